@@ -1,0 +1,8 @@
+package com.veltetro.flashchat.app.game.model;
+
+public class GameComponent {
+
+    public GameComponent() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.veltetro.flashchat.components.events;
+
+public class FlagEvent {
+    /**
+     * The false default is always overwritten by the constructor argument.
+     */
+    public boolean flag = false;
+
+    public FlagEvent(boolean flag) {
+        this.flag = flag;
+    }
+}
