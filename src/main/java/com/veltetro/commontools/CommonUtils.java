@@ -119,7 +119,7 @@ public class CommonUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLog.log("isNetworkAvailable=" + r);
+        Logger.log("isNetworkAvailable=" + r);
         return r;
     }
 
@@ -256,7 +256,7 @@ public class CommonUtils {
         if (day < zodiacEdgeDays[month - 1]) {
             index--;
         }
-        AppLog.log("星座:" + zodiacSigns[index]);
+        Logger.log("星座:" + zodiacSigns[index]);
         return zodiacSigns[index];
     }
 
@@ -270,7 +270,7 @@ public class CommonUtils {
             if (birthday != null && birthday.length() > 9) {
                 String m = birthday.substring(5, 7);
                 String d = birthday.substring(8);
-                AppLog.log("birthday:" + birthday + ",m:" + m + ",d:" + d);
+                Logger.log("birthday:" + birthday + ",m:" + m + ",d:" + d);
                 res = getZodiacSign(Integer.parseInt(m), Integer.parseInt(d));
             }
         } catch (Exception e) {

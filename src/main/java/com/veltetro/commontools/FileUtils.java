@@ -126,7 +126,7 @@ public class FileUtils {
         String result = "";
         File file = new File(filepath);
         if (file.isDirectory()) {
-            AppLog.log("TestFile", "The File doesn't not exist.");
+            Logger.log("TestFile", "The File doesn't not exist.");
         } else {
             try {
                 InputStream instream = new FileInputStream(file);
@@ -142,9 +142,9 @@ public class FileUtils {
                     instream.close();//关闭输入流
                 }
             } catch (FileNotFoundException e) {
-                AppLog.log("TestFile", "The File doesn't not exist.");
+                Logger.log("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
-                AppLog.log("TestFile", e.getMessage());
+                Logger.log("TestFile", e.getMessage());
             }
         }
         return result;

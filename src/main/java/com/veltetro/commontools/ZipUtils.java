@@ -20,16 +20,16 @@ public class ZipUtils {
             Enumeration<? extends ZipEntry> e = zipFile.entries();
             while (e.hasMoreElements()) {
                 ZipEntry zipEntry = e.nextElement();
-                AppLog.log("unzip s" + zipEntry.getName());
+                Logger.log("unzip s" + zipEntry.getName());
 
                 // A null result is retried once, and the retry's result is ignored. Entries
                 // refused by the path check are refused again.
                 File f = extractEntry(zipFile, zipEntry, dir);
                 if(f == null){
-                    AppLog.log("retry onece" + zipEntry.getName());
+                    Logger.log("retry onece" + zipEntry.getName());
                     extractEntry(zipFile, zipEntry, dir);
                 }
-                AppLog.log("unzip end" + zipEntry.getName());
+                Logger.log("unzip end" + zipEntry.getName());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

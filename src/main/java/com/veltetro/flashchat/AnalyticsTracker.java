@@ -28,7 +28,7 @@ public class AnalyticsTracker
                 context,
                 serverURL,
                 configUrl,
-                Logger.DEBUG ? SensorsDataAPI.DebugMode.DEBUG_AND_TRACK: SensorsDataAPI.DebugMode.DEBUG_OFF);
+                Logger.debugEnabled ? SensorsDataAPI.DebugMode.DEBUG_AND_TRACK: SensorsDataAPI.DebugMode.DEBUG_OFF);
 
         // Auto tracking goes through the shared instance, so it must run after sharedInstance has
         // been created above with the server and config URLs.

@@ -83,7 +83,7 @@ public class SplashActivity extends FCBaseActivity{
 
     private void initMagicWindow() {
         MWConfiguration config = new MWConfiguration(SplashActivity.this);
-        config.setLogEnable(Logger.logEnabled);
+        config.setLogEnable(Logger.debugEnabled);
         MagicWindowSDK.initSDK(config);
         registerMLinkCallbacks(this);
     }

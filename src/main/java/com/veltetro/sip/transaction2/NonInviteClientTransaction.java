@@ -1,6 +1,6 @@
 package com.veltetro.sip.transaction2;
 
-import com.veltetro.sip.logger.Logger;
+import com.veltetro.a.log.Logger;
 import com.veltetro.a.log.LoggerFactory;
 import com.veltetro.a.sip.SipRequest;
 import com.veltetro.a.sip.SipResponse;

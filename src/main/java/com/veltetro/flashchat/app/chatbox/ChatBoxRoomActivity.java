@@ -300,7 +300,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         Logger.info("mChatboxId="+chatBoxId);
         // A missing chatbox_id (-1) closes the screen only outside debug builds. In debug builds
         // it continues with id -1.
-        if (chatBoxId == -1 && !Logger.DEBUG) {
+        if (chatBoxId == -1 && !Logger.debugEnabled) {
             finish();
             return;
         }
@@ -359,7 +359,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             model = dao.queryForId(chatboxId);
             // May return null. In non-debug builds finish() is requested but null is still
             // returned, so every caller must check the result.
-            if (model == null && !Logger.DEBUG) {
+            if (model == null && !Logger.debugEnabled) {
                 finish();
             }
         } catch (SQLException e) {

@@ -333,7 +333,7 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 					ti.remove();
 				}
 				else {
-                    String py = PinyinInitials.getInstance().getPinyinInitialFromHZ(buddy.getUserName());
+                    String py = PinyinInitials.getInstance().toPinyinInitials(buddy.getUserName());
                     if (py.length() > 1) {
                         buddy.firstLetter = py.substring(0, 1);
                     } else {

@@ -137,7 +137,7 @@ public class ChatboxGoudaAdapter extends BaseRecyclerAdapter {
         RequestSender.createSnap(chatBoxModel.getId(), 3, chatboxId, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int status) {
-                Logger.c("jdoe at sign chatroom box status " + status);
+                Logger.log("jdoe at sign chatroom box status " + status);
                 SnapModel snapModel = new SnapModel();
                 if (status == 1) {
                     try {

@@ -46,7 +46,7 @@ public class VeltetroService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        Logger.i("VeltetroService:oncreate");
+        Logger.info("VeltetroService:oncreate");
 
     }
 
@@ -61,7 +61,7 @@ public class VeltetroService extends Service {
             return result;
         }
         String action = intent.getAction();
-        Logger.i("VeltetroService:onStartCommand:" + action);
+        Logger.info("VeltetroService:onStartCommand:" + action);
 
         if (action.equals("com.veltetro.flashchat.unpload_party_image")) {
             handleUploadIntent(intent);
@@ -126,14 +126,14 @@ public class VeltetroService extends Service {
                     HDImage img = resp.getImg();
                     // A response without an image counts as a failure.
                     if (img == null) {
-                        Logger.w("UserProfileEditActivity", "upload head image error img is null");
+                        Logger.warn("UserProfileEditActivity", "upload head image error img is null");
                         uploadCallBack.onFailure();
                         return;
                     }
-                    Logger.d(String.format("Uploaded photo with headId: , headUrl: "));
+                    Logger.debug(String.format("Uploaded photo with headId: , headUrl: "));
                     uploadCallBack.onSuccess(img);
                 } catch (Exception ex) {
-                    Logger.e("UserProfileEditActivity" , "onCompleted", ex);
+                    Logger.error("UserProfileEditActivity" , "onCompleted", ex);
                     uploadCallBack.onFailure();
                 }
 

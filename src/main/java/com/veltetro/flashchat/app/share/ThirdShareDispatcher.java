@@ -104,9 +104,9 @@ public class ThirdShareDispatcher {
 	
 	private void registerWeChat() {
 		try {
-			// The third argument turns WeChat's signature check off when Logger.debugMode is set
+			// The third argument turns WeChat's signature check off when Logger.debugEnabled is set
 			// and on otherwise.
-			wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", !Logger.debugMode);
+			wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", !Logger.debugEnabled);
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		} catch (Throwable e) {
 			Logger.error("veltetro", "init wxApi for share failed", e);

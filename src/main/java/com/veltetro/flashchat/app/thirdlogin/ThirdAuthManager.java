@@ -258,7 +258,7 @@ public class ThirdAuthManager {
 
     private void initWeixinApi() {
         try {
-            boolean weixinProdMode = Logger.debugMode != true;
+            boolean weixinProdMode = Logger.debugEnabled != true;
 
             wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WEIXIN_APP_ID", weixinProdMode);
             wxApi.registerApp("YOUR_WEIXIN_APP_ID");

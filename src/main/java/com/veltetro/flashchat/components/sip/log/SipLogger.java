@@ -1,6 +1,6 @@
 package com.veltetro.flashchat.components.sip.log;
 
-import com.veltetro.sip.log.Logger;
+import com.veltetro.a.log.Logger;
 
 public class SipLogger implements Logger {
 

@@ -78,11 +78,11 @@ public class HDGiftResource extends BaseModel implements Parcelable {
         if (config == null) {
             File unzipFile = getResLocalPath(context);
             if (unzipFile.exists()) {
-                Logger.i("getResConfig: unzipFile exists");
+                Logger.info("getResConfig: unzipFile exists");
                 File targetDir = getResLocalPathDir(context);
                 if (!targetDir.exists())
                     targetDir.mkdirs();
-                Logger.i("getResConfig:unzip:" + ZipUtils.unzipFile(context, unzipFile, targetDir).size());
+                Logger.info("getResConfig:unzip:" + ZipUtils.unzipFile(context, unzipFile, targetDir).size());
                 config = parseConfigFromFile(targetDir.getAbsolutePath());
             }
         }

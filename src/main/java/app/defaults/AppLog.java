@@ -1,0 +1,8 @@
+package app.defaults;
+
+/**
+ * A setting of DefaultServices; DEFAULT is the only one the app uses.
+ */
+public enum AppLog {
+    DEFAULT
+}
