@@ -2094,9 +2094,9 @@ public final class AuvMessage {
     // Serialized file descriptor. It must agree with the Type constants, their declaration order
     // and the field numbers in this file, because reflection and getValueDescriptor read from it.
     String[] descriptorData = {
-      "\n\031com.veltetro.message.proto\022\013com.veltetro" +
-      "\032\031google/protobuf/any.proto\"\334\026\n\007Message" +
-      "\022/\n\014message_type\030\001 \001(\0162\031.com.veltetro.Mes" +
+      "\n\032com.veltetro.message.proto\022\014com.veltetro" +
+      "\032\031google/protobuf/any.proto\"\335\026\n\007Message" +
+      "\0220\n\014message_type\030\001 \001(\0162\032.com.veltetro.Mes" +
       "sage.Type\022\r\n\005seqno\030\002 \001(\r\022,\n\016message_obje" +
       "ct\030\003 \001(\0132\024.google.protobuf.Any\"\342\025\n\004Type\022" +
       "\r\n\tHEARTBEAT\020\000\022\r\n\tCOMMONRSP\020\001\022\r\n\tCOMMONA" +
@@ -2168,7 +2168,7 @@ public final class AuvMessage {
       "\022\027\n\022GAMEPLAYERREADYREQ\020\271\027\022\025\n\020GAMEPLAYERE" +
       "NDREQ\020\272\027\022\021\n\014GAMESTATEPSH\020\273\027\022\026\n\021MAXCOMMON" +
       "GAMETYPE\020\351\027\022\034\n\027EATGAMEPLAYERBITENOTIFY\020" +
-      "\352\027\022\026\n\021MAXSIMPLEGAMETYPE\020\237\037B1\n#com.veltetro" +
+      "\352\027\022\026\n\021MAXSIMPLEGAMETYPE\020\237\037B2\n$com.veltetro" +
       ".flashchat.proto.messageB\nAuvMessageb\006pr" +
       "oto3"
     };

@@ -1238,11 +1238,11 @@ public final class AuvTrick {
     // Serialized file descriptor. Its field numbers and types must agree with the tags and write
     // calls in this file.
     String[] descriptorData = {
-      "\n\027com.veltetro.trick.proto\022\013com.veltetro\"2" +
+      "\n\030com.veltetro.trick.proto\022\014com.veltetro\"2" +
       "\n\014SendTrickReq\022\020\n\010trick_id\030\001 \001(\004\022\020\n\010par" +
       "ty_id\030\002 \001(\004\"C\n\013TrickNotify\022\020\n\010from_uid\030" +
       "\001 \001(\004\022\020\n\010trick_id\030\003 \001(\004\022\020\n\010party_id\030\005 \001" +
-      "(\004B-\n!com.veltetro.flashchat.proto.trickB" +
+      "(\004B.\n\"com.veltetro.flashchat.proto.trickB" +
       "\010AuvTrickb\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

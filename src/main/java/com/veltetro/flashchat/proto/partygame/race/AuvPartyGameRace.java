@@ -5166,14 +5166,14 @@ public final class AuvPartyGameRace {
     // types inside it fixes indexes 0 to 6 used below, and the order of enums fixes index 0 used
     // by RaceStateType.getDescriptor().
     String[] descriptorData = {
-      "\n com.veltetro.partygame.race.proto\022\025com" +
+      "\n!com.veltetro.partygame.race.proto\022\026com" +
       ".veltetro.partygame\"k\n\nRacePlayer\022\n\n\002id\030" +
       "\001 \001(\004\022\020\n\010progress\030\002 \001(\r\022\r\n\005score\030\003 \001(\r\022\014" +
       "\n\004rank\030\004 \001(\r\022\023\n\013accel_level\030\005 \001(\r\022\r\n\005re" +
-      "ady\030\006 \001(\010\"\270\001\n\020RaceGameStatePSH\022\020\n\010party" +
-      "_id\030\001 \001(\004\0223\n\005state\030\002 \001(\0162$.com.veltetro.p" +
-      "artygame.RaceStateType\0222\n\007players\030\003 \003(\013" +
-      "2!.com.veltetro.partygame.RacePlayer\022\024\n\014" +
+      "ady\030\006 \001(\010\"\272\001\n\020RaceGameStatePSH\022\020\n\010party" +
+      "_id\030\001 \001(\004\0224\n\005state\030\002 \001(\0162%.com.veltetro.p" +
+      "artygame.RaceStateType\0223\n\007players\030\003 \003(\013" +
+      "2\".com.veltetro.partygame.RacePlayer\022\024\n\014" +
       "optime_limit\030\007 \001(\r\022\023\n\013optime_left\030\010 \001(\r" +
       "\"4\n\014RaceReadyReq\022\020\n\010party_id\030\001 \001(\004\022\022\n\npl" +
       "ayer_uid\030\002 \001(\004\"_\n\021RaceAccelerateReq\022\020\n\010p" +
@@ -5185,7 +5185,7 @@ public final class AuvPartyGameRace {
       "q\022\020\n\010party_id\030\001 \001(\004\022\022\n\nplayer_uid\030\002 \001(\004" +
       "*R\n\rRaceStateType\022\016\n\nRACE_READY\020\000\022\017\n\013RA" +
       "CE_RACING\020\001\022\016\n\nRACE_SCORE\020\002\022\020\n\014RACE_UNK" +
-      "NOWN\020cB>\n*com.veltetro.flashchat.proto.pa" +
+      "NOWN\020cB?\n+com.veltetro.flashchat.proto.pa" +
       "rtygame.raceB\020AuvPartyGameRaceb\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
