@@ -1,18 +1,18 @@
 package com.veltetro.commontools;
 
-import pinyin.lib.core.PinyinTable;
-import app.defaults.DefaultServices;
-import app.defaults.PinyinToneMode;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class PinyinInitials {
 
-    DefaultServices outputFormat = null;
+    HanyuPinyinOutputFormat outputFormat = null;
 
     private static PinyinInitials instance;
 
     private PinyinInitials() {
-        outputFormat = new DefaultServices();
-        outputFormat.setPolicy(PinyinToneMode.DEFAULT);
+        outputFormat = new HanyuPinyinOutputFormat();
+        outputFormat.setToneType(HanyuPinyinToneType.WITH_TONE_NUMBER);
     }
 
     public synchronized static PinyinInitials getInstance() {
@@ -30,7 +30,7 @@ public class PinyinInitials {
         String result = "";
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
-            String[] strings = PinyinTable.toPinyinArray(c);
+            String[] strings = PinyinHelper.toHanyuPinyinStringArray(c);
             if (strings != null) {
                 result += String.valueOf(strings[0].charAt(0)).toUpperCase();
             } else {

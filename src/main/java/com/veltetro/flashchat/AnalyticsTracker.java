@@ -24,10 +24,10 @@ public class AnalyticsTracker
 
         // In debug builds the SDK logs in debug mode and still sends events; in other builds debug
         // mode is off.
+        // SensorsAnalyticsSDK 4.x takes no remote configure URL; configUrl is no longer sent.
         SensorsDataAPI.sharedInstance(
                 context,
                 serverURL,
-                configUrl,
                 Logger.DEBUG ? SensorsDataAPI.DebugMode.DEBUG_AND_TRACK: SensorsDataAPI.DebugMode.DEBUG_OFF);
 
         // Auto tracking goes through the shared instance, so it must run after sharedInstance has

@@ -149,7 +149,7 @@ public class SyncManager {
         List deleteList = ProtoConverter.toBuddyModels(
                 ProtoConverter.unpackMessages(AuvObject.User.class, sync.getDeleteList()));
         saveModels(FCDataBaseHelper.getInstance().getBuddyDao(), addList, updateList, deleteList);
-        FCApplication.getEventBus().c(new BuddyListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new BuddyListEvent(addList, updateList, deleteList));
     }
 
     private static void syncBuddyRequests(AuvSync.Sync sync) {
@@ -175,7 +175,7 @@ public class SyncManager {
         AppPreferences.setBuddyReqUnreadCount(unread_count);
         // The event is posted after the rows and the count are saved, so subscribers read the
         // updated state.
-        FCApplication.getEventBus().c(new BuddyRequestListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new BuddyRequestListEvent(addList, updateList, deleteList));
     }
 
     private static void syncChatboxes(AuvSync.Sync sync) {
@@ -189,7 +189,7 @@ public class SyncManager {
         saveModels(chatboxDao, addList, updateList, deleteList);
         // Member rows live in their own table and are written after the chatbox rows.
         saveChatboxes(addList, updateList, deleteList);
-        FCApplication.getEventBus().c(new ChatBoxListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new ChatBoxListEvent(addList, updateList, deleteList));
     }
 
     /**
@@ -261,7 +261,7 @@ public class SyncManager {
             Dao<ChatBoxModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getChatBoxDao();
             saveModels(chatboxDao, addList, null, null);
             saveChatboxes(addList, null, null);
-            FCApplication.getEventBus().c(new ChatBoxListEvent(addList, null, null));
+            FCApplication.getEventBus().post(new ChatBoxListEvent(addList, null, null));
         }
     }
 
@@ -275,7 +275,7 @@ public class SyncManager {
                 e.printStackTrace();
             }
             // The event is posted with null lists even when create failed.
-            FCApplication.getEventBus().c(new SnapListEvent(null, null, null));
+            FCApplication.getEventBus().post(new SnapListEvent(null, null, null));
         }
     }
 
@@ -288,7 +288,7 @@ public class SyncManager {
                 ProtoConverter.unpackMessages(AuvObject.Snap.class, sync.getDeleteList()));
         Dao<SnapModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getSnapDao();
         saveModels(chatboxDao, addList, updateList, deleteList);
-        FCApplication.getEventBus().c(new SnapListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new SnapListEvent(addList, updateList, deleteList));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.veltetro.unitygame;
 
 import android.app.Application;
 
-import app.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.proto.message.AuvMessage;

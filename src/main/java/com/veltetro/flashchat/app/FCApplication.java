@@ -14,7 +14,7 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.magicwindow.Session;
@@ -109,7 +109,7 @@ public class FCApplication extends ChasingApplication {
     private FCUserInfo userInfo;
 
     private RequestQueue requestQueue;
-    private c_2 eventBus;
+    private EventBus eventBus;
 
     private PictureService pictureService;
     private static TcpConnectionManager rpcManager;
@@ -155,9 +155,9 @@ public class FCApplication extends ChasingApplication {
         return (FCApplication) ChasingApplication.getApp();
     }
 
-    public static c_2 getEventBus() {
+    public static EventBus getEventBus() {
         if (null == getInstance().eventBus) {
-            getInstance().eventBus = new c_2();
+            getInstance().eventBus = new EventBus();
         }
         return getInstance().eventBus;
     }
@@ -419,7 +419,7 @@ public class FCApplication extends ChasingApplication {
 
     @Override
     public void onAppWakeUp() {
-        getEventBus().c(new FlagEvent(false));
+        getEventBus().post(new FlagEvent(false));
 
         syncRpcState();
 
@@ -457,7 +457,7 @@ public class FCApplication extends ChasingApplication {
     @Override
     public void onAppInBackground() {
         Logger.logInfo("onAppInBackground");
-        getEventBus().c(new FlagEvent(true));
+        getEventBus().post(new FlagEvent(true));
         // A party is left on backgrounding unless the user is in a party room.
         if (!isInPartyRoom() && isLoggedIn()) {
             PartyMessageHandler.leaveParty();
@@ -541,7 +541,7 @@ public class FCApplication extends ChasingApplication {
                 locationManager.startUpdates(new LocationCallback() {
                     @Override public void onLocationChanged(CommonLocation location) {
                         AppPreferences.setHasDevicePermission("location", true);
-                        FCApplication.getEventBus().c(new IntValueEvent(3));
+                        FCApplication.getEventBus().post(new IntValueEvent(3));
                         Logger.logInfo("dev", "onLocationChanged:");
                         // Acts as a one-shot listener: the first fix is pushed to the profile,
                         // then updates stop.
@@ -551,25 +551,25 @@ public class FCApplication extends ChasingApplication {
 
                     @Override public void onProviderEnabled(String provider) {
                         AppPreferences.setHasDevicePermission("location", true);
-                        FCApplication.getEventBus().c(new IntValueEvent(3));
+                        FCApplication.getEventBus().post(new IntValueEvent(3));
                     }
 
                     @Override public void onProviderDisabled(String provider) {
                         AppPreferences.setHasDevicePermission("location", true);
-                        FCApplication.getEventBus().c(new IntValueEvent(3));
+                        FCApplication.getEventBus().post(new IntValueEvent(3));
                     }
 
                     @Override
                     public void onStatusChanged(String provider, int status, Bundle extras) {
                         AppPreferences.setHasDevicePermission("location", true);
-                        FCApplication.getEventBus().c(new IntValueEvent(3));
+                        FCApplication.getEventBus().post(new IntValueEvent(3));
                     }
 
                     @Override public void onLocationError(String err) {
                         // This is the only callback that marks location permission as not granted;
                         // every callback posts the same event.
                         AppPreferences.setHasDevicePermission("location", false);
-                        FCApplication.getEventBus().c(new IntValueEvent(3));
+                        FCApplication.getEventBus().post(new IntValueEvent(3));
                     }
                 });
                 locationListening = true;
@@ -756,7 +756,7 @@ public class FCApplication extends ChasingApplication {
                     FCApplication.setUserInfo(userinfo);
 
                     UserEvent event = new UserEvent(userinfo.getUser());
-                    getEventBus().c(event);
+                    getEventBus().post(event);
                 }
             };
         }

@@ -146,7 +146,7 @@ public class MainUserProfileFragement extends BaseFragment {
         // rootView3 stays null until here; setTitleBarPadding before this point only stores the
         // value.
         rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        FCApplication.getEventBus().a(this);
+        FCApplication.getEventBus().register(this);
         // The adapter must exist before initData, because refreshRecommendList calls
         // userAdapter.setItems.
         initRecyclerView();
@@ -200,7 +200,7 @@ public class MainUserProfileFragement extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        FCApplication.getEventBus().b(this);
+        FCApplication.getEventBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -408,7 +408,7 @@ public class MainUserProfileFragement extends BaseFragment {
     private void initRecyclerView() {
         mRecommendView.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -564,8 +564,8 @@ public class MainUserProfileFragement extends BaseFragment {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        totalItemCount = manager.F();
-                        lastVisiblePosition = manager.n();
+                        totalItemCount = manager.getItemCount();
+                        lastVisiblePosition = manager.findLastVisibleItemPosition();
                         Logger.log("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition);
 
                         // Fires when the last visible position is the final index, e.g. 8 items →
@@ -768,7 +768,7 @@ public class MainUserProfileFragement extends BaseFragment {
         NotifyItem item = new NotifyItem();
         item.inviteItem = user.inviteItem;
         item.user = user;
-        FCApplication.getEventBus().c(item);
+        FCApplication.getEventBus().post(item);
     }
 
     public void onEventMainThread(NotifyItem item) {

@@ -2,10 +2,13 @@ package zenbetra.com.pictureservice.fresco;
 
 import android.content.Context;
 
-import com.facebook.common.d.k;
-import com.facebook.drawee.backends.pipeline.c_2;
-import com.facebook.imagepipeline.b.q;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
 
@@ -21,7 +24,7 @@ public class FrescoInitializer {
     private static File cacheDir;
     private static String mainCacheName;
     private static String smallCacheName;
-    private static h pipelineConfig;
+    private static ImagePipelineConfig pipelineConfig;
 
     /**
      * Must run before the first getImagePipeline call, which reads cacheDir and the cache names.
@@ -32,53 +35,53 @@ public class FrescoInitializer {
         cacheDir = new File(picturePath);
         FrescoInitializer.mainCacheName = mainCacheName;
         FrescoInitializer.smallCacheName = smallCacheName;
-        c_2.a(context, getImagePipeline(context));
+        Fresco.initialize(context, getImagePipeline(context));
     }
 
-    public static h getImagePipeline(Context context) {
+    public static ImagePipelineConfig getImagePipeline(Context context) {
         if (pipelineConfig == null) {
             pipelineConfig = buildImagePipeline(context);
         }
         return pipelineConfig;
     }
 
-    private static h buildImagePipeline(Context context) {
-        final q cacheParams = new q(memoryCacheSize,Integer.MAX_VALUE,memoryCacheSize,Integer.MAX_VALUE,Integer.MAX_VALUE);
-        k supplier = new k() {
+    private static ImagePipelineConfig buildImagePipeline(Context context) {
+        final MemoryCacheParams cacheParams = new MemoryCacheParams(memoryCacheSize,Integer.MAX_VALUE,memoryCacheSize,Integer.MAX_VALUE,Integer.MAX_VALUE);
+        Supplier<MemoryCacheParams> supplier = new Supplier<MemoryCacheParams>() {
             @Override
-            public q b() {
+            public MemoryCacheParams get() {
                 return cacheParams;
             }
         };
 
         // A shift by 20 multiplies by 2^20: 50<<20 = 52,428,800, 10<<20 = 10,485,760 and 5<<20 =
         // 5,242,880.
-        com.facebook.b.b.c_2 smallDiskCacheConfig = com.facebook.b.b.c_2.a(context)
-                .a(cacheDir)
-                .a(smallCacheName)
-                .a(50 << 20)
-                .b(10<<20)
-                .c(5<<20)
-                .a();
+        DiskCacheConfig smallDiskCacheConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(cacheDir)
+                .setBaseDirectoryName(smallCacheName)
+                .setMaxCacheSize(50 << 20)
+                .setMaxCacheSizeOnLowDiskSpace(10<<20)
+                .setMaxCacheSizeOnVeryLowDiskSpace(5<<20)
+                .build();
 
-        com.facebook.b.b.c_2 mainDiskCacheConfig = com.facebook.b.b.c_2.a(context)
-                .a(cacheDir)
-                .a(mainCacheName)
-                .a(50 << 20)
-                .b(30<<20)
-                .c(10<<20)
-                .a();
+        DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(cacheDir)
+                .setBaseDirectoryName(mainCacheName)
+                .setMaxCacheSize(50 << 20)
+                .setMaxCacheSizeOnLowDiskSpace(30<<20)
+                .setMaxCacheSizeOnVeryLowDiskSpace(10<<20)
+                .build();
 
-        return h.a(context)
-                .a(true)
-                .a(supplier)
-                .a(mainDiskCacheConfig)
-                .b(smallDiskCacheConfig)
-                .b();
+        return ImagePipelineConfig.newBuilder(context)
+                .setDownsampleEnabled(true)
+                .setBitmapMemoryCacheParamsSupplier(supplier)
+                .setMainDiskCacheConfig(mainDiskCacheConfig)
+                .setSmallImageDiskCacheConfig(smallDiskCacheConfig)
+                .build();
     }
 
-    public static com.facebook.drawee.d.a_2 getDraweeConfig(Context context) {
-        return new com.facebook.drawee.d.b_2(context.getResources())
-                .t();
+    public static GenericDraweeHierarchy getDraweeConfig(Context context) {
+        return new GenericDraweeHierarchyBuilder(context.getResources())
+                .build();
     }
 }

@@ -15,11 +15,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veltetro.commontools.Logger;
-import com.facebook.drawee.b.c_2;
-import com.facebook.drawee.backends.pipeline.e;
-import com.facebook.drawee.c.j;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
+import com.facebook.imagepipeline.animated.base.AnimatedDrawable;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -196,19 +200,19 @@ public class PictureFrescoSupport implements PictureService {
         }
         if (image instanceof SimpleDraweeView) {
             final SimpleDraweeView draweeView = (SimpleDraweeView) image;
-            c_2 listener = new c_2() {
+            BaseControllerListener listener = new BaseControllerListener() {
                 @Override
                 public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
-                    com.facebook.imagepipeline.animated.a.c_2 animatedDrawable2 = (com.facebook.imagepipeline.animated.a.c_2) draweeView.getController().n();
+                    AnimatedDrawable animatedDrawable2 = (AnimatedDrawable) draweeView.getController().getAnimatable();
                     if (animatedDrawable2 != null) {
                         animatedDrawable2.start();
                         if (!loop){
                             // 播放一次后停止
-                            final int durationMs = ((Integer)getPrivateField(animatedDrawable2, com.facebook.imagepipeline.animated.a.a_2.class,"mDurationMs")).intValue();
+                            final int durationMs = ((Integer)getPrivateField(animatedDrawable2, AbstractAnimatedDrawable.class,"mDurationMs")).intValue();
                             // A non-positive duration skips the timed stop, so the animation keeps
                             // running.
                             if (durationMs > 0) {
-                                final com.facebook.imagepipeline.animated.a.c_2 animation = animatedDrawable2;
+                                final AnimatedDrawable animation = animatedDrawable2;
                                 // The wait runs off the UI thread; stopping and hiding are posted
                                 // back through the view's handler. A view with no handler by then
                                 // (detached) is not stopped.
@@ -241,10 +245,10 @@ public class PictureFrescoSupport implements PictureService {
                     }
                 }
             };
-            draweeView.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-                    .a(Uri.parse(uri))
-                    .a(listener)
-                    .k());
+            draweeView.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(Uri.parse(uri))
+                    .setControllerListener(listener)
+                    .build());
         }
     }
 
@@ -256,30 +260,30 @@ public class PictureFrescoSupport implements PictureService {
             return photoView;
         }
         if (showProgress) {
-            j circleProgressBarDrawable = new j();
-            circleProgressBarDrawable.a(Color.parseColor("#F65A71"));
-            photoView.getHierarchy().d(circleProgressBarDrawable);
+            ProgressBarDrawable circleProgressBarDrawable = new ProgressBarDrawable();
+            circleProgressBarDrawable.setColor(Color.parseColor("#F65A71"));
+            photoView.getHierarchy().setProgressBarImage(circleProgressBarDrawable);
         }
 
         Logger.debug("PictureFrescoSupport", "getPhotoView uri:" + uri);
-        e controller = com.facebook.drawee.backends.pipeline.c_2.a();
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
         if (!TextUtils.isEmpty(lowResUri)) {
-            controller.c(com.facebook.imagepipeline.k.a_2.a(lowResUri));
+            controller.setLowResImageRequest(ImageRequest.fromUri(lowResUri));
         }
-        controller.a(toUri(uri));
-        controller.a(photoView.getController());
-        controller.a(new c_2() {
+        controller.setUri(toUri(uri));
+        controller.setOldController(photoView.getController());
+        controller.setControllerListener(new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
-                f info = (f) imageInfo;
+                ImageInfo info = (ImageInfo) imageInfo;
                 super.onFinalImageSet(id, info, anim);
                 if (info == null || photoView == null) {
                     return;
                 }
-                photoView.update(info.a(), info.b());
+                photoView.update(info.getWidth(), info.getHeight());
             }
         });
-        photoView.setController(controller.k());
+        photoView.setController(controller.build());
         return photoView;
     }
 
@@ -364,10 +368,10 @@ public class PictureFrescoSupport implements PictureService {
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView sdv = (SimpleDraweeView) imageView;
             if (uri != null) {
-                sdv.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-                        .a(uri)
-                        .a(true)
-                        .k());
+                sdv.setController(Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(true)
+                        .build());
             }
         }
     }

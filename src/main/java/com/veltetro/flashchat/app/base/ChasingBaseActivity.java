@@ -637,24 +637,24 @@ public class ChasingBaseActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Applies only when both views exist. The drawer view is widened to the full screen width,
-     * e.g. 1080 px on a 1080 px-wide display. The listener's b callback finishes the activity
+     * e.g. 1080 px on a 1080 px-wide display. The listener's onDrawerClosed callback finishes the activity
      * without a transition.
      */
     protected void initDrawer(int layId, int drawId) {
         drawerLayout = (DrawerLayout) findViewById(layId);
         View drawView = findViewById(drawId);
         if (drawerLayout != null && drawView != null) {
-            drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
-            drawerLayout.a(new DrawerLayout.DrawerListener() {
+            drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
-                public void a(View drawerView) {}
+                public void onDrawerOpened(View drawerView) {}
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     finish();
                     overridePendingTransition(0, 0);
                 }
@@ -669,7 +669,7 @@ public class ChasingBaseActivity extends AppCompatActivity implements View.OnCli
             params.width = metrics.widthPixels;
             drawView.setLayoutParams(params);
 
-            drawerLayout.a(drawView, false);
+            drawerLayout.openDrawer(drawView, false);
             setStatusBarTransparent();
         }
     }

@@ -40,8 +40,8 @@ public abstract class LoadMoreRecyclerAdapter extends BaseRecyclerAdapter {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
-					totalItemCount = layoutManager.F();
-					lastVisiblePosition = layoutManager.n();
+					totalItemCount = layoutManager.getItemCount();
+					lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 					Logger.log("test","totalItemCount ="+totalItemCount+"-----lastVisibleItemPosition ="+lastVisiblePosition);
 					// Fires once when the last item is visible. For example, with 20 items it
 					// fires at position 19. isLoading then blocks repeat calls until

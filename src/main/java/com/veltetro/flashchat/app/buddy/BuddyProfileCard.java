@@ -782,7 +782,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     }
 
     @OnClick(R.id.share_btn)void onShareClick(){
-        FCApplication.getEventBus().c(new BuddyWrapper(buddy));
+        FCApplication.getEventBus().post(new BuddyWrapper(buddy));
         AnalyticsTracker.trackEventKeyValueB(context, ""+buddy.id, "");
         dismiss();
     }
@@ -943,7 +943,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
             mDaojuLabel.setText(context.getString(R.string.use_daoju, buddy.getUserName()));
 
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.b(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mDaoJuList.setLayoutManager(manager);
             giftAdapter = new GiftAdapter(context);
             mDaoJuList.setAdapter(giftAdapter);
@@ -968,7 +968,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
             EmojiManager.getInstance(context).getEmojiList();
 
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.b(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mEmojiList.setLayoutManager(manager);
             emojiAdapter = new EmojiAdapter(context);
             mEmojiList.setAdapter(emojiAdapter);

@@ -419,7 +419,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
 
         mRecommendView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -670,8 +670,8 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        totalItemCount = layoutManager.F();
-                        lastVisiblePosition = layoutManager.n();
+                        totalItemCount = layoutManager.getItemCount();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         Logger.debug("test","totalItemCount ="+totalItemCount+"-----lastVisibleItemPosition ="+lastVisiblePosition);
                         // Fires once when the row at totalItemCount - 1 is reported. loadingMore
                         // blocks further calls until appendData resets it.

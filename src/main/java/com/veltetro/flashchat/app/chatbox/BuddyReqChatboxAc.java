@@ -115,8 +115,8 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
 
         snapAdapter = new SnapListAdapter(this);
         LinearLayoutManager layout = new LinearLayoutManager(this);
-        layout.b(LinearLayoutManager.HORIZONTAL);
-        layout.b(true);
+        layout.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layout.setReverseLayout(true);
         mSnapList.setLayoutManager(layout);
         mSnapList.setAdapter(snapAdapter);
         snapAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {

@@ -67,7 +67,9 @@ import com.j256.ormlite.stmt.Where;
 
 import io.github.rockerhieu.emojicon.EmojiconEditText;
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
-import io.github.rockerhieu.emojicon.f;
+import io.github.rockerhieu.emojicon.EmojiconGridFragment;
+import io.github.rockerhieu.emojicon.EmojiconsFragment;
+import io.github.rockerhieu.emojicon.EmojiconsSendFragment;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +84,7 @@ import java.util.List;
  */
 public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnPageChangeListener,
     SwipeRefreshLayout.OnRefreshListener, ChatContentAdapter.ResendListener, ChatBoxItemListener,
-    io.github.rockerhieu.emojicon.b_2.a_2, f.b_2 {
+    EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsSendFragment.OnEmojiconSendClickedListener {
 
     @BindView(R.id.chatbox_room_content_recyclerview) RecyclerView mChatContentRecyclerView;
     @BindView(R.id.chatbox_room_content_refresh) SwipeRefreshLayout mRefreshLayout;
@@ -95,7 +97,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     @BindView(R.id.chatbox_room_bottom_emoji) ImageView mEmojiView;
     @BindView(R.id.chatbox_room_emoji_group) View mEmojiGroup;
 
-    private com.werb.permissionschecker.b_2 permissionChecker;
+    private com.werb.permissionschecker.PermissionChecker permissionChecker;
     private int pendingRequestCode;
     private ChatContentAdapter contentAdapter;
     private long  chatBoxId;
@@ -105,7 +107,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     private List<SnapModel> snaps;
     private LinearLayoutManager layoutManager;
     private BuddyProfileCard buddyCard;
-    private f emojiFragment;
+    private EmojiconsSendFragment emojiFragment;
 
     private final UploadServiceBroadcastReceiver uploadReceiver = new UploadServiceBroadcastReceiver() {
         @Override
@@ -219,7 +221,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                 // The emoji fragment is told whether the field currently holds any text.
                 int length = mTextContentEdit.getText().length();
                 if (emojiFragment != null) {
-                    emojiFragment.b(length > 0);
+                    emojiFragment.setSendEnabled(length > 0);
                 }
             }
         });
@@ -293,7 +295,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     }
 
     private void initData() {
-        permissionChecker = new com.werb.permissionschecker.b_2(this);
+        permissionChecker = new com.werb.permissionschecker.PermissionChecker(this);
         handler = new ActivityHandler(this);
         mRefreshLayout.setOnRefreshListener(this);
         chatBoxId = getIntent().getLongExtra("chatbox_id", -1L);
@@ -396,7 +398,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                 scrollToSnap(snaps.size() - lastSnapCount);
             } else {
                 mChatContentRecyclerView.getLayoutManager()
-                    .e(snaps.size() - 1);
+                    .scrollToPosition(snaps.size() - 1);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -414,7 +416,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void b_() {
+    public void onRefresh() {
         // Each call widens the query by one page, loading older snaps, and stops the refresh
         // indicator.
         page++;
@@ -442,26 +444,26 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void a(int position, float v, int i1) {
+    public void onPageScrolled(int position, float v, int i1) {
 
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(Emojicon emojicon) {
-        if (emojicon.a().equals(Emojicon.b(129742).a())) {
-            f.a(mTextContentEdit);
+    public void onEmojiconClicked(Emojicon emojicon) {
+        if (emojicon.getEmoji().equals(Emojicon.fromCodePoint(129742).getEmoji())) {
+            EmojiconsFragment.backspace(mTextContentEdit);
         } else {
-            f.a(mTextContentEdit, emojicon);
+            EmojiconsFragment.input(mTextContentEdit, emojicon);
         }
     }
 
@@ -607,10 +609,10 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             mEmojiGroup.setVisibility(View.VISIBLE);
             // The emoji fragment is created once and reused each time the panel opens.
             if (emojiFragment == null) {
-                emojiFragment = f.a(false);
+                emojiFragment = EmojiconsSendFragment.newInstance(false);
             }
-            e().a().b(R.id.chatbox_room_emoji_group, emojiFragment)
-                .b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.chatbox_room_emoji_group, emojiFragment)
+                .commit();
         }
     }
 
@@ -621,10 +623,10 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         // Records which action asked for storage access, so the permission result knows what to
         // open once access is granted.
         pendingRequestCode = REQUEST_JUMP_SELECT_IMG_CODE;
-        if (permissionChecker.a(
+        if (permissionChecker.lacksPermissions(
             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-            permissionChecker.a();
+            permissionChecker.requestPermissions();
         } else {
             MediaHelper.openPhotoWall(this, REQUEST_JUMP_SELECT_IMG_CODE);
         }
@@ -645,7 +647,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (permissionChecker.a(grantResults)) {
+                if (permissionChecker.hasAllPermissionsGranted(grantResults)) {
                     // Only a pending image pick is acted on after permissions are granted.
                     if (pendingRequestCode == REQUEST_JUMP_SELECT_IMG_CODE) {
                         MediaHelper.openImageSelector(
@@ -653,7 +655,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                             REQUEST_JUMP_SELECT_IMG_CODE);
                     }
                 } else {
-                    permissionChecker.b();
+                    permissionChecker.showDialog();
                 }
                 break;
             default:
@@ -835,8 +837,8 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
 
     private void scrollToSnap(int target) {
         scrollTarget = target;
-        int first = layoutManager.m();
-        int last = layoutManager.n();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // There are three cases. If the target is at or above the first visible position, jump to
         // it. If it is visible, scroll by its child's top so it aligns with the top edge. If it is
         // below the visible range, jump to it and let the scroll listener finish aligning it once
@@ -858,13 +860,13 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     class ScrollRestoreListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // The flag is cleared before aligning, so alignment happens at most once per
             // scrollToSnap call and not on every later scroll.
             if (scrollPending) {
                 scrollPending = false;
-                int first = layoutManager.m();
+                int first = layoutManager.findFirstVisibleItemPosition();
                 int offset = scrollTarget - first;
                 // The offset is checked against the child count because the target may still not
                 // be laid out. In that case no alignment is done.

@@ -217,7 +217,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 		mMemberGrid.setHasFixedSize(false);
 		mMemberGrid.setLayoutManager(new GridLayoutManager(this, 4){
 			@Override
-			public boolean f() {
+			public boolean canScrollVertically() {
 				return false;
 			}
 		});

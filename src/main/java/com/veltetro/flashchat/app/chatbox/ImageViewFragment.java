@@ -17,7 +17,9 @@ import com.veltetro.flashchat.ui.view.FCImageView;
 import com.veltetro.flashchat.ui.view.dialog.ActionSheetDialog;
 import com.veltetro.flashchat.ui.view.dialog.ActionSheetListener;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
-import com.facebook.b.a.i;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 
@@ -70,10 +72,10 @@ public class ImageViewFragment extends Fragment {
 
 	// Reads the image back from the disk cache of the image pipeline
 	private Bitmap decodeCachedBitmap(Uri uri) {
-		com.facebook.a.b_2 cache = (com.facebook.a.b_2) com.facebook.drawee.backends.pipeline.c_2.b().g()
-				.a(new i(uri.toString()));
+		FileBinaryResource cache = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
+				.getResource(new SimpleCacheKey(uri.toString()));
 
-		File localFile = cache.c();
+		File localFile = cache.getFile();
 		String path = localFile.getPath();
 		return BitmapFactory.decodeFile(path);
 	}

@@ -180,8 +180,8 @@ public class AppSettingActivity extends FCBaseActivity {
     private void refreshCacheSize() {
         new Thread() {
             public void run() {
-                Fresco.b().h().c();
-                long fcache = Fresco.b().h().a();
+                Fresco.getImagePipelineFactory().getMainFileCache().trimToMinimum();
+                long fcache = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
                 Logger.log("fresco cache" + fcache);
                 final String fsize = CommonUtils.formatFileSize(fcache);
                 handler.post(new Runnable() {
@@ -199,7 +199,7 @@ public class AppSettingActivity extends FCBaseActivity {
         showLoading(getString(R.string.add));
         new Thread() {
             public void run() {
-                Fresco.b().h().b();
+                Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
                 // hideLoading touches the UI, so it is posted to the main thread.
                 handler.post(new Runnable() {
                     @Override

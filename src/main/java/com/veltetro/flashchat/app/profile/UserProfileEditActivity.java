@@ -53,7 +53,7 @@ import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.pickertime.view.TimePickerView;
 import com.google.gson.Gson;
-import com.werb.permissionschecker.b_2;
+import com.werb.permissionschecker.PermissionChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -111,7 +111,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private b_2 permissionsChecker;
+    private PermissionChecker permissionsChecker;
     /**
      * Records which picker the user chose, so onRequestPermissionsResult can resume that picker
      * once permissions are granted.
@@ -317,9 +317,9 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
     @OnClick(R.id.user_head_item)
     void startSetPhoto() {
 
-        permissionsChecker = new b_2(this);
-        permissionsChecker.a(getString(R.string.check_info_title));
-        permissionsChecker.b(getString(R.string.check_info_message));
+        permissionsChecker = new PermissionChecker(this);
+        permissionsChecker.setTitle(getString(R.string.check_info_title));
+        permissionsChecker.setMessage(getString(R.string.check_info_message));
         CustomAlertDialog.CustomAlertDialogBuilder builder = DialogFactory.createMenuBuilder(this);
         builder.addItem(new DialogConfig.MenuItem(R.string.pick_photo_camera, new DialogInterface.OnClickListener() {
             @Override
@@ -327,8 +327,8 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
                 // Stored before the permission check so that the grant callback knows which picker
                 // to open.
                 pendingRequestCode = REQ_CODE_PICK_PHOTO_CAMERA;
-                if (permissionsChecker.a(storagePermissions)) {
-                    permissionsChecker.a();
+                if (permissionsChecker.lacksPermissions(storagePermissions)) {
+                    permissionsChecker.requestPermissions();
                 } else {
                     // A fresh URI for every capture. onActivityResult reads it back when the
                     // camera returns.
@@ -341,8 +341,8 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pendingRequestCode = REQ_CODE_PICK_PHOTO_ALBUM;
-                if (permissionsChecker.a(storagePermissions)) {
-                    permissionsChecker.a();
+                if (permissionsChecker.lacksPermissions(storagePermissions)) {
+                    permissionsChecker.requestPermissions();
                 } else {
                     MediaHelper.openImageSelector(UserProfileEditActivity.this, REQ_CODE_PICK_PHOTO_ALBUM);
                 }
@@ -415,7 +415,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0: {
-                if (permissionsChecker.a(grantResults)) {
+                if (permissionsChecker.hasAllPermissionsGranted(grantResults)) {
                     // Resumes whichever picker pendingRequestCode recorded.
                     if (pendingRequestCode == REQ_CODE_PICK_PHOTO_CAMERA) {
                         MediaHelper.openCamera(this, REQ_CODE_PICK_PHOTO_CAMERA, cameraImageUri);
@@ -423,7 +423,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
                         MediaHelper.openImageSelector(this, REQ_CODE_PICK_PHOTO_ALBUM);
                     }
                 } else {
-                    permissionsChecker.b();
+                    permissionsChecker.showDialog();
                 }
             }
             break;
@@ -509,7 +509,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
 
                                             AppUtils.showToast(R.string.operate_sucess);
                                             UserEvent event = new UserEvent(newUser);
-                                            FCApplication.getEventBus().c(event);
+                                            FCApplication.getEventBus().post(event);
                                         }
                                     } else {
                                         AppUtils.showFailure(rsp.getMsg());
@@ -554,7 +554,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
 
                             AppUtils.showToast(R.string.operate_sucess);
                             UserEvent event = new UserEvent(userInfo.getUser());
-                            FCApplication.getEventBus().c(event);
+                            FCApplication.getEventBus().post(event);
 
                         }
                     } else {

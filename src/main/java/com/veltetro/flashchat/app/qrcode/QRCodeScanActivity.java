@@ -43,7 +43,7 @@ import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
 import com.veltetro.flashchat.proto.chatbox.AuvChatbox;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.j256.ormlite.dao.Dao;
-import com.werb.permissionschecker.b_2;
+import com.werb.permissionschecker.PermissionChecker;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     private ActionSheet            menuDialog;
 
     private BeepFeedback  scanHelper;
-    private b_2 permissionChecker;
+    private PermissionChecker permissionChecker;
     private BuddyProfileCard  buddyCard;
 
     @BindView(R.id.zxingview)
@@ -123,11 +123,11 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
         getTitleHelper().b(getString(R.string.scan_qrcode_from_gallery), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                permissionChecker = new b_2(QRCodeScanActivity.this);
-                permissionChecker.a(getString(R.string.check_info_title));
-                permissionChecker.b(getString(R.string.check_info_message));
-                if (permissionChecker.a(storagePermissions)) {
-                    permissionChecker.a();
+                permissionChecker = new PermissionChecker(QRCodeScanActivity.this);
+                permissionChecker.setTitle(getString(R.string.check_info_title));
+                permissionChecker.setMessage(getString(R.string.check_info_message));
+                if (permissionChecker.lacksPermissions(storagePermissions)) {
+                    permissionChecker.requestPermissions();
                 } else {
                     MediaHelper.openImageSelector(QRCodeScanActivity.this, 313);
                 }
@@ -149,10 +149,10 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (permissionChecker.a(grantResults)) {
+                if (permissionChecker.hasAllPermissionsGranted(grantResults)) {
                     MediaHelper.openImageSelector(QRCodeScanActivity.this, 313);
                 } else {
-                    permissionChecker.b();
+                    permissionChecker.showDialog();
                 }
                 break;
             default:

@@ -104,16 +104,16 @@ public class VideoMoreFragment extends BaseFragment {
         });
         initList();
         initPlayer(getActivity());
-        FCApplication.getEventBus().a(this);
+        FCApplication.getEventBus().register(this);
         return root;
     }
 
     @OnClick(R.id.btn_back)
     void onBack(){
-        FragmentTransaction fm = getFragmentManager().a();
-        fm.a(this);
-        fm.b();
-        FCApplication.getEventBus().c(new MediaConfig());
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
+        fm.remove(this);
+        fm.commit();
+        FCApplication.getEventBus().post(new MediaConfig());
     }
 
     private void initList(){
@@ -138,11 +138,11 @@ public class VideoMoreFragment extends BaseFragment {
         adapter = new VideoMoredAdapter();
         mVideoMoreList.setAdapter(adapter);
 
-        layoutManager.a(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // A header row spans the full row width, and each video takes one cell.
-                return adapter.isLabelAt(position) ? layoutManager.b() : 1;
+                return adapter.isLabelAt(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
@@ -263,7 +263,7 @@ public class VideoMoreFragment extends BaseFragment {
     public void onDestroyView() {
         if(container != null)
         container.setVisibility(View.GONE);
-        FCApplication.getEventBus().b(this);
+        FCApplication.getEventBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -90,7 +90,7 @@ public class MessageCenter {
 
     public MessageCenter() {
         this.contextHelper = new NotificationHelper(FCApplication.getInstance());
-        FCApplication.getEventBus().a(this);
+        FCApplication.getEventBus().register(this);
     }
 
     public void onEventMainThread(AccountChangeEvent event) {
@@ -318,7 +318,7 @@ public class MessageCenter {
                         config.subtitle = FCApplication.getInstance().getString(R.string.online_msg_notify, buddy.getUserName());
                         config.hint = FCApplication.getInstance().getString(R.string.online_msg_gouda_notify);
                         // Goes through CommonNotificationEvent, which ends in postMessage.
-                        FCApplication.getEventBus().c(new CommonNotificationEvent(config));
+                        FCApplication.getEventBus().post(new CommonNotificationEvent(config));
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class MessageCenter {
             handler.removeMessages(1);
         } else {
             if (FCApplication.getInstance().isAppForeground()) {
-                FCApplication.getEventBus().c(new NotifySendEvent(config));
+                FCApplication.getEventBus().post(new NotifySendEvent(config));
                 handler.sendEmptyMessageDelayed(1, 3 * 1000L);
             }
         }

@@ -42,7 +42,7 @@ import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.pickertime.view.TimePickerView;
 import com.google.gson.Gson;
-import com.werb.permissionschecker.b_2;
+import com.werb.permissionschecker.PermissionChecker;
 
 import java.io.File;
 import java.text.ParseException;
@@ -143,14 +143,14 @@ public class CreateProfileActivity extends FCBaseActivity {
 		}
 	}
 
-	b_2 permissionsChecker;
+	PermissionChecker permissionsChecker;
 	@OnClick(R.id.head)
 	void clickOnHead() {
 
-		permissionsChecker = new b_2(CreateProfileActivity.this);
+		permissionsChecker = new PermissionChecker(CreateProfileActivity.this);
 		//如果权限被拒绝，弹出对话框提示用户手动打开
-		permissionsChecker.a(getString(R.string.check_info_title));
-		permissionsChecker.b(getString(R.string.check_info_message));
+		permissionsChecker.setTitle(getString(R.string.check_info_title));
+		permissionsChecker.setMessage(getString(R.string.check_info_message));
 
 		CustomAlertDialog.CustomAlertDialogBuilder dialogBuilder = DialogFactory.createMenuBuilder(this);
 		dialogBuilder.addItem(new DialogConfig.MenuItem(R.string.pick_photo_camera, new DialogInterface.OnClickListener() {
@@ -162,10 +162,10 @@ public class CreateProfileActivity extends FCBaseActivity {
 				// 312 means camera and 313 means album. It is recorded before the permission check
 				// so onRequestPermissionsResult can resume the same action.
 				pendingRequestCode = 312;
-				if(permissionsChecker.a(storagePermissions))
+				if(permissionsChecker.lacksPermissions(storagePermissions))
 				{
 					//缺少权限时，进入权限配置页面
-					permissionsChecker.a();
+					permissionsChecker.requestPermissions();
 
 				}
 				else
@@ -182,10 +182,10 @@ public class CreateProfileActivity extends FCBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 
 				pendingRequestCode = 313;
-				if(permissionsChecker.a(storagePermissions))
+				if(permissionsChecker.lacksPermissions(storagePermissions))
 				{
 					//缺少权限时，进入权限配置页面
-					permissionsChecker.a();
+					permissionsChecker.requestPermissions();
 
 				}
 				else
@@ -206,7 +206,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 		// Only request code 0 is handled; any other code is ignored.
 		switch (requestCode) {
 			case 0:
-				if(permissionsChecker.a(grantResults)) {
+				if(permissionsChecker.hasAllPermissionsGranted(grantResults)) {
 					//获取权限成功时的回调，也可以处理自己的逻辑
 
 					if (pendingRequestCode == 312) {
@@ -217,7 +217,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 						MediaHelper.openImageSelector(CreateProfileActivity.this, 313);
 
 				}else {
-					permissionsChecker.b();//权限获取失败，弹出对话框提示用户手动打开
+					permissionsChecker.showDialog();//权限获取失败，弹出对话框提示用户手动打开
 				}
 				break;
 		}

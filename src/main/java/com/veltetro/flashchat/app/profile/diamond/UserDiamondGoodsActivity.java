@@ -139,7 +139,7 @@ public class UserDiamondGoodsActivity extends FCBaseActivity {
                 FCApplication.setUserInfo(userInfo);
 
                 UserEvent event = new UserEvent(userInfo.getUser());
-                FCApplication.getEventBus().c(event);
+                FCApplication.getEventBus().post(event);
 
             }
 

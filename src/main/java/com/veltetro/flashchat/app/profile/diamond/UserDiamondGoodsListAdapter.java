@@ -274,7 +274,7 @@ public class UserDiamondGoodsListAdapter extends RecyclerView.Adapter implements
                     AppUtils.showToast(R.string.diamond_goods_pay_success);
 
                     UserEvent event = new UserEvent(currentUser);
-                    FCApplication.getEventBus().c(event);
+                    FCApplication.getEventBus().post(event);
                 }
 
             }

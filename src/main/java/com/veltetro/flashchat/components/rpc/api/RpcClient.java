@@ -65,7 +65,7 @@ public class RpcClient {
         OutgoingMessage outgoing = new OutgoingMessage();
         outgoing.message = message;
         if(!FCApplication.getRpcManager().send(outgoing, cb, needCallbackRightNow)){
-            FCApplication.getEventBus().c(new RpcPlaceholder());
+            FCApplication.getEventBus().post(new RpcPlaceholder());
         }
     }
 
@@ -120,7 +120,7 @@ public class RpcClient {
                         if (rsp.getCode() == 0) {  // success
                             // StatusEvent(2) marks a full login. The guide path posts
                             // StatusEvent(1) instead.
-                            FCApplication.getEventBus().c(new StatusEvent(2));
+                            FCApplication.getEventBus().post(new StatusEvent(2));
                             Logger.log("update:" + rsp.getNeedUpdate());
                             if (rsp.getNeedUpdate() > 0) {
                                 AppPreferences.setAppUpdateNeeded(rsp.getNeedUpdate());
@@ -191,7 +191,7 @@ public class RpcClient {
                         AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(resp);
                         Logger.log("sendAuth:rsp:" + rsp.getCode() + ",msg:" + rsp.getMsg());
                         if (rsp.getCode() == 0) {
-                            FCApplication.getEventBus().c(new StatusEvent(1));
+                            FCApplication.getEventBus().post(new StatusEvent(1));
                         }
                         // Delivered responses end the chain whether or not the code was 0.
                         resetGuideAuthRetry();
