@@ -5,14 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralnovo.greendao.model.BuddyRequest;
 
-import org.b.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * Maps BuddyRequest to BUDDY_REQUEST. The Properties ordinals, the CREATE TABLE column order, the
  * bind indices and the cursor offsets all follow one order. A bind index is the ordinal plus one
  * because SQLite parameters start at 1, so MSG (ordinal 2) binds at 3 and is read at offset + 2.
  */
-public class BuddyRequestDao extends org.b.a.a_2 {
+public class BuddyRequestDao extends AbstractDao<BuddyRequest, Long> {
 
     public static final String TABLENAME = "BUDDY_REQUEST";
 
@@ -25,68 +30,28 @@ public class BuddyRequestDao extends org.b.a.a_2 {
          * id is a primitive long, so the key is never null. The caller's value is always bound and
          * becomes _id.
          */
-        public final static org.b.a.g id = new org.b.a.g(0, long.class, "id", true, "_id");
-        public final static org.b.a.g from_user_id = new org.b.a.g(1, long.class, "from_user_id", false, "FROM_USER_ID");
-        public final static org.b.a.g Msg = new org.b.a.g(2, String.class, "msg", false, "MSG");
-        public final static org.b.a.g Has_snap = new org.b.a.g(3, boolean.class, "has_snap", false, "HAS_SNAP");
-        public final static org.b.a.g Chatbox_id = new org.b.a.g(4, long.class, "chatbox_id", false, "CHATBOX_ID");
-        public final static org.b.a.g Update_time = new org.b.a.g(5, long.class, "update_time", false, "UPDATE_TIME");
-        public final static org.b.a.g Unread = new org.b.a.g(6, int.class, "unread", false, "UNREAD");
+        public final static Property id = new Property(0, long.class, "id", true, "_id");
+        public final static Property from_user_id = new Property(1, long.class, "from_user_id", false, "FROM_USER_ID");
+        public final static Property Msg = new Property(2, String.class, "msg", false, "MSG");
+        public final static Property Has_snap = new Property(3, boolean.class, "has_snap", false, "HAS_SNAP");
+        public final static Property Chatbox_id = new Property(4, long.class, "chatbox_id", false, "CHATBOX_ID");
+        public final static Property Update_time = new Property(5, long.class, "update_time", false, "UPDATE_TIME");
+        public final static Property Unread = new Property(6, int.class, "unread", false, "UNREAD");
     }
 
     private DaoSession daoSession;
 
 
-    public BuddyRequestDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+    public BuddyRequestDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
-    // Untyped base-class callbacks, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return b((BuddyRequest) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return a((BuddyRequest) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        a(cursor, (BuddyRequest) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        a(stmt, (BuddyRequest) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        a(stmt, (BuddyRequest) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        a((BuddyRequest) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return a(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return b(cursor, offset);
-    }
 
     /** Creates the underlying database table. */
-    public static void a(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"FROM_USER_ID\" INTEGER NOT NULL ," + // 1: from_user_id
                 "\"MSG\" TEXT," + // 2: msg
@@ -97,32 +62,32 @@ public class BuddyRequestDao extends org.b.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void b(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUDDY_REQUEST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Must bind the same columns in the same order as the SQLiteStatement variant below.
      */
-    protected final void a(c_2 stmt, BuddyRequest entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, BuddyRequest entity) {
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getFrom_user_id());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getFrom_user_id());
  
         String Msg = entity.getMsg();
         if (Msg != null) {
-            stmt.a(3, Msg);
+            stmt.bindString(3, Msg);
         }
         // Booleans are stored as 1 or 0. Reading treats any nonzero value as true.
-        stmt.a(4, entity.getHas_snap() ? 1L: 0L);
-        stmt.a(5, entity.getChatbox_id());
-        stmt.a(6, entity.getUpdate_time());
-        stmt.a(7, entity.getUnread());
+        stmt.bindLong(4, entity.getHas_snap() ? 1L: 0L);
+        stmt.bindLong(5, entity.getChatbox_id());
+        stmt.bindLong(6, entity.getUpdate_time());
+        stmt.bindLong(7, entity.getUnread());
     }
 
-    protected final void a(SQLiteStatement stmt, BuddyRequest entity) {
+    protected final void bindValues(SQLiteStatement stmt, BuddyRequest entity) {
         stmt.clearBindings();
  
         stmt.bindLong(1, entity.getId());
@@ -140,12 +105,12 @@ public class BuddyRequestDao extends org.b.a.a_2 {
         stmt.bindLong(7, entity.getUnread());
     }
 
-    protected final void a(BuddyRequest entity) {
-        super.b(entity);
+    protected final void attachEntity(BuddyRequest entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
-    public Long b(BuddyRequest entity) {
+    public Long getKey(BuddyRequest entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -153,13 +118,20 @@ public class BuddyRequestDao extends org.b.a.a_2 {
         }
     }
 
+    @Override
+    public boolean hasKey(BuddyRequest entity) {
+        // The key is a primitive long and always set, so there is no "not yet keyed" state to
+        // report; greenDAO's save() cannot tell insert from update for such entities.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    public Long a(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
@@ -167,7 +139,7 @@ public class BuddyRequestDao extends org.b.a.a_2 {
      * The offset lets the entity start partway through a row, for example after another table's
      * columns in a joined query. Column n is read at offset + n.
      */
-    public BuddyRequest b(Cursor cursor, int offset) {
+    public BuddyRequest readEntity(Cursor cursor, int offset) {
 
         BuddyRequest entity = new BuddyRequest( //
             cursor.getLong(offset + 0), // id
@@ -181,7 +153,7 @@ public class BuddyRequestDao extends org.b.a.a_2 {
         return entity;
     }
      
-    public void a(Cursor cursor, BuddyRequest entity, int offset) {
+    public void readEntity(Cursor cursor, BuddyRequest entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setFrom_user_id(cursor.getLong(offset + 1));
         entity.setMsg(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -195,7 +167,7 @@ public class BuddyRequestDao extends org.b.a.a_2 {
      * In an INTEGER PRIMARY KEY table the rowid is the _id value, so inserting id 42 yields rowId
      * 42 and the entity stays in line with its row.
      */
-    protected final Long a(BuddyRequest entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BuddyRequest entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }

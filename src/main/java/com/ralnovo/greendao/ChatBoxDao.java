@@ -8,9 +8,14 @@ import com.ralnovo.greendao.model.ChatboxEntity;
 
 import java.util.List;
 
-import org.b.a.a.c_2;
-import org.b.a.d.f;
-import org.b.a.d.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 
 /**
  * Maps ChatboxEntity to CHAT_BOX with 17 columns. The Properties ordinals, the CREATE TABLE order,
@@ -18,7 +23,7 @@ import org.b.a.d.g;
  * For example, CATEGORIES_JSON has ordinal 16, binds at 17 and is read at offset + 16. Adding a
  * column means updating all four places in that same order.
  */
-public class ChatBoxDao extends org.b.a.a_2 {
+public class ChatBoxDao extends AbstractDao<ChatboxEntity, Long> {
 
     public static final String TABLENAME = "CHAT_BOX";
 
@@ -31,85 +36,45 @@ public class ChatBoxDao extends org.b.a.a_2 {
          * id is a primitive long, so the caller must supply the chat box id. A plain insert of an
          * id that already exists fails on the primary key.
          */
-        public final static org.b.a.g id = new org.b.a.g(0, long.class, "id", true, "_id");
-        public final static org.b.a.g name = new org.b.a.g(1, String.class, "name", false, "NAME");
-        public final static org.b.a.g type = new org.b.a.g(2, int.class, "type", false, "TYPE");
-        public final static org.b.a.g cover_url = new org.b.a.g(3, String.class, "cover_url", false, "COVER_URL");
-        public final static org.b.a.g Owner = new org.b.a.g(4, long.class, "owner", false, "OWNER");
-        public final static org.b.a.g Member_count = new org.b.a.g(5, int.class, "member_count", false, "MEMBER_COUNT");
-        public final static org.b.a.g Qrcode_url = new org.b.a.g(6, String.class, "qrcode_url", false, "QRCODE_URL");
-        public final static org.b.a.g Weight = new org.b.a.g(7, int.class, "weight", false, "WEIGHT");
-        public final static org.b.a.g muted = new org.b.a.g(8, boolean.class, "muted", false, "MUTED");
-        public final static org.b.a.g update_time = new org.b.a.g(9, long.class, "update_time", false, "UPDATE_TIME");
-        public final static org.b.a.g unread_count = new org.b.a.g(10, int.class, "unread_count", false, "UNREAD_COUNT");
-        public final static org.b.a.g additional_info = new org.b.a.g(11, String.class, "additional_info", false, "ADDITIONAL_INFO");
-        public final static org.b.a.g Is_public = new org.b.a.g(12, boolean.class, "is_public", false, "IS_PUBLIC");
-        public final static org.b.a.g Event_time = new org.b.a.g(13, long.class, "event_time", false, "EVENT_TIME");
-        public final static org.b.a.g Event_frequency = new org.b.a.g(14, int.class, "event_frequency", false, "EVENT_FREQUENCY");
-        public final static org.b.a.g Is_approved = new org.b.a.g(15, boolean.class, "is_approved", false, "IS_APPROVED");
-        public final static org.b.a.g categoriesJSON = new org.b.a.g(16, String.class, "categoriesJSON", false, "CATEGORIES_JSON");
+        public final static Property id = new Property(0, long.class, "id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property type = new Property(2, int.class, "type", false, "TYPE");
+        public final static Property cover_url = new Property(3, String.class, "cover_url", false, "COVER_URL");
+        public final static Property Owner = new Property(4, long.class, "owner", false, "OWNER");
+        public final static Property Member_count = new Property(5, int.class, "member_count", false, "MEMBER_COUNT");
+        public final static Property Qrcode_url = new Property(6, String.class, "qrcode_url", false, "QRCODE_URL");
+        public final static Property Weight = new Property(7, int.class, "weight", false, "WEIGHT");
+        public final static Property muted = new Property(8, boolean.class, "muted", false, "MUTED");
+        public final static Property update_time = new Property(9, long.class, "update_time", false, "UPDATE_TIME");
+        public final static Property unread_count = new Property(10, int.class, "unread_count", false, "UNREAD_COUNT");
+        public final static Property additional_info = new Property(11, String.class, "additional_info", false, "ADDITIONAL_INFO");
+        public final static Property Is_public = new Property(12, boolean.class, "is_public", false, "IS_PUBLIC");
+        public final static Property Event_time = new Property(13, long.class, "event_time", false, "EVENT_TIME");
+        public final static Property Event_frequency = new Property(14, int.class, "event_frequency", false, "EVENT_FREQUENCY");
+        public final static Property Is_approved = new Property(15, boolean.class, "is_approved", false, "IS_APPROVED");
+        public final static Property categoriesJSON = new Property(16, String.class, "categoriesJSON", false, "CATEGORIES_JSON");
     }
 
     /**
      * Cached join query, built on the first call to the uid lookup and reused for every later uid.
      */
-    private f<ChatboxEntity> userChatBoxesQuery;
+    private Query<ChatboxEntity> userChatBoxesQuery;
     private DaoSession daoSession;
 
 
-    public ChatBoxDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+    public ChatBoxDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
-    // Untyped base-class callbacks, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return b((ChatboxEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return a((ChatboxEntity) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        a(cursor, (ChatboxEntity) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        a(stmt, (ChatboxEntity) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        a(stmt, (ChatboxEntity) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        a((ChatboxEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return a(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return b(cursor, offset);
-    }
 
     /** Creates the underlying database table. */
-    public static void a(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The four booleans (MUTED, IS_PUBLIC, IS_APPROVED and the id-free flags) are INTEGER NOT
         // NULL. Only the five TEXT columns accept NULL, and only those are null-checked when
         // binding and reading.
-        db.a("CREATE TABLE " + constraint + "\"CHAT_BOX\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAT_BOX\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
@@ -130,58 +95,58 @@ public class ChatBoxDao extends org.b.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void b(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_BOX\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Must bind the same columns in the same order as the SQLiteStatement variant below.
      */
-    protected final void a(c_2 stmt, ChatboxEntity entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, ChatboxEntity entity) {
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
-        stmt.a(3, entity.getType());
+        stmt.bindLong(3, entity.getType());
  
         String cover_url = entity.getCover_url();
         if (cover_url != null) {
-            stmt.a(4, cover_url);
+            stmt.bindString(4, cover_url);
         }
-        stmt.a(5, entity.getOwner());
-        stmt.a(6, entity.getMember_count());
+        stmt.bindLong(5, entity.getOwner());
+        stmt.bindLong(6, entity.getMember_count());
  
         String Qrcode_url = entity.getQrcode_url();
         if (Qrcode_url != null) {
-            stmt.a(7, Qrcode_url);
+            stmt.bindString(7, Qrcode_url);
         }
-        stmt.a(8, entity.getWeight());
+        stmt.bindLong(8, entity.getWeight());
         // true is stored as 1 and false as 0. Reading treats any nonzero value as true.
-        stmt.a(9, entity.getMuted() ? 1L: 0L);
-        stmt.a(10, entity.getUpdate_time());
-        stmt.a(11, entity.getUnread_count());
+        stmt.bindLong(9, entity.getMuted() ? 1L: 0L);
+        stmt.bindLong(10, entity.getUpdate_time());
+        stmt.bindLong(11, entity.getUnread_count());
  
         String additional_info = entity.getAdditional_info();
         if (additional_info != null) {
-            stmt.a(12, additional_info);
+            stmt.bindString(12, additional_info);
         }
-        stmt.a(13, entity.getIs_public() ? 1L: 0L);
-        stmt.a(14, entity.getEvent_time());
-        stmt.a(15, entity.getEvent_frequency());
-        stmt.a(16, entity.getIs_approved() ? 1L: 0L);
+        stmt.bindLong(13, entity.getIs_public() ? 1L: 0L);
+        stmt.bindLong(14, entity.getEvent_time());
+        stmt.bindLong(15, entity.getEvent_frequency());
+        stmt.bindLong(16, entity.getIs_approved() ? 1L: 0L);
  
         String categoriesJSON = entity.getCategoriesJSON();
         if (categoriesJSON != null) {
-            stmt.a(17, categoriesJSON);
+            stmt.bindString(17, categoriesJSON);
         }
     }
 
-    protected final void a(SQLiteStatement stmt, ChatboxEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, ChatboxEntity entity) {
         // Without clearing, a reused statement would keep a string bound for the previous entity
         // wherever this entity's string is null and skipped below.
         stmt.clearBindings();
@@ -225,12 +190,12 @@ public class ChatBoxDao extends org.b.a.a_2 {
         }
     }
 
-    protected final void a(ChatboxEntity entity) {
-        super.b(entity);
+    protected final void attachEntity(ChatboxEntity entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
-    public Long b(ChatboxEntity entity) {
+    public Long getKey(ChatboxEntity entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -238,17 +203,24 @@ public class ChatBoxDao extends org.b.a.a_2 {
         }
     }
 
+    @Override
+    public boolean hasKey(ChatboxEntity entity) {
+        // The key is a primitive long and always set, so there is no "not yet keyed" state to
+        // report; greenDAO's save() cannot tell insert from update for such entities.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    public Long a(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
-    public ChatboxEntity b(Cursor cursor, int offset) {
+    public ChatboxEntity readEntity(Cursor cursor, int offset) {
 
         // Column order here is the CREATE TABLE order. A NULL text column comes back as null,
         // while the numeric columns are NOT NULL and are read directly.
@@ -277,7 +249,7 @@ public class ChatBoxDao extends org.b.a.a_2 {
     /**
      * Refreshes an existing entity in place using the same layout as the constructor above.
      */
-    public void a(Cursor cursor, ChatboxEntity entity, int offset) {
+    public void readEntity(Cursor cursor, ChatboxEntity entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setType(cursor.getInt(offset + 2));
@@ -301,29 +273,29 @@ public class ChatBoxDao extends org.b.a.a_2 {
      * For this INTEGER PRIMARY KEY table the rowid equals _id, so this writes back the id that was
      * bound.
      */
-    protected final Long a(ChatboxEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChatboxEntity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     /** Returns the chat boxes linked to the given user id through CHAT_BOX_AND_USER. */
-    public List<ChatboxEntity> a(long uid) {
+    public List<ChatboxEntity> findChatBoxesByUserId(long uid) {
         // The lock makes concurrent first calls build the shared query only once.
         synchronized (this) {
             if (userChatBoxesQuery == null) {
-                g<ChatboxEntity> queryBuilder = h();
+                QueryBuilder<ChatboxEntity> queryBuilder = queryBuilder();
                 // Joins CHAT_BOX_AND_USER rows whose CID matches this table's key and filters them
                 // on UID.
-                queryBuilder.a(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Cid)
-                    .a(ChatBoxAndUserDao.Properties.Uid.a(uid));
-                userChatBoxesQuery = queryBuilder.a();
+                queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Cid)
+                    .where(ChatBoxAndUserDao.Properties.Uid.eq(uid));
+                userChatBoxesQuery = queryBuilder.build();
             }
         }
         // The cached query was built with the first caller's uid. Parameter 0 is that UID
         // condition, so every call sets its own uid before running.
-        f<ChatboxEntity> query = userChatBoxesQuery.b();
-        query.c(0, uid);
-        return query.c();
+        Query<ChatboxEntity> query = userChatBoxesQuery.forCurrentThread();
+        query.setParameter(0, uid);
+        return query.list();
     }
 
 }

@@ -239,6 +239,13 @@ public class PasterDao extends AbstractDao<PasterEntity, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(PasterEntity entity) {
+        // The key is a primitive long and always set, so there is no "not yet keyed" state to
+        // report; greenDAO's save() cannot tell insert from update for such entities.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -365,6 +365,13 @@ public class SnapDao extends AbstractDao<SnapEntity, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(SnapEntity entity) {
+        // The key is a primitive long and always set, so there is no "not yet keyed" state to
+        // report; greenDAO's save() cannot tell insert from update for such entities.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -8,18 +8,24 @@ import com.ralnovo.greendao.model.ChatBoxAndUser;
 
 import java.util.List;
 
-import org.b.a.a.c_2;
-import org.b.a.d.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 
 /**
  * DAO for table "USER".
 */
-public class UserDao extends org.b.a.a_2 {
+public class UserDao extends AbstractDao<BuddyUser, Long> {
     private DaoSession daoSession;
     /**
      * Built lazily by findUsersByChatBoxId and reused for every chatId afterwards.
      */
-    private f<BuddyUser> userQuery;
+    private Query<BuddyUser> userQuery;
     public static final String TABLENAME = "USER";
 	/**
      * Properties of entity BuddyUser.<br/>
@@ -32,90 +38,50 @@ public class UserDao extends org.b.a.a_2 {
     	 * ordinal 9, bind index 10, and offset + 9. Adding or reordering a property means changing
     	 * all four places together.
     	 */
-    	public final static org.b.a.g Id = new org.b.a.g(0, long.class, "id", true, "_id");
-    	public final static org.b.a.g Name = new org.b.a.g(1, String.class, "name", false, "NAME");
-    	public final static org.b.a.g NameIndex = new org.b.a.g(2, String.class, "name_index", false, "NAME_INDEX");
-    	public final static org.b.a.g DisplayName = new org.b.a.g(3, String.class, "display_name", false, "DISPLAY_NAME");
-    	public final static org.b.a.g HeadUrl = new org.b.a.g(4, String.class, "head_url", false, "HEAD_URL");
-    	public final static org.b.a.g Birthday = new org.b.a.g(5, String.class, "birthday", false, "BIRTHDAY");
-    	public final static org.b.a.g Sex = new org.b.a.g(6, int.class, "sex", false, "SEX");
-    	public final static org.b.a.g Phone = new org.b.a.g(7, String.class, "phone", false, "PHONE");
-    	public final static org.b.a.g Relation = new org.b.a.g(8, int.class, "relation", false, "RELATION");
-    	public final static org.b.a.g QrcodeUrl = new org.b.a.g(9, String.class, "qrcode_url", false, "QRCODE_URL");
-    	public final static org.b.a.g Status = new org.b.a.g(10, int.class, "status", false, "STATUS");
-    	public final static org.b.a.g KCode = new org.b.a.g(11, String.class, "k_code", false, "K_CODE");
-    	public final static org.b.a.g LastTouchDesc = new org.b.a.g(12, String.class, "last_touch_desc", false, "LAST_TOUCH_DESC");
-    	public final static org.b.a.g LastTouchTime = new org.b.a.g(13, long.class, "last_touch_time", false, "LAST_TOUCH_TIME");
-    	public final static org.b.a.g MeOnlineNotifyBuddy = new org.b.a.g(14, boolean.class, "me_online_notify_buddy", false, "ME_ONLINE_NOTIFY_BUDDY");
-    	public final static org.b.a.g BuddyOnlineNotifyMe = new org.b.a.g(15, boolean.class, "buddy_online_notify_me", false, "BUDDY_ONLINE_NOTIFY_ME");
-    	public final static org.b.a.g InvisibleToBuddy = new org.b.a.g(16, boolean.class, "invisible_to_buddy", false, "INVISIBLE_TO_BUDDY");
-    	public final static org.b.a.g Identity = new org.b.a.g(17, int.class, "identity", false, "IDENTITY");
-    	public final static org.b.a.g LifeCircle = new org.b.a.g(18, String.class, "life_circle", false, "LIFE_CIRCLE");
-    	public final static org.b.a.g College = new org.b.a.g(19, String.class, "college", false, "COLLEGE");
-    	public final static org.b.a.g Academy = new org.b.a.g(20, String.class, "academy", false, "ACADEMY");
-    	public final static org.b.a.g EnrollmentYear = new org.b.a.g(21, String.class, "enrollment_year", false, "ENROLLMENT_YEAR");
-    	public final static org.b.a.g Degree = new org.b.a.g(22, int.class, "degree", false, "DEGREE");
-    	public final static org.b.a.g Signature = new org.b.a.g(23, String.class, "signature", false, "SIGNATURE");
-    	public final static org.b.a.g Profession = new org.b.a.g(24, String.class, "profession", false, "PROFESSION");
-    	public final static org.b.a.g IdentityStatus = new org.b.a.g(25, int.class, "identity_status", false, "IDENTITY_STATUS");
+    	public final static Property Id = new Property(0, long.class, "id", true, "_id");
+    	public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+    	public final static Property NameIndex = new Property(2, String.class, "name_index", false, "NAME_INDEX");
+    	public final static Property DisplayName = new Property(3, String.class, "display_name", false, "DISPLAY_NAME");
+    	public final static Property HeadUrl = new Property(4, String.class, "head_url", false, "HEAD_URL");
+    	public final static Property Birthday = new Property(5, String.class, "birthday", false, "BIRTHDAY");
+    	public final static Property Sex = new Property(6, int.class, "sex", false, "SEX");
+    	public final static Property Phone = new Property(7, String.class, "phone", false, "PHONE");
+    	public final static Property Relation = new Property(8, int.class, "relation", false, "RELATION");
+    	public final static Property QrcodeUrl = new Property(9, String.class, "qrcode_url", false, "QRCODE_URL");
+    	public final static Property Status = new Property(10, int.class, "status", false, "STATUS");
+    	public final static Property KCode = new Property(11, String.class, "k_code", false, "K_CODE");
+    	public final static Property LastTouchDesc = new Property(12, String.class, "last_touch_desc", false, "LAST_TOUCH_DESC");
+    	public final static Property LastTouchTime = new Property(13, long.class, "last_touch_time", false, "LAST_TOUCH_TIME");
+    	public final static Property MeOnlineNotifyBuddy = new Property(14, boolean.class, "me_online_notify_buddy", false, "ME_ONLINE_NOTIFY_BUDDY");
+    	public final static Property BuddyOnlineNotifyMe = new Property(15, boolean.class, "buddy_online_notify_me", false, "BUDDY_ONLINE_NOTIFY_ME");
+    	public final static Property InvisibleToBuddy = new Property(16, boolean.class, "invisible_to_buddy", false, "INVISIBLE_TO_BUDDY");
+    	public final static Property Identity = new Property(17, int.class, "identity", false, "IDENTITY");
+    	public final static Property LifeCircle = new Property(18, String.class, "life_circle", false, "LIFE_CIRCLE");
+    	public final static Property College = new Property(19, String.class, "college", false, "COLLEGE");
+    	public final static Property Academy = new Property(20, String.class, "academy", false, "ACADEMY");
+    	public final static Property EnrollmentYear = new Property(21, String.class, "enrollment_year", false, "ENROLLMENT_YEAR");
+    	public final static Property Degree = new Property(22, int.class, "degree", false, "DEGREE");
+    	public final static Property Signature = new Property(23, String.class, "signature", false, "SIGNATURE");
+    	public final static Property Profession = new Property(24, String.class, "profession", false, "PROFESSION");
+    	public final static Property IdentityStatus = new Property(25, int.class, "identity_status", false, "IDENTITY_STATUS");
     }
 
     /**
      * The session is kept so attachEntity can hand it to each entity loaded through this DAO.
      */
-    public UserDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
-    // Untyped overrides of the base DAO, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((BuddyUser) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((BuddyUser) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (BuddyUser) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (BuddyUser) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (BuddyUser) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((BuddyUser) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table is a no-op instead of an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order of this statement defines the cursor offsets that readKey and
         // readEntity rely on.
-        db.a("CREATE TABLE " + constraint + "\"USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"NAME_INDEX\" TEXT," + // 2: name_index
@@ -145,106 +111,106 @@ public class UserDao extends org.b.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds in the same order and with the same null handling as the SQLiteStatement overload
      * below, so both paths write identical rows.
      */
-    protected final void bindValues(c_2 stmt, BuddyUser entity) {
-        stmt.c();
-        stmt.a(1, entity.getId());
+    protected final void bindValues(DatabaseStatement stmt, BuddyUser entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         String name = entity.getName();
         // A null string is never bound, so its parameter stays unset and the TEXT column gets
         // NULL. The entity reads it back as null, not as an empty string.
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String name_index = entity.getName_index();
         if (name_index != null) {
-            stmt.a(3, name_index);
+            stmt.bindString(3, name_index);
         }
  
         String display_name = entity.getDisplay_name();
         if (display_name != null) {
-            stmt.a(4, display_name);
+            stmt.bindString(4, display_name);
         }
  
         String head_url = entity.getHead_url();
         if (head_url != null) {
-            stmt.a(5, head_url);
+            stmt.bindString(5, head_url);
         }
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.a(6, birthday);
+            stmt.bindString(6, birthday);
         }
-        stmt.a(7, entity.getSex());
+        stmt.bindLong(7, entity.getSex());
  
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.a(8, phone);
+            stmt.bindString(8, phone);
         }
-        stmt.a(9, entity.getRelation());
+        stmt.bindLong(9, entity.getRelation());
  
         String qrcode_url = entity.getQrcode_url();
         if (qrcode_url != null) {
-            stmt.a(10, qrcode_url);
+            stmt.bindString(10, qrcode_url);
         }
-        stmt.a(11, entity.getStatus());
+        stmt.bindLong(11, entity.getStatus());
  
         String k_code = entity.getK_code();
         if (k_code != null) {
-            stmt.a(12, k_code);
+            stmt.bindString(12, k_code);
         }
  
         String last_touch_desc = entity.getLast_touch_desc();
         if (last_touch_desc != null) {
-            stmt.a(13, last_touch_desc);
+            stmt.bindString(13, last_touch_desc);
         }
-        stmt.a(14, entity.getLast_touch_time());
-        stmt.a(15, entity.getMe_online_notify_buddy() ? 1L: 0L);
-        stmt.a(16, entity.getBuddy_online_notify_me() ? 1L: 0L);
-        stmt.a(17, entity.getInvisible_to_buddy() ? 1L: 0L);
-        stmt.a(18, entity.getIdentity());
+        stmt.bindLong(14, entity.getLast_touch_time());
+        stmt.bindLong(15, entity.getMe_online_notify_buddy() ? 1L: 0L);
+        stmt.bindLong(16, entity.getBuddy_online_notify_me() ? 1L: 0L);
+        stmt.bindLong(17, entity.getInvisible_to_buddy() ? 1L: 0L);
+        stmt.bindLong(18, entity.getIdentity());
  
         String life_circle = entity.getLife_circle();
         if (life_circle != null) {
-            stmt.a(19, life_circle);
+            stmt.bindString(19, life_circle);
         }
  
         String college = entity.getCollege();
         if (college != null) {
-            stmt.a(20, college);
+            stmt.bindString(20, college);
         }
  
         String academy = entity.getAcademy();
         if (academy != null) {
-            stmt.a(21, academy);
+            stmt.bindString(21, academy);
         }
  
         String enrollment_year = entity.getEnrollment_year();
         if (enrollment_year != null) {
-            stmt.a(22, enrollment_year);
+            stmt.bindString(22, enrollment_year);
         }
-        stmt.a(23, entity.getDegree());
+        stmt.bindLong(23, entity.getDegree());
  
         String signature = entity.getSignature();
         if (signature != null) {
-            stmt.a(24, signature);
+            stmt.bindString(24, signature);
         }
  
         String profession = entity.getProfession();
         if (profession != null) {
-            stmt.a(25, profession);
+            stmt.bindString(25, profession);
         }
-        stmt.a(26, entity.getIdentity_status());
+        stmt.bindLong(26, entity.getIdentity_status());
     }
 
     /**
@@ -351,7 +317,7 @@ public class UserDao extends org.b.a.a_2 {
      * run.
      */
     protected final void attachEntity(BuddyUser entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -444,10 +410,17 @@ public class UserDao extends org.b.a.a_2 {
         // A null entity yields a null key rather than an exception.
         return entity != null ? entity.getId() : null;
     }
+
+    @Override
+    public boolean hasKey(BuddyUser entity) {
+        // The key is a primitive long and always set, so there is no "not yet keyed" state to
+        // report; greenDAO's save() cannot tell insert from update for such entities.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
    
 	// Entities of this DAO can be updated.
 	@Override
-	protected final boolean a() {
+	protected final boolean isEntityUpdateable() {
 		return true;
 	}
 	
@@ -460,19 +433,19 @@ public class UserDao extends org.b.a.a_2 {
 		// build it twice.
 		synchronized (this) {
             if (userQuery == null) {
-            	org.b.a.d.g<BuddyUser> queryBuilder = h();
+            	QueryBuilder<BuddyUser> queryBuilder = queryBuilder();
             	// The chatId written into the builder is the first caller's. Later calls reuse the
             	// cached query unchanged, so each call supplies its own chatId below.
-            	queryBuilder.a(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
-                    .a(ChatBoxAndUserDao.Properties.Cid.a(Long.valueOf(chatId)));
-                this.userQuery = queryBuilder.a();
+            	queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
+                    .where(ChatBoxAndUserDao.Properties.Cid.eq(Long.valueOf(chatId)));
+                this.userQuery = queryBuilder.build();
             }
         }
         // Each call works on its own query obtained from the shared one, then sets chatId at
         // parameter 0 before running it.
-        f<BuddyUser> query = userQuery.b();
-        query.c(0, chatId);
-        return query.c();
+        Query<BuddyUser> query = userQuery.forCurrentThread();
+        query.setParameter(0, chatId);
+        return query.list();
 	}
 	
 }

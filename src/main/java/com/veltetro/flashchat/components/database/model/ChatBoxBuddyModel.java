@@ -166,6 +166,10 @@ public class ChatBoxBuddyModel extends BaseModel {
         return (relation & 2) == 2;
     }
 
+    public boolean isFriend() {
+        return isBuddyOfMe();
+    }
+
     public boolean isDisplayContactGuide() {
         return displayType == DISPLAY_TYPE_CONTACT_PERM_GUIDE;
     }

@@ -285,6 +285,36 @@ public class ChatBoxModel extends BaseModel
         return sourceType == 3;
     }
 
+    // The chat screen's names for the members above.
+
+    public long getChatboxId() {
+        return id;
+    }
+
+    public int getBoxType() {
+        return type;
+    }
+
+    public boolean isSingleChat() {
+        return isOneToOne();
+    }
+
+    public String getTitle() {
+        return getDisplayName();
+    }
+
+    public String getFromTitle() {
+        return additional_info;
+    }
+
+    public ChatBoxBuddyModel getChatBuddy() {
+        return findPeerBuddy();
+    }
+
+    public ForeignCollection<ChatBoxBuddyModel> getBuddies() {
+        return members;
+    }
+
 
     // Head urls of at most the first four members, cached after the first call.
     public ArrayList<String> getHeadUrls() {

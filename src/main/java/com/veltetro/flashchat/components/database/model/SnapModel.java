@@ -314,6 +314,100 @@ public class SnapModel extends BaseModel
         this.snap_send_status = snap_send_status;
     }
 
+    // The chat screen's names for the columns above.
+
+    public long getSnapId() {
+        return id;
+    }
+
+    public void setSnapId(long snapId) {
+        this.id = snapId;
+    }
+
+    public void setChatBoxId(long chatBoxId) {
+        this.chatbox_id = chatBoxId;
+    }
+
+    public long getSenderId() {
+        return ownerUId;
+    }
+
+    public long getSenderUid() {
+        return ownerUId;
+    }
+
+    public void setSenderId(long senderId) {
+        this.ownerUId = senderId;
+    }
+
+    public String getHeadUrl() {
+        return owner_head;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.owner_head = headUrl;
+    }
+
+    public long getTime() {
+        return create_time;
+    }
+
+    public String getText() {
+        return text_content;
+    }
+
+    public String getContent() {
+        return text_content;
+    }
+
+    public void setText(String text) {
+        this.text_content = text;
+    }
+
+    public long getImageId() {
+        return img_id;
+    }
+
+    public void setImageId(long imageId) {
+        this.img_id = imageId;
+    }
+
+    /**
+     * An image snap being sent keeps its local file path where a received one keeps its url, so
+     * getImageUrl() gives whichever is there.
+     */
+    public String getTempPath() {
+        return img_original_url;
+    }
+
+    public void setTempPath(String tempPath) {
+        this.img_original_url = tempPath;
+    }
+
+    public String getImageUrl() {
+        return img_original_url;
+    }
+
+    public String getVideoUrl() {
+        return play_url;
+    }
+
+    public String getPartyHeads() {
+        return party_users_head;
+    }
+
+    public int getSendStatus() {
+        return snap_send_status;
+    }
+
+    public void setStatus(int status) {
+        this.snap_send_status = status;
+    }
+
+    public void markPlayed() {
+        this.unread = 0;
+    }
+
     // Comma-separated head urls of at most the first four users.
     private String joinHeadUrls(List<AuvObject.User> userList)
     {
