@@ -42,7 +42,7 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.events.BuddyListEvent;
-import com.veltetro.flashchat.components.events.model.InviteListEvent;
+import com.veltetro.flashchat.components.events.buddy.InviteListUpdatedEvent;
 import com.veltetro.flashchat.components.events.NotifyItem;
 import com.veltetro.flashchat.components.rpc.api.RequestSender;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
@@ -397,7 +397,7 @@ public class MainUserProfileFragement extends BaseFragment {
     /**
      * Rebuilds the suggestion list from BuddyInviteManager's current lists.
      */
-    public void onEventMainThread(InviteListEvent event) {
+    public void onEventMainThread(InviteListUpdatedEvent event) {
         refreshRecommendList();
     }
 
@@ -417,8 +417,8 @@ public class MainUserProfileFragement extends BaseFragment {
     }
 
     /**
-     * The list first shows whatever the manager already holds. Each later InviteListEvent rebuilds
-     * it.
+     * The list first shows whatever the manager already holds. Each later InviteListUpdatedEvent
+     * rebuilds it.
      */
     private void initData() {
         refreshRecommendList();

@@ -42,7 +42,7 @@ import com.veltetro.flashchat.app.share.ThirdShareDispatcher;
 import com.veltetro.flashchat.app.share.buddy.BuddyWrapper;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
-import com.veltetro.flashchat.components.eventbus.events.BuddyInviteListEvent;
+import com.veltetro.flashchat.components.events.buddy.InviteListUpdatedEvent;
 import com.veltetro.flashchat.components.events.BuddyRequestListEvent;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
@@ -995,7 +995,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
         refreshRequestList();
     }
 
-    public void onEventMainThread(BuddyInviteListEvent event) {
+    public void onEventMainThread(InviteListUpdatedEvent event) {
         refreshRecommendList();
     }
 

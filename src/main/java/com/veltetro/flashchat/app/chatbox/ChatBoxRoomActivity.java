@@ -45,7 +45,7 @@ import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
-import com.veltetro.flashchat.components.events.model.ChatBoxChangedEvent;
+import com.veltetro.flashchat.components.bus.event.ChatboxChangedEvent;
 import com.veltetro.flashchat.components.events.SnapListEvent;
 import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
@@ -549,7 +549,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         markChatBoxRead(chatBoxId);
     }
 
-    public void onEventMainThread(ChatBoxChangedEvent event) {
+    public void onEventMainThread(ChatboxChangedEvent event) {
         chatBox = queryChatBox(chatBoxId);
         refreshHeader();
     }

@@ -38,7 +38,7 @@ import com.veltetro.flashchat.app.party.data.PartyDataManager;
 import com.veltetro.flashchat.components.events.BuddyListEvent;
 import com.veltetro.flashchat.components.eventbus.events.BuddyUpdateEvent;
 import com.veltetro.flashchat.components.events.CodeEvent;
-import com.veltetro.flashchat.components.eventbus.events.InviteListEvent;
+import com.veltetro.flashchat.components.events.buddy.InviteListUpdatedEvent;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
@@ -530,7 +530,7 @@ public class PartyBuddyFragement extends BaseFragment {
     public void onEventMainThread(BuddyUpdateEvent event) {
         loadBuddies();
     }
-    public void onEventMainThread(InviteListEvent event) {
+    public void onEventMainThread(InviteListUpdatedEvent event) {
         refreshBuddyList();
     }
 }

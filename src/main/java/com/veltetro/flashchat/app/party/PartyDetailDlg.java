@@ -25,7 +25,7 @@ import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
 import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
-import com.veltetro.flashchat.components.bus.events.PartyRequest;
+import com.veltetro.flashchat.components.events.PartyInfoEvent;
 import com.veltetro.flashchat.components.response.RpcResponseParser;
 import com.veltetro.flashchat.components.rpc.client.RpcCallback;
 import com.veltetro.flashchat.components.rpc.client.RpcRequests;
@@ -216,7 +216,7 @@ public class PartyDetailDlg extends BaseDialog {
     private void joinParty(FCParty party) {
         // The join is handed off through the event bus with an empty third argument; this dialog
         // does no join work itself.
-        FCApplication.getEventBus().post(new PartyRequest(party, partyType, ""));
+        FCApplication.getEventBus().post(new PartyInfoEvent(party, partyType, ""));
     }
 
     public class MemberAdapter extends BaseRecyclerAdapter {

@@ -1,0 +1,7 @@
+package com.veltetro.flashchat.components.bus.event;
+
+/**
+ * A WeChat Pay result came back; carries no data.
+ */
+public class WxPayResultEvent {
+}
