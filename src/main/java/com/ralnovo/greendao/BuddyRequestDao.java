@@ -11,7 +11,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-
 /**
  * Maps BuddyRequest to BUDDY_REQUEST. The Properties ordinals, the CREATE TABLE column order, the
  * bind indices and the cursor offsets all follow one order. A bind index is the ordinal plus one
@@ -46,7 +45,6 @@ public class BuddyRequestDao extends AbstractDao<BuddyRequest, Long> {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
-
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {

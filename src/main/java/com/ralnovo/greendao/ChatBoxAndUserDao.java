@@ -39,7 +39,6 @@ public class ChatBoxAndUserDao extends AbstractDao<ChatBoxAndUser, Long> {
         this.daoSession = daoSession;
     }
 
-
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";

@@ -16,7 +16,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-
 /**
  * Maps ChatboxEntity to CHAT_BOX with 17 columns. The Properties ordinals, the CREATE TABLE order,
  * the bind indices (ordinal + 1) and the cursor offsets (offset + ordinal) must all stay aligned.
@@ -66,7 +65,6 @@ public class ChatBoxDao extends AbstractDao<ChatboxEntity, Long> {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
-
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {

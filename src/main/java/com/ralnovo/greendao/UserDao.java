@@ -16,7 +16,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-
 /**
  * DAO for table "USER".
 */
@@ -73,7 +72,6 @@ public class UserDao extends AbstractDao<BuddyUser, Long> {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
-
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
