@@ -36,7 +36,7 @@ public class DatabaseManager {
             if (helper != null) {
                 helper.close();
             }
-            helper = new DaoMaster.OpenHelper(FCApplication.getContext(), name);
+            helper = new DaoMaster.OpenHelper(FCApplication.getAppContext(), name);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
             dbName = name;
         }
