@@ -78,12 +78,12 @@ public class MediaHelper {
         // tell a failure from this value.
         String uploadId = UUID.randomUUID().toString();
         String url = ApiEndpoints.getUploadImageUrl();
-        com.alexbbb.uploadservice.d request = new com.alexbbb.uploadservice.d(context, uploadId, url);
+        com.alexbbb.uploadservice.MultipartUploadRequest request = new com.alexbbb.uploadservice.MultipartUploadRequest(context, uploadId, url);
         try {
-            request.a(path, "file", "file", "image/jpeg");
+            request.addFileToUpload(path, "file", "file", "image/jpeg");
             Map<String, String> header = ApiEndpoints.getHeaders();
             for (String key: header.keySet()) {
-                request.c(key, header.get(key));
+                request.addHeader(key, header.get(key));
             }
 
             Map<String, Object> postParams = new HashMap<>();
@@ -91,11 +91,11 @@ public class MediaHelper {
             Map<String, Object> params = CommonParameters.buildParams(postParams, false);
             if (params != null) {
                 for (Map.Entry<String, Object> e: params.entrySet()) {
-                    request.b(e.getKey(), String.valueOf(e.getValue()));
+                    request.addParameter(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
 
-            request.a();
+            request.startUpload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -109,12 +109,12 @@ public class MediaHelper {
         // makes a split ambiguous, and the same path and key twice give the same id.
         String uploadId = path + "," + server_key;
         String url = ApiEndpoints.getUploadImageUrl();
-        com.alexbbb.uploadservice.d request = new com.alexbbb.uploadservice.d(context, uploadId, url);
+        com.alexbbb.uploadservice.MultipartUploadRequest request = new com.alexbbb.uploadservice.MultipartUploadRequest(context, uploadId, url);
         try {
-            request.a(path, "file", "file", "image/jpeg");
+            request.addFileToUpload(path, "file", "file", "image/jpeg");
             Map<String, String> header = ApiEndpoints.getHeaders();
             for (String key: header.keySet()) {
-                request.c(key, header.get(key));
+                request.addHeader(key, header.get(key));
             }
 
             Map<String, Object> postParams = new HashMap<>();
@@ -122,11 +122,11 @@ public class MediaHelper {
             Map<String, Object> params = CommonParameters.buildParams(postParams, false);
             if (params != null) {
                 for (Map.Entry<String, Object> e: params.entrySet()) {
-                    request.b(e.getKey(), String.valueOf(e.getValue()));
+                    request.addParameter(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
 
-            request.a();
+            request.startUpload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -336,7 +336,7 @@ public class FCApplication extends ChasingApplication {
         if (null != userInfo && null != userInfo.getUser()) {
             userId = userInfo.getUser().getUid();
         }
-        UploadService.a = StoragePaths.getAppPackageName();
+        UploadService.NAMESPACE = StoragePaths.getAppPackageName();
 
         pictureService = PictureFrescoSupport.getInstance(this);
         try {
@@ -373,15 +373,15 @@ public class FCApplication extends ChasingApplication {
         Fabric
             .with(new Fabric
                 .Builder(this)
-                .kits(new Kit[] { new com.a.a.a_2() })
+                .kits(new Kit[] { new com.crashlytics.android.Crashlytics() })
                 .debuggable(Logger.debugEnabled)
                 .build());
-        com.a.a.a_2.a("debug", Logger.debugEnabled);
-        com.a.a.a_2.a("device_id", AppUtils.getDeviceId(this));
+        com.crashlytics.android.Crashlytics.setBool("debug", Logger.debugEnabled);
+        com.crashlytics.android.Crashlytics.setString("device_id", AppUtils.getDeviceId(this));
         // User identity is attached to crash reports only when a session was restored at startup.
         if (FCApplication.isUserLoggedIn()) {
-            com.a.a.a_2.a(userId + "");
-            com.a.a.a_2.b(FCApplication.getUserInfo().getUser().getUname());
+            com.crashlytics.android.Crashlytics.setUserIdentifier(userId + "");
+            com.crashlytics.android.Crashlytics.setUserName(FCApplication.getUserInfo().getUser().getUname());
         }
 
         // Magic Window

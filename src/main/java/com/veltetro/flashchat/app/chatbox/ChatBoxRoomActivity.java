@@ -109,12 +109,12 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
 
     private final UploadServiceBroadcastReceiver uploadReceiver = new UploadServiceBroadcastReceiver() {
         @Override
-        public void a(String uploadId, int progress) {
+        public void onProgress(String uploadId, int progress) {
 
         }
 
         @Override
-        public void a(String uploadId, int serverResponseCode,
+        public void onCompleted(String uploadId, int serverResponseCode,
             String serverResponseMessage) {
             if (!TextUtils.isEmpty(uploadId)) {
                 HDUploadImgResp resp= JsonUtils.parseObject(serverResponseMessage, HDUploadImgResp.class);
@@ -147,7 +147,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         }
 
         @Override
-        public void a(String uploadId, Exception exception) {
+        public void onError(String uploadId, Exception exception) {
             if (!TextUtils.isEmpty(uploadId)) {
                 Toast.makeText(ChatBoxRoomActivity.this,
                     getResources().getString(R.string.upload_image_fail),
@@ -700,13 +700,13 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
     @Override
     public void onResume() {
         super.onResume();
-        uploadReceiver.a(this);
+        uploadReceiver.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        uploadReceiver.b(this);
+        uploadReceiver.unregister(this);
     }
 
     /**

@@ -49,7 +49,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInterface.OnDismissListener,
-        QRCodeView.a_2, ThirdShareDispatcher.ShareCallback {
+        QRCodeView.Delegate, ThirdShareDispatcher.ShareCallback {
 
     private static final String[] storagePermissions = {
             permission.READ_EXTERNAL_STORAGE,
@@ -82,9 +82,9 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     @Override
     protected void onStart() {
         super.onStart();
-        mQRCodeView.c();
-        mQRCodeView.a();
-        mQRCodeView.e();
+        mQRCodeView.startCamera();
+        mQRCodeView.showScanRect();
+        mQRCodeView.startSpot();
         scanHelper.refresh();
     }
 
@@ -97,13 +97,13 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     @Override
     protected void onStop() {
         scanHelper.close();
-        mQRCodeView.d();
+        mQRCodeView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mQRCodeView.h();
+        mQRCodeView.onDestroy();
         if(buddyCard != null && buddyCard.isShowing()) {
             buddyCard.dismissAll();
         }
@@ -178,7 +178,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
 
                 @Override
                 protected String doInBackground(Void... params) {
-                    return cn.bingoogolapple.qrcode.zxing.a_2.a(picturePath);
+                    return cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(picturePath);
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     }
 
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         Logger.debug("QRCode scan result from camera: " + result);
         scanHelper.playFeedback();
         if(this.menuDialog != null && this.menuDialog.isShowing()) {
@@ -202,7 +202,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     }
 
     @Override
-    public void c_() {
+    public void onScanQRCodeOpenCameraError() {
         AppUtils.showToast(R.string.scan_qrcode_open_camera_error);
     }
 
@@ -220,7 +220,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
         QrLinkTarget target = QrLinkTarget.parse(result);
         if (target == null) {
             AppUtils.showMessage(String.format(getString(R.string.scan_qrcode_error), result), 1);
-            mQRCodeView.e();
+            mQRCodeView.startSpot();
         } else if (target.getType() == 1) {
             // buddy profile code
             loadBuddyInfo(target.getBuddyUid());
@@ -231,7 +231,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
             AnalyticsTracker.trackQrCodeScan(this, result, "");
         } else {
             AppUtils.showMessage(String.format(getString(R.string.scan_qrcode_unrecognized), result), 1);
-            mQRCodeView.e();
+            mQRCodeView.startSpot();
         }
     }
 
@@ -256,12 +256,12 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
 
                     } else {
                         AppUtils.showFailure(rsp.getMsg());
-                        mQRCodeView.e();
+                        mQRCodeView.startSpot();
                     }
 
                 } else {
                     AppUtils.showToast(R.string.app_net_error);
-                    mQRCodeView.e();
+                    mQRCodeView.startSpot();
                 }
             }
         });
@@ -279,13 +279,13 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
 
         if(model != null) {
             Navigator.openChatbox(this, cbid);
-            mQRCodeView.e();
+            mQRCodeView.startSpot();
         } else {
             RequestSender.joinChatbox(cbid, vcode, SyncManager.getSnapVersion(), SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int error_code) {
                     dismissLoading();
-                    mQRCodeView.e();
+                    mQRCodeView.startSpot();
                     if(error_code == 1) {
                         AuvChatbox.JoinChatboxRsp rsp = ProtoConverter.unpackMessage(AuvChatbox.JoinChatboxRsp.class, response.getMessageObject());
                         if(rsp.getCode() == 0) {
@@ -308,7 +308,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     @Override
     public void onDismiss(DialogInterface dialog) {
         try {
-            mQRCodeView.e();
+            mQRCodeView.startSpot();
         } catch(Throwable e) {
             e.printStackTrace();
         }

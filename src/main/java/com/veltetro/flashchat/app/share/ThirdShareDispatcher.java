@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.d;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ThirdShareDispatcher {
 	private Activity activity;
 	
 	private IWXAPI wxApi;
-	private com.tencent.tauth.c_2 tencent;
+	private com.tencent.tauth.Tencent tencent;
 	
 	/**
 	 * SDK setup failures are only logged, so wxApi or tencent can be null afterwards.
@@ -78,9 +78,9 @@ public class ThirdShareDispatcher {
 		// Results with code 10103 go to qqListener and 10104 to qzoneListener. 799 must match the
 		// code used in shareBySms.
 		if (requestCode == 10103) {
-			com.tencent.tauth.c_2.a(requestCode, resultCode, data, qqListener);
+			com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
 		} else if (requestCode == 10104) {
-			com.tencent.tauth.c_2.a(requestCode, resultCode, data, qzoneListener);
+			com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, qzoneListener);
 		} else if (requestCode == 799) {
 			// Only success or cancel is reported for SMS: anything but RESULT_OK counts as
 			// canceled.
@@ -115,7 +115,7 @@ public class ThirdShareDispatcher {
 	
 	private void initTencent() {
 		try {
-			tencent = com.tencent.tauth.c_2.a("YOUR_QQ_APP_ID", activity.getApplicationContext());
+			tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
 		} catch (Throwable e) {
 			Logger.error("veltetro", "init QQ api for share failed", e);
 		}
@@ -194,7 +194,7 @@ public class ThirdShareDispatcher {
 	 * Turns QQ outcomes into ShareResults tagged P_QQ. Errors put two of the error's fields into
 	 * the description as [x][y].
 	 */
-	private com.tencent.tauth.b_2 qqListener = new com.tencent.tauth.b_2() {
+	private com.tencent.tauth.IUiListener qqListener = new com.tencent.tauth.IUiListener() {
 
 		@Override
 		public void onComplete(Object arg0) {
@@ -208,13 +208,13 @@ public class ThirdShareDispatcher {
 		}
 
 		@Override
-		public void onError(d error) {
+		public void onError(UiError error) {
 			Logger.debug(String.format("[tid:%s] QQ Share listener [onError] with error: [%s][%s][%s]", 
-					Thread.currentThread().getId(), error.a, error.b, error.c));
+					Thread.currentThread().getId(), error.errorCode, error.errorMessage, error.errorDetail));
 			
 			ShareResult result = new ShareResult();
 			result.setResult(ShareResult.R_FAILED);
-			result.setDescription(String.format("[%s][%s]", error.a, error.b));
+			result.setDescription(String.format("[%s][%s]", error.errorCode, error.errorMessage));
 			result.setPlatform(ShareResult.P_QQ);
 			notifyResult(result);
 		}
@@ -256,14 +256,14 @@ public class ThirdShareDispatcher {
 		params.putInt("req_type", shareType);
 		params.putInt("cflag", 0);
 		// qqListener is also the listener onActivityResult uses for code 10103.
-		tencent.a(activity, params, qqListener);
+		tencent.shareToQQ(activity, params, qqListener);
 	}
 	
 	
 	/**
 	 * Same mapping as qqListener, tagged P_QZONE.
 	 */
-	private com.tencent.tauth.b_2 qzoneListener = new com.tencent.tauth.b_2() {
+	private com.tencent.tauth.IUiListener qzoneListener = new com.tencent.tauth.IUiListener() {
 
 		@Override
 		public void onComplete(Object arg0) {
@@ -277,13 +277,13 @@ public class ThirdShareDispatcher {
 		}
 
 		@Override
-		public void onError(d error) {
+		public void onError(UiError error) {
 			Logger.debug(String.format("[tid:%s] QZone Share listener [onError] with error: [%s][%s][%s]", 
-					Thread.currentThread().getId(), error.a, error.b, error.c));
+					Thread.currentThread().getId(), error.errorCode, error.errorMessage, error.errorDetail));
 			
 			ShareResult result = new ShareResult();
 			result.setResult(ShareResult.R_FAILED);
-			result.setDescription(String.format("[%s][%s]", error.a, error.b));
+			result.setDescription(String.format("[%s][%s]", error.errorCode, error.errorMessage));
 			result.setPlatform(ShareResult.P_QZONE);
 			notifyResult(result);
 		}
@@ -314,7 +314,7 @@ public class ThirdShareDispatcher {
 		
 		params.putStringArrayList("imageUrl", imageUrls);
 		
-		tencent.b(activity, params, qzoneListener);
+		tencent.shareToQzone(activity, params, qzoneListener);
 	}
 	
 	

@@ -8,25 +8,25 @@ import android.text.TextUtils;
 import com.veltetro.commontools.Logger;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.h;
-import com.sina.weibo.sdk.api.a.k;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 /**
  * Bridge activity for Weibo shares. It sends the request, records the outcome in ShareResultStore
  * and finishes, so the caller reads the result through flushPendingResult rather than a callback.
  */
-public class WeiboShareActivity extends Activity implements d.a_2 {
+public class WeiboShareActivity extends Activity implements IWeiboHandler.Response {
 
-	private e weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		com.sina.weibo.sdk.d.d.a = true;
+		com.sina.weibo.sdk.utils.LogUtil.sIsLogEnable = true;
 		registerWeibo();
 
 		// Only a fresh launch sends the share. After recreation the current intent goes to
@@ -36,7 +36,7 @@ public class WeiboShareActivity extends Activity implements d.a_2 {
 	        if (shareInfo != null)
 	        	sendShare(shareInfo);
 		} else {
-			weiboApi.a(getIntent(), this);
+			weiboApi.handleWeiboResponse(getIntent(), this);
 		}
 	}
 	
@@ -46,7 +46,7 @@ public class WeiboShareActivity extends Activity implements d.a_2 {
 
 		// When weiboApi does not accept the new intent, a failed result is stored so the caller
 		// still sees an outcome before the activity closes.
-		if (! weiboApi.a(intent, this) ) {			
+		if (! weiboApi.handleWeiboResponse(intent, this) ) {			
 			ShareResult result = new ShareResult();
 			result.setPlatform(ShareResult.P_WEIBO);
 			result.setResult(ShareResult.R_FAILED);
@@ -59,23 +59,23 @@ public class WeiboShareActivity extends Activity implements d.a_2 {
 	private void registerWeibo() {
 		// Any Throwable is logged and leaves weiboApi null.
 		try {
-			weiboApi = k.a(this, "YOUR_WEIBO_APP_KEY");
-	        weiboApi.a();
+			weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+	        weiboApi.registerApp();
 		} catch (Throwable e) {
 			Logger.error("veltetro", "init Weibo api for share failed", e);
 		}
 	}
 	
 	private void sendShare(ThirdShareInfo shareInfo) {
-		com.sina.weibo.sdk.api.b_2 message = new com.sina.weibo.sdk.api.b_2();
+		com.sina.weibo.sdk.api.WeiboMultiMessage message = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 		
 		if (shareInfo.getDescription() != null) {
 			String text = shareInfo.getDescription();
 			if (shareInfo.getTargetUrl() != null)
 				text += " " + shareInfo.getTargetUrl();
 			TextObject textObject = new TextObject();
-			textObject.g = text;
-			message.a = textObject;
+			textObject.text = text;
+			message.textObject = textObject;
 		}
 		
 		if (shareInfo.getBitmap() != null || shareInfo.getImagePath() != null) {
@@ -83,60 +83,60 @@ public class WeiboShareActivity extends Activity implements d.a_2 {
 			
 			// A file path wins over an in-memory bitmap when both are set.
 			if (shareInfo.getImagePath() != null) 
-				imageObject.h = shareInfo.getImagePath();
+				imageObject.imagePath = shareInfo.getImagePath();
 			else if (shareInfo.getBitmap() != null) 
-				imageObject.a(shareInfo.getBitmap());
+				imageObject.setImageObject(shareInfo.getBitmap());
 			
-			imageObject.d_3 = shareInfo.getTitle();
-			imageObject.e = shareInfo.getDescription();
-			imageObject.a = shareInfo.getTargetUrl();
+			imageObject.title = shareInfo.getTitle();
+			imageObject.description = shareInfo.getDescription();
+			imageObject.actionUrl = shareInfo.getTargetUrl();
 			
-			message.b = imageObject;
+			message.imageObject = imageObject;
 		}
 		
-		h request = new h();
+		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// The id is "<millis>:" plus the optional transaction, e.g. "123:abc". The response
 		// handler below keeps what follows the colon as the state.
 		String transactionId = String.valueOf(System.currentTimeMillis()) + ":";
-		request.a = TextUtils.isEmpty(shareInfo.getTransaction()) ? transactionId : transactionId + shareInfo.getTransaction();
-		request.c = message;
+		request.transaction = TextUtils.isEmpty(shareInfo.getTransaction()) ? transactionId : transactionId + shareInfo.getTransaction();
+		request.multiMessage = message;
 		
         AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
         		"http://www.sina.com", "email,friendships_groups_read,statuses_to_me_read,follow_app_official_microblog");
-        com.sina.weibo.sdk.auth.a_2 Token = com.sina.weibo.sdk.auth.a.a_2.a(getApplicationContext());
+        com.sina.weibo.sdk.auth.Oauth2AccessToken Token = com.sina.weibo.sdk.auth.sso.AccessTokenKeeper.readAccessToken(getApplicationContext());
         // An empty string is passed when no token has been stored.
-        String token = Token != null ? Token.c() : "";
-        weiboApi.a(this, request, authInfo, token, new com.sina.weibo.sdk.auth.b_2() {
+        String token = Token != null ? Token.getToken() : "";
+        weiboApi.sendRequest(this, request, authInfo, token, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
 
 			@Override
-			public void a(com.sina.weibo.sdk.b.c_2 exception) {
+			public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
 				Logger.error("veltetro", "Weibo Share/Auth exception", exception);
 			}
 
 			@Override
-			public void a(Bundle values) {
-				com.sina.weibo.sdk.auth.a_2 newToken = com.sina.weibo.sdk.auth.a_2.a(values);
-				com.sina.weibo.sdk.auth.a.a_2.a(getApplicationContext(), newToken);
+			public void onComplete(Bundle values) {
+				com.sina.weibo.sdk.auth.Oauth2AccessToken newToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+				com.sina.weibo.sdk.auth.sso.AccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
 				Logger.debug(String.format("[tid:%s] Weibo Share/Auth listener [onComplete]", 
 						Thread.currentThread().getId()));
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				Logger.debug(String.format("[tid:%s] Weibo Share/Auth listener [onCancel]", Thread.currentThread().getId()));
 			}
         });
 	}
 	
 	@Override
-	public void a(com.sina.weibo.sdk.api.a.c_2 response) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response) {
 		Logger.debug(String.format("[tid:%s] Weibo Share Response [onResponse]: %s", Thread.currentThread().getId(), response));
 		
 		ShareResult result = new ShareResult();
 		result.setPlatform(ShareResult.P_WEIBO);
 		if (response != null) {
 			// Codes 0, 1 and 2 match R_SUCCESS, R_CANCELED and R_FAILED.
-			switch (response.b) {
+			switch (response.errCode) {
 			case 0:
 				result.setResult(ShareResult.R_SUCCESS);
 				break;
@@ -145,16 +145,16 @@ public class WeiboShareActivity extends Activity implements d.a_2 {
 				break;
 			case 2:
 				result.setResult(ShareResult.R_FAILED);
-				result.setDescription(String.format("[%s][%s]", response.b, response.c));
+				result.setDescription(String.format("[%s][%s]", response.errCode, response.errMsg));
 				break;
 			}
 			
 			// extracts state
-			if (!TextUtils.isEmpty(response.a)) {
+			if (!TextUtils.isEmpty(response.transaction)) {
 				// Only a value with exactly two parts yields a state. "123:abc" gives abc. "123:"
 				// splits to one part, and a transaction that itself contains a colon gives three,
 				// so both leave the state unset.
-				String[] ta = response.a.split(":");
+				String[] ta = response.transaction.split(":");
 				if (ta.length == 2) {
 					String state = ta[1];
 					if (!TextUtils.isEmpty(state)) {

@@ -13,7 +13,7 @@ import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetDialog;
 import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetListener;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.veltetro.flashchat.app.thirdlogin.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -52,13 +52,13 @@ public class ThirdAuthManager {
             Logger.log("Send auth request to Weixin...");
 
         } else if (platform == 2) {
-            qqApi.a(activity, "get_simple_userinfo", qqListener);
+            qqApi.login(activity, "get_simple_userinfo", qqListener);
 
             Logger.log("Send auth request to QQ...");
 
         } else if (platform == 3) {
 
-            weiboApi.a(new WeiboAuthHandler());
+            weiboApi.authorize(new WeiboAuthHandler());
 
             Logger.log("Send auth request to Weibo...");
         }
@@ -148,7 +148,7 @@ public class ThirdAuthManager {
             }
 
             qqApi.setAccessToken(accessToken, payTokenSec);
-            qqApi.a(openID);
+            qqApi.setOpenId(openID);
 
             result.setStatus(0);
             result.setOpenId(openID);
@@ -159,12 +159,12 @@ public class ThirdAuthManager {
         @Override
         public void onError(UiError e) {
             Logger.log(String.format("[tid:%s] QQ Auth listener [onError] with error: [%s][%s][%s]",
-                    Thread.currentThread().getId(), e.errorCode, e.b, e.c));
+                    Thread.currentThread().getId(), e.errorCode, e.errorMessage, e.errorDetail));
 
             ThirdAuthResult result = new ThirdAuthResult();
             result.setPlatform(2);
             result.setStatus(3);
-            result.setMessage(String.format("[%s][%s]", e.errorCode, e.b));
+            result.setMessage(String.format("[%s][%s]", e.errorCode, e.errorMessage));
 
             dispatchResult(result);
         }
@@ -198,9 +198,9 @@ public class ThirdAuthManager {
                     ThirdAuthResult result = new ThirdAuthResult();
                     result.setPlatform(3);
 
-                    if (response.a()) {
-                        String uid = response.b();
-                        String accessToken = response.c();
+                    if (response.isSessionValid()) {
+                        String uid = response.getUid();
+                        String accessToken = response.getToken();
 
                         result.setStatus(0);
                         result.setOpenId(uid);

@@ -34,6 +34,6 @@ public class PartyQrCodes {
             // bare party URL.
             partyUrl = ShareUrlBuilder.appendShareParams(partyUrl, userInfo.getUser().kcode, "qr");
         }
-        return QRCodeEncoder.syncEncodeQRCode(partyUrl, cn.bingoogolapple.qrcode.core.a_2.a(context, size), Color.parseColor("#000000"));
+        return QRCodeEncoder.syncEncodeQRCode(partyUrl, cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(context, size), Color.parseColor("#000000"));
     }
 }
