@@ -27,7 +27,15 @@ public class ApiEndpoints {
         return headers;
     }
 
+    /**
+     * The system property "flashchat.api.base", when set, replaces the given hosts (e.g.
+     * "http://127.0.0.1:8080/v1" for a server on this machine).
+     */
     public static String getBaseUrl() {
+        String override = System.getProperty("flashchat.api.base");
+        if (!TextUtils.isEmpty(override)) {
+            return override;
+        }
         if ("veltetroOffline".equals("yingyongbao")) {
             return fallbackBaseUrl;
         }
@@ -164,5 +172,29 @@ public class ApiEndpoints {
 
     public static String getBlockedListUrl() {
         return buildUrl("account/blockedList");
+    }
+
+    public static String getSearchSchoolUrl() {
+        return buildUrl("school/search");
+    }
+
+    public static String getNearbySchoolUrl() {
+        return buildUrl("school/nearby");
+    }
+
+    public static String getSchoolAcademyUrl() {
+        return buildUrl("school/academy");
+    }
+
+    public static String getProfessionListUrl() {
+        return buildUrl("profession/list");
+    }
+
+    public static String getFillIdentityAttributeUrl() {
+        return buildUrl("account/fill_identity");
+    }
+
+    public static String getPartyCategoryListUrl() {
+        return buildUrl("party/category_list");
     }
 }

@@ -16,7 +16,7 @@ import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 import com.j256.ormlite.dao.Dao;
@@ -68,7 +68,7 @@ public class SyncManager {
     }
 
     public static void requestSync(AuvSync.SyncType type) {
-        RequestSender.sendSync(type, getLocalVersion(type));
+        RpcClient.sendSync(type, getLocalVersion(type));
     }
 
     public static void requestAllSync() {
@@ -118,7 +118,7 @@ public class SyncManager {
                 saveVersion(syncType, last_key);
                 // The confirm is sent only after lastKey is stored locally, so the server is never
                 // told a key this device has not kept.
-                RequestSender.sendSyncKeyConfirm(syncType, last_key);
+                RpcClient.sendSyncKeyConfirm(syncType, last_key);
                 // Runs last, so follow-up work sees the rows already saved.
                 handleAfterSyncTodo(sync);
             }

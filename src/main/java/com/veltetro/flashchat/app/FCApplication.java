@@ -40,7 +40,7 @@ import com.veltetro.flashchat.components.message.MessageCenter;
 import com.veltetro.flashchat.components.events.FlagEvent;
 import com.veltetro.flashchat.components.events.IntValueEvent;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.ResourceInfoLoader;
@@ -486,7 +486,7 @@ public class FCApplication extends ChasingApplication {
         MultiDex.install(this);
     }
 
-    private void registerConnectivityReceiver() {
+    public void registerConnectivityReceiver() {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -522,7 +522,7 @@ public class FCApplication extends ChasingApplication {
             AuvObject.Location mylocation = getCurrentLocation();
             Logger.logInfo("updateProfileLocation:" + mylocation);
             if (mylocation != null) {
-                RequestSender.updateProfileLocation(mylocation, new TcpConnectionManager.ResponseCallback() {
+                RpcClient.updateProfileLocation(mylocation, new TcpConnectionManager.ResponseCallback() {
                     @Override public void onResponse(AuvMessage.Message response, int statusCode) {
                         if (statusCode != 1) return;
                         AppPreferences.setLocationUpdateTime(System.currentTimeMillis());

@@ -49,7 +49,7 @@ import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
 import com.veltetro.flashchat.components.events.ChatBoxListEvent;
 import com.veltetro.flashchat.components.events.SnapListEvent;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchUserResp;
@@ -563,7 +563,7 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
     }
 
     private void updateChatBoxNotify(long uid, int notify) {
-        RequestSender.muteChatbox(uid , notify, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.muteChatbox(uid , notify, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message response, int result) {
                 dismissLoadingDialog();
@@ -591,7 +591,7 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
         }
 
 
-        RequestSender.removeChatbox(uid  , SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.removeChatbox(uid  , SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message response, int result) {
                 dismissLoadingDialog();

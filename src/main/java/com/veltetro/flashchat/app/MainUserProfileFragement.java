@@ -44,7 +44,7 @@ import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.events.BuddyListEvent;
 import com.veltetro.flashchat.components.events.model.InviteListEvent;
 import com.veltetro.flashchat.components.events.NotifyItem;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.model.HDUserInviteItem;
 import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
@@ -441,7 +441,7 @@ public class MainUserProfileFragement extends BaseFragment {
     private void addFriend(final FCUser user) {
 
         if (user.inviteItem != null && user.inviteItem.innerflag == 0) {
-            RequestSender.inviteContactBuddy(user.getUname(), user.getPhone(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.inviteContactBuddy(user.getUname(), user.getPhone(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int errorCode) {
                     Message msg = messageHandler.obtainMessage(2);
@@ -466,7 +466,7 @@ public class MainUserProfileFragement extends BaseFragment {
     }
 
     private void sendRecommendRequest(final FCUser user) {
-        RequestSender.sendBuddyRequest(user.getUid(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+        RpcClient.sendBuddyRequest(user.getUid(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
                 AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_RECOMMEND,
                 user.getRecommdType(),
                 new TcpConnectionManager.ResponseCallback() {

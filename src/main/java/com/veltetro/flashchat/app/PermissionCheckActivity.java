@@ -19,9 +19,9 @@ import com.veltetro.flashchat.app.base.FCBaseFragmentActivity;
 import com.veltetro.flashchat.app.permission.PermissionUtils;
 import com.veltetro.flashchat.components.bus.event.ContactSyncEvent;
 import com.veltetro.flashchat.components.bus.event.LoginSuccessEvent;
-import com.veltetro.flashchat.components.response.RpcResponseParser;
-import com.veltetro.flashchat.components.rpc.api.RpcCallback;
-import com.veltetro.flashchat.components.rpc.api.ChatboxRpc;
+import com.veltetro.flashchat.components.convert.ProtoConverter;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.proto.contact.AuvContact;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.dialog.BaseDialog;
@@ -334,11 +334,11 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
             AppSettings.setPermissionCheckDone(true);
 
             FCApplication.getInstance();
-            if (FCApplication.getAccountManager().isLoggedIn()) {
+            if (FCApplication.isUserLoggedIn()) {
                 FCApplication.getEventBus().post(new LoginSuccessEvent());
             }
             else {
-                FCApplication.getInstance().startLogin();
+                FCApplication.startLoginActivity();
             }
 
             ActivityNavigator.startMainActivity(PermissionCheckActivity.this);
@@ -637,9 +637,9 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
             List<AuvContact.Contact> contacts = AddressBookHelper.readContacts(FCApplication.getAppContext(), 300);
             if (contacts != null && !contacts.isEmpty()) {
                 AppSettings.setContactSyncStatus(1);
-                ChatboxRpc.uploadContacts(contacts, new RpcCallback.ResponseListener() {
+                RpcClient.uploadContacts(contacts, new TcpConnectionManager.ResponseCallback() {
                     @Override public void onResponse(AuvMessage.Message msg, int sequence) {
-                        if (sequence == 1 && RpcResponseParser.parse(msg).getCode() == 0) {
+                        if (sequence == 1 && ProtoConverter.unpackCommonRsp(msg).getCode() == 0) {
                         }
                     }
                 });
@@ -660,9 +660,9 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         List<AuvContact.Contact> contacts = AddressBookHelper.readAllContacts(this);
         if (contacts != null && !contacts.isEmpty()) {
             AppSettings.setContactSyncStatus(1);
-            ChatboxRpc.uploadContacts(contacts, new RpcCallback.ResponseListener() {
+            RpcClient.uploadContacts(contacts, new TcpConnectionManager.ResponseCallback() {
                 @Override public void onResponse(AuvMessage.Message msg, int sequence) {
-                    if (sequence == 1 && RpcResponseParser.parse(msg).getCode() == 0) {
+                    if (sequence == 1 && ProtoConverter.unpackCommonRsp(msg).getCode() == 0) {
                         Logger.log("txl同步成功");
                     }
                 }

@@ -1,5 +1,6 @@
 package com.veltetro.flashchat.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -122,6 +123,21 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * True when a reply can no longer be shown in this context: it is null, or an activity that is
+     * finishing or destroyed.
+     */
+    public static boolean isInvalidContext(Context context) {
+        if (context == null) {
+            return true;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return activity.isFinishing() || activity.isDestroyed();
+        }
+        return false;
     }
 
     /**

@@ -32,7 +32,7 @@ import com.veltetro.flashchat.app.share.buddy.BuddyWrapper;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDUserInviteItem;
@@ -450,7 +450,7 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 		// A user with innerflag 0 is invited by name and phone, while everyone else gets a buddy
 		// request by uid. This path is also reached from onResult after the SMS share.
 		if (user.inviteItem != null && user.inviteItem.innerflag == 0) {
-			RequestSender.inviteContactBuddy(user.getUname(), user.getPhone(),
+			RpcClient.inviteContactBuddy(user.getUname(), user.getPhone(),
 					SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
 					new TcpConnectionManager.ResponseCallback() {
 						@Override
@@ -482,7 +482,7 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 
 	private void sendBuddyRequest(final FCUser user) {
 		// The request is tagged FROM_RECOMMEND and carries the user's recommend type.
-		RequestSender.sendBuddyRequest(user.getUid(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+		RpcClient.sendBuddyRequest(user.getUid(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
 				AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_RECOMMEND, user.getRecommdType(),
 				new TcpConnectionManager.ResponseCallback() {
 

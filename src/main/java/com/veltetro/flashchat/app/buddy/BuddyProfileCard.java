@@ -45,7 +45,7 @@ import com.veltetro.flashchat.components.database.model.BuddyRequestModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDEmojiResource;
@@ -488,7 +488,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     private void onBlockClick() {
         if (isConfirmEditMode) {
             com.veltetro.flashchat.AnalyticsTracker.trackEventKeyValueB(context, ""+buddy.id, buddy.isBuddyBlocked() ? "" : "");
-            RequestSender.blockBuddy(buddy.getId(), !buddy.isBuddyBlocked() ? 1 : 0, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.blockBuddy(buddy.getId(), !buddy.isBuddyBlocked() ? 1 : 0, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -518,7 +518,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                 if(newRemark.equals(buddy.display_name)){
                     dismiss();
                 }else {
-                    RequestSender.remarkBuddy(buddy.getId(), newRemark, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+                    RpcClient.remarkBuddy(buddy.getId(), newRemark, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
                         @Override
                         public void onResponse(AuvMessage.Message message, int status) {
                             Message msg =messageHandler.obtainMessage(1);
@@ -543,7 +543,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     }
 
     private void onStarClick(){
-        RequestSender.starBuddy(buddy.id, buddy.isMyStar() ? 0 : 1, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.starBuddy(buddy.id, buddy.isMyStar() ? 0 : 1, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int status) {
                 Message msg = messageHandler.obtainMessage(1);
@@ -562,7 +562,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
 
     private void onDeleteClick(){
         if (isConfirmEditMode) {
-            RequestSender.deleteBuddy(buddy.getId(), SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.deleteBuddy(buddy.getId(), SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -585,7 +585,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
 
     private void onIgnoreRequestClick() {
         if (isBuddyRequest()) {
-            RequestSender.deleteBuddyRequest(buddyRequest.id, SyncManager.getBuddyRequestVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.deleteBuddyRequest(buddyRequest.id, SyncManager.getBuddyRequestVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -606,7 +606,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     private void onAddBuddyClick() {
         final long buddyId = buddy.id;
         if (isChatBoxBuddy()) {
-            RequestSender.sendBuddyRequestFromChatbox(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), chatBoxBuddy.chatBox.getId(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.sendBuddyRequestFromChatbox(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), chatBoxBuddy.chatBox.getId(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -624,7 +624,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                     messageHandler.sendMessage(msg);                }
             });
         } else {
-            RequestSender.sendBuddyRequest(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), sourceType, buddy.getRecommdType(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.sendBuddyRequest(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), sourceType, buddy.getRecommdType(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -646,7 +646,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
 
     private void onPassRequestClick() {
         if (isBuddyRequest()) {
-            RequestSender.confirmBuddyRequest(buddyRequest.id, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), SyncManager.getBuddyRequestVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.confirmBuddyRequest(buddyRequest.id, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), SyncManager.getBuddyRequestVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -668,7 +668,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
         if (isChatBoxBuddy()) {
             ArrayList<Long> memberIdList = new ArrayList<Long>();
             memberIdList.add(chatBoxBuddy.buddyId);
-            RequestSender.removeChatboxMember(chatBoxBuddy.chatBox.getId(), memberIdList, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.removeChatboxMember(chatBoxBuddy.chatBox.getId(), memberIdList, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     Message msg = messageHandler.obtainMessage(1);
@@ -695,7 +695,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
        if(chatBox == null){
            ArrayList<Long> memberIdList = new ArrayList<>();
            memberIdList.add(buddy.id);
-           RequestSender.uploadContacts(memberIdList, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+           RpcClient.uploadContacts(memberIdList, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                @Override public void onResponse(AuvMessage.Message message, int status) {
                    Message msg = messageHandler.obtainMessage(3);
                    if(status == 1) {
@@ -1010,11 +1010,11 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                                 AnalyticsTracker.trackEventComplex(context, "" + partyId, ""+buddy.id, gift.id, gift.name, gift.cost, false);
                             }
                         } else {
-                            AppUtils.showToastRes(R.string.operate_failure);
+                            AppUtils.showToast(R.string.operate_failure);
                             AnalyticsTracker.trackEventComplex(context, "" + partyId, ""+buddy.id, gift.id, gift.name, gift.cost, false);
                         }
                     } else {
-                        AppUtils.showToastRes(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                         AnalyticsTracker.trackEventComplex(context, "" + partyId, ""+buddy.id, gift.id, gift.name, gift.cost, false);
                     }
                 }
@@ -1037,11 +1037,11 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                                 AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, false);
                             }
                         } else {
-                            AppUtils.showToastRes(R.string.operate_failure);
+                            AppUtils.showToast(R.string.operate_failure);
                             AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, false);
                         }
                     } else {
-                        AppUtils.showToastRes(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                         AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, false);
                     }
                 }
@@ -1085,7 +1085,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                 if (!TextUtils.isEmpty(result.getMsg())) {
                     AppUtils.showToast(result.getMsg());
                 } else {
-                    AppUtils.showToastRes(R.string.operate_failure);
+                    AppUtils.showToast(R.string.operate_failure);
                 }
             }
         };
@@ -1172,7 +1172,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
 
     private void reportUserWithType(AuvBuddy.ReportUserReq.ReportType type, String desc) {
         if(buddy != null){
-            RequestSender.reportUser(buddy.getId(), type, desc, partyId, new TcpConnectionManager.ResponseCallback() {
+            RpcClient.reportUser(buddy.getId(), type, desc, partyId, new TcpConnectionManager.ResponseCallback() {
                 @Override public void onResponse(AuvMessage.Message message, int status) {
                     AppUtils.showRpcResult(message, status, context);
                 }
@@ -1194,7 +1194,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
 
     private void refreshBuddyFromServer(){
         if(buddy != null){
-            RequestSender.getBuddyInfo(buddy.id, new TcpConnectionManager.ResponseCallback() {
+            RpcClient.getBuddyInfo(buddy.id, new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
                     if(isShowing() && buddy != null){

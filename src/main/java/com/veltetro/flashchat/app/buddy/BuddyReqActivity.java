@@ -16,7 +16,7 @@ import com.veltetro.flashchat.app.base.FCBaseActivity;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyRequestModel;
 import com.veltetro.flashchat.components.events.BuddyRequestListEvent;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.util.AppUtils;
@@ -126,7 +126,7 @@ public class BuddyReqActivity extends FCBaseActivity {
      */
     private void ignoreRequest(BuddyRequestModel req) {
 
-        RequestSender.deleteBuddyRequest(req.id, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.deleteBuddyRequest(req.id, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int errorCode) {
                 AppUtils.showRpcResult(message, errorCode, BuddyReqActivity.this);

@@ -23,7 +23,7 @@ import com.veltetro.flashchat.app.share.buddy.BuddyWrapper;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.database.model.BuddyRequestModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -89,7 +89,7 @@ public class BuddyRequestAdapter extends SwipeMenuAdapter{
    * adapter.
    */
   private void acceptRequest(BuddyRequestModel request){
-    RequestSender.confirmBuddyRequest(request.id, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+    RpcClient.confirmBuddyRequest(request.id, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
         SyncManager.getBuddyRequestVersion(), new TcpConnectionManager.ResponseCallback() {
       @Override public void onResponse(AuvMessage.Message requst, int status) {
         android.os.Message msg = handler.obtainMessage(1);

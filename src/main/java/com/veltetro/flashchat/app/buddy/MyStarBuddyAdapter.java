@@ -20,7 +20,7 @@ import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.share.buddy.BuddyWrapper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
@@ -201,7 +201,7 @@ public class MyStarBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
         // Requests the opposite of the current status, 0 when starred and 1 otherwise, along with
         // the current buddy version. This code does not change the row; the callback only reports
         // the RPC result.
-        RequestSender.starBuddy(buddy.id, buddy.isMyStar() ? 0 : 1, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.starBuddy(buddy.id, buddy.isMyStar() ? 0 : 1, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message request, int result) {
                 // Returns early without showing anything if the adapter has no context.

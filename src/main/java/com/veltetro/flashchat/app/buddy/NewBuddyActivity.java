@@ -47,7 +47,7 @@ import com.veltetro.flashchat.components.events.BuddyRequestListEvent;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.database.model.BuddyRequestModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchUserResp;
@@ -469,7 +469,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
      * whatever thread the callback runs on.
      */
     private void ignoreRequest(final BuddyRequestModel model) {
-        RequestSender.deleteBuddyRequest(model.id, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.deleteBuddyRequest(model.id, SyncManager.getBuddyVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message response, int rspType) {
                 Message msg = handler.obtainMessage(1);
@@ -939,7 +939,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
         if (user.inviteItem == null || user.inviteItem.innerflag != 0) {
             addRecommendedUser(user);
         } else {
-            RequestSender.inviteContactBuddy(user.getUname(), user.getPhone(), SyncManager.getBuddyVersion(),
+            RpcClient.inviteContactBuddy(user.getUname(), user.getPhone(), SyncManager.getBuddyVersion(),
                     SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                         @Override
                         public void onResponse(AuvMessage.Message response, int rspType) {
@@ -966,7 +966,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
     }
 
     private void addRecommendedUser(final FCUser user) {
-        RequestSender.sendBuddyRequest(user.getUid(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+        RpcClient.sendBuddyRequest(user.getUid(), SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
                 AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_RECOMMEND,
                 user.getRecommdType(),
                 new TcpConnectionManager.ResponseCallback() {

@@ -29,7 +29,7 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -349,7 +349,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
     void onPassBtnClick() {
         // The response is posted to messageHandler as what 2, so the toast and finish run on the
         // main thread.
-        RequestSender.confirmBuddyRequest(buddyReqId, SyncManager.getBuddyVersion(),
+        RpcClient.confirmBuddyRequest(buddyReqId, SyncManager.getBuddyVersion(),
                 SyncManager.getChatboxVersion(), SyncManager.getBuddyRequestVersion(),
                 new TcpConnectionManager.ResponseCallback() {
 
@@ -376,7 +376,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
     @OnClick(R.id.buddy_req_ignore)
     void onIgnoreBtnClick() {
         // Unlike passing, ignoring sends only the buddy version.
-        RequestSender.deleteBuddyRequest(buddyReqId, SyncManager.getBuddyVersion(),
+        RpcClient.deleteBuddyRequest(buddyReqId, SyncManager.getBuddyVersion(),
                 new TcpConnectionManager.ResponseCallback() {
 
                     @Override

@@ -259,7 +259,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                 // rejects the create or the response cannot be parsed, the model built here is
                 // dropped and nothing is saved.
                 if (localSnapId != -1L) {
-                    String uhead = FCApplication.getAccount().getUser().getUhead();
+                    String uhead = FCApplication.getUserInfo().getUser().getUhead();
                     model.setSnapId(localSnapId);
                     model.setChatBoxId(chatBoxId);
                     model.setSenderId(FCApplication.getUserId());
@@ -342,7 +342,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             if (buddy != null) {
                 if (!buddy.isFriend()) {
                     mBuddyRequestLayout.setVisibility(View.VISIBLE);
-                    ImageLoaderUtils.loadImageWithOption(FCApplication.getContext(),
+                    ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(),
                         buddy.getHeadUrl(), mBuddyHeadView, true);
                     mBuddyName.setText(buddy.getName());
                 } else {

@@ -85,7 +85,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
             if (snap != null) {
 
                 // even view types are received messages, odd ones were sent by the current user
-                boolean self = snap.getSenderUid() == FCApplication.getMyUid();
+                boolean self = snap.getSenderUid() == FCApplication.getUserId();
                 switch (snap.type) {
                     case 0:
                         type = !self ? 10 : 11;
@@ -646,9 +646,9 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                             intent.putExtra("invited_party_id", snap.getPartyId());
                             intent.putExtra("invited_party_key", snap.getPartyKey());
                             intent.putExtra("invited_party_source", 6);
-                            intent.setClass(FCApplication.getActivityContext(), MainActivity.class);
+                            intent.setClass(FCApplication.getAppContext(), MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            FCApplication.getActivityContext().startActivity(intent);
+                            FCApplication.getAppContext().startActivity(intent);
                         }
                     }
                 });

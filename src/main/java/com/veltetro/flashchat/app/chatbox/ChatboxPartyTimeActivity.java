@@ -9,11 +9,11 @@ import butterknife.OnClick;
 
 import com.ralnovo.greendao.model.ChatboxEntity;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.util.ResponseUtils;
+import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.app.base.FCBaseActivity;
 import com.veltetro.flashchat.components.database.DatabaseManager;
 import com.veltetro.flashchat.components.rpc.api.ChatboxRpc;
-import com.veltetro.flashchat.components.rpc.api.RpcCallback;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.pickertime.view.PickerDialog;
@@ -106,10 +106,10 @@ public class ChatboxPartyTimeActivity extends FCBaseActivity {
      */
     private void saveEvent(final long time, final int frequency) {
         ChatboxRpc.updateChatboxEvent(chatboxId, chatbox.getIs_public(), time, AuvObject.Chatbox.EventFrequency.forNumber(frequency),
-                new RpcCallback.ResponseCallback() {
+                new TcpConnectionManager.ResponseCallback() {
                     @Override
                     public void onResponse(AuvMessage.Message response, int errNo) {
-                        if (ResponseUtils.checkResponse(response, errNo, ChatboxPartyTimeActivity.this)) {
+                        if (AppUtils.checkRpcResult(response, errNo, ChatboxPartyTimeActivity.this)) {
                             chatbox.setEvent_time(time);
                             chatbox.setEvent_frequency(frequency);
                             updateEventView();

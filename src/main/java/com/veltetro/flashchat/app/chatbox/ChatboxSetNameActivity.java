@@ -17,7 +17,7 @@ import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.SyncManager;
 import com.veltetro.flashchat.app.base.FCBaseActivity;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -132,7 +132,7 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
     }
 
     private void saveChatboxName(final String name) {
-        RequestSender.setChatboxName(chatboxId, name, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.setChatboxName(chatboxId, name, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int code) {
                 Message msg = handler.obtainMessage(1);

@@ -237,7 +237,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 		if(memberC != null && !memberC.isEmpty()){
 			if(chatbox.isOneToOne()){
 				for(ChatBoxBuddyModel buddyModel : memberC){
-					if(buddyModel.buddyId != FCApplication.getCurrentUserId()){
+					if(buddyModel.buddyId != FCApplication.getUserId()){
 						datas.add(buddyModel);
 						// Only one peer is shown in a one-to-one chatbox.
 						break;
@@ -253,7 +253,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 				}
 				moveSelfToFront(datas, chatbox.getOwner());
 				datas.add(ChatBoxBuddyModel.obtainContactGuide());
-				if(chatbox.getOwner().id == FCApplication.getCurrentUserId()){
+				if(chatbox.getOwner().id == FCApplication.getUserId()){
 					datas.add(ChatBoxBuddyModel.obtainStarBuddyGuide());
 				}
  			}
@@ -457,10 +457,10 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 			if(profileCard == null){
 				// Removal rights go to the owner viewing a group. The card is built once, then
 				// rebound to each tapped member.
-				profileCard = new BuddyProfileCard(this, cbBuddy, chatbox.getOwner().id == FCApplication.getCurrentUserId() &&! chatbox.isOneToOne());
+				profileCard = new BuddyProfileCard(this, cbBuddy, chatbox.getOwner().id == FCApplication.getUserId() &&! chatbox.isOneToOne());
 				profileCard.setCallbackHandler(handler);
 			}else{
-				profileCard.setChatBoxBuddy(cbBuddy, chatbox.getOwner().id == FCApplication.getCurrentUserId() &&! chatbox.isOneToOne());
+				profileCard.setChatBoxBuddy(cbBuddy, chatbox.getOwner().id == FCApplication.getUserId() &&! chatbox.isOneToOne());
 			}
 			profileCard.show();
 		}

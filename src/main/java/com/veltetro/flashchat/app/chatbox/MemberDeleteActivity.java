@@ -23,8 +23,8 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
 import com.veltetro.flashchat.components.rpc.api.RpcClient;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 
@@ -107,7 +107,7 @@ public class MemberDeleteActivity extends FCBaseActivity implements TextWatcher 
             for (ChatBoxBuddyModel buddy : delList) {
                 ids.add(buddy.getBuddyId());
             }
-            RequestSender.removeChatboxMember(chatboxId, ids, SyncManager.getChatboxVersion(), new RpcClient.ResponseCallback() {
+            RpcClient.removeChatboxMember(chatboxId, ids, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int resultCode) {
                     Message msg = handler.obtainMessage(1);

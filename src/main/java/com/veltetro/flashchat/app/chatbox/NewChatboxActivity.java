@@ -33,7 +33,7 @@ import com.veltetro.flashchat.app.buddy.BuddyHeadAdapter;
 import com.veltetro.flashchat.app.buddy.BuddySelectorAdapter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.chatbox.AuvChatbox;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -150,7 +150,7 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
             for (BuddyModel l : selectedBuddies) {
                 ids.add(l.id);
             }
-            RequestSender.createChatbox(ids, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.createChatbox(ids, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int statusCode) {
 

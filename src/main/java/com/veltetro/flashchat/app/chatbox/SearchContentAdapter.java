@@ -17,7 +17,7 @@ import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.components.database.model.BaseModel;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.chatbox.AuvChatbox;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -145,7 +145,7 @@ class SearchContentAdapter extends RecyclerView.Adapter {
         ArrayList<Long> uids = new ArrayList<>();
         uids.add(uid);
 
-        RequestSender.createChatbox(uids, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+        RpcClient.createChatbox(uids, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message rsp, int state) {
                 if (state == 1) {

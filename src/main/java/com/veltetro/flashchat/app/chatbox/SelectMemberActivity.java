@@ -30,7 +30,7 @@ import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.chatbox.AuvChatbox;
 import com.veltetro.flashchat.proto.common.AuvCommon;
@@ -107,7 +107,7 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 			}
 			if (isSingle) {
 				members.addAll(memberIds);
-				RequestSender.createChatbox(members, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+				RpcClient.createChatbox(members, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
 	                
 	                @Override
 	                public void onResponse(AuvMessage.Message response, int errorCode) {
@@ -141,7 +141,7 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 
 			}
 			else {
-				RequestSender.addChatboxMember(chatboxId, members, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+				RpcClient.addChatboxMember(chatboxId, members, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
 					@Override
 					public void onResponse(AuvMessage.Message response, int errorCode) {
 						Message hMsg = handler.obtainMessage(MSG_INVITE_CALLBACK);

@@ -20,7 +20,7 @@ import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.snap.AuvSnap;
@@ -134,7 +134,7 @@ public class ChatboxGoudaAdapter extends BaseRecyclerAdapter {
      * shown. If the status is not 1, nothing is shown.
      */
     private void createSnap(ChatBoxModel chatBoxModel){
-        RequestSender.createSnap(chatBoxModel.getId(), 3, chatboxId, new TcpConnectionManager.ResponseCallback() {
+        RpcClient.createSnap(chatBoxModel.getId(), 3, chatboxId, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int status) {
                 Logger.c("jdoe at sign chatroom box status " + status);

@@ -31,7 +31,7 @@ import com.veltetro.flashchat.components.events.NotifyItem;
 import com.veltetro.flashchat.components.events.PartyInfoEvent;
 import com.veltetro.flashchat.components.eventbus.events.WXInviteEvent;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
 import com.veltetro.flashchat.proto.common.AuvCommon;
@@ -494,7 +494,7 @@ public class PartyBuddyListAdapter extends RecyclerView.Adapter {
 
     private void requestBuddyAddByInvite(BuddyModel buddy) {
         if (buddy.inviteItem != null && buddy.inviteItem.innerflag == 0) {
-            RequestSender.inviteContactBuddy(buddy.getUserName(), buddy.phone, SyncManager.getBuddyVersion(),
+            RpcClient.inviteContactBuddy(buddy.getUserName(), buddy.phone, SyncManager.getBuddyVersion(),
                     SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                         @Override
                         public void onResponse(AuvMessage.Message rspMsg, int state) {
@@ -519,7 +519,7 @@ public class PartyBuddyListAdapter extends RecyclerView.Adapter {
 
 
     private void sendBuddyRequest(BuddyModel user) {
-        RequestSender.sendBuddyRequest(user.id, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+        RpcClient.sendBuddyRequest(user.id, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
                 AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_RECOMMEND, user.getRecommdType(),
                 new TcpConnectionManager.ResponseCallback() {
                     @Override

@@ -21,7 +21,7 @@ import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
 import com.veltetro.flashchat.proto.common.AuvCommon;
@@ -248,7 +248,7 @@ public class PartyBuddySearchAdapter extends RecyclerView.Adapter {
     }
 
     private void sendBuddyRequest(final BuddyModel buddy) {
-        RequestSender.sendBuddyRequest(buddy.id, SyncManager.getBuddyVersion(),
+        RpcClient.sendBuddyRequest(buddy.id, SyncManager.getBuddyVersion(),
                 SyncManager.getChatboxVersion(), AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_SEARCH,
                 buddy.getRecommdType(), new TcpConnectionManager.ResponseCallback() {
                     @Override

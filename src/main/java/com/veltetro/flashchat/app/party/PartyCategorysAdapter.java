@@ -119,7 +119,7 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
         public void bindItem(int position) {
             category = categories.get(position);
             title.setText(category.name);
-            ImageLoader.loadImage(FCApplication.getContext(), category.img_url, icon, iconSize, iconSize);
+            ImageLoader.loadImage(FCApplication.getAppContext(), category.img_url, icon, iconSize, iconSize);
             bg.setSelected(category.isSelected);
             title.setSelected(category.isSelected);
             // When the adapter is not clickable, the row loses its click listener and is drawn at

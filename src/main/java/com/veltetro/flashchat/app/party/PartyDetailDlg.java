@@ -26,9 +26,9 @@ import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
 import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
 import com.veltetro.flashchat.components.bus.events.PartyRequest;
-import com.veltetro.flashchat.components.response.RpcResponseParser;
-import com.veltetro.flashchat.components.rpc.client.RpcCallback;
-import com.veltetro.flashchat.components.rpc.client.RpcRequests;
+import com.veltetro.flashchat.components.convert.ProtoConverter;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.object.AuvObject;
@@ -179,7 +179,7 @@ public class PartyDetailDlg extends BaseDialog {
     private void operateParty(FCParty party) {
         // Sends the inverse of isLock: 0 when the party is locked, 1 when it is not. The local
         // isLock value is not changed here.
-        RpcRequests.setPartyLock(party.isLock ? 0 : 1, party.id, new RpcCallback.Callback() {
+        PartyMessageHandler.sendPartyLock(party.isLock ? 0 : 1, party.id, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(final AuvMessage.Message response, int rpcCode) {
                 // Starts as the failure text. It becomes the success text only when rpcCode is 1
@@ -187,7 +187,7 @@ public class PartyDetailDlg extends BaseDialog {
                 // code. A toast is shown in every case.
                 String content = context.getString(R.string.operate_failure);
                 if (rpcCode == 1) {
-                    AuvCommon.CommonRsp commonRsp = RpcResponseParser.parseCommonRsp(response);
+                    AuvCommon.CommonRsp commonRsp = ProtoConverter.unpackCommonRsp(response);
                     if (commonRsp != null && commonRsp.getCode() == 0) {
                         content = context.getString(R.string.operate_sucess);
 
@@ -301,7 +301,7 @@ public class PartyDetailDlg extends BaseDialog {
                     genderAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_female_small, 0);
                     genderAndAge.setBackgroundResource(R.color.user_female_bg);
                 }
-                ImageLoader.loadHeadImage(FCApplication.getContext(), member.getHead_url(), userHead);
+                ImageLoader.loadHeadImage(FCApplication.getAppContext(), member.getHead_url(), userHead);
                 // The owner badge appears where the member's id matches the owner's id.
                 // getPartyOwnerInfor must not return null here.
                 if (party.getPartyOwnerInfor().getId() == member.getId()) {

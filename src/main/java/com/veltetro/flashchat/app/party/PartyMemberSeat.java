@@ -36,7 +36,7 @@ import com.veltetro.flashchat.app.party.gift.GiftAnimationView;
 import com.veltetro.flashchat.app.party.gift.PartyGiftItem;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.model.HDEmojiResource;
 import com.veltetro.flashchat.components.rpc.http.model.HDGiftResource;
@@ -233,7 +233,7 @@ public class PartyMemberSeat {
                     // The id is copied so the callback records the buddy this request was sent
                     // for, even if buddy changes before the response.
                     final long buddyId = buddy.id;
-                    RequestSender.sendBuddyRequest(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+                    RpcClient.sendBuddyRequest(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
                             AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_PARTY, 0,
                             new TcpConnectionManager.ResponseCallback() {
                                 @Override

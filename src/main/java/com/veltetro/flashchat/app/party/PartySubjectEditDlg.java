@@ -21,22 +21,22 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.veltetro.commontools.KeyboardUtils;
 import com.veltetro.commontools.Logger;
-import com.veltetro.flashchat.ApiUrls;
+import com.veltetro.flashchat.ApiEndpoints;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
 import com.veltetro.flashchat.components.bus.event.PartyGameChangedEvent;
 import com.veltetro.flashchat.components.rpc.client.RpcApi;
-import com.veltetro.flashchat.components.rpc.client.RpcCallback;
-import com.veltetro.flashchat.components.rpc.http.HttpRequest;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDPartyCategory;
 import com.veltetro.flashchat.components.rpc.http.model.HDPartyCategoryListResp;
 import com.veltetro.flashchat.components.rpc.http.model.HDPartySubjects;
 import com.veltetro.flashchat.components.rpc.http.model.HDTopicListResp;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.dialog.BaseDialog;
-import com.veltetro.flashchat.utils.ResponseUtils;
+import com.veltetro.flashchat.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,11 +262,11 @@ public class PartySubjectEditDlg extends BaseDialog {
         KeyboardUtils.hideKeyboard(getContext(), mSubjectEdit);
         // Leaving the square sends category 0, no subject text and flag 1. The response is only
         // checked; the dialog is already dismissed by then.
-        RpcApi.updatePartySubject(party.id, 0L, null, 1, new RpcCallback.Listener() {
+        RpcApi.updatePartySubject(party.id, 0L, null, 1, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message rsp, int rpcID) {
-                if (ResponseUtils.isInvalidContext(getContext())) { return; }
-                ResponseUtils.checkResponse(rsp, rpcID, mContext);
+                if (AppUtils.isInvalidContext(getContext())) { return; }
+                AppUtils.checkRpcResult(rsp, rpcID, mContext);
 
             }
         });
@@ -289,11 +289,11 @@ public class PartySubjectEditDlg extends BaseDialog {
             if(type==1){
                 subjectUserType=0;
             }
-            RpcApi.updatePartySubject(party.id, categoryAdapter.getSelectedCategory().id, mSubjectEdit.getText().toString(), subjectUserType, new RpcCallback.Listener() {
+            RpcApi.updatePartySubject(party.id, categoryAdapter.getSelectedCategory().id, mSubjectEdit.getText().toString(), subjectUserType, new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message rsp, int rpcID) {
-                    if (ResponseUtils.isInvalidContext(getContext())) { return; }
-                    if (ResponseUtils.checkResponse(rsp, rpcID, mContext)) {
+                    if (AppUtils.isInvalidContext(getContext())) { return; }
+                    if (AppUtils.checkRpcResult(rsp, rpcID, mContext)) {
                         // The event is sent only when the server accepts the update and the
                         // selected category has a positive id.
                         if (categoryChanged && categoryAdapter.getSelectedCategory().id > 0) {
@@ -328,9 +328,9 @@ public class PartySubjectEditDlg extends BaseDialog {
 
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        new HttpRequest(HDTopicListResp.class, ApiUrls.getTopicListUrl(), params) {
+        new ApiCallback(HDTopicListResp.class, ApiEndpoints.getTopicListUrl(), params) {
             @Override
-            public void onFail(Object o) {
+            public void onServerError(Object o) {
                 handleFail((HDTopicListResp) o);
             }
 
@@ -345,7 +345,7 @@ public class PartySubjectEditDlg extends BaseDialog {
             }
 
             public void handleSuccess(HDTopicListResp o) {
-                if (ResponseUtils.isInvalidContext(PartySubjectEditDlg.this.getContext())) { return; }
+                if (AppUtils.isInvalidContext(PartySubjectEditDlg.this.getContext())) { return; }
                 if (PartySubjectEditDlg.this.isShowing()) {
                     PartySubjectEditDlg.this.loading = false;
                     Logger.log("queryCloudGiftData:" + o.getMsg());
@@ -387,7 +387,7 @@ public class PartySubjectEditDlg extends BaseDialog {
             }
 
             public void handleFail(HDTopicListResp o) {
-                super.onFail(o);
+                super.onServerError(o);
                 PartySubjectEditDlg.this.loading = false;
             }
 
@@ -428,9 +428,9 @@ public class PartySubjectEditDlg extends BaseDialog {
 
     protected void loadCategories() {
         if (!KeyboardUtils.isNetworkAvailable(getContext())) { return; }
-        new HttpRequest(HDPartyCategoryListResp.class, ApiUrls.getPartyCategoryListUrl(), null) {
+        new ApiCallback(HDPartyCategoryListResp.class, ApiEndpoints.getPartyCategoryListUrl(), null) {
             @Override
-            public void onFail(Object o) {
+            public void onServerError(Object o) {
                 handleFail((HDPartyCategoryListResp) o);
             }
 
@@ -445,7 +445,7 @@ public class PartySubjectEditDlg extends BaseDialog {
             }
 
             public void handleSuccess(HDPartyCategoryListResp o) {
-                if (ResponseUtils.isInvalidContext(PartySubjectEditDlg.this.getContext())) { return; }
+                if (AppUtils.isInvalidContext(PartySubjectEditDlg.this.getContext())) { return; }
                 if (PartySubjectEditDlg.this.isShowing()) {
                     Logger.log("queryPartyCategory:" + o.getMsg());
                     if (o.getCode() == 0) {
@@ -459,7 +459,7 @@ public class PartySubjectEditDlg extends BaseDialog {
             }
 
             public void handleFail(HDPartyCategoryListResp o) {
-                super.onFail(o);
+                super.onServerError(o);
             }
 
             @Override

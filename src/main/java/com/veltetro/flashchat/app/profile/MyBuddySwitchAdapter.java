@@ -13,7 +13,7 @@ import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
@@ -89,21 +89,21 @@ public class MyBuddySwitchAdapter extends BaseRecyclerAdapter {
      */
     private void toggleSetting(BuddyModel item){
         if(mode == 2){
-            RequestSender.updateBuddyOnlineNotify(item.getId(), !item.buddyOnlineNotifyMe, new TcpConnectionManager.ResponseCallback() {
+            RpcClient.updateBuddyOnlineNotify(item.getId(), !item.buddyOnlineNotifyMe, new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int maxPts) {
                     AppUtils.showRpcResult(response, maxPts, context);
                 }
             });
         }else if(mode == 1){
-            RequestSender.updateMeOnlineNotify(item.getId(), !item.meOnlineNotifyBuddy, new TcpConnectionManager.ResponseCallback() {
+            RpcClient.updateMeOnlineNotify(item.getId(), !item.meOnlineNotifyBuddy, new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int maxPts) {
                     AppUtils.showRpcResult(response, maxPts, context);
                 }
             });
         }else if(mode == 3){
-            RequestSender.updateBuddyInvisible(item.getId(), !item.invisible_to_buddy, new TcpConnectionManager.ResponseCallback() {
+            RpcClient.updateBuddyInvisible(item.getId(), !item.invisible_to_buddy, new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int maxPts) {
                     AppUtils.showRpcResult(response, maxPts, context);

@@ -17,7 +17,7 @@ import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.base.model.FCUserInfo;
 import com.veltetro.flashchat.app.profile.event.UserEvent;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.profile.AuvProfile;
@@ -135,7 +135,7 @@ public class UserNameEditActivity extends FCBaseActivity {
                 }
             }
         };
-        RequestSender.updateProfileInfo(userName, 0, null, null, callback);
+        RpcClient.updateProfileInfo(userName, 0, null, null, callback);
         showProgressDialog();
     }
 }

@@ -17,7 +17,7 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.events.BuddyListEvent;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -101,7 +101,7 @@ public class UserNotificationSettingActivity extends FCBaseActivity implements I
                 }
             }
         };
-        RequestSender.updateProfileNotifySetting(flag, callback);
+        RpcClient.updateProfileNotifySetting(flag, callback);
     }
 
     private void revertSwitchState(){

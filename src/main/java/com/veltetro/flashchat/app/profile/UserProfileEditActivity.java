@@ -34,7 +34,7 @@ import com.veltetro.flashchat.app.profile.event.UserEvent;
 import com.veltetro.flashchat.app.profile.tags.UserTagsSettingFragment;
 import com.veltetro.flashchat.app.profile.util.TagInfoJson;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDImage;
@@ -482,7 +482,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
      * indicator goes up after sending and comes down inside the response handler.
      */
     protected void updateProfile(long head, String headUrl, String birthday) {
-        RequestSender.updateProfileInfo(null,
+        RpcClient.updateProfileInfo(null,
                 head, headUrl, birthday,
                 new TcpConnectionManager.ResponseCallback() {
                     @Override
@@ -538,7 +538,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
     public void onTagsSelected(UserTagsSettingFragment fragment, List<TagInfo> tags) {
         // Serialized once, so the same JSON that was sent is the JSON stored locally on success.
         final String tagJson = TagInfoJson.toJsonString(tags);
-        RequestSender.updateProfileTags(tagJson, new TcpConnectionManager.ResponseCallback() {
+        RpcClient.updateProfileTags(tagJson, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message response, int responseCode) {
                 hideLoading();

@@ -134,7 +134,7 @@ public class MyQRCodeActivity extends ChasingBaseActivity implements ThirdShareD
 
     private void bindProfileViews() {
         // 初始化页面
-        FCUser user = FCApplication.getAccount().getUser();
+        FCUser user = FCApplication.getUserInfo().getUser();
         ImageLoaderUtils
                 .loadHeadImage(FCApplication.getAppContext(), user.getUhead(), myHead);
         myName.setText(user.getUname());
@@ -145,7 +145,7 @@ public class MyQRCodeActivity extends ChasingBaseActivity implements ThirdShareD
 
     @OnClick(R.id.save_to_gallery)
     void saveQRCodeToGallery() {
-        FCUser user = FCApplication.getAccount().getUser();
+        FCUser user = FCApplication.getUserInfo().getUser();
         // Volley may call onResponse twice: first immediately with a null bitmap when not cached,
         // then again once loaded. The null check skips the first call.
         imageLoader.get(user.getQrcode(), new ImageLoader.ImageListener() {

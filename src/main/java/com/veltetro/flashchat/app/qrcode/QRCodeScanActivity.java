@@ -34,7 +34,7 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
@@ -219,7 +219,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     private void handleScanResult(String result) {
         QrLinkTarget target = QrLinkTarget.parse(result);
         if (target == null) {
-            AppUtils.showMessage(String.format(getString(R.string.scan_qrcode_error), result), 1);
+            AppUtils.showToast(String.format(getString(R.string.scan_qrcode_error), result), 1);
             mQRCodeView.e();
         } else if (target.getType() == 1) {
             // buddy profile code
@@ -230,13 +230,13 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
             joinChatbox(target.getChatboxId(), target.getVerifyCode());
             AnalyticsTracker.trackQrCodeScan(this, result, "");
         } else {
-            AppUtils.showMessage(String.format(getString(R.string.scan_qrcode_unrecognized), result), 1);
+            AppUtils.showToast(String.format(getString(R.string.scan_qrcode_unrecognized), result), 1);
             mQRCodeView.e();
         }
     }
 
     private void loadBuddyInfo(final long buddyUid) {
-        RequestSender.getBuddyInfo(buddyUid, new TcpConnectionManager.ResponseCallback() {
+        RpcClient.getBuddyInfo(buddyUid, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message response, int error_code) {
                 dismissLoading();
@@ -281,7 +281,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
             Navigator.openChatbox(this, cbid);
             mQRCodeView.e();
         } else {
-            RequestSender.joinChatbox(cbid, vcode, SyncManager.getSnapVersion(), SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+            RpcClient.joinChatbox(cbid, vcode, SyncManager.getSnapVersion(), SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message response, int error_code) {
                     dismissLoading();

@@ -35,7 +35,7 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.snap.AuvSnap;
@@ -202,7 +202,7 @@ public class VideoMoreFragment extends BaseFragment {
         loadingMore = true;
 
         // Requests up to 20 snaps of this chat box, starting from startId.
-        RequestSender.getMoreSnaps(startId, chatboxId, 20, new TcpConnectionManager.ResponseCallback() {
+        RpcClient.getMoreSnaps(startId, chatboxId, 20, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int result) {
                 loadingMore = false;

@@ -56,13 +56,13 @@ public class FCDataBaseHelper extends OrmLiteSqliteOpenHelper {
     public static synchronized FCDataBaseHelper getInstance() {
         String dbName = buildDatabaseName();
         if (instance == null) {
-            instance = new FCDataBaseHelper(FCApplication.getContext(), dbName);
+            instance = new FCDataBaseHelper(FCApplication.getAppContext(), dbName);
         } else {
             if (!dbName.equals(instance.getDbName())) {
                 Logger.info("发生了账户切换或者登出、登陆，更新数据库");
                 instance.releaseDaos();
                 instance = null;
-                instance = new FCDataBaseHelper(FCApplication.getContext(), dbName);
+                instance = new FCDataBaseHelper(FCApplication.getAppContext(), dbName);
             }
         }
         return instance;
@@ -237,7 +237,7 @@ public class FCDataBaseHelper extends OrmLiteSqliteOpenHelper {
             // moment earlier.
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS video_resource");
             createTable(connectionSource, HDResource.class);
-            FileUtils.clearStickers(FCApplication.getContext());
+            FileUtils.clearStickers(FCApplication.getAppContext());
             addColumn(getBuddyDao(),"buddy", "invisible_to_buddy", "text");
             addColumn(getChatBoxBuddyDao(),"chatbox_buddy", "invisible_to_buddy", "text");
         }

@@ -31,7 +31,7 @@ import com.veltetro.flashchat.components.events.StatusEvent;
 import com.veltetro.flashchat.components.events.TcpResponseEvent;
 import com.veltetro.flashchat.components.rpc.api.ConnectionStateHolder;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -97,7 +97,7 @@ public class MessageCenter {
         // Disconnects before logging out so that nothing more arrives for the old session. The
         // user is then sent home.
         FCApplication.getRpcManager().disconnect();
-        FCApplication.logout(event.enabled);
+        FCApplication.logout2(event.enabled);
         Navigator.openHome(FCApplication.getAppContext());
         // A null or empty text shows no toast.
         if(!TextUtils.isEmpty(event.text)) {
@@ -115,7 +115,7 @@ public class MessageCenter {
             // A new connection and a successful reconnect both need a fresh auth request.
             case CONNECTED:// 连接成功
             case RECONN_SUCC:// 重连成功
-                RequestSender.sendAuth();
+                RpcClient.sendAuth();
                 break;
             case CLOSED_NORMAL:// 连接关闭
                 // -1 is the same value StatusEvent starts with before it is set.
@@ -362,7 +362,7 @@ public class MessageCenter {
             // An empty queue also cancels any pending tick.
             handler.removeMessages(1);
         } else {
-            if (FCApplication.getInstance().isAppForeground()) {
+            if (FCApplication.getInstance().isForeground()) {
                 FCApplication.getEventBus().c(new NotifySendEvent(config));
                 handler.sendEmptyMessageDelayed(1, 3 * 1000L);
             }
@@ -393,7 +393,7 @@ public class MessageCenter {
         config.leftClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestSender.confirmBuddyRequest(requestId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), SyncManager.getBuddyRequestVersion(), null);
+                RpcClient.confirmBuddyRequest(requestId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(), SyncManager.getBuddyRequestVersion(), null);
                 AnalyticsTracker.trackEventKeyValue(FCApplication.getInstance(), "接受", "通知");
             }
         };

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.ImageLoader;
-import com.veltetro.flashchat.util.ResponseUtils;
+import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.app.AppSettings;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
@@ -30,7 +30,8 @@ import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
 import com.veltetro.flashchat.app.game.state.GenericGameState;
 import com.veltetro.flashchat.app.party.CallBuddiesActivity;
 import com.veltetro.flashchat.components.rpc.client.GameRpcClient;
-import com.veltetro.flashchat.components.rpc.client.RpcCallback;
+import com.veltetro.flashchat.components.rpc.api.PartyGameHandler;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
@@ -154,11 +155,11 @@ public class FCGameWaitingDialog extends BaseDialog {
     private boolean isHolderSelf() {
         // holderUid is -1 when there is no holder, so this is false unless the current uid equals
         // -1.
-        return FCApplication.getCurrentUid() == holderUid;
+        return FCApplication.getUserId() == holderUid;
     }
 
     private boolean isSelfInGame() {
-        return isHolderSelf() || isUidInGame(FCApplication.getCurrentUid());
+        return isHolderSelf() || isUidInGame(FCApplication.getUserId());
     }
 
     private boolean isUidInGame(long uid) {
@@ -288,7 +289,7 @@ public class FCGameWaitingDialog extends BaseDialog {
                 if (isHolderSelf()) {
                     quitGame();
                 } else {
-                    if (memberUids.contains(FCApplication.getCurrentUid())) {
+                    if (memberUids.contains(FCApplication.getUserId())) {
                         setReadyState(0);
                     }
                 }
@@ -341,7 +342,7 @@ public class FCGameWaitingDialog extends BaseDialog {
             AppSettings.setGameRandomValue(seed);
             anyMessage = GameRpcClient.buildGameExtra(seed, 1001);
         }
-        GameRpcClient.startGame(party.id, gameType, anyMessage, new RpcCallback.Listener() {
+        GameRpcClient.startGame(party.id, gameType, anyMessage, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int code) {
                 // Responses arriving after the dialog was closed are dropped. The dialog closes
@@ -349,7 +350,7 @@ public class FCGameWaitingDialog extends BaseDialog {
                 if (!isShowing()) {
                     return;
                 }
-                if (ResponseUtils.checkResponse(message, code, context)) {
+                if (AppUtils.checkRpcResult(message, code, context)) {
                     dismiss();
                 }
             }
@@ -371,13 +372,13 @@ public class FCGameWaitingDialog extends BaseDialog {
             AppSettings.setGameRandomValue(seed);
             anyMessage = GameRpcClient.buildGameExtra(seed, 1001);
         }
-        GameRpcClient.setReady(party.id, gameType, state, anyMessage, new RpcCallback.Listener() {
+        PartyGameHandler.sendGamePlayerReady(party.id, gameType, state, anyMessage, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int code) {
                 if (!isShowing()) {
                     return;
                 }
-                if (ResponseUtils.checkResponse(message, code, context)) {
+                if (AppUtils.checkRpcResult(message, code, context)) {
                 }
             }
         });

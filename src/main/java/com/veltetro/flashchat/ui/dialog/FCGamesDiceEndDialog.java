@@ -26,7 +26,7 @@ import com.veltetro.flashchat.app.base.model.FCParty;
 import com.veltetro.flashchat.app.game.DicePunishListener;
 import com.veltetro.flashchat.app.game.GameType;
 import com.veltetro.flashchat.app.game.model.DiceGameInfo;
-import com.veltetro.flashchat.components.rpc.client.GameRpcClient;
+import com.veltetro.flashchat.components.rpc.api.PartyGameHandler;
 import com.veltetro.flashchat.proto.partygame.dice.AuvPartyGameDice;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
 
@@ -196,7 +196,7 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
         }
         // Only the loser sees the choices at full opacity. Everyone else sees them dimmed, and
         // onClick ignores their taps.
-        if (FCApplication.getCurrentUid() == gameInfo.getLoserUid()) {
+        if (FCApplication.getUserId() == gameInfo.getLoserUid()) {
             punishWayTitle.setText(R.string.dice_punish_way);
             loserTrueWords.setAlpha(1f);
             loserBudRedHead.setAlpha(1f);
@@ -274,18 +274,18 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
             // leaves the dice game and closes.
             case R.id.dice_dialog_out_view:
                 countdownHandler.removeCallbacksAndMessages(null);
-                GameRpcClient.leaveGame(FCApplication.getInstance().getRpc(), GameType.GAME_DICE.getValue(), null);
+                PartyGameHandler.sendGamePlayerEnd(FCApplication.getInstance().getCurrentPartyId(), GameType.GAME_DICE.getValue(), null);
                 dismiss();
                 break;
             case R.id.dialog_game_dice_loser_truewords:
                 // Only the loser's choice is forwarded. 1 and 2 match the punish types the
                 // countdown title reads.
-                if (this.punishListener != null && FCApplication.getCurrentUid() == gameInfo.getLoserUid()) {
+                if (this.punishListener != null && FCApplication.getUserId() == gameInfo.getLoserUid()) {
                     this.punishListener.onPunishSelected(1);
                 }
                 break;
             case R.id.dialog_game_dice_loser_budredhead:
-                if (this.punishListener != null && FCApplication.getCurrentUid() == gameInfo.getLoserUid()) {
+                if (this.punishListener != null && FCApplication.getUserId() == gameInfo.getLoserUid()) {
                     this.punishListener.onPunishSelected(2);
                 }
                 break;

@@ -276,7 +276,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 		loadingDialog.showDialog();
 		// The returned id is kept so the receiver acts only on this upload's error and completion
 		// events.
-		uploadId = MediaHelper.uploadImage(FCApplication.getUploadContext(), path, "head_img");
+		uploadId = MediaHelper.uploadImage(FCApplication.getAppContext(), path, "head_img");
 	}
 
 	private final UploadServiceBroadcastReceiver uploadReceiver = new UploadServiceBroadcastReceiver() {

@@ -33,7 +33,7 @@ import com.veltetro.flashchat.app.profile.UserPrivacyActivity;
 import com.veltetro.flashchat.app.profile.event.UserEvent;
 import com.veltetro.flashchat.app.thirdlogin.ThirdAuthManager;
 import com.veltetro.flashchat.app.thirdlogin.ThirdAuthResult;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
 import com.veltetro.flashchat.components.rpc.http.model.HDLoginResp;
@@ -487,7 +487,7 @@ public class LoginActivity extends FCBaseActivity implements ThirdAuthManager.Th
 
         if (FCApplication.getInstance().getRpcManager().isRpcReady()) {
             if (AppPreferences.isContactUploaded()) {
-                RequestSender.sendAuth();
+                RpcClient.sendAuth();
             }
         } else {
             FCApplication.getInstance().syncRpcState();

@@ -18,7 +18,7 @@ import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.LoadMoreRecyclerAdapter;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
@@ -170,7 +170,7 @@ public class BuddyBlockingListAdapter extends LoadMoreRecyclerAdapter {
                     // toast.
                     blockDialog.dismiss();
                 }
-                RequestSender.blockBuddy(buddyModel.getId(), 0, SyncManager.getBuddyVersion(),
+                RpcClient.blockBuddy(buddyModel.getId(), 0, SyncManager.getBuddyVersion(),
                         new TcpConnectionManager.ResponseCallback() {
                             @Override
                             public void onResponse(final AuvMessage.Message msg, int errCode) {

@@ -24,7 +24,7 @@ public class PartyGameHandler {
             Object obj = msg.getMessageObject();
             // The cast assumes the message object is an Any.
             AuvPartyGameCommon.GamePlayerReadyReq req = ((Any) obj).unpack(AuvPartyGameCommon.GamePlayerReadyReq.class);
-            RequestSender.sendCommonAck(0, AuvMessage.Message.Type.GAMEPLAYERREADYREQ, msg.getSeqno());
+            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.GAMEPLAYERREADYREQ, msg.getSeqno());
 
             FCApplication.getEventBus().post(req);
 
@@ -43,7 +43,7 @@ public class PartyGameHandler {
             Any obj = msg.getMessageObject();
             AuvPartyGameCommon.GameStatePSH push = obj.unpack(AuvPartyGameCommon.GameStatePSH.class);
             // The ack carries the GAMEPLAYERREADYREQ type, not the push's own type.
-            RequestSender.sendCommonAck(0, AuvMessage.Message.Type.GAMEPLAYERREADYREQ, msg.getSeqno());
+            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.GAMEPLAYERREADYREQ, msg.getSeqno());
 
             // The long game id is narrowed to int before matching.
             switch ((int) push.getGameId()) {
@@ -86,7 +86,7 @@ public class PartyGameHandler {
         AuvPartyGameCommon.GameCreateReq.Builder builder = AuvPartyGameCommon.GameCreateReq.newBuilder()
                 .setPartyId(partyID).setGameId(gameID);
         AuvPartyGameCommon.GameCreateReq request = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMECREATEREQ, request), cb, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMECREATEREQ, request), cb, true);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PartyGameHandler {
         AuvPartyGameCommon.GamePlayerReadyReq.Builder builder = AuvPartyGameCommon.GamePlayerReadyReq.newBuilder()
                 .setPartyId(partyID).setGameId(gameID).setOperation(operation).setAdditionalInfo(info);
         AuvPartyGameCommon.GamePlayerReadyReq request = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMEPLAYERREADYREQ, request), cb, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMEPLAYERREADYREQ, request), cb, true);
     }
 
 
@@ -125,7 +125,7 @@ public class PartyGameHandler {
         AuvPartyGameEat.EatGamePlayerBiteNotify.Builder builder = AuvPartyGameEat.EatGamePlayerBiteNotify.newBuilder()
                 .setBite(bite).setPartyId(partyID).setFoodType(foodType).setFoodSubtype(foodSubtype);
         AuvPartyGameEat.EatGamePlayerBiteNotify request = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.EATGAMEPLAYERBITENOTIFY, request), null, false);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.EATGAMEPLAYERBITENOTIFY, request), null, false);
 
     }
 
@@ -133,7 +133,7 @@ public class PartyGameHandler {
         AuvPartyGameCommon.GamePlayerEndReq.Builder builder = AuvPartyGameCommon.GamePlayerEndReq.newBuilder()
                 .setPartyId(partyID).setGameId(gameID);
         AuvPartyGameCommon.GamePlayerEndReq request = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMEPLAYERENDREQ, request), cb, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMEPLAYERENDREQ, request), cb, true);
 
     }
 

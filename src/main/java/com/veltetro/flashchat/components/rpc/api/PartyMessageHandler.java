@@ -47,7 +47,7 @@ public class PartyMessageHandler {
                 .setGiftCount(giftCount).setGiftId(giftID).setPartyId(partyID)
                 .addAllTargetUids(users);
         AuvGift.SendGiftReq request = builder.build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.SENDGIFTREQ, request), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.SENDGIFTREQ, request), cb);
 
     }
 
@@ -59,7 +59,7 @@ public class PartyMessageHandler {
         AuvParty.BuddyRelationModifyNotify.Builder builder = AuvParty.BuddyRelationModifyNotify.newBuilder();
         AuvParty.BuddyRelationModifyNotify permissionCheckReq = builder.build();
         // A null callback means no one is told of the result.
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.BUDDYRELATIONMODIFYNOTIFY, permissionCheckReq), null);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.BUDDYRELATIONMODIFYNOTIFY, permissionCheckReq), null);
     }
 
     public static void handleNutAwardNotify(AuvMessage.Message msg) {
@@ -86,9 +86,9 @@ public class PartyMessageHandler {
             Object obj = msg.getMessageObject();
             AuvDiamond.TotalDiamondPSH push = ((Any) obj).unpack(AuvDiamond.TotalDiamondPSH.class);
 
-            RequestSender.sendCommonAck(0, AuvMessage.Message.Type.TOTALDIAMONDPSH, msg.getSeqno());
+            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.TOTALDIAMONDPSH, msg.getSeqno());
 
-            FCApplication.getSession().setTotalDiamond(push.getTotalDiamond());
+            FCApplication.getInstance().updateDiamond(push.getTotalDiamond());
             FCApplication.getEventBus().post(push);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
@@ -104,8 +104,8 @@ public class PartyMessageHandler {
             Logger.log("parseTotalNutPSH");
             Object obj = msg.getMessageObject();
             AuvNut.TotalNutPSH push = ((Any) obj).unpack(AuvNut.TotalNutPSH.class);
-            RequestSender.sendCommonAck(0, AuvMessage.Message.Type.TOTALNUTPSH, msg.getSeqno());
-            FCApplication.getSession().setTotalNut(push.getTotalNut());
+            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.TOTALNUTPSH, msg.getSeqno());
+            FCApplication.getInstance().updateNut(push.getTotalNut());
             FCApplication.getEventBus().post(push);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class PartyMessageHandler {
             Logger.log("PartyErrorPSH");
             Any obj = msg.getMessageObject();
             AuvParty.PartyErrorPSH push = obj.unpack(AuvParty.PartyErrorPSH.class);
-            RequestSender.sendCommonAck(0, AuvMessage.Message.Type.PARTYERRORPSH, msg.getSeqno());
+            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.PARTYERRORPSH, msg.getSeqno());
 
             FCApplication.getEventBus().post(push);
 
@@ -136,7 +136,7 @@ public class PartyMessageHandler {
             Logger.log("PartyInvitePSH");
             Any obj = msg.getMessageObject();
             AuvParty.PartyInvitePSH push = obj.unpack(AuvParty.PartyInvitePSH.class);
-            RequestSender.sendCommonAck(0, AuvMessage.Message.Type.PARTYINVITEPSH, msg.getSeqno());
+            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.PARTYINVITEPSH, msg.getSeqno());
             FCApplication.getEventBus().post(push);
 
         } catch (InvalidProtocolBufferException e) {
@@ -154,7 +154,7 @@ public class PartyMessageHandler {
             builder.setPartyId(partyId);
         }
 
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYINVITEREQ, builder.build()), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYINVITEREQ, builder.build()), cb);
     }
 
 
@@ -166,7 +166,7 @@ public class PartyMessageHandler {
             Logger.log("parsePartyListPSH");
             Object obj = msg.getMessageObject();
             AuvParty.PartyListPSH push = ((Any) obj).unpack(AuvParty.PartyListPSH.class);
-            RequestSender.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
             FCApplication.getEventBus().post(push);
 
         } catch (InvalidProtocolBufferException e) {
@@ -180,7 +180,7 @@ public class PartyMessageHandler {
             Object obj = msg.getMessageObject();
             AuvParty.RecommendPartyListPSH push = ((Any) obj).unpack(AuvParty.RecommendPartyListPSH.class);
 
-            RequestSender.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
             FCApplication.getEventBus().post(push);
 
         } catch (InvalidProtocolBufferException e) {
@@ -194,7 +194,7 @@ public class PartyMessageHandler {
             Object obj = msg.getMessageObject();
             AuvParty.BuddyPartyListPSH push = ((Any) obj).unpack(AuvParty.BuddyPartyListPSH.class);
 
-            RequestSender.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
             FCApplication.getEventBus().post(push);
 
         } catch (InvalidProtocolBufferException e) {
@@ -208,7 +208,7 @@ public class PartyMessageHandler {
     public static void sendPartyOut() {
         AuvParty.PartyOutPSH.Builder builder = AuvParty.PartyOutPSH.newBuilder();
         AuvParty.PartyOutPSH request = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYOUTPSH, request), null, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYOUTPSH, request), null, true);
     }
 
 
@@ -217,7 +217,7 @@ public class PartyMessageHandler {
      */
     public static void sendPartyReady(String uuid, TcpConnectionManager.ResponseCallback cb) {
         AuvParty.PartyReadyPSH.Builder builder = AuvParty.PartyReadyPSH.newBuilder().setUuid(uuid);
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYREADYPSH, builder.build()), cb, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYREADYPSH, builder.build()), cb, true);
     }
 
 
@@ -230,7 +230,7 @@ public class PartyMessageHandler {
             Logger.log("parsePartyRestorePSH");
             Object obj = msg.getMessageObject();
             AuvParty.PartyRestorePSH push = ((Any) obj).unpack(AuvParty.PartyRestorePSH.class);
-            RequestSender.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
             FCApplication.getEventBus().postSticky(push);
 
         } catch (InvalidProtocolBufferException e) {
@@ -247,10 +247,10 @@ public class PartyMessageHandler {
             Logger.log("parsePartyStatusUpdatePSH");
             Any object = msg.getMessageObject();
             AuvParty.PartyStatusUpdatePSH push = object.unpack(AuvParty.PartyStatusUpdatePSH.class);
-            RequestSender.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
             FCApplication.getEventBus().post(push);
             if (push != null) {
-                FCApplication.getSession().updateParty(ProtoConverter.toFCParty(push.getParty()));
+                FCApplication.getInstance().setCurrentParty(ProtoConverter.toFCParty(push.getParty()));
             }
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class PartyMessageHandler {
         if (location != null) {
             builder.setLocatin(location);
         }
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.RANDOMPARTYREQ, builder.build()), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.RANDOMPARTYREQ, builder.build()), cb);
     }
 
     public static void sendPartyKick(long targetUid, long partyId, TcpConnectionManager.ResponseCallback cb) {
@@ -274,7 +274,7 @@ public class PartyMessageHandler {
                 .setPartyId(partyId)
                 .setTargetUid(targetUid);
         AuvPartyCoreOPS.PartyKickReq permissionCheckReq = builder.build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYKICKREQ, permissionCheckReq), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYKICKREQ, permissionCheckReq), cb);
     }
 
     /**
@@ -286,7 +286,7 @@ public class PartyMessageHandler {
         AuvParty.PartyUpdateSubjectReq.Builder builder = AuvParty.PartyUpdateSubjectReq.newBuilder()
                 .setPartyId(partyID).setSubject(subject).setIsMakeDefault(isMake);
         AuvParty.PartyUpdateSubjectReq request = builder.build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYUPDATESUBJECTREQ, request), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYUPDATESUBJECTREQ, request), cb);
 
         AnalyticsTracker.trackPartyAction(FCApplication.getAppContext(), "" + partyID, "设置主题");
     }
@@ -299,7 +299,7 @@ public class PartyMessageHandler {
                 .setPartyId(partyId)
                 .setLockFlag(lockFlag);
         AuvPartyCoreOPS.PartyLockReq req = builder.build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYLOCKREQ, req), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYLOCKREQ, req), cb);
 
         if (lockFlag == 1) {
             AnalyticsTracker.trackPartyAction(FCApplication.getAppContext(), "" + partyId, "锁房间");
@@ -338,7 +338,7 @@ public class PartyMessageHandler {
     public static void sendTrick(int trickID, long partyID, TcpConnectionManager.ResponseCallback cb) {
 
         AuvTrick.SendTrickReq request = AuvTrick.SendTrickReq.newBuilder().setPartyId(partyID).setTrickId(trickID).build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.SENDTRICKREQ, request), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.SENDTRICKREQ, request), cb);
     }
 
     /**
@@ -347,7 +347,7 @@ public class PartyMessageHandler {
     public static void sendForceHungup(long partyID, TcpConnectionManager.ResponseCallback cb) {
         AuvParty.PartyForceHungupPSH.Builder builder = AuvParty.PartyForceHungupPSH.newBuilder().setPartyId(partyID);
         AuvParty.PartyForceHungupPSH hungupPSH = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYFORCEHUNGUPPSH, hungupPSH), cb, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYFORCEHUNGUPPSH, hungupPSH), cb, true);
     }
 
 
@@ -358,7 +358,7 @@ public class PartyMessageHandler {
         AuvParty.PartyVideoOptPSH.Builder builder = AuvParty.PartyVideoOptPSH.newBuilder()
                 .setPartyId(partyID).setOptType(opt);
         AuvParty.PartyVideoOptPSH optPSH = builder.build();
-        RequestSender.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYVIDEOOPTPSH, optPSH), cb, true);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYVIDEOOPTPSH, optPSH), cb, true);
     }
 
 

@@ -23,7 +23,7 @@ public class PartyMicHandler {
             FCApplication.getEventBus().post(push);
             // This is reached only after a successful unpack and post, so a malformed push is
             // never acked.
-            RequestSender.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
@@ -36,12 +36,12 @@ public class PartyMicHandler {
      */
     public static void sendHangupMic(long partyID, TcpConnectionManager.ResponseCallback cb) {
         AuvPartyGameMic.MICHangupMicReq request = AuvPartyGameMic.MICHangupMicReq.newBuilder().setPartyId(partyID).build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.MICHANGUPMICREQ, request), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.MICHANGUPMICREQ, request), cb);
     }
 
     public static void sendRushMic(long partyID, TcpConnectionManager.ResponseCallback cb) {
         AuvPartyGameMic.MICRushMicReq request = AuvPartyGameMic.MICRushMicReq.newBuilder().setPartyId(partyID).build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.MICRUSHMICREQ, request), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.MICRUSHMICREQ, request), cb);
     }
 
     /**
@@ -49,7 +49,7 @@ public class PartyMicHandler {
      */
     public static void sendMicMuteSetting(long partyID, int muteFlag, TcpConnectionManager.ResponseCallback cb) {
         AuvPartyGameMic.MICMuteSettingReq request = AuvPartyGameMic.MICMuteSettingReq.newBuilder().setPartyId(partyID).setMute(muteFlag).build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.MICMUTESETTINGREQ, request), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.MICMUTESETTINGREQ, request), cb);
     }
 
 }

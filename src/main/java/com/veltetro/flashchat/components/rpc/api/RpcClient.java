@@ -22,7 +22,7 @@ import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.proto.profile.AuvProfile;
 import com.veltetro.flashchat.proto.snap.AuvSnap;
 import com.veltetro.flashchat.proto.sync.AuvSync;
-import com.zenbetra.base.net.message.OutgoingMessage;
+import com.zenbetra.base.net.tcp.OutgoingMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;

@@ -38,7 +38,7 @@ public class SipHandler {
                 .setPartyId(partyId).setSignalling(singalling);
 
         AuvSip.PartySIPReq req = builder.build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYSIPREQ, req), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYSIPREQ, req), cb);
 
     }
 
@@ -52,6 +52,6 @@ public class SipHandler {
             builder.setMsg(ms);
         }
         AuvSip.PartySIPRsp ret = builder.setPartyId(partyid).setCode(code).setSignalling(singalling).build();
-        RequestSender.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYSIPRSP, ret), cb);
+        RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYSIPRSP, ret), cb);
     }
 }

@@ -3,7 +3,7 @@ package com.veltetro.flashchat.components.rpc.api;
 import com.veltetro.flashchat.components.rpc.http.ResourceInfoLoader;
 import com.veltetro.flashchat.components.rpc.http.model.HDResourceInfo;
 import com.veltetro.flashchat.components.rpc.http.model.HDSocketUrl;
-import com.zenbetra.base.net.socket.ServerAddress;
+import com.zenbetra.base.net.tcp.ServerAddress;
 import com.zenbetra.base.net.socket.ServerListProvider;
 
 import java.util.ArrayList;

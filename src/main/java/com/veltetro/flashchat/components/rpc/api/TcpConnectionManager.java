@@ -181,7 +181,7 @@ public class TcpConnectionManager {
     private void checkHeartbeat() {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastPingTime > pingInterval) {
-            RequestSender.sendHeartbeat();
+            com.veltetro.flashchat.components.rpc.api.RpcClient.sendHeartbeat();
             lastPingTime = System.currentTimeMillis();
         }
         // No packet seen for more than six ping intervals (6 × 30000 = 180000 ms) forces a full
@@ -326,6 +326,13 @@ public class TcpConnectionManager {
     }
 
     /**
+     * Ready means the link is up, so requests can be sent now.
+     */
+    public boolean isRpcReady() {
+        return isConnected();
+    }
+
+    /**
      * Every public send starts with 5 retries; they are used only when retryable is true.
      */
     public boolean send(OutgoingMessage packet, ResponseCallback callback, boolean retryable) {
@@ -385,7 +392,7 @@ public class TcpConnectionManager {
         }.start();
     }
 
-    private void disconnect() {
+    public void disconnect() {
         try {
             // Disconnects the socket and stops the reconnection manager under the same lock as
             // connect.

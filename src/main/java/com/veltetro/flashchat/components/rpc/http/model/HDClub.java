@@ -60,7 +60,7 @@ public class HDClub {
     public boolean isMeIn() {
         if (members != null) {
             for (HDClubMember member : members) {
-                if (member.uid == FCApplication.getUid()) {
+                if (member.uid == FCApplication.getUserId()) {
                     return true;
                 }
             }
@@ -71,7 +71,7 @@ public class HDClub {
 
     public boolean isMeOwner() {
 
-        return (FCApplication.getUid() == this.creatorId);
+        return (FCApplication.getUserId() == this.creatorId);
     }
 
 }
