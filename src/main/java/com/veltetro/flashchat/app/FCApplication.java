@@ -296,7 +296,7 @@ public class FCApplication extends ChasingApplication {
     public static void logout2(boolean startLogin)
     {
         if (getInstance().isLoggedIn()) {
-            PartyMessageHandler.leaveParty();
+            PartyMessageHandler.sendPartyOut();
             getInstance().setLoggedIn(false);
             getInstance().setCurrentParty(null);
         }
@@ -460,7 +460,7 @@ public class FCApplication extends ChasingApplication {
         getEventBus().c(new FlagEvent(true));
         // A party is left on backgrounding unless the user is in a party room.
         if (!isInPartyRoom() && isLoggedIn()) {
-            PartyMessageHandler.leaveParty();
+            PartyMessageHandler.sendPartyOut();
             setLoggedIn(false);
             setCurrentParty(null);
         }
