@@ -96,7 +96,9 @@ public class PartyGameHandler {
     public static void sendGamePlayerReady(long partyID, long gameID, int operation, Any info, TcpConnectionManager.ResponseCallback cb) {
 
         AuvPartyGameCommon.GamePlayerReadyReq.Builder builder = AuvPartyGameCommon.GamePlayerReadyReq.newBuilder()
-                .setPartyId(partyID).setGameId(gameID).setOperation(operation).setAdditionalInfo(info);
+                .setPartyId(partyID).setGameId(gameID).setOperation(operation);
+        // A withdrawn ready (operation 0) comes without additional info; the builder refuses null.
+        if (info != null) builder.setAdditionalInfo(info);
         AuvPartyGameCommon.GamePlayerReadyReq request = builder.build();
         RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMEPLAYERREADYREQ, request), cb, true);
     }
