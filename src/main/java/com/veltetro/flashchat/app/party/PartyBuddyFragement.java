@@ -326,7 +326,7 @@ public class PartyBuddyFragement extends BaseFragment {
 
         new ApiCallback<HDSearchUserResp>(HDSearchUserResp.class, getActivity(), url, null, params) {
             @Override
-            public void onServerError(HDSearchUserResp resp) {
+            public void onSuccess(HDSearchUserResp resp) {
                 // Results are posted only when the code is 0. A null users list still posts an
                 // empty list, which replaces earlier server results.
                 if (resp.getCode() == 0) {

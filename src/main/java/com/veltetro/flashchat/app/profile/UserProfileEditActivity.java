@@ -390,7 +390,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
     void startChooseTags() {
         new ApiCallback<HDTagListResp>(HDTagListResp.class, this, ApiEndpoints.getTagListUrl(), getString(R.string.user_tags_list_loading), null) {
             @Override
-            public void a(HDTagListResp resp) {
+            public void onServerError(HDTagListResp resp) {
                 if (!TextUtils.isEmpty(resp.getMsg())) {
                     AppUtils.showToast(resp.getMsg());
                 } else {
@@ -399,7 +399,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
             }
 
             @Override
-            public void b(HDTagListResp hdTagListResp) {
+            public void onSuccess(HDTagListResp hdTagListResp) {
                 // The tag list can arrive after the user has left the screen. The dialog is shown
                 // only while the activity is still active. It gets the user's current tags and the
                 // full list.
