@@ -40,7 +40,7 @@ import com.veltetro.flashchat.components.message.MessageCenter;
 import com.veltetro.flashchat.components.events.FlagEvent;
 import com.veltetro.flashchat.components.events.IntValueEvent;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.ResourceInfoLoader;
@@ -184,7 +184,7 @@ public class FCApplication extends ChasingApplication {
         return getInstance().pictureService;
     }
 
-    public static long getUserId() {
+    public static long getCurrentUserId() {
         return userId;
     }
 
@@ -296,7 +296,7 @@ public class FCApplication extends ChasingApplication {
     public static void logout2(boolean startLogin)
     {
         if (getInstance().isLoggedIn()) {
-            PartyMessageHandler.leaveParty();
+            PartyMessageHandler.sendPartyOut();
             getInstance().setLoggedIn(false);
             getInstance().setCurrentParty(null);
         }
@@ -323,7 +323,7 @@ public class FCApplication extends ChasingApplication {
      */
     public static boolean isUserLoggedIn() {
         // Both a user id other than -1 and a non-empty token are required.
-        return getUserId() != -1 && !TextUtils.isEmpty(getToken());
+        return getCurrentUserId() != -1 && !TextUtils.isEmpty(getToken());
     }
 
     @Override public void onCreate() {
@@ -414,7 +414,7 @@ public class FCApplication extends ChasingApplication {
         GiftManager.getInstance(this).load();
         JPushInterface.setAlias(this, 0, userId + "");
         // sensor data
-        SensorsDataAPI.sharedInstance(this).login(getUserId()+"");
+        SensorsDataAPI.sharedInstance(this).login(getCurrentUserId()+"");
     }
 
     @Override
@@ -460,7 +460,7 @@ public class FCApplication extends ChasingApplication {
         getEventBus().post(new FlagEvent(true));
         // A party is left on backgrounding unless the user is in a party room.
         if (!isInPartyRoom() && isLoggedIn()) {
-            PartyMessageHandler.leaveParty();
+            PartyMessageHandler.sendPartyOut();
             setLoggedIn(false);
             setCurrentParty(null);
         }
@@ -486,7 +486,7 @@ public class FCApplication extends ChasingApplication {
         MultiDex.install(this);
     }
 
-    private void registerConnectivityReceiver() {
+    public void registerConnectivityReceiver() {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -522,7 +522,7 @@ public class FCApplication extends ChasingApplication {
             AuvObject.Location mylocation = getCurrentLocation();
             Logger.logInfo("updateProfileLocation:" + mylocation);
             if (mylocation != null) {
-                RequestSender.updateProfileLocation(mylocation, new TcpConnectionManager.ResponseCallback() {
+                RpcClient.updateProfileLocation(mylocation, new TcpConnectionManager.ResponseCallback() {
                     @Override public void onResponse(AuvMessage.Message response, int statusCode) {
                         if (statusCode != 1) return;
                         AppPreferences.setLocationUpdateTime(System.currentTimeMillis());
@@ -732,7 +732,7 @@ public class FCApplication extends ChasingApplication {
         if (FCApplication.isUserLoggedIn()) {
             String url = ApiEndpoints.getProfileUrl();
             Map<String, Object> params = new HashMap<>();
-            params.put("uid", FCApplication.getUserId());
+            params.put("uid", FCApplication.getCurrentUserId());
             new ApiCallback<HDProfileUserResp>(HDProfileUserResp.class, null, url, null, params) {
                 @Override public void onServerError(HDProfileUserResp respObj) {
                     if (!TextUtils.isEmpty(respObj.getMsg())) {

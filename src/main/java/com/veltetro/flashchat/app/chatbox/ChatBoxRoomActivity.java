@@ -261,10 +261,10 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                 // rejects the create or the response cannot be parsed, the model built here is
                 // dropped and nothing is saved.
                 if (localSnapId != -1L) {
-                    String uhead = FCApplication.getAccount().getUser().getUhead();
+                    String uhead = FCApplication.getUserInfo().getUser().getUhead();
                     model.setSnapId(localSnapId);
                     model.setChatBoxId(chatBoxId);
-                    model.setSenderId(FCApplication.getUserId());
+                    model.setSenderId(FCApplication.getCurrentUserId());
                     switch (type) {
                         case SNAP_TEXT:
                             model.type = SNAP_TEXT;
@@ -344,7 +344,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             if (buddy != null) {
                 if (!buddy.isFriend()) {
                     mBuddyRequestLayout.setVisibility(View.VISIBLE);
-                    ImageLoaderUtils.loadImageWithOption(FCApplication.getContext(),
+                    ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(),
                         buddy.getHeadUrl(), mBuddyHeadView, true);
                     mBuddyName.setText(buddy.getName());
                 } else {
@@ -514,7 +514,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                     for (ChatBoxBuddyModel model : buddies) {
                         // The current user is skipped, so tapping one's own snap never opens a
                         // profile card.
-                        if (model.buddyId == FCApplication.getUserId()) {
+                        if (model.buddyId == FCApplication.getCurrentUserId()) {
                             continue;
                         }
                         if (model.buddyId == buddyId) {
@@ -530,12 +530,12 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                             // box, not a single chat.
                             buddyCard = new BuddyProfileCard(ChatBoxRoomActivity.this,
                                 buddy, (chatBox.getOwner().id
-                                == FCApplication.getUserId()) && !chatBox
+                                == FCApplication.getCurrentUserId()) && !chatBox
                                 .isSingleChat());
                             buddyCard.setHandler(handler);
                         } else {
                             buddyCard.setBuddy(buddy, chatBox.getOwner().id
-                                == FCApplication.getUserId() && !chatBox.isSingleChat());
+                                == FCApplication.getCurrentUserId() && !chatBox.isSingleChat());
                         }
                         buddyCard.show();
                     }

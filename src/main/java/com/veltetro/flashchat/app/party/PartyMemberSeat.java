@@ -36,7 +36,7 @@ import com.veltetro.flashchat.app.party.gift.GiftAnimationView;
 import com.veltetro.flashchat.app.party.gift.PartyGiftItem;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.components.rpc.http.model.HDEmojiResource;
 import com.veltetro.flashchat.components.rpc.http.model.HDGiftResource;
@@ -233,7 +233,7 @@ public class PartyMemberSeat {
                     // The id is copied so the callback records the buddy this request was sent
                     // for, even if buddy changes before the response.
                     final long buddyId = buddy.id;
-                    RequestSender.sendBuddyRequest(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
+                    RpcClient.sendBuddyRequest(buddyId, SyncManager.getBuddyVersion(), SyncManager.getChatboxVersion(),
                             AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_PARTY, 0,
                             new TcpConnectionManager.ResponseCallback() {
                                 @Override
@@ -297,7 +297,7 @@ public class PartyMemberSeat {
     }
 
     public boolean isSelf() {
-        return buddy != null && buddy.id == FCApplication.getUserId();
+        return buddy != null && buddy.id == FCApplication.getCurrentUserId();
     }
 
     public boolean isRushMike() {
@@ -456,12 +456,12 @@ public class PartyMemberSeat {
                         eatAnimationView.setVisibility(View.VISIBLE);
                         eatAnimationView.clearAnimation();
                         if(bite % 15 == 0){
-                            if(player.getPlayerUid() == FCApplication.getUserId()){
+                            if(player.getPlayerUid() == FCApplication.getCurrentUserId()){
                                 playSoundRes(R.raw.eat_game_perfect);
                             }
                             eatAnimationView.setFrames((ArrayList) EatGameEndResources.getEmptyImageIds(), 80);
                         }else{
-                            if(player.getPlayerUid() == FCApplication.getUserId()){
+                            if(player.getPlayerUid() == FCApplication.getCurrentUserId()){
                                 playSoundRes(R.raw.eat_game_food_out);
                             }
                         }
@@ -469,7 +469,7 @@ public class PartyMemberSeat {
                         Logger.info("devuser at sign >>> myself player bite= " + bite + toString() + "force = " + firstPlaying);
 
                     } else if (bite > 0) {
-                        if(player.getPlayerUid() == FCApplication.getUserId()){
+                        if(player.getPlayerUid() == FCApplication.getCurrentUserId()){
                             playSoundRes(R.raw.eat_game_eat);
                         }
                     }
@@ -499,13 +499,13 @@ public class PartyMemberSeat {
                                 Point2D flag = (Point2D)item;
                                 // A subtype of -1 is asked for only when this seat belongs to the
                                 // local user and the event is about that user.
-                                takeEatItem(bite,foodType,isSelf() && player.getPlayerUid() == FCApplication.getUserId() ? -1 : foodSubType,flag.getX(),flag.getY());
+                                takeEatItem(bite,foodType,isSelf() && player.getPlayerUid() == FCApplication.getCurrentUserId() ? -1 : foodSubType,flag.getX(),flag.getY());
                             }else{
                                 Logger.info("devuser at sign >>> player bite= " + bite + toString() + "force = " + firstPlaying);
                                 currentFood = (GameSeat) item;
                                 currentFood.setCount(bite);
                                 currentFood.setRank(foodType);
-                                if(!isSelf() && player.getPlayerUid() != FCApplication.getUserId()){
+                                if(!isSelf() && player.getPlayerUid() != FCApplication.getCurrentUserId()){
                                     currentFood.setPoints(foodType);
                                 }
                                 if(currentFood != null){

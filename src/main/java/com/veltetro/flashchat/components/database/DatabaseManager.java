@@ -27,7 +27,7 @@ public class DatabaseManager {
      * For example, user 42 gives "42flashchat_dao.db". A user id of 0 gives "flashchat_dao.db".
      */
     private static String buildDatabaseName() {
-        return (FCApplication.getUserId() != 0 ? FCApplication.getUserId() + "flashchat_dao.db" : "flashchat_dao.db");
+        return (FCApplication.getCurrentUserId() != 0 ? FCApplication.getCurrentUserId() + "flashchat_dao.db" : "flashchat_dao.db");
     }
 
     public synchronized DaoSession getDaoSession() {

@@ -76,7 +76,7 @@ public class FCDataBaseHelper extends OrmLiteSqliteOpenHelper {
      * For example, user 42 gives "42flashchat.db_". A user id of 0 gives "flashchat.db".
      */
     private static String buildDatabaseName() {
-        return (FCApplication.getUserId() != 0 ? FCApplication.getUserId() + "flashchat.db_" : "flashchat.db");
+        return (FCApplication.getCurrentUserId() != 0 ? FCApplication.getCurrentUserId() + "flashchat.db_" : "flashchat.db");
     }
 
     /**

@@ -120,7 +120,7 @@ public class FCParty {
     public boolean isInCurrParty() {
         if (memberList != null) {
             for (BuddyModel buddyModel : memberList) {
-                if (FCApplication.getUserId() == buddyModel.id) {
+                if (FCApplication.getCurrentUserId() == buddyModel.id) {
                     return true;
                 }
             }
@@ -171,7 +171,7 @@ public class FCParty {
     }
 
     public boolean isMine() {
-        return owenerId == FCApplication.getUserId();
+        return owenerId == FCApplication.getCurrentUserId();
     }
 
     /**

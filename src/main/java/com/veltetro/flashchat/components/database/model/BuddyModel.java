@@ -294,7 +294,7 @@ public class BuddyModel extends BaseModel implements Serializable {
     }
 
     public boolean isSelf() {
-        return id == FCApplication.getUserId();
+        return id == FCApplication.getCurrentUserId();
     }
 
     public boolean isMyStar() {

@@ -158,7 +158,7 @@ public class ChatBoxBuddyModel extends BaseModel {
     }
 
     public boolean isSelf() {
-        return getBuddyId() == FCApplication.getUserId();
+        return getBuddyId() == FCApplication.getCurrentUserId();
     }
 
     public boolean isBuddyOfMe() {
