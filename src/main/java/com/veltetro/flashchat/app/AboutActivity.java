@@ -42,9 +42,9 @@ public class AboutActivity extends FCBaseActivity {
     }
 
     private void setupToolbar() {
-        getTitleBar().setTitleText(getString(R.string.about_app));
-        getTitleBar().showBack();
-        getTitleBar().getContentView().setVisibility(View.VISIBLE);
+        getTitleHelper().setTitle(getString(R.string.about_app));
+        getTitleHelper().setBackButton();
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
     }
 
     private String getVersionName() {

@@ -42,7 +42,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_check);
-        initSystemBar();
+        setStatusBarTransparent();
         initPermissionState();
     }
     
@@ -209,7 +209,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                             // Without runtime permissions no result callback arrives, so the start
                             // button is enabled right after the tap.
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
@@ -217,21 +217,21 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                         case R.id.audio_btn:
                             requestAudioPermission();
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
                         case R.id.camear_btn:
                             requestCameraPermission();
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
                         case R.id.notification_btn:
                             requestNotificationPermission();
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
@@ -250,7 +250,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                                 }
                             }
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             Analytics.onEvent(PermissionCheckActivity.this, "cUserClickBatchPermissionAllow");
@@ -363,7 +363,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 // The start button needs camera and audio both granted, checked from whichever one
                 // arrives second.
                 if (PermissionUtils.hasAudioPermission(this)) {
-                    openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                    openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                     openKuaishanButton.setEnabled(true);
                 }
                 
@@ -399,7 +399,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 audioStatusIcon.setImageResource(R.drawable.ic_permission_check_right);
                 
                 if (PermissionUtils.hasCameraPermission(this)) {
-                    openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                    openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                     openKuaishanButton.setEnabled(true);
                 }
                 
@@ -553,7 +553,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.refresh();
         }
-        updateSystemBar();
+        setStatusBarTransparent();
     }
 
 
@@ -594,7 +594,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
             if (openAllButton != null) {
                 openAllButton.setBackgroundResource(R.drawable.bg_open_permission_all_disable);
-                openAllButton.setTextColor(getResColor(R.color.kuaishan_code));
+                openAllButton.setTextColor(getColorCompat(R.color.kuaishan_code));
             }
         }
         else {

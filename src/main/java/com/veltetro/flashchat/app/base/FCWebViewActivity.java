@@ -179,7 +179,7 @@ public class FCWebViewActivity extends FCBaseActivity implements ShareManager.Sh
 				case 1100:
 					String title = (String) msg.obj;
 					if (!TextUtils.isEmpty(title)) {
-						activity.getTitleBar().setTitle(title);
+						activity.getTitleHelper().setTitle(title);
 					}
 					break;
 				default:

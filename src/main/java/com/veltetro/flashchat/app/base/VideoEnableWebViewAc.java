@@ -57,10 +57,10 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 
 		switch (sourceFrom){
 			case 1:
-				getTitleBar().setLightStatusBar();
+				getTitleHelper().applyDefaultTheme(1);
 				break;
 			case 2:
-				getTitleBar().setDarkStatusBar();
+				getTitleHelper().applyDefaultTheme(0);
 				break;
 				default: break;
 		}
@@ -91,7 +91,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 					update_msg.obj = title;
 					handler.sendMessage(update_msg);
 
-					getTitleBar().setBackClickListener(new View.OnClickListener() {
+					getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							onBackPressed();
@@ -119,7 +119,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 								View.SYSTEM_UI_FLAG_LOW_PROFILE);
 					}
 
-					getTitleBar().setBackClickListener(new View.OnClickListener() {
+					getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
 						@Override
 						public void onClick(android.view.View view) {
 							onBackPressed();
@@ -195,7 +195,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 	 */
 	private void setupToolbar() {
 
-		getTitleBar().setRightButton(com.veltetro.flashchat.R.drawable.web_setting_icon, new View.OnClickListener() {
+		getTitleHelper().setRightButton(com.veltetro.flashchat.R.drawable.web_setting_icon, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Logger.debug("devuser at sign >>> webview load url is = "+webView.getUrl());
@@ -204,7 +204,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 		});
 
 
-		getTitleBar().getRightButton().setVisibility(View.VISIBLE);
+		getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 	}
 
 
@@ -352,7 +352,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 				case 1100:
 					String title = (String) msg.obj;
 					if (!TextUtils.isEmpty(title)) {
-						activity.getTitleBar().setTitle(title);
+						activity.getTitleHelper().setTitle(title);
 					}
 					break;
 				default:

@@ -120,16 +120,16 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 
 		// Opening this screen counts as having seen the pending buddy requests.
 		AppPreferences.setBuddyReqUnreadCount(0);
-		getTitleBar().setTitle(getString(R.string.add_contacts));
+		getTitleHelper().setTitle(getString(R.string.add_contacts));
 
-		getTitleBar().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
+		getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AddContactBuddyActivity.this.finish();
 				overridePendingTransition(0, R.anim.slide_out_right);
 			}
 		});
-		getTitleBar().getExtraView().setVisibility(View.VISIBLE);
+		getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 		initRecyclerView();
 		loadData();
 		shareHelper = new ThirdShareDispatcher(this);
@@ -158,7 +158,7 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 
 	@Override
 	public void onResult(ShareResult result) {
-		dismissProgress();
+		dismissLoading();
 		Logger.log("onThirdShareResult:" + pendingUser + "," + result.getResult());
 		// A pending user means this result ends an SMS invite, so addContact follows it with the
 		// invite request.

@@ -70,9 +70,9 @@ public class AddStarBuddyActivity extends FCBaseActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // Shows 0 stars at first; showResult rewrites the title after loading.
-        getTitleBar().setTitleText(getString(R.string.add_star_buddy_title, starCount));
-        getTitleBar().getRightView().setVisibility(View.VISIBLE);
-        getTitleBar().show();
+        getTitleHelper().setTitle(getString(R.string.add_star_buddy_title, starCount));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().showLayout();
 
 
         adapter = new MyStarBuddyAdapter(this);
@@ -144,7 +144,7 @@ public class AddStarBuddyActivity extends FCBaseActivity {
                 textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                 textView.setIncludeFontPadding(false);
-                textView.setTextColor(getColorById(R.color.app_primary_color));
+                textView.setTextColor(getColorCompat(R.color.app_primary_color));
                 textView.setText(string);
 
                 letterLayout.addView(textView);
@@ -239,7 +239,7 @@ public class AddStarBuddyActivity extends FCBaseActivity {
 
         protected void showResult(Void aVoid) {
             adapter.setBuddies(buddies);
-            getTitleBar().setTitleText(getString(R.string.add_star_buddy_title, starCount));
+            getTitleHelper().setTitle(getString(R.string.add_star_buddy_title, starCount));
             refreshLetters(buddies);
             // Clearing the task lets the next BuddyListEvent start a fresh load.
             loadTask = null;

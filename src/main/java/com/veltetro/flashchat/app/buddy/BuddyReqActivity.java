@@ -55,13 +55,13 @@ public class BuddyReqActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buddy_req);
-        getTitleBar().setTitle(getString(R.string.new_buddy_req));
-        getTitleBar().initTitleBar();
-        getTitleBar().getActionView().setVisibility(View.VISIBLE);
+        getTitleHelper().setTitle(getString(R.string.new_buddy_req));
+        getTitleHelper().showLayout();
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
         initRecyclerView();
         initData();
-        setupDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class BuddyReqActivity extends FCBaseActivity {
     private void refreshList() {
         adapter.setRequests(requests);
         int count = requests.size();
-        getTitleBar().updateTitle(getString(R.string.new_buddy_req, count));
+        getTitleHelper().setTitle(getString(R.string.new_buddy_req, count));
     }
 
     @Override

@@ -100,14 +100,14 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        getTitleBar().setTitle(getString(R.string.my_buddy));
-        getTitleBar().setRightButton(R.drawable.ic_add_buddy_gray, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.my_buddy));
+        getTitleHelper().setRightButton(R.drawable.ic_add_buddy_gray, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigator.openNewBuddy(MyBuddyActivity.this);
             }
         });
-        getTitleBar().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
+        getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyBuddyActivity.this.finish();
@@ -187,7 +187,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                 textView.setIncludeFontPadding(false);
-                textView.setTextColor(getResColor(R.color.app_primary_color));
+                textView.setTextColor(getColorCompat(R.color.app_primary_color));
                 textView.setText(letter);
                 letterLayout.addView(textView);
             }
@@ -428,7 +428,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
 
     @Override
     public void onResult(ShareResult result) {
-        dismissProgress();
+        dismissLoading();
         ShareLauncher.handleShareResult(this, result);
     }
 
@@ -442,7 +442,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
                         @Override
                         public void onShared() {
                             // Progress stays up until onResult dismisses it.
-                            showProgress();
+                            showLoading();
                         }
                     });
                 }
@@ -487,7 +487,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
         searching = isSearching;
 
         if (searching) {
-            getTitleBar().hide();
+            getTitleHelper().hideLayout();
             mSearchCancel.setVisibility(View.VISIBLE);
             Drawable drawable = getResources().getDrawable(R.drawable.app_icon_edit_search);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -495,7 +495,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
             drawable2.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mSearch.setCompoundDrawables(drawable, null, drawable2, null);
         } else {
-            getTitleBar().show();
+            getTitleHelper().showLayout();
             mSearchCancel.setVisibility(View.GONE);
             mSearch.setCompoundDrawables(null, null, null, null);
             // Clearing the text triggers afterTextChanged, which refilters back to the full list.

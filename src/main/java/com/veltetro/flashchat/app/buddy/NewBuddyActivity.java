@@ -184,15 +184,15 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
         // count drops to 0.
         AppPreferences.setBuddyReqUnreadCount(0);
 
-        getTitleBar().setTitle(getString(R.string.new_buddy));
-        getTitleBar().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.new_buddy));
+        getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
                 overridePendingTransition(0, R.anim.slide_out_bottom);
             }
         });
-        getTitleBar().getDividerLine().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
         loadData();
         startLoadTask();
@@ -272,8 +272,8 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
     private void setSearchMode(boolean flag) {
         searching = flag;
         if (searching) {
-            setMainContentView(mSearchBuddyList);
-            getTitleBar().hide();
+            setScrollableView(mSearchBuddyList);
+            getTitleHelper().hideLayout();
             mSearchCancel.setVisibility(View.VISIBLE);
             Drawable drawable = getResources().getDrawable(R.drawable.app_icon_edit_search);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -284,8 +284,8 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
 
 
         } else {
-            setMainContentView(contentScrollView);
-            getTitleBar().show();
+            setScrollableView(contentScrollView);
+            getTitleHelper().showLayout();
             mSearchCancel.setVisibility(View.GONE);
             mSearch.setCompoundDrawables(null, null, null, null);
             mSearchRusltEmptyView.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ChatboxPartyTimeActivity extends FCBaseActivity {
         setupToolbar();
         updateEventView();
 
-        initDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class ChatboxPartyTimeActivity extends FCBaseActivity {
     }
 
     private void setupToolbar() {
-        getTitleBar().setLeftIcon(R.drawable.app_title_back_third, new View.OnClickListener() {
+        getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        getTitleBar().setTitle(getString(R.string.party_time));
+        getTitleHelper().setTitle(getString(R.string.party_time));
     }
 
     /**

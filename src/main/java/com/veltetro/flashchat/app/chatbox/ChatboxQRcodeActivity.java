@@ -103,7 +103,7 @@ public class ChatboxQRcodeActivity extends FCBaseActivity implements ThirdShareD
 
         shareHelper = new ThirdShareDispatcher(this);
         shareHelper.setCallback(this);
-        setupDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class ChatboxQRcodeActivity extends FCBaseActivity implements ThirdShareD
     }
 
     private void initToolbar() {
-        this.getTitleBar().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
+        this.getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChatboxQRcodeActivity.this.finish();
             }
         });
 
-        getTitleBar().setTitle(getString(R.string.chatbox_qrcode));
+        getTitleHelper().setTitle(getString(R.string.chatbox_qrcode));
     }
 
     private void loadChatboxInfo() {
@@ -260,7 +260,7 @@ public class ChatboxQRcodeActivity extends FCBaseActivity implements ThirdShareD
                         new ShareLauncher.ShareCallback() {
                             @Override
                             public void onShared() {
-                                showLoadingDialog();
+                                showLoading();
                             }
                         });
             }
@@ -283,7 +283,7 @@ public class ChatboxQRcodeActivity extends FCBaseActivity implements ThirdShareD
     @Override
     public void onResult(ShareResult result) {
         // Closes the dialog opened by onShared before the result is handled.
-        dismissLoadingDialog();
+        dismissLoading();
         ShareLauncher.handleShareResult(this, result);
     }
 }

@@ -75,19 +75,19 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
         }
         setContentView(R.layout.activity_chatbox_set_name);
         initToolbar();
-        setupDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     private void initToolbar() {
-        this.getTitleBar().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
+        this.getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChatboxSetNameActivity.this.finish();
             }
         });
 
-        getTitleBar().setTitle(getString(R.string.chatbox_group_name));
-        getTitleBar().setRightButton(getString(R.string.ok), new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.chatbox_group_name));
+        getTitleHelper().setRightButton(getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = editText.getText().toString();
@@ -97,7 +97,7 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
             }
         });
 
-        getTitleBar().getRightLayout().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
         editText.setText(chatboxName);
         // Sets the confirm button state for the initial text. The watcher below keeps it current.
         updateSaveState();
@@ -123,11 +123,11 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
     private void updateSaveState() {
         // An empty name greys out and disables the confirm text.
         if (TextUtils.isEmpty(editText.getText().toString())) {
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.b4));
-            getTitleBar().getRightTextView().setEnabled(false);
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.b4));
+            getTitleHelper().getRightText().setEnabled(false);
         } else {
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.top_right_button_enabled));
-            getTitleBar().getRightTextView().setEnabled(true);
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.top_right_button_enabled));
+            getTitleHelper().getRightText().setEnabled(true);
         }
     }
 
@@ -154,7 +154,7 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
             }
         });
         // Shown after the request is sent. The handler finishes the screen once the reply arrives.
-        showLoadingDialog();
+        showLoading();
     }
 
 }

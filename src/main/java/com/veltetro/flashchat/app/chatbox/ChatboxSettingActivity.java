@@ -93,7 +93,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 		updateViews();
 		loadMembers();
 		setListeners();
-		setupDrawerLayout(R.id.drawer_layout, R.id.dragView);
+		initDrawer(R.id.drawer_layout, R.id.dragView);
 	}
 
 	@Override
@@ -203,13 +203,13 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 	}
 
 	private void setupToolbar(){
-		getTitleBar().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
+		getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		getTitleBar().setTitle(getString(R.string.chatbox_setting));
+		getTitleHelper().setTitle(getString(R.string.chatbox_setting));
 	}
 
 	private void setupMemberGrid(){
@@ -244,10 +244,10 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 					}
 				}
 				datas.add(ChatBoxBuddyModel.obtainContactGuide());
-				getTitleBar().setTitle(getString(R.string.chatbox_setting));
+				getTitleHelper().setTitle(getString(R.string.chatbox_setting));
 			}else{
 				// The count is the member set size, before the guide tiles are appended.
-				getTitleBar().setTitle(getString(R.string.chatbox_setting_group, memberC.size()));
+				getTitleHelper().setTitle(getString(R.string.chatbox_setting_group, memberC.size()));
 				for(ChatBoxBuddyModel buddyModel : memberC){
 					datas.add(buddyModel);
 				}
@@ -627,7 +627,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 					}else{
 						Toast.makeText(getApplication(), msg.obj != null ? msg.obj.toString() : getString(R.string.operate_failure), Toast.LENGTH_SHORT).show();
 					}
-					hideLoading();
+					dismissLoading();
 					break;
 				case 2: // show loading
 				case 1002:
@@ -635,7 +635,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 					break;
 				case 3: // hide loading
 				case 1003:
-					hideLoading();
+					dismissLoading();
 					break;
 				case 1001: // remove a buddy
 					// Removal uses the list's equals match and does not re-read the database.

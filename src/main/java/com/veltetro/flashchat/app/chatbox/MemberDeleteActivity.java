@@ -69,16 +69,16 @@ public class MemberDeleteActivity extends FCBaseActivity implements TextWatcher 
         } else {
             setContentView(R.layout.activity_chatbox_members);
 
-            getTitleBar().setTitle(getString(R.string.del_buddys));
-            getTitleBar().getLeftView().setVisibility(View.VISIBLE);
+            getTitleHelper().setTitle(getString(R.string.del_buddys));
+            getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
-            getTitleBar().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+            getTitleHelper().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            getTitleBar().setRightButton(getString(R.string.delete), new View.OnClickListener() {
+            getTitleHelper().setRightButton(getString(R.string.delete), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteSelected();
@@ -91,7 +91,7 @@ public class MemberDeleteActivity extends FCBaseActivity implements TextWatcher 
             updateDeleteButton();
             editSearch.addTextChangedListener(this);
 
-            initDragLayout(R.id.drawer_layout, R.id.dragView);
+            initDrawer(R.id.drawer_layout, R.id.dragView);
         }
     }
 
@@ -146,11 +146,11 @@ public class MemberDeleteActivity extends FCBaseActivity implements TextWatcher 
         // With zero selected, the button shows the plain label in b4. Otherwise the count is
         // shown, e.g. 3 selected formats del_count with 3.
         if (count <= 0) {
-            getTitleBar().setRightText(getString(R.string.delete));
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.b4));
+            getTitleHelper().setRightText(getString(R.string.delete));
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.b4));
         } else {
-            getTitleBar().setRightText(getString(R.string.del_count, count));
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.app_primary_color));
+            getTitleHelper().setRightText(getString(R.string.del_count, count));
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.app_primary_color));
         }
     }
 
@@ -304,7 +304,7 @@ public class MemberDeleteActivity extends FCBaseActivity implements TextWatcher 
                         Toast.makeText(MemberDeleteActivity.this, s, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                    hideLoading();
+                    dismissLoading();
                     break;
             }
         }

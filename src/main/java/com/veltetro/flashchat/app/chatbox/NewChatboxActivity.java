@@ -114,18 +114,18 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_chatbox);
-        getTitleBar().setTitleText(getString(R.string.new_message));
+        getTitleHelper().setTitle(getString(R.string.new_message));
 
-        getTitleBar().getRightButton().setVisibility(View.VISIBLE);
-        getTitleBar().setRightButtonColor(R.color.kuaishan_code);
-        getTitleBar().setRightButton(getString(R.string.ok), new View.OnClickListener() {
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().setRightTextColor(getColorCompat(R.color.kuaishan_code));
+        getTitleHelper().setRightButton(getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createChatbox();
             }
         });
 
-        getTitleBar().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+        getTitleHelper().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -140,7 +140,7 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
         updateOkButton();
 
         editSearch.addTextChangedListener(this);
-        completeSetup();
+        initSlidingPanel();
     }
 
     private void createChatbox() {
@@ -199,11 +199,11 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
     private void updateOkButton() {
         int count = this.selectedBuddies.size();
         if (count <= 0) {
-            getTitleBar().setRightButtonText(getString(R.string.ok));
-            getTitleBar().setRightButtonTextColor(getResources().getColor(R.color.kuaishan_code));
+            getTitleHelper().setRightText(getString(R.string.ok));
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.kuaishan_code));
         } else {
-            getTitleBar().setRightButtonText(getString(R.string.invite_ok, count + ""));
-            getTitleBar().setRightButtonTextColor(getResources().getColor(R.color.app_primary_color));
+            getTitleHelper().setRightText(getString(R.string.invite_ok, count + ""));
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.app_primary_color));
         }
     }
 
@@ -423,7 +423,7 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 textView.setIncludeFontPadding(false);
-                textView.setTextColor(getColorInt(R.color.app_primary_color));
+                textView.setTextColor(getColorCompat(R.color.app_primary_color));
                 textView.setText(l);
                 letterLayout.addView(textView);
             }

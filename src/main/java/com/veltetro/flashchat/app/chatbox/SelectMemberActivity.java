@@ -73,21 +73,21 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 		}
 
 		setContentView(R.layout.ac_select_chatbox_member);
-		getTitleBar().setTitle(getString(R.string.sel_members));
-        getTitleBar().setTitleColor(getResources().getColor(R.color.b3));
-		getTitleBar().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+		getTitleHelper().setTitle(getString(R.string.sel_members));
+        getTitleHelper().setTitleColor(getResources().getColor(R.color.b3));
+		getTitleHelper().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		getTitleBar().setRightButton(getString(R.string.invite_ok), new View.OnClickListener() {
+		getTitleHelper().setRightButton(getString(R.string.invite_ok), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				inviteMembers();
 			}
 		});
-		getTitleBar().getRightButton().setVisibility(View.VISIBLE);
+		getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 		shareLay.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		setupLists();
@@ -95,7 +95,7 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 		updateOkButton();
 		editSearch.addTextChangedListener(this);
 		
-		setupDrawer(R.id.drawer_layout, R.id.view_root);
+		initDrawer(R.id.drawer_layout, R.id.view_root);
 	}
 	
 	private void inviteMembers() {
@@ -173,12 +173,12 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 	private void updateOkButton() {
 		int size = selectedBuddies.size();
 		if (size <= 0) {
-			getTitleBar().setRightText(getString(R.string.ok));
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.b4));
+			getTitleHelper().setRightText(getString(R.string.ok));
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.b4));
 		}
 		else {
-			getTitleBar().setRightText(getString(R.string.invite_ok, size+""));
-			getTitleBar().setRightTextColor(getResources().getColor(R.color.app_primary_color));
+			getTitleHelper().setRightText(getString(R.string.invite_ok, size+""));
+			getTitleHelper().setRightTextColor(getResources().getColor(R.color.app_primary_color));
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
                         } else {
                             Toast.makeText(SelectMemberActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.operate_failure), Toast.LENGTH_SHORT).show();
                         }
-                        hideLoading();
+                        dismissLoading();
                         break;
                     default:
                         break;

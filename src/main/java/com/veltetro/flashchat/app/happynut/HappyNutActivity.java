@@ -33,22 +33,22 @@ public class HappyNutActivity extends FCBaseActivity implements ThirdShareDispat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.happy_nut);
 
-        getTitleBar().setTitle(getString(R.string.my_happy_nuts));
-        getTitleBar().setRightIcon(R.drawable.happy_nut_rank, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.my_happy_nuts));
+        getTitleHelper().setRightButton(R.drawable.happy_nut_rank, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HappyNutActivity.this, HappyNutRankActivity.class);
                 startActivity(intent);
             }
         });
-        getTitleBar().getDivider().setVisibility(View.VISIBLE);
-        getTitleBar().showCloseButton();
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().setBackButton();
 
         initWebView();
 
         shareHelper = new ThirdShareDispatcher(this);
         shareHelper.setCallback(this);
-        onInitDone();
+        initSlidingPanel();
     }
 
     private void initWebView() {
@@ -114,7 +114,7 @@ public class HappyNutActivity extends FCBaseActivity implements ThirdShareDispat
 
     @Override
     public void onResult(ShareResult result) {
-        hideLoading();
+        dismissLoading();
         ShareLauncher.handleShareResult(this, result);
     }
 
@@ -129,7 +129,7 @@ public class HappyNutActivity extends FCBaseActivity implements ThirdShareDispat
         super.onResume();
         shareHelper.flushPendingResult();
         if (shared) {
-            hideLoading();
+            dismissLoading();
             shared = false;
         }
     }

@@ -24,13 +24,13 @@ public class HappyNutRankActivity extends FCBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.happy_nut_rank);
 
-        getTitleBar().setTitle(getString(R.string.my_happy_nuts_rank));
-        getTitleBar().showBackButton();
-        getTitleBar().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().setTitle(getString(R.string.my_happy_nuts_rank));
+        getTitleHelper().setBackButton();
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
         initWebView();
 
-        setupDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     private void initWebView() {

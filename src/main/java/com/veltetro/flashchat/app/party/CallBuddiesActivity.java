@@ -120,9 +120,9 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
         // -1 when the extra is absent; this id is passed to the list and search adapters.
         partyId = getIntent().getLongExtra("mCurrPartyId", -1);
         setContentView(R.layout.activity_call_buddy);
-        getTitleBar().setTitle(getString(R.string.call));
-        getTitleBar().getRightButton().setVisibility(View.VISIBLE);
-        getTitleBar().setLeftIcon(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.call));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -137,8 +137,8 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
         mSearchResult.setLayoutManager(new LinearLayoutManager(this));
         shareHelper = new ThirdShareDispatcher(this);
         shareHelper.setCallback(this);
-        initViews();
-        bindSwipeTarget(mViewPager);
+        initSlidingPanel();
+        setScrollableView(mViewPager);
         setupSearchView();
     }
 
@@ -614,7 +614,7 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
 
     private void onSearchFocusChanged(boolean hasFocus){
         if (hasFocus) {
-            getTitleBar().hideTitle();
+            getTitleHelper().hideLayout();
             mSearchCancel.setVisibility(View.VISIBLE);
             Drawable drawable = getResources().getDrawable(R.drawable.app_icon_edit_search);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -624,9 +624,9 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
             mEditSearch.setCompoundDrawables(drawable, null, clear, null);
             mSearchResult.setVisibility(View.VISIBLE);
             // Swipe handling follows whichever view is visible.
-            bindSwipeTarget(mSearchResult);
+            setScrollableView(mSearchResult);
         } else {
-            getTitleBar().showTitle();
+            getTitleHelper().showLayout();
             mSearchCancel.setVisibility(View.GONE);
             mEditSearch.setCompoundDrawables(null, null, null, null);
             // setText fires afterTextChanged, which starts a search, so cancelSearch runs last to
@@ -635,7 +635,7 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
             mEditSearch.clearFocus();
             CommonUtils.hideKeyboard(this, mEditSearch);
             mSearchResult.setVisibility(View.GONE);
-            bindSwipeTarget(mViewPager);
+            setScrollableView(mViewPager);
             cancelSearch();
         }
     }

@@ -50,19 +50,19 @@ public class AppSettingActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_setting_ac);
-        getToolbar().setTitle(getString(R.string.setting));
+        getTitleHelper().setTitle(getString(R.string.setting));
         // Back finishes with no enter animation and a slide-out-bottom exit.
         // overridePendingTransition must come right after finish() to apply to this close.
-        getToolbar().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
+        getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSettingActivity.this.finish();
                 AppSettingActivity.this.overridePendingTransition(0, R.anim.slide_out_bottom);
             }
         });
-        getToolbar().getRightView().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
-        initViews();
+        initSlidingPanel();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AppSettingActivity extends FCBaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
+                        dismissLoading();
                     }
                 });
                 // Runs after the preceding cache call returns, so the size is read again once

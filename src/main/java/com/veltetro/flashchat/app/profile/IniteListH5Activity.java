@@ -36,16 +36,16 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invite_h5);
 
-        getToolbar().setTitle(getString(R.string.invite_friends));
-        getToolbar().getRightView().setVisibility(View.VISIBLE);
-        getToolbar().hideTitleShadow();
+        getTitleHelper().setTitle(getString(R.string.invite_friends));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.GONE);
 
         initWebView();
 
         shareHelper = new ThirdShareDispatcher(this);
         shareHelper.setCallback(this);
 
-        setupDrawerLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     /**
@@ -110,7 +110,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
 
     @Override
     public void onResult(ShareResult result) {
-        hideLoading();
+        dismissLoading();
         ShareLauncher.handleShareResult(this, result);
     }
 
@@ -130,7 +130,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
 
         shareHelper.flushPendingResult();
         if (needsRefresh) {
-            hideLoading();
+            dismissLoading();
             needsRefresh=false;
         }
     }

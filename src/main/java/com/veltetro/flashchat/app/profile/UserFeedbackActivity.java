@@ -33,18 +33,18 @@ public class UserFeedbackActivity extends FCBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_feedback);
         initToolbar();
-        setupDrawerLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     private void initToolbar(){
-        getTitleBar().setTitle(getString(R.string.feedback));
-        getTitleBar().setLeftText(getString(R.string.cancel), new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.feedback));
+        getTitleHelper().setLeftText(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        getTitleBar().setRightText(getString(R.string.send), new View.OnClickListener() {
+        getTitleHelper().setRightText(getString(R.string.send), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is enabled for whitespace-only text, so after trimming this check is
@@ -57,8 +57,8 @@ public class UserFeedbackActivity extends FCBaseActivity {
                 }
             }
         });
-        getTitleBar().setRightColor(getResources().getColor(R.color.b3));
-        getTitleBar().getRightView().setVisibility(View.VISIBLE);
+        getTitleHelper().setRightTextColor(getResources().getColor(R.color.b3));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
         // Run once before the watcher is attached so the button starts disabled when the field is
         // empty.
         updateSendButton();
@@ -84,11 +84,11 @@ public class UserFeedbackActivity extends FCBaseActivity {
         // The text is not trimmed here, so a single space enables the button. The click handler
         // rejects that case.
         if(TextUtils.isEmpty(mFeedbackInput.getText().toString())){
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.b4));
-            getTitleBar().getRightButton().setEnabled(false);
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.b4));
+            getTitleHelper().getRightText().setEnabled(false);
         }else{
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.top_right_button_enabled));
-            getTitleBar().getRightButton().setEnabled(true);
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.top_right_button_enabled));
+            getTitleHelper().getRightText().setEnabled(true);
         }
     }
 

@@ -37,19 +37,19 @@ public class UserNameEditActivity extends FCBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_name_edit);
         initToolbar();
-        setupDrawerLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     private void initToolbar(){
-        getTitleBar().setTitleText(getString(R.string.user_profie_item_name));
-        getTitleBar().setLeftIcon(R.drawable.app_title_back_third, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.user_profie_item_name));
+        getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
                 overridePendingTransition(0, R.anim.slide_out_right);
             }
         });
-        getTitleBar().setRightText(getString(R.string.save), new View.OnClickListener() {
+        getTitleHelper().setRightText(getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String userName = mInputName.getText().toString().trim();
@@ -59,7 +59,7 @@ public class UserNameEditActivity extends FCBaseActivity {
                 }
             }
         });
-        getTitleBar().getRightView().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         // Prefills the field from the "my_current_user_name" extra. A missing or empty extra
         // leaves the field blank.
@@ -93,11 +93,11 @@ public class UserNameEditActivity extends FCBaseActivity {
         // The name is trimmed here, so whitespace-only input keeps Save disabled.
         String userName = mInputName.getText().toString().trim();
         if(TextUtils.isEmpty(userName)){
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.b4));
-            getTitleBar().getRightButton().setEnabled(false);
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.b4));
+            getTitleHelper().getRightText().setEnabled(false);
         }else{
-            getTitleBar().setRightTextColor(getResources().getColor(R.color.top_right_button_enabled));
-            getTitleBar().getRightButton().setEnabled(true);
+            getTitleHelper().setRightTextColor(getResources().getColor(R.color.top_right_button_enabled));
+            getTitleHelper().getRightText().setEnabled(true);
         }
     }
 
@@ -106,7 +106,7 @@ public class UserNameEditActivity extends FCBaseActivity {
             @Override
             public void onResponse(AuvMessage.Message message, int code) {
                 // Hidden first so the dialog is dismissed on every outcome.
-                hideProgressDialog();
+                dismissLoading();
                 // The response is unpacked only when code is 1. Any other code is reported as a
                 // network error.
                 if (code == 1) {
@@ -136,6 +136,6 @@ public class UserNameEditActivity extends FCBaseActivity {
             }
         };
         RequestSender.updateProfileInfo(userName, 0, null, null, callback);
-        showProgressDialog();
+        showLoading();
     }
 }

@@ -47,19 +47,19 @@ public class UserNotificationSettingActivity extends FCBaseActivity implements I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_setting);
-        getTitleBar().setTitle(getString(R.string.message_notification));
-        getTitleBar().setLeftIcon(R.drawable.app_title_back_third, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.message_notification));
+        getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
                 overridePendingTransition(0, R.anim.slide_out_right);
             }
         });
-        getTitleBar().getRightView().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
         buddyList.setLayoutManager(new LinearLayoutManager(this));
         buddyAdapter = new MyBuddySwitchAdapter(this, 2);
         buddyList.setAdapter(buddyAdapter);
-        setupDrawerLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
         loadBuddies();
         bindSwitchListener();
     }

@@ -197,9 +197,9 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_edit);
-        getTitleBar().setTitle(this.getString(R.string.title_edit_profile));
-        getTitleBar().getLeftView().setVisibility(View.VISIBLE);
-        getTitleBar().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
+        getTitleHelper().setTitle(this.getString(R.string.title_edit_profile));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -492,7 +492,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                dismissLoading();
                                 // Only responseCode 1 is unpacked. Any other value is reported as
                                 // a network error.
                                 if (responseCode == 1) {
@@ -541,7 +541,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
         RequestSender.updateProfileTags(tagJson, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message response, int responseCode) {
-                hideLoading();
+                dismissLoading();
                 if (responseCode == 1) {
                     AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(response);
                     if (rsp.getCode() == 0) {

@@ -99,7 +99,7 @@ public class MyQRCodeActivity extends ChasingBaseActivity implements ThirdShareD
     }
 
     private void initToolbar() {
-        getTitleHelper().getTitleBar().setVisibility(View.VISIBLE);
+        getTitleHelper().showLayout();
         getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,15 +112,15 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     }
 
     private void initNotifyWindow() {
-        getTitleHelper().a(getColorCompat(R.color.black_60p));
-        getTitleHelper().a(R.drawable.app_title_back_third, new View.OnClickListener() {
+        getTitleHelper().setBackgroundColorValue(getColorCompat(R.color.black_60p));
+        getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        getTitleHelper().a(getString(R.string.title_qrcode_scanning));
-        getTitleHelper().b(getString(R.string.scan_qrcode_from_gallery), new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.title_qrcode_scanning));
+        getTitleHelper().setRightTextAndListener(getString(R.string.scan_qrcode_from_gallery), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 permissionChecker = new b_2(QRCodeScanActivity.this);
@@ -133,8 +133,8 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
                 }
             }
         });
-        getTitleHelper().d(getColorCompat(R.color.white));
-        getTitleHelper().f(getColorCompat(R.color.white));
+        getTitleHelper().setTitleColor(getColorCompat(R.color.white));
+        getTitleHelper().setRightTextColor(getColorCompat(R.color.white));
     }
 
     @SuppressWarnings("unused")

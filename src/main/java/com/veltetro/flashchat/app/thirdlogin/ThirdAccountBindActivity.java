@@ -50,15 +50,15 @@ public class ThirdAccountBindActivity extends FCBaseActivity implements ThirdAut
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_account_bind);
 
-        getTitleBar().setTitle(getString(R.string.title_account_bind));
-        getTitleBar().getBackView().setVisibility(View.VISIBLE);
-        getTitleBar().show();
+        getTitleHelper().setTitle(getString(R.string.title_account_bind));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().showLayout();
 
         refreshBindStatus();
 
         authManager = new ThirdAuthManager(this);
         authManager.notifyCallback(this);
-        initDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ThirdAccountBindActivity extends FCBaseActivity implements ThirdAut
         AppUtils.showToast(text, Toast.LENGTH_LONG);
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         loadingDialog = new LoadingDialogHelper(this, getString(R.string.app_loading));
         loadingDialog.show();
     }

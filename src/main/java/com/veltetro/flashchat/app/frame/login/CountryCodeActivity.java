@@ -63,7 +63,7 @@ public class CountryCodeActivity extends FCBaseActivity implements TextView.OnEd
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        getTitleBar().setTitle(getString(R.string.title_select_country_code));
+        getTitleHelper().setTitle(getString(R.string.title_select_country_code));
 
         adapter = new CountryCodeAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class CountryCodeActivity extends FCBaseActivity implements TextView.OnEd
         List<CountryCode> codes = CountryCodeLoader.loadCountryCodes();
         setCountries(codes);
 
-        finishSetup();
+        initSlidingPanel();
     }
 
     private void setCountries(List<CountryCode> codes){
@@ -123,7 +123,7 @@ public class CountryCodeActivity extends FCBaseActivity implements TextView.OnEd
                 letterText.setGravity(Gravity.CENTER);
                 letterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 letterText.setIncludeFontPadding(false);
-                letterText.setTextColor(getResColor(R.color.app_primary_color));
+                letterText.setTextColor(getColorCompat(R.color.app_primary_color));
                 letterText.setText(l);
                 letterLayout.addView(letterText);
             }

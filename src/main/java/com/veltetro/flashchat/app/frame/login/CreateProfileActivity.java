@@ -89,14 +89,14 @@ public class CreateProfileActivity extends FCBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_profile);
-		getTitleBar().setTitleText(getString(R.string.title_create_profile));
-		getTitleBar().getActionView().setVisibility(View.VISIBLE);
+		getTitleHelper().setTitle(getString(R.string.title_create_profile));
+		getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 		// showUserInfo must seed profileParams before refreshNextStepState, so prefilled values
 		// count toward enabling the button.
 		userInfo = FCApplication.getUserInfo();
 		showUserInfo();
 		refreshNextStepState();
-		onInitFinished();
+		initSlidingPanel();
 	}
 
 	/**

@@ -82,19 +82,19 @@ public class CropActivity extends FCBaseActivity {
 
 		setContentView(R.layout.activity_crop);
 
-		getTitleBar().setTitle(getString(R.string.crop_choose_region));
+		getTitleHelper().setTitle(getString(R.string.crop_choose_region));
 
-		getTitleBar().setRightButton(getString(R.string.choose), new View.OnClickListener() {
+		getTitleHelper().setRightButton(getString(R.string.choose), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cropAndSave();
 			}
 		});
 
-		getTitleBar().show();
+		getTitleHelper().showLayout();
 
 		initCropView();
-		initDrawerLayout(R.id.drawer_layout, R.id.dragView);
+		initDrawer(R.id.drawer_layout, R.id.dragView);
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindow();
+        setStatusBarTransparent();
 
         // From settings, the logged-in layout is used and the current user's college, department
         // and grade are filled in. The login-flow layout hides all back buttons.
@@ -134,7 +134,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         if (fromSetting) {
             setContentView(R.layout.activity_life_circle_select_logined);
             initTitleBar();
-            setupRecyclerView(lifeCirclePoiList);
+            setScrollableView(lifeCirclePoiList);
             back3.setVisibility(View.VISIBLE);
             fillFromUser();
         } else {
@@ -149,7 +149,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         initPoiList();
 
         updateStepViews();
-        onInitFinished();
+        initSlidingPanel();
     }
 
     private void fillFromUser() {
@@ -165,12 +165,12 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 }
                 selectedPoi.name = user.college;
                 collegeSeleted.setText(user.college);
-                collegeSeleted.setTextColor(getColorById(R.color.b2));
+                collegeSeleted.setTextColor(getColorCompat(R.color.b2));
             }
 
             if (!TextUtils.isEmpty(user.academy)) {
                 departmentSeletedTextView.setText(user.academy);
-                departmentSeletedTextView.setTextColor(getColorById(R.color.b2));
+                departmentSeletedTextView.setTextColor(getColorCompat(R.color.b2));
                 selectedDepartment = user.academy;
             }
 
@@ -179,7 +179,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 // isDepartmentOrGradeChanged compares against.
                 selectedGrade = user.enrollment_year + " " + FCUser.getDegreeByInt(user.degree);
                 gradeSelectedTextView.setText(selectedGrade);
-                gradeSelectedTextView.setTextColor(getColorById(R.color.b2));
+                gradeSelectedTextView.setTextColor(getColorCompat(R.color.b2));
             }
         }
     }
@@ -238,7 +238,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             collegeDetailInfo.setVisibility(View.VISIBLE);
 
             if (selectedPoi != null) {
-                collegeSeleted.setTextColor(getColorById(R.color.b2));
+                collegeSeleted.setTextColor(getColorCompat(R.color.b2));
                 collegeSeleted.setText(selectedPoi.name);
 
                 nextStep.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 // selectedDepartment, while only the index sets selectedAcademy, whose id goes
                 // into the submitted info.
                 selectedDepartment = items[0];
-                departmentSeletedTextView.setTextColor(getColorById(R.color.b2));
+                departmentSeletedTextView.setTextColor(getColorCompat(R.color.b2));
                 departmentSeletedTextView.setText(selectedDepartment);
 
                 updateNextButton();
@@ -536,7 +536,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 // index 0 as the year and index 1 as the degree.
                 selectedGrade = items[1] + ' ' + items[0];
 
-                gradeSelectedTextView.setTextColor(getColorById(R.color.b2));
+                gradeSelectedTextView.setTextColor(getColorCompat(R.color.b2));
                 gradeSelectedTextView.setText(selectedGrade);
 
                 updateNextButton();
@@ -554,11 +554,11 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
 
     private void resetSelection() {
         selectedDepartment = "";
-        departmentSeletedTextView.setTextColor(getColorById(R.color.kuaishan_code));
+        departmentSeletedTextView.setTextColor(getColorCompat(R.color.kuaishan_code));
         departmentSeletedTextView.setText(getString(R.string.sel_departments));
 
         selectedGrade = "";
-        gradeSelectedTextView.setTextColor(getColorById(R.color.kuaishan_code));
+        gradeSelectedTextView.setTextColor(getColorCompat(R.color.kuaishan_code));
         gradeSelectedTextView.setText(getString(R.string.sel_grade));
 
         updateNextButton();

@@ -116,11 +116,11 @@ public class LoginActivity extends FCBaseActivity implements ThirdAuthManager.Th
 
         // Both fields start empty, so this starts the next-step button disabled.
         updateNextStepButton();
-        getTitleBar().setTitle(getString(R.string.title_login));
-        getTitleBar().getRightButton().setVisibility(View.VISIBLE);
-        getTitleBar().refresh();
+        getTitleHelper().setTitle(getString(R.string.title_login));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().showLayout();
 
-        initViews();
+        initSlidingPanel();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class LoginActivity extends FCBaseActivity implements ThirdAuthManager.Th
             AppUtils.showToast(R.string.third_login_uninstall_weixin);
             return;
         }
-        prepareThirdLogin();
+        showLoading();
         // Platform numbers 1, 2 and 3 are the values sent as bind_type and compared in
         // onAuthResult. 0 means a plain phone login.
         thirdAuthManager.startAuth(1);
@@ -286,14 +286,14 @@ public class LoginActivity extends FCBaseActivity implements ThirdAuthManager.Th
 
     @OnClick(R.id.login_with_qq)
     void clickOnQQLoginButton() {
-        prepareThirdLogin();
+        showLoading();
         thirdAuthManager.startAuth(2);
         AnalyticsTracker.trackThirdPartyLogin(this, "QQ");
     }
 
     @OnClick(R.id.login_with_wb)
     void clickOnWeiboLoginButton() {
-        prepareThirdLogin();
+        showLoading();
         thirdAuthManager.startAuth(3);
         AnalyticsTracker.trackThirdPartyLogin(this, "微博");
     }

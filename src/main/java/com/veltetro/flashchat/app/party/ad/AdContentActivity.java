@@ -36,11 +36,11 @@ public class AdContentActivity extends FCBaseActivity {
         } else {
             setContentView(R.layout.happy_nut);
 
-            getTitleView().setRightText("");
-            getTitleView().showBackButton();
+            getTitleHelper().setRightText("");
+            getTitleHelper().setBackButton();
 
             setupWebView(adUrl);
-            setupStatusBar();
+            setStatusBarTransparent();
         }
     }
 
@@ -83,7 +83,7 @@ public class AdContentActivity extends FCBaseActivity {
                         AdContentActivity.this.webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                getTitleView().setTitle(s);
+                                getTitleHelper().setTitle(s);
                             }
                         });
                     }

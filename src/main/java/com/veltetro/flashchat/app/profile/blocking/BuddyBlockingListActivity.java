@@ -65,14 +65,14 @@ public class BuddyBlockingListActivity extends FCBaseActivity {
         setContentView(R.layout.activity_buddy_blocking_list);
         setupToolbar();
         initRecyclerView();
-        setupDrawer(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     private void setupToolbar() {
-        getToolbar().setTitle(getString(R.string.block_names));
-        getToolbar().showBackButton();
+        getTitleHelper().setTitle(getString(R.string.block_names));
+        getTitleHelper().setBackButton();
 
-        View v = getToolbar().getRightView();
+        View v = getTitleHelper().getDivider();
         v.setVisibility(View.VISIBLE);
     }
 

@@ -61,8 +61,8 @@ public class UserDiamondGoodsActivity extends FCBaseActivity {
     }
 
     private void initToolbar() {
-        getTitleBar().setTitleText(getString(R.string.my_diamond));
-        getTitleBar().show();
+        getTitleHelper().setTitle(getString(R.string.my_diamond));
+        getTitleHelper().showLayout();
     }
 
     private void initBalanceAndList() {

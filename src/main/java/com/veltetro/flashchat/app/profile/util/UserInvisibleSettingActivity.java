@@ -37,7 +37,7 @@ public class UserInvisibleSettingActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invisible_setting);
-        getTitleHelper().setCenterTitle(getString(R.string.invisible_setting));
+        getTitleHelper().setTitle(getString(R.string.invisible_setting));
         getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class UserInvisibleSettingActivity extends FCBaseActivity {
                 UserInvisibleSettingActivity.this.overridePendingTransition(0, R.anim.slide_out_right);
             }
         });
-        getTitleHelper().getTitleBar().setVisibility(View.VISIBLE);
+        getTitleHelper().showLayout();
         buddyList.setLayoutManager(new LinearLayoutManager(this));
         buddyAdapter = new MyBuddySwitchAdapter(this, 3);
         buddyList.setAdapter(buddyAdapter);
