@@ -114,7 +114,7 @@ public class BuddyHeadAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             if (itemListener != null) {
                 // Position is passed as -1; listeners get the buddy itself, not its index.
-                itemListener.onItemClick(-1, buddy);
+                itemListener.onItemAction(-1, buddy);
             }
         }
     }

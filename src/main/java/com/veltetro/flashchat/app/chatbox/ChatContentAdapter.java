@@ -285,8 +285,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAction() {
-                        if (itemListener != null) {
-                            itemListener.onItemLongClick(ChatRoomVideoViewHolder.this.position);
+                        if (ChatContentAdapter.this.itemListener != null) {
+                            ChatContentAdapter.this.itemListener.onItemLongClick(ChatRoomVideoViewHolder.this.position);
                         }
                     }
                 });
@@ -298,8 +298,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
             if (snap != null) {
                 switch (v.getId()) {
                     case R.id.chatroom_item_head:
-                        if (itemListener != null) {
-                            itemListener.onItemAction(position);
+                        if (ChatContentAdapter.this.itemListener != null) {
+                            ChatContentAdapter.this.itemListener.onItemAction(position);
                         }
                         break;
                     case R.id.chatroom_video_play_button:
@@ -402,8 +402,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAction() {
-                        if (itemListener != null) {
-                            itemListener.onItemLongClick(ChatRoomTextViewHolder.this.position);
+                        if (ChatContentAdapter.this.itemListener != null) {
+                            ChatContentAdapter.this.itemListener.onItemLongClick(ChatRoomTextViewHolder.this.position);
                         }
                     }
                 });
@@ -416,8 +416,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.chatroom_item_head:
-                    if (itemListener != null) {
-                        itemListener.onItemAction(position);
+                    if (ChatContentAdapter.this.itemListener != null) {
+                        ChatContentAdapter.this.itemListener.onItemAction(position);
                     }
                     break;
                 default:
@@ -507,8 +507,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAction() {
-                        if (itemListener != null) {
-                            itemListener.onItemLongClick(ChatRoomImageViewHolder.this.position);
+                        if (ChatContentAdapter.this.itemListener != null) {
+                            ChatContentAdapter.this.itemListener.onItemLongClick(ChatRoomImageViewHolder.this.position);
                         }
                     }
                 });
@@ -535,8 +535,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.chatroom_item_head:
-                    if (itemListener != null) {
-                        itemListener.onItemAction(position);
+                    if (ChatContentAdapter.this.itemListener != null) {
+                        ChatContentAdapter.this.itemListener.onItemAction(position);
                     }
                     break;
                 default:
@@ -631,8 +631,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAction() {
-                        if (itemListener != null) {
-                            itemListener.onItemLongClick(ChatRoomPartyViewHolder.this.position);
+                        if (ChatContentAdapter.this.itemListener != null) {
+                            ChatContentAdapter.this.itemListener.onItemLongClick(ChatRoomPartyViewHolder.this.position);
                         }
                     }
                 });
@@ -660,8 +660,8 @@ class ChatContentAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.chatroom_item_head:
-                    if (itemListener != null) {
-                        itemListener.onItemAction(position);
+                    if (ChatContentAdapter.this.itemListener != null) {
+                        ChatContentAdapter.this.itemListener.onItemAction(position);
                     }
                     break;
                 default:

@@ -82,7 +82,7 @@ public class FilterImageAdapter extends BaseRecyclerAdapter{
                 mask.setVisibility(View.GONE);
             }
             filterName.setText(filterType.filterNameRes);
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class FilterImageAdapter extends BaseRecyclerAdapter{
             // in place of a position, along with the filter itself.
             filterType.isSelected=true;
             if (itemListener != null) {
-                itemListener.onItemClick(-1, filterType);
+                itemListener.onItemAction(-1, filterType);
             }
             notifyDataSetChanged();
         }

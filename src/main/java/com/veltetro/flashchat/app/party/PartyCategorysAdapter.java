@@ -34,7 +34,7 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+        bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
-        holder.bindItem(position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
+        holder.bindData(position);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void bindData(int position) {
             category = categories.get(position);
             title.setText(category.name);
             ImageLoader.loadImage(FCApplication.getContext(), category.img_url, icon, iconSize, iconSize);
@@ -135,7 +135,7 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            Logger.debug("PartySubjectHolder onItemClick:" + itemClickListener);
+            Logger.debug("PartySubjectHolder onItemClick:" + itemListener);
             // The previous selection is cleared before the toggle. As a result, tapping the item
             // that is already selected flips it from false back to true, so it stays selected.
             if (selectedCategory != null) {
@@ -145,10 +145,10 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
 
             selectedCategory = category;
             notifyDataSetChanged();
-            if (itemClickListener != null) {
+            if (itemListener != null) {
                 // The listener receives -1 instead of the adapter position, together with the
                 // category.
-                itemClickListener.onItemClick(-1, category);
+                itemListener.onItemAction(-1, category);
             }
         }
     }

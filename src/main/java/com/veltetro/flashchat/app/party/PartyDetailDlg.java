@@ -227,7 +227,7 @@ public class PartyDetailDlg extends BaseDialog {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindViewHolder((BaseViewHolder) holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
 
         @Override
@@ -252,9 +252,9 @@ public class PartyDetailDlg extends BaseDialog {
         }
 
         @Override
-        public void bindViewHolder(BaseViewHolder holder, int position) {
-            super.bindViewHolder(holder, position);
-            holder.bindItem(position);
+        public void bindItem(BaseViewHolder holder, int position) {
+            super.bindItem(holder, position);
+            holder.bindData(position);
         }
 
         @Override
@@ -285,7 +285,7 @@ public class PartyDetailDlg extends BaseDialog {
             }
 
             @Override
-            public void bindItem(int position) {
+            public void bindData(int position) {
                 member = members.get(position);
                 userName.setText(member.getName());
                 genderAndAge.setVisibility(View.VISIBLE);
@@ -314,8 +314,8 @@ public class PartyDetailDlg extends BaseDialog {
 
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(-1, member);
+                if (itemListener != null) {
+                    itemListener.onItemAction(-1, member);
                 }
                 // The item listener is notified first, with -1 as the position, and then the
                 // profile card opens.

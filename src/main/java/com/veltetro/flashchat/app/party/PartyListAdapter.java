@@ -126,7 +126,7 @@ public class PartyListAdapter extends RecyclerView.Adapter {
             }
             partySubjects.setText("#" + party.getSubjects());
             partySubjects.setCompoundDrawablesWithIntrinsicBounds(party.getPartyGameIconRes(), 0, 0, 0);
-            userIcon.setHeadUrls(party.getMemberListHeadUrls());
+            userIcon.setImages(party.getMemberListHeadUrls());
 
             // There are five colours, so position 7 gives index 2: a red body and, in the
             // my-parties mode, a purple2 top bar.

@@ -161,14 +161,14 @@ public class PartyMemberSeat {
 
     private FrameAnimationPathsImageView.FrameAnimationListener giftAnimEndListener = new FrameAnimationPathsImageView.FrameAnimationListener() {
         @Override
-        public void onAnimationFinished() {
+        public void onFinished() {
             playNextGift();
         }
     };
 
     private FrameAnimationPathsImageView.FrameAnimationListener emojiAnimEndListener = new FrameAnimationPathsImageView.FrameAnimationListener() {
         @Override
-        public void onAnimationFinished() {
+        public void onFinished() {
             playNextEmoji();
         }
     };

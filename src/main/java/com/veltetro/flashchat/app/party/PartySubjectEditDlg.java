@@ -130,9 +130,9 @@ public class PartySubjectEditDlg extends BaseDialog {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
         mSubjectList.setLayoutManager(layoutManager);
         mSubjectList.setAdapter(subjectAdapter);
-        subjectAdapter.setOnItemSelectedListener(new BaseViewHolder.OnItemSelectedListener() {
+        subjectAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
             @Override
-            public void onItemSelected(int position, Object data) {
+            public void onItemAction(int position, Object data) {
                 Logger.log("mSubjectAdapter onItemClick:" + data);
                 HDPartySubjects partySubject = (HDPartySubjects) data;
                 if (partySubject != null) {
@@ -151,9 +151,9 @@ public class PartySubjectEditDlg extends BaseDialog {
         mCatrgoryList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         categoryAdapter = new PartyCategorysAdapter();
         mCatrgoryList.setAdapter(categoryAdapter);
-        categoryAdapter.setOnItemSelectedListener(new BaseViewHolder.OnItemSelectedListener() {
+        categoryAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
             @Override
-            public void onItemSelected(int position, Object data) {
+            public void onItemAction(int position, Object data) {
                 updateButtons();
             }
         });

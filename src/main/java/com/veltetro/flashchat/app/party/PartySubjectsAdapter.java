@@ -48,7 +48,7 @@ public class PartySubjectsAdapter extends BaseRecyclerAdapter {
             if (itemListener != null) {
                 // The position is always -1, so receivers must use the subject object rather than
                 // an index.
-                itemListener.onItemClick(-1, subject);
+                itemListener.onItemAction(-1, subject);
             }
         }
     }

@@ -217,7 +217,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
         @Override
         public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
             super.onBindViewHolder(baseViewHolder, position);
-            baseViewHolder.bind(position);
+            baseViewHolder.bindData(position);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
 
 
             @Override
-            public void bind(int position) {
+            public void bindData(int position) {
 
                 // Kept so onClick can hand this member to the item listener.
                 member = members.get(position);
@@ -270,10 +270,10 @@ public class ShakePartyDetailDlg extends BaseDialog {
 
             @Override
             public void onClick(View view) {
-                if(onItemClickListener != null) {
+                if(itemListener != null) {
                     // The position is always -1, so listeners must identify the item by the member
                     // object.
-                    onItemClickListener.onItemClick(-1, member);
+                    itemListener.onItemAction(-1, member);
                 }
             }
         }

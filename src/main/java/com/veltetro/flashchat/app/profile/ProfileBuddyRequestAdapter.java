@@ -63,7 +63,7 @@ public class ProfileBuddyRequestAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        holder.bind(position);
+        holder.bindData(position);
     }
 
     // shows at most six requests
@@ -94,7 +94,7 @@ public class ProfileBuddyRequestAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // When the request has no from_user, the head image is left as it is.
             BuddyUser requestUser = requests.get(position).getFrom_user();
             if (requestUser != null) {

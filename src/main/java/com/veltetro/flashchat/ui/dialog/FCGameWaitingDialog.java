@@ -395,7 +395,7 @@ public class FCGameWaitingDialog extends BaseDialog {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindItemViewHolder((BaseViewHolder) holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
 
         @Override
@@ -422,9 +422,9 @@ public class FCGameWaitingDialog extends BaseDialog {
         }
 
         @Override
-        public void bindItemViewHolder(BaseViewHolder holder, int listPosition) {
-            super.bindItemViewHolder(holder, listPosition);
-            holder.bindMember(listPosition);
+        public void bindItem(BaseViewHolder holder, int listPosition) {
+            super.bindItem(holder, listPosition);
+            holder.bindData(listPosition);
         }
 
         @Override
@@ -446,18 +446,18 @@ public class FCGameWaitingDialog extends BaseDialog {
             }
 
             @Override
-            public void bindMember(final int listPosition) {
+            public void bindData(final int listPosition) {
                 member = members.get(listPosition);
                 // Placeholder seats show the invite icon and never a ready mark. Real members are
                 // marked when isUidInGame() is true.
                 if (member.isDisplayAdd()) {
                     ImageLoader.loadDrawable(FCApplication.getAppContext(), R.drawable.ic_call_buddy4game, userHead);
                     gamePrepared.setVisibility(View.GONE);
-                    setItemClickListener(this);
+                    setOnClickListener(this);
                 } else {
                     ImageLoader.loadUrl(FCApplication.getAppContext(), member.getHead_url(), userHead);
                     gamePrepared.setVisibility(isUidInGame(member.getId()) ? View.VISIBLE : View.GONE);
-                    setItemClickListener(this);
+                    setOnClickListener(this);
                 }
             }
 
@@ -465,8 +465,8 @@ public class FCGameWaitingDialog extends BaseDialog {
             public void onClick(View v) {
                 // The external listener is notified first, with position -1, before this holder's
                 // own handling.
-                if (listener != null) {
-                    listener.onItemClick(-1, member);
+                if (itemListener != null) {
+                    itemListener.onItemAction(-1, member);
                 }
                 if (member.isDisplayAdd()) {
                     openInviteActivity();

@@ -371,7 +371,7 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
         }
 
         public void bindHolder(DiceViewHolder holder, int position){
-            holder.bind(position);
+            holder.bindData(position);
         }
 
         @Override
@@ -391,7 +391,7 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
             }
 
             @Override
-            public void bind(int position) {
+            public void bindData(int position) {
                 // Every player here passed the membership filter in setData, so member is expected
                 // to be non-null.
                 AuvPartyGameDice.DiceGamePlayer gamePlayer = players.get(position);

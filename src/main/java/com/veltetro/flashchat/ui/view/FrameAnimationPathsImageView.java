@@ -253,6 +253,14 @@ public class FrameAnimationPathsImageView extends AppCompatImageView {
         public Bitmap bitmap;
     }
 
+    /**
+     * A frame's index and the file it is decoded from, as subclasses build them for their paths.
+     */
+    public static class FramePathInfo {
+        public int index;
+        public String path;
+    }
+
     protected FrameAnimationListener listener;
 
     public void setFrameAnimationListener(FrameAnimationListener listener) {

@@ -61,7 +61,7 @@ public class LifeCirclePoiAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.bindItem(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LifeCirclePoiAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void bindData(int position) {
             poiItem = items.get(position);
             name.setText(poiItem.name);
             // Type 1 rows show the selection mark, and other place rows show the user count. Each
@@ -101,9 +101,9 @@ public class LifeCirclePoiAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if(onItemClickListener != null){
+            if(itemListener != null){
                 // Passes -1 instead of the adapter position, so listeners must work from the item.
-                onItemClickListener.onItemClick(-1,poiItem);
+                itemListener.onItemAction(-1,poiItem);
             }
         }
     }
@@ -120,7 +120,7 @@ public class LifeCirclePoiAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void bindData(int position) {
             PoiItem item = items.get(position);
             text.setText(item.name);
         }

@@ -188,9 +188,9 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         poiAdapter = new LifeCirclePoiAdapter();
         lifeCirclePoiList.setLayoutManager(new LinearLayoutManager(this));
         lifeCirclePoiList.setAdapter(poiAdapter);
-        poiAdapter.setOnItemSelectedListener(new BaseViewHolder.OnItemSelectedListener() {
+        poiAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
             @Override
-            public void onItemSelected(int position, Object object) {
+            public void onItemAction(int position, Object object) {
                 PoiItem item = (PoiItem) object;
                 if (item != null){
                     // Department and grade belong to the previous college, so they are cleared

@@ -86,7 +86,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        holder.bind(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // The listener is read at click time, so a listener set after binding is still used.
             // With no listener set, the click does nothing.
             createView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // The club is kept on the holder so onClick acts on the item bound most recently, not
             // the one the holder was first built for.
             this.club = clubs.get(position);
