@@ -55,8 +55,8 @@ import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchUserResp;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.view.SearchMiddleView;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.veltetro.flashchat.ui.view.ptr.ImageHeader;
 import com.veltetro.flashchat.util.AppUtils;
 import com.j256.ormlite.dao.Dao;
@@ -540,7 +540,7 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
         if (chatBox  != null) {
             ActionSheetListener listener = new ActionSheetListener() {
                 @Override
-                public void onActionSelected(Object sender, int item) {
+                public void onItemClick(ActionSheet sender, int item) {
                     if (item == 0) {
                         // It passes 0 when the box is currently muted and 1 otherwise.
                         updateChatBoxNotify(chatBox.getId(), chatBox.isMuted() ? 0 : 1);
@@ -549,8 +549,8 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
                     }
                 }
             };
-            ActionSheetDialog dialog = new ActionSheetDialog(chatBox.getDisplayName(), null, getString(R.string.cancel), new String[] { (chatBox.isMuted() ? "打开消息通知" : "消息免打扰") },
-                                         new String[] { "删除会话" }, getBaseActivity(), ActionSheetDialog.ActionSheetStyle.ActionSheet, listener);
+            ActionSheet dialog = new ActionSheet(chatBox.getDisplayName(), null, getString(R.string.cancel), new String[] { (chatBox.isMuted() ? "打开消息通知" : "消息免打扰") },
+                                         new String[] { "删除会话" }, getBaseActivity(), ActionSheet.ActionSheetStyle.ActionSheet, listener);
             dialog.show();
         }
 

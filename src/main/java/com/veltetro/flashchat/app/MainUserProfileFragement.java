@@ -677,7 +677,7 @@ public class MainUserProfileFragement extends BaseFragment {
                 // Contact invite rows get no row listener here. A recycled holder may still carry
                 // one from an earlier binding, which is why onClick checks innerflag again.
                 if (user.inviteItem == null || user.inviteItem.innerflag != 0) {
-                    setItemListener(this);
+                    setOnClickListener(this);
                 }
 
                 countryName.setText(user.getUname());

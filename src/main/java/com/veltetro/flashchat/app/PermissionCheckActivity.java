@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veltetro.commontools.KeyboardUtils;
+import com.veltetro.commontools.CommonUtils;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.ActivityNavigator;
 import com.veltetro.flashchat.Analytics;
@@ -245,7 +245,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                             if (!requestNextPermission()) {
                                 if (!PermissionUtils.hasCameraPermission(PermissionCheckActivity.this)
                                         || !PermissionUtils.hasAudioPermission(PermissionCheckActivity.this)) {
-                                    KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                                    CommonUtils.openAppSettings(PermissionCheckActivity.this);
                                     pendingReturn = true;
                                 }
                             }
@@ -380,7 +380,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 cameraBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -413,7 +413,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 audioBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -439,7 +439,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 contactBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -462,7 +462,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 notificationBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });

@@ -60,8 +60,8 @@ import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.ui.dialog.FcRCDlg;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
 import com.veltetro.flashchat.ui.view.IconTextBtn;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -123,7 +123,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     @BindView(R.id.diamond_count) TextView mDiamondBalance2;
     @BindView(R.id.diamond_goods_list) RecyclerView mDiaondList;
 
-    private ActionSheetDialog actionSheet;
+    private ActionSheet actionSheet;
     private FcRCDlg rcDialog;
     private boolean isSettingShown = false;
     private boolean isConfirmEditMode = false;
@@ -1123,7 +1123,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     @OnClick(R.id.report_user) void reportUser() {
         this.dismiss();
 
-        actionSheet = new ActionSheetDialog(context.getString(R.string.report),
+        actionSheet = new ActionSheet(context.getString(R.string.report),
                 null, context.getString(R.string.cancel),
                 new String[] {
                         context.getString(R.string.report_saorao),
@@ -1132,8 +1132,8 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                         context.getString(R.string.report_iligal),
                         context.getString(R.string.report_other),
                 },
-                null, this.context, ActionSheetDialog.ActionSheetStyle.ActionSheet, new ActionSheetListener() {
-            @Override public void onItemClick(Object tag, int which) {
+                null, this.context, ActionSheet.ActionSheetStyle.ActionSheet, new ActionSheetListener() {
+            @Override public void onItemClick(ActionSheet tag, int which) {
                 if(which == 0){
                     reportUserWithType(AuvBuddy.ReportUserReq.ReportType.AD, "");
                 }else if(which == 1){

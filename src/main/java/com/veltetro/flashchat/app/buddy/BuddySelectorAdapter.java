@@ -176,7 +176,7 @@ public class BuddySelectorAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override

@@ -435,7 +435,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
     public void onEventMainThread(final BuddyWrapper wrapper) {
         // Events arriving while in the background open no action sheet.
         if (isForeground) {
-            ActionSheet actionSheet = new ActionSheet(this).setActionSheetListener(new ActionSheet.ActionSheetListener() {
+            ActionSheet actionSheet = new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onItemClick(ActionSheet actionSheet, int index) {
                     ShareLauncher.shareUser(MyBuddyActivity.this, shareManager, index, wrapper.buddy, new ShareLauncher.ShareCallback() {

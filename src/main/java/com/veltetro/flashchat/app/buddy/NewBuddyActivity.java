@@ -249,7 +249,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
         if (isForeground) {
             new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
                 @Override
-                public void onItemSelected(ActionSheet actionSheet, int index) {
+                public void onItemClick(ActionSheet actionSheet, int index) {
                     ShareLauncher.shareUser(NewBuddyActivity.this, shareHelper,
                             index, wrapper.buddy, new ShareLauncher.ShareCallback() {
                                 @Override
@@ -1064,7 +1064,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
     void onInviteLayClick() {
         new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemSelected(ActionSheet actionSheet, int index) {
+            public void onItemClick(ActionSheet actionSheet, int index) {
                 ShareLauncher.shareApp(NewBuddyActivity.this, shareHelper,
                         index, new ShareLauncher.ShareCallback() {
                             @Override

@@ -39,10 +39,10 @@ import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.dialog.FcRCDlg;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
-import com.veltetro.flashchat.ui.view.GridSpacingDecoration;
+import com.veltetro.flashchat.app.profile.tags.GridSpacingDecoration;
 import com.veltetro.flashchat.ui.view.IosSwitchView;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ForeignCollection;
@@ -72,7 +72,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 	private long chatboxId = -1;
 	private ChatBoxModel chatbox;
 	private MemberAdapter memberAdapter;
-	private ActionSheetDialog actionSheet;
+	private ActionSheet actionSheet;
 	private FcRCDlg reportReasonDlg;
 	private BuddyProfileCard profileCard;
 
@@ -288,7 +288,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 
 	@OnClick(R.id.report_chatbox)
 	void onReportClick(){
-		actionSheet = new ActionSheetDialog(
+		actionSheet = new ActionSheet(
 				getString(R.string.report),
 				null,
 				getString(R.string.cancel),
@@ -301,10 +301,10 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 				},
 				null,
 				this,
-				ActionSheetDialog.ActionSheetStyle.ActionSheet,
+				ActionSheet.ActionSheetStyle.ActionSheet,
 				new ActionSheetListener() {
 					@Override
-					public void onItemClick(Object sender, int which) {
+					public void onItemClick(ActionSheet sender, int which) {
 						// Indexes follow the order of the five labels above. Index 4 does not send
 						// anything; it asks for free text first.
 						if (which == 0) {
@@ -571,13 +571,13 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 					userName.setText(buddy.getUserName());
 				}
 				// The listener is set on every bind, because holders are recycled across entries.
-				setItemListener(this);
+				setOnClickListener(this);
 			}
 		}
 	}
 
 	@Override
-	public void onToggleOn(IosSwitchView iosSwitchView) {
+	public void toggleToOn(IosSwitchView iosSwitchView) {
 		Logger.log("devuser at sign >","toggleToOn" + iosSwitchView);
 		switch(iosSwitchView.getId()){
 			case R.id.star_chatbox_switch:
@@ -592,7 +592,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 	}
 
 	@Override
-	public void onToggleOff(IosSwitchView iosSwitchView) {
+	public void toggleToOff(IosSwitchView iosSwitchView) {
 		Logger.log("devuser at sign >","toggleToOff" + iosSwitchView);
 		switch(iosSwitchView.getId()){
 			case R.id.star_chatbox_switch:

@@ -14,8 +14,8 @@ import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.utils.ImageSaver;
 import com.veltetro.flashchat.ui.view.FCImageView;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.facebook.b.a.i;
 
@@ -51,11 +51,11 @@ public class ImageViewFragment extends Fragment {
 			@Override
 			public boolean onLongClick(View v) {
 
-				new ActionSheetDialog(null,  null, getString(R.string.cancel), new String[]{},
-						new String[]{""},getActivity(), ActionSheetDialog.ActionSheetStyle.ActionSheet,
+				new ActionSheet(null,  null, getString(R.string.cancel), new String[]{},
+						new String[]{""},getActivity(), ActionSheet.ActionSheetStyle.ActionSheet,
 						new ActionSheetListener() {
 					@Override
-					public void onSelected(Object sender, int position) {
+					public void onItemClick(ActionSheet sender, int position) {
 						if (position == 0) {
 							Uri currentUri = Uri.parse(imageUrl);
 							Bitmap bitmap = decodeCachedBitmap(currentUri);

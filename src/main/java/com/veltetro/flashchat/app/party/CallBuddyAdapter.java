@@ -159,7 +159,7 @@ public class CallBuddyAdapter extends RecyclerView.Adapter {
             ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(),buddy.head_url,userIcon);
             // onClick acts only on R.id.gouda, so taps elsewhere on the row do nothing in this
             // class.
-            setItemListener(this);
+            setOnClickListener(this);
             goudaBtn.setOnClickListener(this);
 
             // Exactly one of gouda and gouda_done is visible. Both are set on every bind because

@@ -240,7 +240,7 @@ public class ChatboxBuddySearchAdapter extends BaseRecyclerAdapter {
 
             // This holder listens to both the whole item and the gouda button, but onClick acts
             // only on the gouda id.
-            setItemListener(this);
+            setOnClickListener(this);
 
             goudaBtn.setOnClickListener(this);
 
@@ -303,7 +303,7 @@ public class ChatboxBuddySearchAdapter extends BaseRecyclerAdapter {
             countryName.setText(chatbox.getDisplayName());
             userIcon.setImages(chatbox.getHeadUrls());
 
-            setItemListener(this);
+            setOnClickListener(this);
 
             goudaBtn.setOnClickListener(this);
             onlineDesc.setText(activity.getString(R.string.member_count2, chatbox.getMemberCount()));

@@ -198,7 +198,7 @@ public class ChatboxGoudaAdapter extends BaseRecyclerAdapter {
             countryName.setText(chatbox.getDisplayName());
             userIcon.setImages(chatbox.getHeadUrls());
 
-            setItemListener(this);
+            setOnClickListener(this);
 
             goudaBtn.setOnClickListener(this);
             onlineDesc.setText(activity.getString(R.string.member_count2, chatbox.getMemberCount()));

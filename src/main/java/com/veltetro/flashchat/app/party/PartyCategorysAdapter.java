@@ -45,7 +45,7 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
     public PartyCategorysAdapter() {
         // Replaces the default of 40 with 20dp converted to pixels. The same value is used as both
         // width and height when loading icons.
-        this.iconSize = com.veltetro.commontools.DensityUtil.dip2px(FCApplication.getAppContext(), 20.0F);
+        this.iconSize = com.veltetro.commontools.DpConverter.dpToPx(FCApplication.getAppContext(), 20.0F);
     }
 
     /**

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.veltetro.commontools.KeyboardUtils;
+import com.veltetro.commontools.CommonUtils;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.ApiUrls;
 import com.veltetro.flashchat.R;
@@ -259,7 +259,7 @@ public class PartySubjectEditDlg extends BaseDialog {
     }
 
     private void quitSquareParty() {
-        KeyboardUtils.hideKeyboard(getContext(), mSubjectEdit);
+        CommonUtils.hideKeyboard(getContext(), mSubjectEdit);
         // Leaving the square sends category 0, no subject text and flag 1. The response is only
         // checked; the dialog is already dismissed by then.
         RpcApi.updatePartySubject(party.id, 0L, null, 1, new RpcCallback.Listener() {
@@ -283,7 +283,7 @@ public class PartySubjectEditDlg extends BaseDialog {
             // from submit time.
             long game_id = categoryAdapter.getSelectedCategory().game_id;
             long party_id = party.id;
-            KeyboardUtils.hideKeyboard(getContext(), mSubjectEdit);
+            CommonUtils.hideKeyboard(getContext(), mSubjectEdit);
             // -1 for any type other than 1; 1 is sent only by quitSquareParty.
             int subjectUserType=-1;
             if(type==1){
@@ -320,7 +320,7 @@ public class PartySubjectEditDlg extends BaseDialog {
             lastPage = false;
         }
         // Returns before setting loading, so an offline tap leaves no request marked as running.
-        if (!KeyboardUtils.isNetworkAvailable(getContext())) { return; }
+        if (!CommonUtils.isNetworkAvailable(getContext())) { return; }
         // One request at a time: further taps are ignored until a completion callback clears
         // loading.
         if (loading) { return; }
@@ -427,7 +427,7 @@ public class PartySubjectEditDlg extends BaseDialog {
     }
 
     protected void loadCategories() {
-        if (!KeyboardUtils.isNetworkAvailable(getContext())) { return; }
+        if (!CommonUtils.isNetworkAvailable(getContext())) { return; }
         new HttpRequest(HDPartyCategoryListResp.class, ApiUrls.getPartyCategoryListUrl(), null) {
             @Override
             public void onFail(Object o) {

@@ -39,7 +39,7 @@ public class PartySubjectsAdapter extends BaseRecyclerAdapter {
             subjectText.setText(subject.topic);
             // Registered on every bind, so the subject reported on a tap is the one currently
             // bound to this holder.
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override

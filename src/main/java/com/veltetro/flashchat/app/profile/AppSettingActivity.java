@@ -23,8 +23,8 @@ import com.veltetro.flashchat.app.thirdlogin.ThirdAccountBindActivity;
 import com.veltetro.flashchat.components.events.AccountChangeEvent;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
@@ -148,10 +148,10 @@ public class AppSettingActivity extends FCBaseActivity {
 
     @OnClick(R.id.logout_item)
     void logout(){
-        new ActionSheetDialog(" ", getString(R.string.logout_alert), getString(R.string.cancel),
-                new String[]{getString(R.string.ok)}, new String[0], this, ActionSheetDialog.ActionSheetStyle.Alert, new ActionSheetListener() {
+        new ActionSheet(" ", getString(R.string.logout_alert), getString(R.string.cancel),
+                new String[]{getString(R.string.ok)}, new String[0], this, ActionSheet.ActionSheetStyle.Alert, new ActionSheetListener() {
             @Override
-            public void onItemSelected(Object paramObject,int index) {
+            public void onItemClick(ActionSheet paramObject, int index) {
                 // Index 0 is the only action button ("ok"); cancel never reaches this branch.
                 if (index== 0) {
                     new ApiCallback<HDData>(HDData.class, AppSettingActivity.this, ApiEndpoints.getLogoutUrl(), null, null){

@@ -16,7 +16,7 @@ import com.veltetro.flashchat.app.utils.WebLinkHelper;
 import com.veltetro.flashchat.app.share.ShareResult;
 import com.veltetro.flashchat.app.share.ThirdShareDispatcher;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
-import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 import com.veltetro.flashchat.util.AppUtils;
 
 /**
@@ -94,7 +94,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
         Logger.log("showshare");
         new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemSelected(ActionSheet photoSelector, int index) {
+            public void onItemClick(ActionSheet photoSelector, int index) {
                 ShareLauncher.shareApp(IniteListH5Activity.this, shareHelper, index, new ShareLauncher.ShareCallback() {
                     @Override
                     public void onShared() {

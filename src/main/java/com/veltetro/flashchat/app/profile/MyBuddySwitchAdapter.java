@@ -173,7 +173,7 @@ public class MyBuddySwitchAdapter extends BaseRecyclerAdapter {
             }else if(mode == 3){
                 switchView.setOpened(buddy.invisible_to_buddy);
             }
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override

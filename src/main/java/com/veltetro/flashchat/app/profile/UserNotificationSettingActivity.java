@@ -109,7 +109,7 @@ public class UserNotificationSettingActivity extends FCBaseActivity implements I
     }
 
     @Override
-    public void onSwitchOpened(IosSwitchView switchView) {
+    public void toggleToOn(IosSwitchView switchView) {
         // Only the new-message switch is handled. Other ids are ignored.
         switch (switchView.getId()){
             case R.id.new_messages_notification_switch:
@@ -121,7 +121,7 @@ public class UserNotificationSettingActivity extends FCBaseActivity implements I
     }
 
     @Override
-    public void onSwitchClosed(IosSwitchView switchView) {
+    public void toggleToOff(IosSwitchView switchView) {
         switch (switchView.getId()){
             case R.id.new_messages_notification_switch:
                 updateNotifyFlag(false);

@@ -29,9 +29,9 @@ import com.veltetro.flashchat.app.share.ShareResult;
 import com.veltetro.flashchat.app.share.ThirdShareDispatcher;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
 import com.veltetro.flashchat.ui.view.FCImageView;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetListener;
-import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 
@@ -112,12 +112,12 @@ public class MyQRCodeActivity extends ChasingBaseActivity implements ThirdShareD
             @Override
             public void onClick(View v) {
                 String[] stringItems = {MyQRCodeActivity.this.getString(R.string.qrcode_scan_qeury)};
-                ActionSheetDialog dialog = new ActionSheetDialog(null, null,
+                ActionSheet dialog = new ActionSheet(null, null,
                         MyQRCodeActivity.this.getString(R.string.cancel), stringItems,
-                        new String[] {}, MyQRCodeActivity.this, ActionSheetDialog.ActionSheetStyle.ActionSheet,
+                        new String[] {}, MyQRCodeActivity.this, ActionSheet.ActionSheetStyle.ActionSheet,
                         new ActionSheetListener() {
                             @Override
-                            public void onItemClick(Object sender, int position) {
+                            public void onItemClick(ActionSheet sender, int position) {
                                 // The sheet has a single item, so only position 0 does anything.
                                 switch (position) {
                                     case 0:
@@ -202,7 +202,7 @@ public class MyQRCodeActivity extends ChasingBaseActivity implements ThirdShareD
 
         new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemSelected(ActionSheet source, int which) {
+            public void onItemClick(ActionSheet source, int which) {
                 ShareLauncher.shareProfile(MyQRCodeActivity.this, shareHelper, which, screenshot,
                         new ShareLauncher.ShareCallback() {
                             @Override

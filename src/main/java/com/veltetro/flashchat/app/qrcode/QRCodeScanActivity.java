@@ -37,7 +37,7 @@ import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.rpc.api.RequestSender;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.util.AppUtils;
-import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 import com.veltetro.flashchat.proto.buddy.AuvBuddy;
 import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
 import com.veltetro.flashchat.proto.chatbox.AuvChatbox;

@@ -20,8 +20,8 @@ import com.veltetro.flashchat.app.base.model.FCUserInfo;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
 import com.veltetro.flashchat.ui.dialog.LoadingDialogHelper;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.veltetro.flashchat.util.AppUtils;
 
 import java.util.HashMap;
@@ -141,10 +141,10 @@ public class ThirdAccountBindActivity extends FCBaseActivity implements ThirdAut
             } else {
 
                 final int bindType2 = bindType;
-                new ActionSheetDialog(null, null, getString(R.string.cancel), new String[]{}, new String[]{alertText}, ThirdAccountBindActivity.this,
-                        ActionSheetDialog.ActionSheetStyle.ActionSheet, new ActionSheetListener() {
+                new ActionSheet(null, null, getString(R.string.cancel), new String[]{}, new String[]{alertText}, ThirdAccountBindActivity.this,
+                        ActionSheet.ActionSheetStyle.ActionSheet, new ActionSheetListener() {
                     @Override
-                    public void onClick(Object sender, int which) {
+                    public void onItemClick(ActionSheet sender, int which) {
                         if (which == 0) {
                             unbindThirdAccount(bindType2);
                         }

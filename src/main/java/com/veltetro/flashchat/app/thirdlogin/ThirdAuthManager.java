@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.veltetro.flashchat.app.thirdlogin.WeiboAuthListener;
@@ -83,7 +83,7 @@ public class ThirdAuthManager {
                 Logger.logError("exampleapp", "weibo sso callback exception", e);
 
                 if (isAlwaysFinishActivities()) {
-                    new ActionSheetDialog(activity.getString(R.string.weibo_auth_failure_title),
+                    new ActionSheet(activity.getString(R.string.weibo_auth_failure_title),
                             activity.getString(R.string.weibo_auth_failure_msg),
                             activity.getString(R.string.cancel),
                             new String[] {},
@@ -91,10 +91,10 @@ public class ThirdAuthManager {
                                     activity.getString(R.string.ok)
                             },
                             activity,
-                            ActionSheetDialog.ActionSheetStyle.Alert,
+                            ActionSheet.ActionSheetStyle.Alert,
                             new ActionSheetListener() {
                         @Override
-                        public void onClick(Object sheet, int whichButton) {
+                        public void onItemClick(ActionSheet sheet, int whichButton) {
                             if (whichButton == 0) {
                                 openDevSettings();
                             }

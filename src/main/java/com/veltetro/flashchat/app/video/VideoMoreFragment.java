@@ -40,7 +40,7 @@ import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.snap.AuvSnap;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
-import com.veltetro.flashchat.ui.view.GridSpacingDecoration;
+import com.veltetro.flashchat.app.profile.tags.GridSpacingDecoration;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.j256.ormlite.dao.Dao;

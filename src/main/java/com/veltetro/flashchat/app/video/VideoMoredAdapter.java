@@ -135,7 +135,7 @@ public class VideoMoredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void bindData(final int position) {
             snap = snaps.get(position);
             ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), snap.getCoverUrl(), videoCover);
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
          @Override

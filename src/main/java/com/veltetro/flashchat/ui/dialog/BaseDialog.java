@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.R;
@@ -50,6 +51,17 @@ public class BaseDialog extends Dialog {
     public void show() {
         if (!isShowing()) {
             super.show();
+        }
+    }
+
+    /**
+     * Lays out and redraws the content again, for views changed while the dialog is showing.
+     */
+    public void refresh() {
+        if (getWindow() != null) {
+            View content = getWindow().getDecorView();
+            content.requestLayout();
+            content.invalidate();
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.veltetro.commontools.KeyboardUtils;
+import com.veltetro.commontools.CommonUtils;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.ActivityNavigator;
 import com.veltetro.flashchat.Analytics;
@@ -41,7 +41,7 @@ import com.veltetro.flashchat.components.rpc.http.model.HDSchool;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchSchoolAcademyResp;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchSchoolResp;
 import com.veltetro.flashchat.ui.view.SearchMiddleView;
-import com.veltetro.pickertime.dialog.PickerDialog;
+import com.veltetro.pickertime.view.PickerDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,7 +364,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                     String s = mEditSearch.getText().toString().trim().toLowerCase();
                     if (!TextUtils.isEmpty(s)) {
                         searchPoi(s);
-                        KeyboardUtils.hideSoftInput(LifeCircleSelectActivity.this, mEditSearch);
+                        CommonUtils.hideKeyboard(LifeCircleSelectActivity.this, mEditSearch);
                     }
                 }
                 return flag;
@@ -391,7 +391,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             mEditSearch.setText("");
             mEditSearch.clearFocus();
 
-            KeyboardUtils.hideSoftInput(this, mEditSearch);
+            CommonUtils.hideKeyboard(this, mEditSearch);
         }
     }
 
@@ -471,11 +471,11 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         }
 
         dialog.setItems(schoolList, null, null);
-        dialog.setListener(new PickerDialog.PickerListener() {
+        dialog.setPickerListener(new PickerDialog.PickerListener() {
             @Override
-            public void onStringsPicked(String... items) {
+            public void onPickTexts(String... items) {
                 // The picker lists academy names in academyList order, so the picked index in
-                // onIndexPicked maps straight back to the same HDAcademy. The name sets
+                // onPickIndexes maps straight back to the same HDAcademy. The name sets
                 // selectedDepartment, while only the index sets selectedAcademy, whose id goes
                 // into the submitted info.
                 selectedDepartment = items[0];
@@ -486,7 +486,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             }
 
             @Override
-            public void onIndexPicked(int... items) {
+            public void onPickIndexes(int... items) {
                 int index = items[0];
                 selectedAcademy = academyList.get(index);
             }
@@ -527,9 +527,9 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         dialog.setItems(GradeOptions.getInstance().getDegrees(), years, null);
         dialog.setFirstSelection(defaultDegree);
         dialog.setSecondSelection(defaultYear);
-        dialog.setListener(new PickerDialog.PickerListener() {
+        dialog.setPickerListener(new PickerDialog.PickerListener() {
             @Override
-            public void onStringsPicked(String... items) {
+            public void onPickTexts(String... items) {
                 // Columns are degrees first and years second, but the stored string puts the year
                 // first: picking degree "X" and year "2018" gives "2018 X". That matches
                 // fillFromUser and the split(" ") in onSelectGrade and submitIdentity, which read
@@ -543,7 +543,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             }
 
             @Override
-            public void onIndexPicked(int... items) {
+            public void onPickIndexes(int... items) {
 
             }
         });

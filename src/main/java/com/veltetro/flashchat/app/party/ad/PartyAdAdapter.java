@@ -130,7 +130,7 @@ public class PartyAdAdapter extends RecyclerView.Adapter {
             super(itemView);
             adClose.setOnClickListener(this);
             // Taps on the whole item also reach onClick, with an id other than ad_close.
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.veltetro.commontools.DisplayUtils;
+import com.veltetro.commontools.DpConverter;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.image.ImageLoader;
 import com.veltetro.flashchat.app.FCApplication;
@@ -166,7 +166,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
                 // The image is requested at 165dp square, converted to pixels for this activity's
                 // display.
                 ImageLoader.loadImage(FCApplication.getInstance(), club.cover_url, backImageView,
-                        DisplayUtils.dpToPx(activity, 165.0F), DisplayUtils.dpToPx(activity, 165.0F));
+                        DpConverter.dpToPx(activity, 165.0F), DpConverter.dpToPx(activity, 165.0F));
             }
             // Visibility is reset on each bind because holders are recycled and the last branch
             // hides this view.

@@ -80,7 +80,7 @@ public class BuddyBlockingListActivity extends FCBaseActivity {
         mBlockingListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BuddyBlockingListAdapter(this, mBlockingListView);
         mBlockingListView.setAdapter(adapter);
-        adapter.setItemListener(new LoadMoreRecyclerAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadBlockedUsers();

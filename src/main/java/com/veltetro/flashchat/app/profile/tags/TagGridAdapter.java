@@ -133,7 +133,7 @@ public class TagGridAdapter extends RecyclerView.Adapter {
 
             // The listener is set again on every bind, so clicks act on the currently bound
             // position.
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override

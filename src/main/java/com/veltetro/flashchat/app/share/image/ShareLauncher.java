@@ -16,7 +16,7 @@ import com.veltetro.flashchat.app.share.ThirdShareInfo;
 import com.veltetro.flashchat.app.share.resource.ResourceInfoStore;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.rpc.http.model.HDResourceInfo;
-import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 import com.veltetro.flashchat.util.AppUtils;
 
 import java.io.File;
