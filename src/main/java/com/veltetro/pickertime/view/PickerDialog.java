@@ -2,7 +2,6 @@ package com.veltetro.pickertime.view;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -39,22 +38,22 @@ public class PickerDialog extends BottomDialog {
     public PickerDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        View root = LayoutInflater.from(activity).inflate(R.layout.picker_dialog, null);
-        titleView = (TextView) root.findViewById(R.id.picker_title);
-        columnsLayout = (LinearLayout) root.findViewById(R.id.picker_columns);
-        root.findViewById(R.id.picker_cancel).setOnClickListener(new View.OnClickListener() {
+        PickerFrame frame = new PickerFrame(activity);
+        titleView = frame.titleView;
+        columnsLayout = frame.columnsLayout;
+        frame.cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        root.findViewById(R.id.picker_ok).setOnClickListener(new View.OnClickListener() {
+        frame.okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
             }
         });
-        setContentView(root);
+        setContentView(frame.root);
     }
 
     public void setTitle(String title) {

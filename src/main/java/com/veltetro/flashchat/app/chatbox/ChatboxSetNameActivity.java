@@ -87,7 +87,7 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
         });
 
         getTitleHelper().setTitle(getString(R.string.chatbox_group_name));
-        getTitleHelper().setRightButton(getString(R.string.ok), new View.OnClickListener() {
+        getTitleHelper().setRightTextAndListener(getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = editText.getText().toString();

@@ -72,13 +72,13 @@ public class MemberDeleteActivity extends FCBaseActivity implements TextWatcher 
             getTitleHelper().setTitle(getString(R.string.del_buddys));
             getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
-            getTitleHelper().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+            getTitleHelper().setLeftText(getString(R.string.cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            getTitleHelper().setRightButton(getString(R.string.delete), new View.OnClickListener() {
+            getTitleHelper().setRightTextAndListener(getString(R.string.delete), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteSelected();

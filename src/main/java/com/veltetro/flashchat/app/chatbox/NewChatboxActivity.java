@@ -118,14 +118,14 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
 
         getTitleHelper().getDivider().setVisibility(View.VISIBLE);
         getTitleHelper().setRightTextColor(getColorCompat(R.color.kuaishan_code));
-        getTitleHelper().setRightButton(getString(R.string.ok), new View.OnClickListener() {
+        getTitleHelper().setRightTextAndListener(getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createChatbox();
             }
         });
 
-        getTitleHelper().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+        getTitleHelper().setLeftText(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

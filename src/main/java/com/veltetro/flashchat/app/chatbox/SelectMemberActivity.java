@@ -75,13 +75,13 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 		setContentView(R.layout.ac_select_chatbox_member);
 		getTitleHelper().setTitle(getString(R.string.sel_members));
         getTitleHelper().setTitleColor(getResources().getColor(R.color.b3));
-		getTitleHelper().setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
+		getTitleHelper().setLeftText(getString(R.string.cancel), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		getTitleHelper().setRightButton(getString(R.string.invite_ok), new View.OnClickListener() {
+		getTitleHelper().setRightTextAndListener(getString(R.string.invite_ok), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				inviteMembers();

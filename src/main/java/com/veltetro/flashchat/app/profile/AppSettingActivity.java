@@ -196,7 +196,7 @@ public class AppSettingActivity extends FCBaseActivity {
 
     @OnClick(R.id.clear_cache_item)
     void clearCache(){
-        showLoading(getString(R.string.add));
+        showLoadingDialog(getString(R.string.add));
         new Thread() {
             public void run() {
                 Fresco.b().h().b();

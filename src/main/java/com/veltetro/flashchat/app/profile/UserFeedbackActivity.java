@@ -44,7 +44,7 @@ public class UserFeedbackActivity extends FCBaseActivity {
                 finish();
             }
         });
-        getTitleHelper().setRightText(getString(R.string.send), new View.OnClickListener() {
+        getTitleHelper().setRightTextAndListener(getString(R.string.send), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is enabled for whitespace-only text, so after trimming this check is

@@ -49,7 +49,7 @@ public class UserNameEditActivity extends FCBaseActivity {
                 overridePendingTransition(0, R.anim.slide_out_right);
             }
         });
-        getTitleHelper().setRightText(getString(R.string.save), new View.OnClickListener() {
+        getTitleHelper().setRightTextAndListener(getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String userName = mInputName.getText().toString().trim();

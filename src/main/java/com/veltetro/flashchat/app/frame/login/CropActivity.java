@@ -84,7 +84,7 @@ public class CropActivity extends FCBaseActivity {
 
 		getTitleHelper().setTitle(getString(R.string.crop_choose_region));
 
-		getTitleHelper().setRightButton(getString(R.string.choose), new View.OnClickListener() {
+		getTitleHelper().setRightTextAndListener(getString(R.string.choose), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cropAndSave();

@@ -65,10 +65,6 @@ public class HListView extends HorizontalScrollView {
         rebuild();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
