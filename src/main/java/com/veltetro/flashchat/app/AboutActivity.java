@@ -38,7 +38,7 @@ public class AboutActivity extends FCBaseActivity {
         kuaishanDescriptionTextView.setText(versionDescription);
         checkUpdate();
 
-        initSuShakeDoggyListener(R.id.drawer_layout,R.id.dragView);
+        initDrawer(R.id.drawer_layout,R.id.dragView);
     }
 
     private void setupToolbar() {

@@ -36,7 +36,7 @@ class SearchContentAdapter extends RecyclerView.Adapter {
     class FcChatBoxViewHolder extends BaseViewHolder implements View.OnClickListener {
         public FcChatBoxViewHolder(View itemView) {
             super(itemView);
-            setOnItemClickListener(this);
+            setOnClickListener(this);
         }
 
         @BindView(R.id.chatbox_message_layout)

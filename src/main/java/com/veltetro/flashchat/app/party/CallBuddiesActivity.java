@@ -193,11 +193,11 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
     private void updateTabColors(int position){
         currentTab = position;
         if (position == 0){
-            panleBuddyText.setTextColor(getColorValue(R.color.b1));
-            panleGroupText.setTextColor(getColorValue(R.color.b3));
+            panleBuddyText.setTextColor(getColorCompat(R.color.b1));
+            panleGroupText.setTextColor(getColorCompat(R.color.b3));
         }else if (position == 1){
-            panleBuddyText.setTextColor(getColorValue(R.color.b3));
-            panleGroupText.setTextColor(getColorValue(R.color.b1));
+            panleBuddyText.setTextColor(getColorCompat(R.color.b3));
+            panleGroupText.setTextColor(getColorCompat(R.color.b1));
         }
     }
 
