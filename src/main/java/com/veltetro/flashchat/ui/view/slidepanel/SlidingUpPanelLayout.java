@@ -22,7 +22,8 @@ import java.util.List;
  * <p>
  * A drag starts on the panel. When a scrollable view is set, a downward drag is left to that view
  * until it is scrolled to its top. A release settles on the nearer end, or on the end the fling
- * points to.
+ * points to. With setDragViewHandleClickEvent(true) a tap on the panel that no child takes
+ * toggles it.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
@@ -61,7 +62,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     private float downX;
     private float downY;
-    private boolean downOnPanel;
+    private float currentY;
 
     public SlidingUpPanelLayout(Context context) {
         this(context, null);
@@ -98,8 +99,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     /**
-     * When true (the default) a tap on the panel toggles it between expanded and collapsed;
-     * when false taps go to the panel's children only.
+     * When true (the default) a tap on the panel that none of its children takes toggles it
+     * between expanded and collapsed.
      */
     public void setDragViewHandleClickEvent(boolean handle) {
         this.dragViewHandleClickEvent = handle;
@@ -268,48 +269,34 @@ public class SlidingUpPanelLayout extends ViewGroup {
         return under && scrollableView.canScrollVertically(-1);
     }
 
+    /**
+     * Whether the gesture so far may drag the panel: it began on the panel, it has moved, and it
+     * is neither a downward move the scrollable view still takes nor an upward move of a panel
+     * already fully up.
+     */
+    private boolean canDrag() {
+        float dy = currentY - downY;
+        if (dy == 0 || !isUnder(slideableView, downX, downY)) {
+            return false;
+        }
+        if (dy > 0 && scrollableViewWantsDown(downX, downY)) {
+            return false;
+        }
+        return !(dy < 0 && panelState == PanelState.EXPANDED);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (slideableView == null || !isEnabled()) {
+            dragHelper.cancel();
             return super.onInterceptTouchEvent(ev);
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downOnPanel = isUnder(slideableView, downX, downY);
-                dragHelper.processTouchEvent(ev);
-                return false;
-            case MotionEvent.ACTION_MOVE: {
-                if (!downOnPanel) {
-                    return false;
-                }
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                if (Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)) {
-                    return false;
-                }
-                if (dy > 0 && scrollableViewWantsDown(downX, downY)) {
-                    return false;
-                }
-                if (dy < 0 && panelState == PanelState.EXPANDED) {
-                    // Already fully up: upward moves belong to the panel's content.
-                    return false;
-                }
-                dragHelper.captureChildView(slideableView, ev.getPointerId(0));
-                return true;
-            }
-            case MotionEvent.ACTION_UP:
-                if (downOnPanel && dragViewHandleClickEvent
-                        && Math.hypot(ev.getX() - downX, ev.getY() - downY) < touchSlop) {
-                    playSoundEffect(android.view.SoundEffectConstants.CLICK);
-                    setPanelState(panelState == PanelState.EXPANDED ? PanelState.COLLAPSED : PanelState.EXPANDED);
-                    return true;
-                }
-                return false;
-            default:
-                return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
         }
+        currentY = ev.getY();
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -317,15 +304,28 @@ public class SlidingUpPanelLayout extends ViewGroup {
         if (slideableView == null || !isEnabled()) {
             return super.onTouchEvent(ev);
         }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        }
+        currentY = ev.getY();
         dragHelper.processTouchEvent(ev);
-        return dragHelper.getCapturedView() != null || isUnder(slideableView, ev.getX(), ev.getY());
+        if (action == MotionEvent.ACTION_UP && dragViewHandleClickEvent
+                && dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE
+                && isUnder(slideableView, downX, downY)
+                && Math.hypot(ev.getX() - downX, ev.getY() - downY) < touchSlop) {
+            playSoundEffect(android.view.SoundEffectConstants.CLICK);
+            setPanelState(panelState == PanelState.EXPANDED ? PanelState.COLLAPSED : PanelState.EXPANDED);
+        }
+        return isUnder(slideableView, downX, downY);
     }
 
     private class DragCallback extends ViewDragHelper.Callback {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            return child == slideableView;
+            return child == slideableView && canDrag();
         }
 
         @Override
