@@ -38,13 +38,13 @@ public class AboutActivity extends FCBaseActivity {
         kuaishanDescriptionTextView.setText(versionDescription);
         checkUpdate();
 
-        initSuShakeDoggyListener(R.id.drawer_layout,R.id.dragView);
+        initDrawer(R.id.drawer_layout,R.id.dragView);
     }
 
     private void setupToolbar() {
-        getTitleBar().setTitleText(getString(R.string.about_app));
-        getTitleBar().showBack();
-        getTitleBar().getContentView().setVisibility(View.VISIBLE);
+        getTitleHelper().setTitle(getString(R.string.about_app));
+        getTitleHelper().setBackButton();
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
     }
 
     private String getVersionName() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veltetro.commontools.KeyboardUtils;
+import com.veltetro.commontools.CommonUtils;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.ActivityNavigator;
 import com.veltetro.flashchat.Analytics;
@@ -42,7 +42,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_check);
-        initSystemBar();
+        setStatusBarTransparent();
         initPermissionState();
     }
     
@@ -209,7 +209,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                             // Without runtime permissions no result callback arrives, so the start
                             // button is enabled right after the tap.
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
@@ -217,21 +217,21 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                         case R.id.audio_btn:
                             requestAudioPermission();
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
                         case R.id.camear_btn:
                             requestCameraPermission();
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
                         case R.id.notification_btn:
                             requestNotificationPermission();
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
@@ -245,12 +245,12 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                             if (!requestNextPermission()) {
                                 if (!PermissionUtils.hasCameraPermission(PermissionCheckActivity.this)
                                         || !PermissionUtils.hasAudioPermission(PermissionCheckActivity.this)) {
-                                    KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                                    CommonUtils.openAppSettings(PermissionCheckActivity.this);
                                     pendingReturn = true;
                                 }
                             }
                             if (!PermissionUtils.isRuntimePermissionRequired()) {
-                                openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                                openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             Analytics.onEvent(PermissionCheckActivity.this, "cUserClickBatchPermissionAllow");
@@ -363,7 +363,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 // The start button needs camera and audio both granted, checked from whichever one
                 // arrives second.
                 if (PermissionUtils.hasAudioPermission(this)) {
-                    openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                    openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                     openKuaishanButton.setEnabled(true);
                 }
                 
@@ -380,7 +380,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 cameraBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -399,7 +399,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 audioStatusIcon.setImageResource(R.drawable.ic_permission_check_right);
                 
                 if (PermissionUtils.hasCameraPermission(this)) {
-                    openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
+                    openKuaishanButton.setBackgroundColor(getColorCompat(R.color.app_primary_color));
                     openKuaishanButton.setEnabled(true);
                 }
                 
@@ -413,7 +413,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 audioBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -439,7 +439,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 contactBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -462,7 +462,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 notificationBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
+                        CommonUtils.openAppSettings(PermissionCheckActivity.this);
                         pendingReturn = true;
                     }
                 });
@@ -553,7 +553,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.refresh();
         }
-        updateSystemBar();
+        setStatusBarTransparent();
     }
 
 
@@ -594,7 +594,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
             if (openAllButton != null) {
                 openAllButton.setBackgroundResource(R.drawable.bg_open_permission_all_disable);
-                openAllButton.setTextColor(getResColor(R.color.kuaishan_code));
+                openAllButton.setTextColor(getColorCompat(R.color.kuaishan_code));
             }
         }
         else {

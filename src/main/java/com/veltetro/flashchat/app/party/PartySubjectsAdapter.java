@@ -39,7 +39,7 @@ public class PartySubjectsAdapter extends BaseRecyclerAdapter {
             subjectText.setText(subject.topic);
             // Registered on every bind, so the subject reported on a tap is the one currently
             // bound to this holder.
-            setItemListener(this);
+            setOnClickListener(this);
         }
 
         @Override
@@ -48,7 +48,7 @@ public class PartySubjectsAdapter extends BaseRecyclerAdapter {
             if (itemListener != null) {
                 // The position is always -1, so receivers must use the subject object rather than
                 // an index.
-                itemListener.onItemClick(-1, subject);
+                itemListener.onItemAction(-1, subject);
             }
         }
     }

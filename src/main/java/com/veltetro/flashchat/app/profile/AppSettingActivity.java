@@ -23,8 +23,8 @@ import com.veltetro.flashchat.app.thirdlogin.ThirdAccountBindActivity;
 import com.veltetro.flashchat.components.events.AccountChangeEvent;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.dialog.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
@@ -50,19 +50,19 @@ public class AppSettingActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_setting_ac);
-        getToolbar().setTitle(getString(R.string.setting));
+        getTitleHelper().setTitle(getString(R.string.setting));
         // Back finishes with no enter animation and a slide-out-bottom exit.
         // overridePendingTransition must come right after finish() to apply to this close.
-        getToolbar().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
+        getTitleHelper().setLeftButton(R.drawable.app_icon_title_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSettingActivity.this.finish();
                 AppSettingActivity.this.overridePendingTransition(0, R.anim.slide_out_bottom);
             }
         });
-        getToolbar().getRightView().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
 
-        initViews();
+        initSlidingPanel();
     }
 
     @Override
@@ -148,10 +148,10 @@ public class AppSettingActivity extends FCBaseActivity {
 
     @OnClick(R.id.logout_item)
     void logout(){
-        new ActionSheetDialog(" ", getString(R.string.logout_alert), getString(R.string.cancel),
-                new String[]{getString(R.string.ok)}, new String[0], this, ActionSheetDialog.ActionSheetStyle.Alert, new ActionSheetListener() {
+        new ActionSheet(" ", getString(R.string.logout_alert), getString(R.string.cancel),
+                new String[]{getString(R.string.ok)}, new String[0], this, ActionSheet.ActionSheetStyle.Alert, new ActionSheetListener() {
             @Override
-            public void onItemSelected(Object paramObject,int index) {
+            public void onItemClick(ActionSheet paramObject, int index) {
                 // Index 0 is the only action button ("ok"); cancel never reaches this branch.
                 if (index== 0) {
                     new ApiCallback<HDData>(HDData.class, AppSettingActivity.this, ApiEndpoints.getLogoutUrl(), null, null){
@@ -196,7 +196,7 @@ public class AppSettingActivity extends FCBaseActivity {
 
     @OnClick(R.id.clear_cache_item)
     void clearCache(){
-        showLoading(getString(R.string.add));
+        showLoadingDialog(getString(R.string.add));
         new Thread() {
             public void run() {
                 Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
@@ -204,7 +204,7 @@ public class AppSettingActivity extends FCBaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
+                        dismissLoading();
                     }
                 });
                 // Runs after the preceding cache call returns, so the size is read again once

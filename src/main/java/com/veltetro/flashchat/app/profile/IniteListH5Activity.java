@@ -16,7 +16,7 @@ import com.veltetro.flashchat.app.utils.WebLinkHelper;
 import com.veltetro.flashchat.app.share.ShareResult;
 import com.veltetro.flashchat.app.share.ThirdShareDispatcher;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
-import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 import com.veltetro.flashchat.util.AppUtils;
 
 /**
@@ -36,16 +36,16 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invite_h5);
 
-        getToolbar().setTitle(getString(R.string.invite_friends));
-        getToolbar().getRightView().setVisibility(View.VISIBLE);
-        getToolbar().hideTitleShadow();
+        getTitleHelper().setTitle(getString(R.string.invite_friends));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().getDivider().setVisibility(View.GONE);
 
         initWebView();
 
         shareHelper = new ThirdShareDispatcher(this);
         shareHelper.setCallback(this);
 
-        setupDrawerLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     /**
@@ -94,7 +94,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
         Logger.log("showshare");
         new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemSelected(ActionSheet photoSelector, int index) {
+            public void onItemClick(ActionSheet photoSelector, int index) {
                 ShareLauncher.shareApp(IniteListH5Activity.this, shareHelper, index, new ShareLauncher.ShareCallback() {
                     @Override
                     public void onShared() {
@@ -110,7 +110,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
 
     @Override
     public void onResult(ShareResult result) {
-        hideLoading();
+        dismissLoading();
         ShareLauncher.handleShareResult(this, result);
     }
 
@@ -130,7 +130,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
 
         shareHelper.flushPendingResult();
         if (needsRefresh) {
-            hideLoading();
+            dismissLoading();
             needsRefresh=false;
         }
     }

@@ -37,7 +37,7 @@ import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.util.AppUtils;
-import com.veltetro.flashchat.ui.view.sheet.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 import com.veltetro.flashchat.proto.buddy.AuvBuddy;
 import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
 import com.veltetro.flashchat.proto.chatbox.AuvChatbox;
@@ -112,15 +112,15 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     }
 
     private void initNotifyWindow() {
-        getTitleHelper().a(getColorCompat(R.color.black_60p));
-        getTitleHelper().a(R.drawable.app_title_back_third, new View.OnClickListener() {
+        getTitleHelper().setBackgroundColorValue(getColorCompat(R.color.black_60p));
+        getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        getTitleHelper().a(getString(R.string.title_qrcode_scanning));
-        getTitleHelper().b(getString(R.string.scan_qrcode_from_gallery), new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.title_qrcode_scanning));
+        getTitleHelper().setRightTextAndListener(getString(R.string.scan_qrcode_from_gallery), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 permissionChecker = new PermissionChecker(QRCodeScanActivity.this);
@@ -133,8 +133,8 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
                 }
             }
         });
-        getTitleHelper().d(getColorCompat(R.color.white));
-        getTitleHelper().f(getColorCompat(R.color.white));
+        getTitleHelper().setTitleColor(getColorCompat(R.color.white));
+        getTitleHelper().setRightTextColor(getColorCompat(R.color.white));
     }
 
     @SuppressWarnings("unused")

@@ -20,8 +20,8 @@ import com.veltetro.flashchat.app.base.model.FCUserInfo;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
 import com.veltetro.flashchat.ui.dialog.LoadingDialogHelper;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetDialog;
-import com.veltetro.flashchat.ui.view.actionsheet.ActionSheetListener;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet.ActionSheetListener;
 import com.veltetro.flashchat.util.AppUtils;
 
 import java.util.HashMap;
@@ -50,15 +50,15 @@ public class ThirdAccountBindActivity extends FCBaseActivity implements ThirdAut
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_account_bind);
 
-        getTitleBar().setTitle(getString(R.string.title_account_bind));
-        getTitleBar().getBackView().setVisibility(View.VISIBLE);
-        getTitleBar().show();
+        getTitleHelper().setTitle(getString(R.string.title_account_bind));
+        getTitleHelper().getDivider().setVisibility(View.VISIBLE);
+        getTitleHelper().showLayout();
 
         refreshBindStatus();
 
         authManager = new ThirdAuthManager(this);
         authManager.notifyCallback(this);
-        initDragLayout(R.id.drawer_layout, R.id.dragView);
+        initDrawer(R.id.drawer_layout, R.id.dragView);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class ThirdAccountBindActivity extends FCBaseActivity implements ThirdAut
             } else {
 
                 final int bindType2 = bindType;
-                new ActionSheetDialog(null, null, getString(R.string.cancel), new String[]{}, new String[]{alertText}, ThirdAccountBindActivity.this,
-                        ActionSheetDialog.ActionSheetStyle.ActionSheet, new ActionSheetListener() {
+                new ActionSheet(null, null, getString(R.string.cancel), new String[]{}, new String[]{alertText}, ThirdAccountBindActivity.this,
+                        ActionSheet.ActionSheetStyle.ActionSheet, new ActionSheetListener() {
                     @Override
-                    public void onClick(Object sender, int which) {
+                    public void onItemClick(ActionSheet sender, int which) {
                         if (which == 0) {
                             unbindThirdAccount(bindType2);
                         }
@@ -281,7 +281,7 @@ public class ThirdAccountBindActivity extends FCBaseActivity implements ThirdAut
         AppUtils.showToast(text, Toast.LENGTH_LONG);
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         loadingDialog = new LoadingDialogHelper(this, getString(R.string.app_loading));
         loadingDialog.show();
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.veltetro.commontools.KeyboardUtils;
+import com.veltetro.commontools.CommonUtils;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.ActivityNavigator;
 import com.veltetro.flashchat.Analytics;
@@ -41,7 +41,7 @@ import com.veltetro.flashchat.components.rpc.http.model.HDSchool;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchSchoolAcademyResp;
 import com.veltetro.flashchat.components.rpc.http.model.HDSearchSchoolResp;
 import com.veltetro.flashchat.ui.view.SearchMiddleView;
-import com.veltetro.pickertime.dialog.PickerDialog;
+import com.veltetro.pickertime.view.PickerDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindow();
+        setStatusBarTransparent();
 
         // From settings, the logged-in layout is used and the current user's college, department
         // and grade are filled in. The login-flow layout hides all back buttons.
@@ -134,7 +134,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         if (fromSetting) {
             setContentView(R.layout.activity_life_circle_select_logined);
             initTitleBar();
-            setupRecyclerView(lifeCirclePoiList);
+            setScrollableView(lifeCirclePoiList);
             back3.setVisibility(View.VISIBLE);
             fillFromUser();
         } else {
@@ -149,7 +149,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         initPoiList();
 
         updateStepViews();
-        onInitFinished();
+        initSlidingPanel();
     }
 
     private void fillFromUser() {
@@ -165,12 +165,12 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 }
                 selectedPoi.name = user.college;
                 collegeSeleted.setText(user.college);
-                collegeSeleted.setTextColor(getColorById(R.color.b2));
+                collegeSeleted.setTextColor(getColorCompat(R.color.b2));
             }
 
             if (!TextUtils.isEmpty(user.academy)) {
                 departmentSeletedTextView.setText(user.academy);
-                departmentSeletedTextView.setTextColor(getColorById(R.color.b2));
+                departmentSeletedTextView.setTextColor(getColorCompat(R.color.b2));
                 selectedDepartment = user.academy;
             }
 
@@ -179,7 +179,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 // isDepartmentOrGradeChanged compares against.
                 selectedGrade = user.enrollment_year + " " + FCUser.getDegreeByInt(user.degree);
                 gradeSelectedTextView.setText(selectedGrade);
-                gradeSelectedTextView.setTextColor(getColorById(R.color.b2));
+                gradeSelectedTextView.setTextColor(getColorCompat(R.color.b2));
             }
         }
     }
@@ -188,9 +188,9 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         poiAdapter = new LifeCirclePoiAdapter();
         lifeCirclePoiList.setLayoutManager(new LinearLayoutManager(this));
         lifeCirclePoiList.setAdapter(poiAdapter);
-        poiAdapter.setOnItemSelectedListener(new BaseViewHolder.OnItemSelectedListener() {
+        poiAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
             @Override
-            public void onItemSelected(int position, Object object) {
+            public void onItemAction(int position, Object object) {
                 PoiItem item = (PoiItem) object;
                 if (item != null){
                     // Department and grade belong to the previous college, so they are cleared
@@ -238,7 +238,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             collegeDetailInfo.setVisibility(View.VISIBLE);
 
             if (selectedPoi != null) {
-                collegeSeleted.setTextColor(getColorById(R.color.b2));
+                collegeSeleted.setTextColor(getColorCompat(R.color.b2));
                 collegeSeleted.setText(selectedPoi.name);
 
                 nextStep.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                     String s = mEditSearch.getText().toString().trim().toLowerCase();
                     if (!TextUtils.isEmpty(s)) {
                         searchPoi(s);
-                        KeyboardUtils.hideSoftInput(LifeCircleSelectActivity.this, mEditSearch);
+                        CommonUtils.hideKeyboard(LifeCircleSelectActivity.this, mEditSearch);
                     }
                 }
                 return flag;
@@ -391,7 +391,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             mEditSearch.setText("");
             mEditSearch.clearFocus();
 
-            KeyboardUtils.hideSoftInput(this, mEditSearch);
+            CommonUtils.hideKeyboard(this, mEditSearch);
         }
     }
 
@@ -471,22 +471,22 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         }
 
         dialog.setItems(schoolList, null, null);
-        dialog.setListener(new PickerDialog.PickerListener() {
+        dialog.setPickerListener(new PickerDialog.PickerListener() {
             @Override
-            public void onStringsPicked(String... items) {
+            public void onPickTexts(String... items) {
                 // The picker lists academy names in academyList order, so the picked index in
-                // onIndexPicked maps straight back to the same HDAcademy. The name sets
+                // onPickIndexes maps straight back to the same HDAcademy. The name sets
                 // selectedDepartment, while only the index sets selectedAcademy, whose id goes
                 // into the submitted info.
                 selectedDepartment = items[0];
-                departmentSeletedTextView.setTextColor(getColorById(R.color.b2));
+                departmentSeletedTextView.setTextColor(getColorCompat(R.color.b2));
                 departmentSeletedTextView.setText(selectedDepartment);
 
                 updateNextButton();
             }
 
             @Override
-            public void onIndexPicked(int... items) {
+            public void onPickIndexes(int... items) {
                 int index = items[0];
                 selectedAcademy = academyList.get(index);
             }
@@ -527,23 +527,23 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         dialog.setItems(GradeOptions.getInstance().getDegrees(), years, null);
         dialog.setFirstSelection(defaultDegree);
         dialog.setSecondSelection(defaultYear);
-        dialog.setListener(new PickerDialog.PickerListener() {
+        dialog.setPickerListener(new PickerDialog.PickerListener() {
             @Override
-            public void onStringsPicked(String... items) {
+            public void onPickTexts(String... items) {
                 // Columns are degrees first and years second, but the stored string puts the year
                 // first: picking degree "X" and year "2018" gives "2018 X". That matches
                 // fillFromUser and the split(" ") in onSelectGrade and submitIdentity, which read
                 // index 0 as the year and index 1 as the degree.
                 selectedGrade = items[1] + ' ' + items[0];
 
-                gradeSelectedTextView.setTextColor(getColorById(R.color.b2));
+                gradeSelectedTextView.setTextColor(getColorCompat(R.color.b2));
                 gradeSelectedTextView.setText(selectedGrade);
 
                 updateNextButton();
             }
 
             @Override
-            public void onIndexPicked(int... items) {
+            public void onPickIndexes(int... items) {
 
             }
         });
@@ -554,11 +554,11 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
 
     private void resetSelection() {
         selectedDepartment = "";
-        departmentSeletedTextView.setTextColor(getColorById(R.color.kuaishan_code));
+        departmentSeletedTextView.setTextColor(getColorCompat(R.color.kuaishan_code));
         departmentSeletedTextView.setText(getString(R.string.sel_departments));
 
         selectedGrade = "";
-        gradeSelectedTextView.setTextColor(getColorById(R.color.kuaishan_code));
+        gradeSelectedTextView.setTextColor(getColorCompat(R.color.kuaishan_code));
         gradeSelectedTextView.setText(getString(R.string.sel_grade));
 
         updateNextButton();

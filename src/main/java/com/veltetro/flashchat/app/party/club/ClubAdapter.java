@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.veltetro.commontools.DisplayUtils;
+import com.veltetro.commontools.DpConverter;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.image.ImageLoader;
 import com.veltetro.flashchat.app.FCApplication;
@@ -86,7 +86,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        holder.bind(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // The listener is read at click time, so a listener set after binding is still used.
             // With no listener set, the click does nothing.
             createView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // The club is kept on the holder so onClick acts on the item bound most recently, not
             // the one the holder was first built for.
             this.club = clubs.get(position);
@@ -166,7 +166,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
                 // The image is requested at 165dp square, converted to pixels for this activity's
                 // display.
                 ImageLoader.loadImage(FCApplication.getInstance(), club.cover_url, backImageView,
-                        DisplayUtils.dpToPx(activity, 165.0F), DisplayUtils.dpToPx(activity, 165.0F));
+                        DpConverter.dpToPx(activity, 165.0F), DpConverter.dpToPx(activity, 165.0F));
             }
             // Visibility is reset on each bind because holders are recycled and the last branch
             // hides this view.
