@@ -98,6 +98,26 @@ public class ApiEndpoints {
         return buildUrl("account/fill_info");
     }
 
+    public static String getFillIdentityAttributeUrl() {
+        return buildUrl("account/fill_identity_attribute");
+    }
+
+    public static String getSearchSchoolUrl() {
+        return buildUrl("school/search");
+    }
+
+    public static String getNearbySchoolUrl() {
+        return buildUrl("school/nearby");
+    }
+
+    public static String getSchoolAcademyUrl() {
+        return buildUrl("school/academy");
+    }
+
+    public static String getProfessionListUrl() {
+        return buildUrl("profession/list");
+    }
+
     public static String getProfileUrl() {
         return buildUrl("profile/user");
     }

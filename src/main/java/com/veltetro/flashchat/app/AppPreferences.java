@@ -207,6 +207,17 @@ public class AppPreferences {
         FCApplication.getInstance().getIndependentPreferences().edit().putBoolean("premission_dlg_showed", premission_dlg_showed).apply();
     }
 
+    public static void setLocationPermissionRequested(boolean location_permission_requested) {
+        FCApplication.getInstance().getIndependentPreferences().edit().putBoolean("location_permission_requested", location_permission_requested).apply();
+    }
+
+    /**
+     * The eat game's seed, kept in the user store when the game is started.
+     */
+    public static void setGameRandomValue(int game_random_value) {
+        FCApplication.getInstance().getUserPreferences().edit().putInt("game_random_value", game_random_value).apply();
+    }
+
     public static String getGiftResourceList() {
         return FCApplication.getInstance().getIndependentPreferences().getString("gift_resource_list", "");
     }

@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.veltetro.commontools.KeyboardUtils;
 import com.veltetro.commontools.Logger;
-import com.veltetro.flashchat.ActivityNavigator;
-import com.veltetro.flashchat.Analytics;
+import com.veltetro.flashchat.Navigator;
+import com.veltetro.flashchat.AnalyticsTracker;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.addressbook.AddressBookHelper;
 import com.veltetro.flashchat.app.base.FCBaseFragmentActivity;
-import com.veltetro.flashchat.app.permission.PermissionUtils;
+import com.veltetro.flashchat.app.utils.PermissionHelper;
 import com.veltetro.flashchat.components.bus.event.ContactSyncEvent;
 import com.veltetro.flashchat.components.bus.event.LoginSuccessEvent;
-import com.veltetro.flashchat.components.response.RpcResponseParser;
-import com.veltetro.flashchat.components.rpc.api.RpcCallback;
-import com.veltetro.flashchat.components.rpc.api.ChatboxRpc;
+import com.veltetro.flashchat.components.convert.ProtoConverter;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.proto.contact.AuvContact;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.ui.dialog.BaseDialog;
@@ -68,7 +68,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                     // are opened again.
                     pendingReturn = false;
                     if (cameraRequested) {
-                        boolean camera = PermissionUtils.hasCameraPermission(PermissionCheckActivity.this);
+                        boolean camera = PermissionHelper.hasCameraPermission(PermissionCheckActivity.this);
                         updateCameraStatus(camera);
                         if (camera) {
                             // Posts a ContactSyncEvent(1), which makes onEventMainThread run
@@ -77,14 +77,14 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                         }
                     }
                     if (audioRequested) {
-                        updateAudioStatus(PermissionUtils.hasAudioPermission(PermissionCheckActivity.this));
+                        updateAudioStatus(PermissionHelper.hasAudioPermission(PermissionCheckActivity.this));
                     }
                     if (contactRequested) {
-                        updateContactStatus(PermissionUtils.hasContactPermission(PermissionCheckActivity.this));
+                        updateContactStatus(PermissionHelper.hasContactsPermission(PermissionCheckActivity.this));
                     }
                     
                     if (notificationRequested) {
-                        updateNotificationStatus(PermissionUtils.isNotificationEnabled(PermissionCheckActivity.this));
+                        updateNotificationStatus(PermissionHelper.isNotificationEnabled(PermissionCheckActivity.this));
                     }
                     dismissIfAllGranted();
                 }
@@ -115,12 +115,12 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
      */
     private boolean initPermissionState() {
 
-        boolean isCheckanContact  = PermissionUtils.hasContactPermission(this);
+        boolean isCheckanContact  = PermissionHelper.hasContactsPermission(this);
 
-        boolean isCheckanCamera = PermissionUtils.hasCameraPermission(this);
-        boolean isCheckanAudio = PermissionUtils.hasAudioPermission(this);
+        boolean isCheckanCamera = PermissionHelper.hasCameraPermission(this);
+        boolean isCheckanAudio = PermissionHelper.hasAudioPermission(this);
 
-        boolean isOpenNotification = PermissionUtils.isNotificationEnabled(this);
+        boolean isOpenNotification = PermissionHelper.isNotificationEnabled(this);
         //根据权限来控制提示框显示的ui样式
         showPermissionDialog(isCheckanCamera, isCheckanAudio, isCheckanContact, isOpenNotification);
         
@@ -208,7 +208,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                             requestContactPermission();
                             // Without runtime permissions no result callback arrives, so the start
                             // button is enabled right after the tap.
-                            if (!PermissionUtils.isRuntimePermissionRequired()) {
+                            if (!PermissionHelper.isMarshmallowOrLater()) {
                                 openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
@@ -216,21 +216,21 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
                         case R.id.audio_btn:
                             requestAudioPermission();
-                            if (!PermissionUtils.isRuntimePermissionRequired()) {
+                            if (!PermissionHelper.isMarshmallowOrLater()) {
                                 openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
                         case R.id.camear_btn:
                             requestCameraPermission();
-                            if (!PermissionUtils.isRuntimePermissionRequired()) {
+                            if (!PermissionHelper.isMarshmallowOrLater()) {
                                 openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
                             break;
                         case R.id.notification_btn:
                             requestNotificationPermission();
-                            if (!PermissionUtils.isRuntimePermissionRequired()) {
+                            if (!PermissionHelper.isMarshmallowOrLater()) {
                                 openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
@@ -243,17 +243,17 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                             // app settings instead. Contact and notification are not checked in
                             // this fallback.
                             if (!requestNextPermission()) {
-                                if (!PermissionUtils.hasCameraPermission(PermissionCheckActivity.this)
-                                        || !PermissionUtils.hasAudioPermission(PermissionCheckActivity.this)) {
+                                if (!PermissionHelper.hasCameraPermission(PermissionCheckActivity.this)
+                                        || !PermissionHelper.hasAudioPermission(PermissionCheckActivity.this)) {
                                     KeyboardUtils.openAppSettings(PermissionCheckActivity.this);
                                     pendingReturn = true;
                                 }
                             }
-                            if (!PermissionUtils.isRuntimePermissionRequired()) {
+                            if (!PermissionHelper.isMarshmallowOrLater()) {
                                 openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                                 openKuaishanButton.setEnabled(true);
                             }
-                            Analytics.onEvent(PermissionCheckActivity.this, "cUserClickBatchPermissionAllow");
+                            AnalyticsTracker.trackEvent(PermissionCheckActivity.this, "cUserClickBatchPermissionAllow");
                             break;
                         case R.id.open_kuaishan:
                             if (permissionDialog != null) {
@@ -331,17 +331,17 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
     private void enterApp() {
         if (!isFinishing()) {
             // Marked done before routing, whether or not login is still needed.
-            AppSettings.setPermissionCheckDone(true);
+            AppPreferences.setPermissionDlgShowed(true);
 
             FCApplication.getInstance();
-            if (FCApplication.getAccountManager().isLoggedIn()) {
+            if (FCApplication.isUserLoggedIn()) {
                 FCApplication.getEventBus().post(new LoginSuccessEvent());
             }
             else {
-                FCApplication.getInstance().startLogin();
+                FCApplication.startLoginActivity();
             }
 
-            ActivityNavigator.startMainActivity(PermissionCheckActivity.this);
+            Navigator.openHome(PermissionCheckActivity.this);
             
             finish();
         }
@@ -362,7 +362,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 
                 // The start button needs camera and audio both granted, checked from whichever one
                 // arrives second.
-                if (PermissionUtils.hasAudioPermission(this)) {
+                if (PermissionHelper.hasAudioPermission(this)) {
                     openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                     openKuaishanButton.setEnabled(true);
                 }
@@ -398,7 +398,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 audioDesc.setText(getString(R.string.open_audio_done_desc));
                 audioStatusIcon.setImageResource(R.drawable.ic_permission_check_right);
                 
-                if (PermissionUtils.hasCameraPermission(this)) {
+                if (PermissionHelper.hasCameraPermission(this)) {
                     openKuaishanButton.setBackgroundColor(getResColor(R.color.app_primary_color));
                     openKuaishanButton.setEnabled(true);
                 }
@@ -476,12 +476,12 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
      */
     private void requestCameraPermission(){
         cameraRequested = true;
-        PermissionUtils.requestCameraPermission(PermissionCheckActivity.this, 1);
+        PermissionHelper.requestCameraPermission(PermissionCheckActivity.this, 1);
     }
     
     private void requestAudioPermission(){
         audioRequested = true;
-        PermissionUtils.requestAudioPermission(PermissionCheckActivity.this, 2);
+        PermissionHelper.requestAudioPermission(PermissionCheckActivity.this, 2);
     }
 
     /**
@@ -489,8 +489,8 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
      */
     private void requestContactPermission(){
         contactRequested = true;
-        if(PermissionUtils.isRuntimePermissionRequired()){
-            PermissionUtils.requestContactPermission(this, 4);
+        if(PermissionHelper.isMarshmallowOrLater()){
+            PermissionHelper.requestContactsPermission(this, 4);
         }
         else{
             AddressBookHelper.syncContacts();
@@ -502,7 +502,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
      */
     private void requestNotificationPermission() {
         notificationRequested = true;
-        PermissionUtils.openNotificationSettings(this);
+        PermissionHelper.openNotificationSettings(this);
         pendingReturn = true;
     }
 
@@ -517,35 +517,35 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         // time because requests are started one at a time.
         switch (requestCode){
             case 1:
-                updateCameraStatus(PermissionUtils.hasCameraPermission(this));
+                updateCameraStatus(PermissionHelper.hasCameraPermission(this));
                 // Posted whether or not the camera was granted.
                 FCApplication.getEventBus().post(new ContactSyncEvent(1));
                 requestNextPermission();
 
                 params.put("permission_type", "相机");
-                params.put("allowed", PermissionUtils.hasCameraPermission(PermissionCheckActivity.this));
-                Analytics.onEventWithParams(PermissionCheckActivity.this, "cUserAllowPermission", params);
+                params.put("allowed", PermissionHelper.hasCameraPermission(PermissionCheckActivity.this));
+                AnalyticsTracker.track2(PermissionCheckActivity.this, "cUserAllowPermission", params);
 
                 break;
             case 2:
-                updateAudioStatus(PermissionUtils.hasAudioPermission(this));
+                updateAudioStatus(PermissionHelper.hasAudioPermission(this));
                 requestNextPermission();
 
                 params.put("permission_type", "麦克");
-                params.put("allowed", PermissionUtils.hasAudioPermission(PermissionCheckActivity.this));
-                Analytics.onEventWithParams(PermissionCheckActivity.this, "cUserAllowPermission", params);
+                params.put("allowed", PermissionHelper.hasAudioPermission(PermissionCheckActivity.this));
+                AnalyticsTracker.track2(PermissionCheckActivity.this, "cUserAllowPermission", params);
 
                 break;
             case 4:
-                updateContactStatus(PermissionUtils.hasContactPermission(this));
+                updateContactStatus(PermissionHelper.hasContactsPermission(this));
                 // Called whatever the contact result was. uploadContacts itself only checks the
                 // stored sync flag and the read result.
                 uploadContacts();
                 requestNextPermission();
 
                 params.put("permission_type", "通讯录");
-                params.put("allowed", PermissionUtils.hasContactPermission(PermissionCheckActivity.this));
-                Analytics.onEventWithParams(PermissionCheckActivity.this, "cUserAllowPermission", params);
+                params.put("allowed", PermissionHelper.hasContactsPermission(PermissionCheckActivity.this));
+                AnalyticsTracker.track2(PermissionCheckActivity.this, "cUserAllowPermission", params);
 
                 break;
         }
@@ -561,16 +561,16 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         // Type 3 returns without advancing the chain. Types other than 1, 2 and 3 skip the updates
         // but can still advance it.
         if (e.type == 1) {
-            updateCameraStatus(PermissionUtils.hasCameraPermission(this));
+            updateCameraStatus(PermissionHelper.hasCameraPermission(this));
         }
         else if (e.type == 2) {
-            updateAudioStatus(PermissionUtils.hasAudioPermission(this));
+            updateAudioStatus(PermissionHelper.hasAudioPermission(this));
         } else if (e.type == 3) {
             return;
         }
         // On devices with runtime permissions the result callback advances the chain, so it is
         // only driven from here otherwise.
-        if (!PermissionUtils.isRuntimePermissionRequired()) {
+        if (!PermissionHelper.isMarshmallowOrLater()) {
             requestNextPermission();
         }
 
@@ -582,13 +582,13 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         boolean more = true;
         if (!openAllRequested) {
             more = false;
-        } else if (!cameraRequested && !PermissionUtils.hasCameraPermission(PermissionCheckActivity.this)) {
+        } else if (!cameraRequested && !PermissionHelper.hasCameraPermission(PermissionCheckActivity.this)) {
             requestCameraPermission();
-        } else if (!audioRequested && !PermissionUtils.hasAudioPermission(this)) {
+        } else if (!audioRequested && !PermissionHelper.hasAudioPermission(this)) {
             requestAudioPermission();
-        } else if (!contactRequested && !PermissionUtils.hasContactPermission(this)) {
+        } else if (!contactRequested && !PermissionHelper.hasContactsPermission(this)) {
             requestContactPermission();
-        } else if (!notificationRequested && !PermissionUtils.isNotificationEnabled(this)) {
+        } else if (!notificationRequested && !PermissionHelper.isNotificationEnabled(this)) {
             // Notification is the last step, so the open-all button is greyed here.
             requestNotificationPermission();
 
@@ -605,15 +605,15 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
     }
     
     /**
-     * Contact access is checked through checkRequiredPermissions. Several callers can each post a
+     * Contact access is checked through hasContactsPermission. Several callers can each post a
      * delayed dismissal, and enterApp's isFinishing guard lets only the first continue.
      */
     private void dismissIfAllGranted() {
         if (permissionDialog != null && permissionDialog.isShowing()
-                && PermissionUtils.hasCameraPermission(this)
-                && PermissionUtils.hasAudioPermission(this)
-                && PermissionUtils.checkRequiredPermissions(this)
-                && PermissionUtils.isNotificationEnabled(this)) {
+                && PermissionHelper.hasCameraPermission(this)
+                && PermissionHelper.hasAudioPermission(this)
+                && PermissionHelper.hasContactsPermission(this)
+                && PermissionHelper.isNotificationEnabled(this)) {
             
             // The 2000 ms delay leaves the granted state visible before leaving.
             handler.postDelayed(new Runnable() {
@@ -633,13 +633,13 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
      * is true.
      */
     private void uploadContacts(){
-        if (!AppSettings.isContactSyncDone()) {
+        if (!AppPreferences.isContactUploaded()) {
             List<AuvContact.Contact> contacts = AddressBookHelper.readContacts(FCApplication.getAppContext(), 300);
             if (contacts != null && !contacts.isEmpty()) {
-                AppSettings.setContactSyncStatus(1);
-                ChatboxRpc.uploadContacts(contacts, new RpcCallback.ResponseListener() {
+                AppPreferences.setContactUploaded(1);
+                RpcClient.uploadContacts(contacts, new TcpConnectionManager.ResponseCallback() {
                     @Override public void onResponse(AuvMessage.Message msg, int sequence) {
-                        if (sequence == 1 && RpcResponseParser.parse(msg).getCode() == 0) {
+                        if (sequence == 1 && ProtoConverter.unpackCommonRsp(msg).getCode() == 0) {
                         }
                     }
                 });
@@ -650,7 +650,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
                 }
             } else {
                 // 读取的通讯录为空
-                AppSettings.setContactSyncStatus(3);
+                AppPreferences.setContactUploaded(3);
             }
         }
     }
@@ -659,10 +659,10 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         Logger.log("unploadAllContacts");
         List<AuvContact.Contact> contacts = AddressBookHelper.readAllContacts(this);
         if (contacts != null && !contacts.isEmpty()) {
-            AppSettings.setContactSyncStatus(1);
-            ChatboxRpc.uploadContacts(contacts, new RpcCallback.ResponseListener() {
+            AppPreferences.setContactUploaded(1);
+            RpcClient.uploadContacts(contacts, new TcpConnectionManager.ResponseCallback() {
                 @Override public void onResponse(AuvMessage.Message msg, int sequence) {
-                    if (sequence == 1 && RpcResponseParser.parse(msg).getCode() == 0) {
+                    if (sequence == 1 && ProtoConverter.unpackCommonRsp(msg).getCode() == 0) {
                         Logger.log("txl同步成功");
                     }
                 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.image.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
@@ -119,7 +119,7 @@ public class PartyCategorysAdapter extends BaseRecyclerAdapter {
         public void bindItem(int position) {
             category = categories.get(position);
             title.setText(category.name);
-            ImageLoader.loadImage(FCApplication.getContext(), category.img_url, icon, iconSize, iconSize);
+            ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), category.img_url, icon, iconSize, iconSize);
             bg.setSelected(category.isSelected);
             title.setSelected(category.isSelected);
             // When the adapter is not clickable, the row loses its click listener and is drawn at

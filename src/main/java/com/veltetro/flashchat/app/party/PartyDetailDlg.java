@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnovo.greendao.model.BuddyUser;
-import com.veltetro.flashchat.ActivityNavigator;
+import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.image.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
@@ -108,7 +108,7 @@ public class PartyDetailDlg extends BaseDialog {
         }
 
         if (!FCApplication.getInstance().isLoggedIn()) {
-            ActivityNavigator.openLogin(context);
+            Navigator.openLogin(context);
             return;
         }
 
@@ -301,7 +301,7 @@ public class PartyDetailDlg extends BaseDialog {
                     genderAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_female_small, 0);
                     genderAndAge.setBackgroundResource(R.color.user_female_bg);
                 }
-                ImageLoader.loadHeadImage(FCApplication.getContext(), member.getHead_url(), userHead);
+                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), userHead);
                 // The owner badge appears where the member's id matches the owner's id.
                 // getPartyOwnerInfor must not return null here.
                 if (party.getPartyOwnerInfor().getId() == member.getId()) {

@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnovo.greendao.model.BuddyUser;
-import com.veltetro.flashchat.ActivityNavigator;
+import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.image.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
@@ -139,7 +139,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
         FCApplication app = FCApplication.getInstance();
         // A logged-out user is sent to login, and onJoin is not called.
         if(! app.isLoggedIn()) {
-            ActivityNavigator.startLogin(context);
+            Navigator.openLogin(context);
             return ;
         }
 
@@ -262,7 +262,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
                 }
 
                 // Uses the application context, so the load is not tied to this dialog's context.
-                ImageLoader.loadImage(FCApplication.getAppContext(), member.getHead_url(), userHead);
+                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), userHead);
 
                 addClickListenerForView(this);
 

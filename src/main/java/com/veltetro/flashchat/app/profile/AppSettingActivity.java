@@ -124,7 +124,7 @@ public class AppSettingActivity extends FCBaseActivity {
 
     @OnClick(R.id.privacy_item)
     void startPrivacySettingActivity(){
-        Intent intent = new Intent(this, UserPrivacySettingActivity.class);
+        Intent intent = new Intent(this, UserPrivacyActivity.class);
         startActivity(intent);
     }
 

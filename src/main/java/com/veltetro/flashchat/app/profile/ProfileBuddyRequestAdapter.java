@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.ralnovo.greendao.model.BuddyRequest;
 import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.image.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.buddy.NewBuddyActivity;
@@ -100,9 +100,9 @@ public class ProfileBuddyRequestAdapter extends RecyclerView.Adapter {
             if (requestUser != null) {
                 // An empty head_url falls back to the main_user_icon drawable.
                 if (TextUtils.isEmpty(requestUser.getHead_url())) {
-                    ImageLoader.loadImageResource(FCApplication.getInstance(), R.drawable.main_user_icon, headImageView);
+                    ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.main_user_icon, headImageView);
                 } else {
-                    ImageLoader.loadImageUrl(FCApplication.getInstance(), requestUser.getHead_url(), headImageView);
+                    ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), requestUser.getHead_url(), headImageView);
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alexbbb.uploadservice.UploadServiceBroadcastReceiver;
 import com.veltetro.commontools.Logger;
 import com.veltetro.commontools.StringUtils;
-import com.veltetro.flashchat.ImageStorage;
+import com.veltetro.flashchat.MediaHelper;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.service.upload.PartyImageUpload;
 import com.veltetro.flashchat.app.service.upload.UploadCallback;
@@ -80,7 +80,7 @@ public class VeltetroService extends Service {
         Util method for resolving the path of the file.
      */
     private String resolveUploadPath(String sourceFilePath, String imgType) {
-        String uploadPath = ImageStorage.getFilePath(FCApplication.getInstance(), sourceFilePath, imgType);
+        String uploadPath = MediaHelper.uploadImage(FCApplication.getInstance(), sourceFilePath, imgType);
         return uploadPath;
     }
 

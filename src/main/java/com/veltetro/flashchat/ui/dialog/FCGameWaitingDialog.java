@@ -19,9 +19,9 @@ import butterknife.OnClick;
 
 import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.util.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.util.ResponseUtils;
-import com.veltetro.flashchat.app.AppSettings;
+import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
@@ -338,7 +338,7 @@ public class FCGameWaitingDialog extends BaseDialog {
         // and other types send no extra.
         if (gameType == 1001) {
             int seed = com.veltetro.flashchat.app.game.GameUtils.randomValue();
-            AppSettings.setGameRandomValue(seed);
+            AppPreferences.setGameRandomValue(seed);
             anyMessage = GameRpcClient.buildGameExtra(seed, 1001);
         }
         GameRpcClient.startGame(party.id, gameType, anyMessage, new RpcCallback.Listener() {
@@ -368,7 +368,7 @@ public class FCGameWaitingDialog extends BaseDialog {
         Any anyMessage = null;
         if (state == 1) {
             int seed = com.veltetro.flashchat.app.game.GameUtils.randomValue();
-            AppSettings.setGameRandomValue(seed);
+            AppPreferences.setGameRandomValue(seed);
             anyMessage = GameRpcClient.buildGameExtra(seed, 1001);
         }
         GameRpcClient.setReady(party.id, gameType, state, anyMessage, new RpcCallback.Listener() {
@@ -451,11 +451,11 @@ public class FCGameWaitingDialog extends BaseDialog {
                 // Placeholder seats show the invite icon and never a ready mark. Real members are
                 // marked when isUidInGame() is true.
                 if (member.isDisplayAdd()) {
-                    ImageLoader.loadDrawable(FCApplication.getAppContext(), R.drawable.ic_call_buddy4game, userHead);
+                    ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.ic_call_buddy4game, userHead);
                     gamePrepared.setVisibility(View.GONE);
                     setItemClickListener(this);
                 } else {
-                    ImageLoader.loadUrl(FCApplication.getAppContext(), member.getHead_url(), userHead);
+                    ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), userHead);
                     gamePrepared.setVisibility(isUidInGame(member.getId()) ? View.VISIBLE : View.GONE);
                     setItemClickListener(this);
                 }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.image.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
@@ -173,9 +173,9 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
         if(gameInfo.getPunishState() == 0){
             punishWayLayout.setVisibility(View.VISIBLE);
             if(TextUtils.isEmpty(loser.getHead_url())){
-                ImageLoader.loadResource(FCApplication.getAppContext(), R.drawable.user_head_bg, loserHead);
+                ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.user_head_bg, loserHead);
             }else{
-                ImageLoader.loadUrl(FCApplication.getAppContext(), loser.getHead_url(), loserHead);
+                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), loser.getHead_url(), loserHead);
             }
 
             loserName.setText(loser.getName());
@@ -399,9 +399,9 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
                     rank.setText("" + calcRank(gamePlayer));
                     BuddyUser member = findMember(gamePlayer.getPlayerUid());
                     if(TextUtils.isEmpty(member.getHead_url())){
-                        ImageLoader.loadResource(FCApplication.getAppContext(), R.drawable.user_head_bg, head);
+                        ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.user_head_bg, head);
                     }else{
-                        ImageLoader.loadUrl(FCApplication.getAppContext(), member.getHead_url(), head);
+                        ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), head);
                     }
                     name.setText(member.getName());
                     Resources resources=FCApplication.getInstance().getResources();

@@ -58,6 +58,48 @@ public class FCUser {
     public HDUserInviteItem inviteItem;
 
     /**
+     * Life circle (identity) as filled on the life circle screen: identity_attribute 1 is a
+     * student (college, academy, enrollment year, degree), 2 a profession, 0 not filled.
+     */
+    public int identity_attribute;
+    public String college;
+    public long college_id;
+    public String academy;
+    public String enrollment_year;
+    public int degree;
+
+    /**
+     * Degree labels; a degree value is its 1-based position here.
+     */
+    public static final String[] DEGREES = {"专科", "本科", "硕士", "博士"};
+
+    public boolean isLifeCircleFilled() {
+        return identity_attribute == 1 || identity_attribute == 2;
+    }
+
+    /**
+     * "" for a value outside 1..DEGREES.length.
+     */
+    public static String getDegreeByInt(int degree) {
+        if (degree >= 1 && degree <= DEGREES.length) {
+            return DEGREES[degree - 1];
+        }
+        return "";
+    }
+
+    /**
+     * 0 for a label that is not one of DEGREES.
+     */
+    public static int getDegreeByStr(String degree) {
+        for (int i = 0; i < DEGREES.length; i++) {
+            if (DEGREES[i].equals(degree)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Makes a placeholder entry that carries only display text. Its uid stays 0 and its other
      * fields keep their defaults.
      */

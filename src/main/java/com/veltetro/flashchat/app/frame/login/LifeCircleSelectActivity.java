@@ -20,21 +20,21 @@ import butterknife.OnClick;
 
 import com.veltetro.commontools.KeyboardUtils;
 import com.veltetro.commontools.Logger;
-import com.veltetro.flashchat.ActivityNavigator;
-import com.veltetro.flashchat.Analytics;
-import com.veltetro.flashchat.ApiUrls;
+import com.veltetro.flashchat.Navigator;
+import com.veltetro.flashchat.AnalyticsTracker;
+import com.veltetro.flashchat.ApiEndpoints;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.toast.ResponseUtils;
-import com.veltetro.flashchat.app.AppSettings;
+import com.veltetro.flashchat.util.AppUtils;
+import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.FCBaseActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
-import com.veltetro.flashchat.app.permission.PermissionUtils;
+import com.veltetro.flashchat.app.utils.PermissionHelper;
 import com.veltetro.flashchat.app.frame.model.PoiItem;
 import com.veltetro.flashchat.components.eventbus.event.LocationEvent;
-import com.veltetro.flashchat.components.eventbus.event.LoginSuccessEvent;
-import com.veltetro.flashchat.components.rpc.http.HttpRequest;
+import com.veltetro.flashchat.components.bus.event.LoginSuccessEvent;
+import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDAcademy;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
 import com.veltetro.flashchat.components.rpc.http.model.HDSchool;
@@ -153,7 +153,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private void fillFromUser() {
-        FCUser user = FCApplication.getUserSession().getUser();
+        FCUser user = FCApplication.getUserInfo().getUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.college)) {
                 selectedPoi = new PoiItem();
@@ -285,13 +285,13 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             // Request code 1 is the one used by requestLocationPermission. Location starts only
             // when the permission was granted, and the outcome is tracked either way.
             case 1: {
-                if (PermissionUtils.hasLocationPermission(this)) {
-                    FCApplication.getInstance().startLocation();
+                if (PermissionHelper.hasLocationPermission(this)) {
+                    FCApplication.getInstance().startLocationListening();
                 }
 
                 properties.put("permission_type", "位置");
-                properties.put("allowed", PermissionUtils.hasLocationPermission(this));
-                Analytics.trackEvent(this, "cUserAllowPermission", properties);
+                properties.put("allowed", PermissionHelper.hasLocationPermission(this));
+                AnalyticsTracker.track2(this, "cUserAllowPermission", properties);
                 break;
             }
         }
@@ -396,8 +396,8 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private void checkLocationPermission(){
-        if (PermissionUtils.hasLocationPermission(this)) {
-            FCApplication.getInstance().startLocation();
+        if (PermissionHelper.hasLocationPermission(this)) {
+            FCApplication.getInstance().startLocationListening();
         } else {
             requestLocationPermission();
         }
@@ -406,14 +406,14 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     protected void requestLocationPermission() {
         // The request is recorded before asking. Without runtime permissions, location starts
         // directly and no result callback follows.
-        AppSettings.setLocationPermissionRequested(true);
-        if (PermissionUtils.needRuntimePermission()) {
-            PermissionUtils.requestPermissions(this, new String[] {
+        AppPreferences.setLocationPermissionRequested(true);
+        if (PermissionHelper.isMarshmallowOrLater()) {
+            PermissionHelper.requestPermissions(this, new String[] {
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"
             }, 1);
         } else {
-            FCApplication.getInstance().startLocation();
+            FCApplication.getInstance().startLocationListening();
         }
     }
 
@@ -448,7 +448,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     @OnClick(R.id.department_layout)
     protected void onSelectDepartment(){
         if (selectedPoi == null) {
-            ResponseUtils.showToastRes(R.string.selc_school_first);
+            AppUtils.showToast(R.string.selc_school_first);
             return;
         }
 
@@ -500,7 +500,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     @OnClick(R.id.grade_layout)
     protected void onSelectGrade(){
         if (selectedPoi == null) {
-            ResponseUtils.showToastRes(R.string.selc_school_first);
+            AppUtils.showToast(R.string.selc_school_first);
             return;
         }
 
@@ -607,22 +607,22 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     private void searchPoi(final String key) {
         // Keyword search only applies to colleges (mode 0). In other modes this does nothing.
         if (selectMode == 0) {
-            String url = ApiUrls.getSearchSchoolUrl();
+            String url = ApiEndpoints.getSearchSchoolUrl();
 
             final Map<String, Object> params = new HashMap<>();
 
             Logger.log("loadPoiByKey:" + key);
             params.put("keyword", key);
 
-            new HttpRequest(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, null, params) {
+            new ApiCallback<HDSearchSchoolResp>(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, null, params) {
 
                 @Override
-                public void onFailure(Object response) {
+                public void onServerError(HDSearchSchoolResp response) {
                     handleFailure((HDSearchSchoolResp) response);
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(HDSearchSchoolResp response) {
                     handleSuccess((HDSearchSchoolResp) response);
                 }
 
@@ -646,13 +646,13 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 public void handleFailure(HDSearchSchoolResp response) {
                     // On failure, the server's message is shown when it has one, otherwise the
                     // generic failure text.
-                    super.onFailure(response);
+                    super.onServerError(response);
 
                     String defMsg = LifeCircleSelectActivity.this.getString(R.string.operate_failure);
                     String msg = (response != null && !TextUtils.isEmpty(response.getMsg())) ? response.getMsg()
                             : defMsg;
 
-                    ResponseUtils.showToast(msg);
+                    AppUtils.showToast(msg);
                 }
             };
         }
@@ -660,7 +660,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
 
     private void loadPoiByLocation(final double longitude, final double latitude) {
         if (selectMode == 0) {
-            String url = ApiUrls.getNearbySchoolUrl();
+            String url = ApiEndpoints.getNearbySchoolUrl();
 
             final Map<String, Object> params = new HashMap<>();
 
@@ -668,15 +668,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             params.put("longitude", longitude);
             params.put("latitude", latitude);
 
-            new HttpRequest(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, "", params) {
+            new ApiCallback<HDSearchSchoolResp>(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, "", params) {
 
                 @Override
-                public void onFailure(Object response) {
+                public void onServerError(HDSearchSchoolResp response) {
                     handleFailure((HDSearchSchoolResp) response);
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(HDSearchSchoolResp response) {
                     handleSuccess((HDSearchSchoolResp) response);
                 }
 
@@ -700,13 +700,13 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 }
 
                 public void handleFailure(HDSearchSchoolResp response) {
-                    super.onFailure(response);
+                    super.onServerError(response);
 
                     String defMsg = LifeCircleSelectActivity.this.getString(R.string.operate_failure);
                     String msg = (response != null && !TextUtils.isEmpty(response.getMsg())) ? response.getMsg()
                             : defMsg;
 
-                    ResponseUtils.showToast(msg);
+                    AppUtils.showToast(msg);
                 }
             };
         }
@@ -731,22 +731,22 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         }
         academyLoading = true;
 
-        String url = ApiUrls.getSchoolAcademyUrl();
+        String url = ApiEndpoints.getSchoolAcademyUrl();
 
         final Map<String, Object> params = new HashMap<>();
 
         Logger.log("loadSchoolAcademy:");
         params.put("college_id", famCommunityId);
 
-        new HttpRequest(HDSearchSchoolAcademyResp.class, this, url, getString(R.string.app_net_loading), params) {
+        new ApiCallback<HDSearchSchoolAcademyResp>(HDSearchSchoolAcademyResp.class, this, url, getString(R.string.app_net_loading), params) {
 
             @Override
-            public void onFailure(Object response) {
+            public void onServerError(HDSearchSchoolAcademyResp response) {
                 handleFailure((HDSearchSchoolAcademyResp) response);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HDSearchSchoolAcademyResp response) {
                 handleSuccess((HDSearchSchoolAcademyResp) response);
             }
 
@@ -767,19 +767,19 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             public void handleFailure(HDSearchSchoolAcademyResp response) {
                 academyLoading = false;
 
-                super.onFailure(response);
+                super.onServerError(response);
 
                 String defMsg = LifeCircleSelectActivity.this.getString(R.string.operate_failure);
                 String msg = (response != null && !TextUtils.isEmpty(response.getMsg())) ? response.getMsg()
                         : defMsg;
 
-                ResponseUtils.showToast(msg);
+                AppUtils.showToast(msg);
             }
         };
     }
 
     private void submitIdentity() {
-        String url = ApiUrls.getFillIdentityAttributeUrl();
+        String url = ApiEndpoints.getFillIdentityAttributeUrl();
 
         final Map<String, Object> params = new HashMap<>();
         Logger.log("fillIdentityAttribute:");
@@ -818,15 +818,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             }
         }
 
-        new HttpRequest(HDData.class, this, url, getString(R.string.app_net_loading), params) {
+        new ApiCallback<HDData>(HDData.class, this, url, getString(R.string.app_net_loading), params) {
 
             @Override
-            public void onFailure(Object response) {
+            public void onServerError(HDData response) {
                 handleFailure((HDData) response);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HDData response) {
                 handleSuccess((HDData) response);
             }
 
@@ -836,36 +836,35 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 if (selectMode == 0) {
                     // The local user mirrors the identity just submitted and is saved before
                     // anything else reads the session.
-                    FCApplication.getUserSession().getUser().identity_attribute = 1;
+                    FCApplication.getUserInfo().getUser().identity_attribute = 1;
                 } else {
-                    FCApplication.getUserSession().getUser().identity_attribute = 2;
+                    FCApplication.getUserInfo().getUser().identity_attribute = 2;
                 }
-                FCApplication.saveUserSession(FCApplication.getUserSession());
+                FCApplication.setUserInfo(FCApplication.getUserInfo());
                 FCApplication.getInstance();
 
                 // Login completes by posting LoginSuccessEvent when already connected, or by
-                // connecting first otherwise. Main is then opened and the login flow closed before
-                // this screen finishes.
-                if (FCApplication.getConnectionManager().isConnected()) {
+                // connecting first otherwise. Home is then opened (the login screens close themselves)
+                // before this screen finishes.
+                if (FCApplication.getRpcManager().isConnected()) {
                     FCApplication.getEventBus().post(new LoginSuccessEvent());
                 } else {
-                    FCApplication.getInstance().connect();
+                    FCApplication.getInstance().syncRpcState();
                 }
-                ActivityNavigator.startMain(LifeCircleSelectActivity.this);
-                FCApplication.getInstance().finishLoginFlow();
+                Navigator.openHome(LifeCircleSelectActivity.this);
 
                 LifeCircleSelectActivity.this.finish();
             }
 
             public void handleFailure(HDData response) {
 
-                super.onFailure(response);
+                super.onServerError(response);
 
                 String defMsg = LifeCircleSelectActivity.this.getString(R.string.operate_failure);
                 String msg = (response != null && !TextUtils.isEmpty(response.getMsg())) ? response.getMsg()
                         : defMsg;
 
-                ResponseUtils.showToast(msg);
+                AppUtils.showToast(msg);
             }
         };
     }
@@ -876,17 +875,17 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         if (selectMode != 1) {
             return;
         }
-        String url = ApiUrls.getProfessionListUrl();
+        String url = ApiEndpoints.getProfessionListUrl();
 
-        new HttpRequest(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, getString(R.string.app_net_loading), null) {
+        new ApiCallback<HDSearchSchoolResp>(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, getString(R.string.app_net_loading), null) {
 
             @Override
-            public void onFailure(Object response) {
+            public void onServerError(HDSearchSchoolResp response) {
                 handleFailure((HDSearchSchoolResp) response);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HDSearchSchoolResp response) {
                 handleSuccess((HDSearchSchoolResp) response);
             }
 
@@ -913,12 +912,12 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             }
 
             public void handleFailure(HDSearchSchoolResp response) {
-                super.onFailure(response);
+                super.onServerError(response);
 
                 String defMsg = LifeCircleSelectActivity.this.getString(R.string.operate_failure);
                 String msg = (response != null && !TextUtils.isEmpty(response.getMsg())) ? response.getMsg() : defMsg;
 
-                ResponseUtils.showToast(msg);
+                AppUtils.showToast(msg);
             }
         };
     }
@@ -931,7 +930,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private boolean isCollegeChanged() {
-        FCUser user = FCApplication.getUserSession().getUser();
+        FCUser user = FCApplication.getUserInfo().getUser();
         if (user != null && user.isLifeCircleFilled()) {
             String college = collegeSeleted.getText().toString();
             // The shown text is compared, not an id. If the user has no life circle filled yet,
@@ -945,7 +944,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private boolean isDepartmentOrGradeChanged() {
-        FCUser user = FCApplication.getUserSession().getUser();
+        FCUser user = FCApplication.getUserInfo().getUser();
         if (user != null && user.isLifeCircleFilled()) {
             String department = departmentSeletedTextView.getText().toString();
             String grade = gradeSelectedTextView.getText().toString();

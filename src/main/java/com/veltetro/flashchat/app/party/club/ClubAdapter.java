@@ -13,10 +13,10 @@ import butterknife.BindView;
 
 import com.veltetro.commontools.DisplayUtils;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.image.ImageLoader;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
-import com.veltetro.flashchat.ActivityNavigator;
+import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.components.rpc.http.model.HDClub;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
 
@@ -165,7 +165,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
             } else {
                 // The image is requested at 165dp square, converted to pixels for this activity's
                 // display.
-                ImageLoader.loadImage(FCApplication.getInstance(), club.cover_url, backImageView,
+                ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), club.cover_url, backImageView,
                         DisplayUtils.dpToPx(activity, 165.0F), DisplayUtils.dpToPx(activity, 165.0F));
             }
             // Visibility is reset on each bind because holders are recycled and the last branch
@@ -224,7 +224,7 @@ public class ClubAdapter extends RecyclerView.Adapter {
                 // Clubs the user is in are opened. For any other club, the listener is asked to
                 // join, using the club id.
                 if (club.isMeIn()) {
-                    ActivityNavigator.openClub(activity, club.id);
+                    Navigator.openClub(activity, club.id);
                 } else if (listener != null) {
                     listener.onJoinClubClicked(club.id);
                 }
