@@ -44,8 +44,8 @@ public class UserPrivacyActivity extends FCBaseActivity implements IosSwitchView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_privacy);
-        getTitleBar().setTitle(getString(R.string.user_privacy));
-        getTitleBar().setLeftIcon(R.drawable.app_title_back_third, new View.OnClickListener() {
+        getTitleHelper().setTitle(getString(R.string.user_privacy));
+        getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
