@@ -24,6 +24,7 @@ import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.SyncManager;
+import com.veltetro.flashchat.app.addressbook.AddressBookHelper;
 import com.veltetro.flashchat.app.base.FCBaseActivity;
 import com.veltetro.flashchat.app.base.FCWebViewActivity;
 import com.veltetro.flashchat.app.base.model.FCParty;
@@ -40,6 +41,7 @@ import com.veltetro.flashchat.app.party.data.PartyDataManager;
 import com.veltetro.flashchat.app.profile.event.UserEvent;
 import com.veltetro.flashchat.app.share.ShareResult;
 import com.veltetro.flashchat.app.share.ThirdShareDispatcher;
+import com.veltetro.flashchat.app.share.ThirdShareInfo;
 import com.veltetro.flashchat.app.share.image.PartyQrCodes;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
 import com.veltetro.flashchat.app.utils.ImageSaver;
@@ -51,6 +53,7 @@ import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.events.BuddyRequestListEvent;
 import com.veltetro.flashchat.components.events.CodeEvent;
 import com.veltetro.flashchat.components.events.PartyInfoEvent;
+import com.veltetro.flashchat.components.eventbus.events.WXInviteEvent;
 import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.buddy.AuvBuddy;
@@ -85,9 +88,11 @@ public class MainActivity extends FCBaseActivity implements ThirdShareDispatcher
     static final int MSG_BACK = 115;
 
     /**
-     * Request codes the party tabs use when they ask for a permission through this activity.
+     * Request codes the party tabs use when they ask for a permission through this activity:
+     * location for the square, contacts for the buddy list's address book invite.
      */
     private static final int REQUEST_LOCATION = 3;
+    private static final int REQUEST_CONTACTS = 4;
 
     /**
      * Join entry of a party opened from a deep link (see AnalyticsTracker.trackJoinParty).
@@ -250,6 +255,10 @@ public class MainActivity extends FCBaseActivity implements ThirdShareDispatcher
         if (requestCode == REQUEST_LOCATION
                 && PermissionHelper.hasLocationPermission(this)) {
             FCApplication.getInstance().startLocationListening();
+        }
+        // The buddy parties list asks for contacts with code 4 before opening the address book.
+        if (requestCode == REQUEST_CONTACTS && PermissionHelper.hasContactsPermission(this)) {
+            AddressBookHelper.openAddressBook();
         }
     }
 
@@ -636,6 +645,18 @@ public class MainActivity extends FCBaseActivity implements ThirdShareDispatcher
 
     public void onEventMainThread(UserEvent event) {
         refreshPrivacyIcon();
+    }
+
+    /**
+     * Posted by the buddy parties list: invite WeChat friends with the app's share link.
+     */
+    public void onEventMainThread(WXInviteEvent event) {
+        ShareLauncher.shareApp(this, shareDispatcher, ThirdShareInfo.P_WEIXIN, new ShareLauncher.ShareCallback() {
+            @Override
+            public void onShared() {
+                showLoading();
+            }
+        });
     }
 
     // ---- clicks (MainActivity_ViewBinding) ----

@@ -339,8 +339,8 @@ public class PartyBuddyListAdapter extends RecyclerView.Adapter {
 
 
     private void inviteFromContacts() {
-        if (PermissionHelper.shouldRequestPermission()) {
-            PermissionHelper.requestPermission(activity, 4);
+        if (!PermissionHelper.hasContactsPermissionOrRequest(activity)) {
+            PermissionHelper.requestContactsPermission(activity, 4);
         } else {
             AddressBookHelper.openAddressBook();
         }

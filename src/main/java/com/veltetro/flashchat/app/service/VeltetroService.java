@@ -77,7 +77,7 @@ public class VeltetroService extends Service {
         super.onDestroy();
     }
     /*
-        Util method for resolving the path of the file.
+        Starts the upload of the file and returns its upload id, which the receiver's results carry.
      */
     private String resolveUploadPath(String sourceFilePath, String imgType) {
         String uploadPath = MediaHelper.uploadImage(FCApplication.getInstance(), sourceFilePath, imgType);
