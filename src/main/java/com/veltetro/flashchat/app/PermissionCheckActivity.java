@@ -42,7 +42,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_check);
-        initSystemBar();
+        setStatusBarTransparent();
         initPermissionState();
     }
     
@@ -58,7 +58,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        isForeground = true;
+        resumed = true;
         // 从系统设置页返回后重新检查权限状态
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -94,7 +94,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
     @Override protected void onPause() {
         super.onPause();
-        isForeground = false;
+        resumed = false;
     }
     
     /**
@@ -553,7 +553,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.refresh();
         }
-        updateSystemBar();
+        setStatusBarTransparent();
     }
 
 

@@ -126,7 +126,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindow();
+        setStatusBarTransparent();
 
         // From settings, the logged-in layout is used and the current user's college, department
         // and grade are filled in. The login-flow layout hides all back buttons.
@@ -134,7 +134,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         if (fromSetting) {
             setContentView(R.layout.activity_life_circle_select_logined);
             initTitleBar();
-            setupRecyclerView(lifeCirclePoiList);
+            setScrollableView(lifeCirclePoiList);
             back3.setVisibility(View.VISIBLE);
             fillFromUser();
         } else {
