@@ -16,7 +16,7 @@ import com.veltetro.flashchat.components.database.model.ChatBoxBuddyModel;
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.veltetro.flashchat.components.database.model.SnapModel;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
-import com.veltetro.flashchat.components.rpc.api.RequestSender;
+import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 import com.j256.ormlite.dao.Dao;
@@ -68,7 +68,7 @@ public class SyncManager {
     }
 
     public static void requestSync(AuvSync.SyncType type) {
-        RequestSender.sendSync(type, getLocalVersion(type));
+        RpcClient.sendSync(type, getLocalVersion(type));
     }
 
     public static void requestAllSync() {
@@ -118,7 +118,7 @@ public class SyncManager {
                 saveVersion(syncType, last_key);
                 // The confirm is sent only after lastKey is stored locally, so the server is never
                 // told a key this device has not kept.
-                RequestSender.sendSyncKeyConfirm(syncType, last_key);
+                RpcClient.sendSyncKeyConfirm(syncType, last_key);
                 // Runs last, so follow-up work sees the rows already saved.
                 handleAfterSyncTodo(sync);
             }
@@ -149,7 +149,7 @@ public class SyncManager {
         List deleteList = ProtoConverter.toBuddyModels(
                 ProtoConverter.unpackMessages(AuvObject.User.class, sync.getDeleteList()));
         saveModels(FCDataBaseHelper.getInstance().getBuddyDao(), addList, updateList, deleteList);
-        FCApplication.getEventBus().c(new BuddyListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new BuddyListEvent(addList, updateList, deleteList));
     }
 
     private static void syncBuddyRequests(AuvSync.Sync sync) {
@@ -175,7 +175,7 @@ public class SyncManager {
         AppPreferences.setBuddyReqUnreadCount(unread_count);
         // The event is posted after the rows and the count are saved, so subscribers read the
         // updated state.
-        FCApplication.getEventBus().c(new BuddyRequestListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new BuddyRequestListEvent(addList, updateList, deleteList));
     }
 
     private static void syncChatboxes(AuvSync.Sync sync) {
@@ -189,7 +189,7 @@ public class SyncManager {
         saveModels(chatboxDao, addList, updateList, deleteList);
         // Member rows live in their own table and are written after the chatbox rows.
         saveChatboxes(addList, updateList, deleteList);
-        FCApplication.getEventBus().c(new ChatBoxListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new ChatBoxListEvent(addList, updateList, deleteList));
     }
 
     /**
@@ -261,7 +261,7 @@ public class SyncManager {
             Dao<ChatBoxModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getChatBoxDao();
             saveModels(chatboxDao, addList, null, null);
             saveChatboxes(addList, null, null);
-            FCApplication.getEventBus().c(new ChatBoxListEvent(addList, null, null));
+            FCApplication.getEventBus().post(new ChatBoxListEvent(addList, null, null));
         }
     }
 
@@ -275,7 +275,7 @@ public class SyncManager {
                 e.printStackTrace();
             }
             // The event is posted with null lists even when create failed.
-            FCApplication.getEventBus().c(new SnapListEvent(null, null, null));
+            FCApplication.getEventBus().post(new SnapListEvent(null, null, null));
         }
     }
 
@@ -288,7 +288,7 @@ public class SyncManager {
                 ProtoConverter.unpackMessages(AuvObject.Snap.class, sync.getDeleteList()));
         Dao<SnapModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getSnapDao();
         saveModels(chatboxDao, addList, updateList, deleteList);
-        FCApplication.getEventBus().c(new SnapListEvent(addList, updateList, deleteList));
+        FCApplication.getEventBus().post(new SnapListEvent(addList, updateList, deleteList));
     }
 
     /**

@@ -42,7 +42,7 @@ import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.events.BuddyListEvent;
-import com.veltetro.flashchat.components.events.model.InviteListEvent;
+import com.veltetro.flashchat.components.events.buddy.InviteListUpdatedEvent;
 import com.veltetro.flashchat.components.events.NotifyItem;
 import com.veltetro.flashchat.components.rpc.api.RequestSender;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
@@ -146,7 +146,7 @@ public class MainUserProfileFragement extends BaseFragment {
         // rootView3 stays null until here; setTitleBarPadding before this point only stores the
         // value.
         rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        FCApplication.getEventBus().a(this);
+        FCApplication.getEventBus().register(this);
         // The adapter must exist before initData, because refreshRecommendList calls
         // userAdapter.setItems.
         initRecyclerView();
@@ -200,7 +200,7 @@ public class MainUserProfileFragement extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        FCApplication.getEventBus().b(this);
+        FCApplication.getEventBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -397,7 +397,7 @@ public class MainUserProfileFragement extends BaseFragment {
     /**
      * Rebuilds the suggestion list from BuddyInviteManager's current lists.
      */
-    public void onEventMainThread(InviteListEvent event) {
+    public void onEventMainThread(InviteListUpdatedEvent event) {
         refreshRecommendList();
     }
 
@@ -408,7 +408,7 @@ public class MainUserProfileFragement extends BaseFragment {
     private void initRecyclerView() {
         mRecommendView.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -417,8 +417,8 @@ public class MainUserProfileFragement extends BaseFragment {
     }
 
     /**
-     * The list first shows whatever the manager already holds. Each later InviteListEvent rebuilds
-     * it.
+     * The list first shows whatever the manager already holds. Each later InviteListUpdatedEvent
+     * rebuilds it.
      */
     private void initData() {
         refreshRecommendList();
@@ -564,8 +564,8 @@ public class MainUserProfileFragement extends BaseFragment {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        totalItemCount = manager.F();
-                        lastVisiblePosition = manager.n();
+                        totalItemCount = manager.getItemCount();
+                        lastVisiblePosition = manager.findLastVisibleItemPosition();
                         Logger.log("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition);
 
                         // Fires when the last visible position is the final index, e.g. 8 items →
@@ -768,7 +768,7 @@ public class MainUserProfileFragement extends BaseFragment {
         NotifyItem item = new NotifyItem();
         item.inviteItem = user.inviteItem;
         item.user = user;
-        FCApplication.getEventBus().c(item);
+        FCApplication.getEventBus().post(item);
     }
 
     public void onEventMainThread(NotifyItem item) {

@@ -42,7 +42,7 @@ import com.veltetro.flashchat.app.share.ThirdShareDispatcher;
 import com.veltetro.flashchat.app.share.buddy.BuddyWrapper;
 import com.veltetro.flashchat.app.share.image.ShareLauncher;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
-import com.veltetro.flashchat.components.eventbus.events.BuddyInviteListEvent;
+import com.veltetro.flashchat.components.events.buddy.InviteListUpdatedEvent;
 import com.veltetro.flashchat.components.events.BuddyRequestListEvent;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
@@ -419,7 +419,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
 
         mRecommendView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -670,8 +670,8 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        totalItemCount = layoutManager.F();
-                        lastVisiblePosition = layoutManager.n();
+                        totalItemCount = layoutManager.getItemCount();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         Logger.debug("test","totalItemCount ="+totalItemCount+"-----lastVisibleItemPosition ="+lastVisiblePosition);
                         // Fires once when the row at totalItemCount - 1 is reported. loadingMore
                         // blocks further calls until appendData resets it.
@@ -995,7 +995,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
         refreshRequestList();
     }
 
-    public void onEventMainThread(BuddyInviteListEvent event) {
+    public void onEventMainThread(InviteListUpdatedEvent event) {
         refreshRecommendList();
     }
 
