@@ -188,15 +188,14 @@ public class MainActivity extends FCBaseActivity implements ThirdShareDispatcher
             savedInstanceState.remove("android:support:fragments");
         }
         super.onCreate(savedInstanceState);
+        // The party video runs under the status bar; the message and profile pages pad their own
+        // tops by its height.
         setStatusBarTransparent();
         setContentView(R.layout.activity_main);
 
         builtLoggedIn = FCApplication.isUserLoggedIn();
         shareDispatcher = new ThirdShareDispatcher(this);
         shareDispatcher.setCallback(this);
-
-        mFitSystemLay.setPadding(mFitSystemLay.getPaddingLeft(), statusBarHeight,
-                mFitSystemLay.getPaddingRight(), mFitSystemLay.getPaddingBottom());
 
         initPartyRoom();
         initMainPager();

@@ -33,13 +33,13 @@ public class CheckAddressBookActivity extends FCBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_address_book);
 
-        findViewById(R.id.address_book_open).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.address_book_upload_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onOpenAddressBookClick();
             }
         });
-        findViewById(R.id.address_book_skip).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.address_book_skip_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSkipClick();

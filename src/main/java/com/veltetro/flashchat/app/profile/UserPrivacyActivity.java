@@ -21,9 +21,9 @@ import com.veltetro.flashchat.util.AppUtils;
 
 /**
  * Privacy page, opened from the login screen and from settings. It always shows the privacy
- * text; a logged-in user also gets the privacy settings: who may see the user's party (all,
- * buddies, nobody) and whether buddies are told when the user comes online. A change is sent over
- * TCP and stored in the cached user info only once the server accepts it.
+ * terms (user_privacy_text); a logged-in user also gets the privacy settings: who may join the
+ * user's party (all, buddies, nobody) and whether buddies are told when the user comes online. A
+ * change is sent over TCP and stored in the cached user info only once the server accepts it.
  */
 public class UserPrivacyActivity extends FCBaseActivity implements IosSwitchView.IosSwitchListener {
 
@@ -44,7 +44,7 @@ public class UserPrivacyActivity extends FCBaseActivity implements IosSwitchView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_privacy);
-        getTitleHelper().setTitle(getString(R.string.user_privacy));
+        getTitleHelper().setTitle(getString(R.string.user_privacy_title));
         getTitleHelper().setLeftButton(R.drawable.app_title_back_third, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
