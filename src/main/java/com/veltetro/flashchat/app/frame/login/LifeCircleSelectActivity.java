@@ -20,20 +20,20 @@ import butterknife.OnClick;
 
 import com.veltetro.commontools.CommonUtils;
 import com.veltetro.commontools.Logger;
-import com.veltetro.flashchat.ActivityNavigator;
-import com.veltetro.flashchat.Analytics;
+import com.veltetro.flashchat.Navigator;
+import com.veltetro.flashchat.AnalyticsTracker;
 import com.veltetro.flashchat.ApiEndpoints;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.AppUtils;
-import com.veltetro.flashchat.app.AppSettings;
+import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.FCBaseActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
-import com.veltetro.flashchat.app.permission.PermissionUtils;
+import com.veltetro.flashchat.app.utils.PermissionHelper;
 import com.veltetro.flashchat.app.frame.model.PoiItem;
 import com.veltetro.flashchat.components.eventbus.event.LocationEvent;
-import com.veltetro.flashchat.components.eventbus.event.LoginSuccessEvent;
+import com.veltetro.flashchat.components.bus.event.LoginSuccessEvent;
 import com.veltetro.flashchat.components.rpc.http.ApiCallback;
 import com.veltetro.flashchat.components.rpc.http.model.HDAcademy;
 import com.veltetro.flashchat.components.rpc.http.model.HDData;
@@ -285,13 +285,13 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             // Request code 1 is the one used by requestLocationPermission. Location starts only
             // when the permission was granted, and the outcome is tracked either way.
             case 1: {
-                if (PermissionUtils.hasLocationPermission(this)) {
+                if (PermissionHelper.hasLocationPermission(this)) {
                     FCApplication.getInstance().startLocationListening();
                 }
 
                 properties.put("permission_type", "位置");
-                properties.put("allowed", PermissionUtils.hasLocationPermission(this));
-                Analytics.trackEvent(this, "cUserAllowPermission", properties);
+                properties.put("allowed", PermissionHelper.hasLocationPermission(this));
+                AnalyticsTracker.track2(this, "cUserAllowPermission", properties);
                 break;
             }
         }
@@ -396,7 +396,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private void checkLocationPermission(){
-        if (PermissionUtils.hasLocationPermission(this)) {
+        if (PermissionHelper.hasLocationPermission(this)) {
             FCApplication.getInstance().startLocationListening();
         } else {
             requestLocationPermission();
@@ -406,9 +406,9 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     protected void requestLocationPermission() {
         // The request is recorded before asking. Without runtime permissions, location starts
         // directly and no result callback follows.
-        AppSettings.setLocationPermissionRequested(true);
-        if (PermissionUtils.needRuntimePermission()) {
-            PermissionUtils.requestPermissions(this, new String[] {
+        AppPreferences.setLocationPermissionRequested(true);
+        if (PermissionHelper.isMarshmallowOrLater()) {
+            PermissionHelper.requestPermissions(this, new String[] {
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"
             }, 1);
@@ -614,15 +614,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             Logger.log("loadPoiByKey:" + key);
             params.put("keyword", key);
 
-            new ApiCallback(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, null, params) {
+            new ApiCallback<HDSearchSchoolResp>(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, null, params) {
 
                 @Override
-                public void onServerError(Object response) {
+                public void onServerError(HDSearchSchoolResp response) {
                     handleFailure((HDSearchSchoolResp) response);
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(HDSearchSchoolResp response) {
                     handleSuccess((HDSearchSchoolResp) response);
                 }
 
@@ -668,15 +668,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             params.put("longitude", longitude);
             params.put("latitude", latitude);
 
-            new ApiCallback(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, "", params) {
+            new ApiCallback<HDSearchSchoolResp>(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, "", params) {
 
                 @Override
-                public void onServerError(Object response) {
+                public void onServerError(HDSearchSchoolResp response) {
                     handleFailure((HDSearchSchoolResp) response);
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(HDSearchSchoolResp response) {
                     handleSuccess((HDSearchSchoolResp) response);
                 }
 
@@ -738,15 +738,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         Logger.log("loadSchoolAcademy:");
         params.put("college_id", famCommunityId);
 
-        new ApiCallback(HDSearchSchoolAcademyResp.class, this, url, getString(R.string.app_net_loading), params) {
+        new ApiCallback<HDSearchSchoolAcademyResp>(HDSearchSchoolAcademyResp.class, this, url, getString(R.string.app_net_loading), params) {
 
             @Override
-            public void onServerError(Object response) {
+            public void onServerError(HDSearchSchoolAcademyResp response) {
                 handleFailure((HDSearchSchoolAcademyResp) response);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HDSearchSchoolAcademyResp response) {
                 handleSuccess((HDSearchSchoolAcademyResp) response);
             }
 
@@ -818,15 +818,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             }
         }
 
-        new ApiCallback(HDData.class, this, url, getString(R.string.app_net_loading), params) {
+        new ApiCallback<HDData>(HDData.class, this, url, getString(R.string.app_net_loading), params) {
 
             @Override
-            public void onServerError(Object response) {
+            public void onServerError(HDData response) {
                 handleFailure((HDData) response);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HDData response) {
                 handleSuccess((HDData) response);
             }
 
@@ -844,15 +844,14 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                 FCApplication.getInstance();
 
                 // Login completes by posting LoginSuccessEvent when already connected, or by
-                // connecting first otherwise. Main is then opened and the login flow closed before
-                // this screen finishes.
+                // connecting first otherwise. Home is then opened (the login screens close themselves)
+                // before this screen finishes.
                 if (FCApplication.getRpcManager().isConnected()) {
                     FCApplication.getEventBus().post(new LoginSuccessEvent());
                 } else {
                     FCApplication.getInstance().syncRpcState();
                 }
-                ActivityNavigator.startMain(LifeCircleSelectActivity.this);
-                FCApplication.getInstance().finishLoginFlow();
+                Navigator.openHome(LifeCircleSelectActivity.this);
 
                 LifeCircleSelectActivity.this.finish();
             }
@@ -878,15 +877,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         }
         String url = ApiEndpoints.getProfessionListUrl();
 
-        new ApiCallback(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, getString(R.string.app_net_loading), null) {
+        new ApiCallback<HDSearchSchoolResp>(HDSearchSchoolResp.class, LifeCircleSelectActivity.this, url, getString(R.string.app_net_loading), null) {
 
             @Override
-            public void onServerError(Object response) {
+            public void onServerError(HDSearchSchoolResp response) {
                 handleFailure((HDSearchSchoolResp) response);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HDSearchSchoolResp response) {
                 handleSuccess((HDSearchSchoolResp) response);
             }
 
