@@ -194,26 +194,6 @@ public class ApiEndpoints {
         return buildUrl("account/blockedList");
     }
 
-    public static String getSearchSchoolUrl() {
-        return buildUrl("school/search");
-    }
-
-    public static String getNearbySchoolUrl() {
-        return buildUrl("school/nearby");
-    }
-
-    public static String getSchoolAcademyUrl() {
-        return buildUrl("school/academy");
-    }
-
-    public static String getProfessionListUrl() {
-        return buildUrl("profession/list");
-    }
-
-    public static String getFillIdentityAttributeUrl() {
-        return buildUrl("account/fill_identity");
-    }
-
     public static String getPartyCategoryListUrl() {
         return buildUrl("party/category_list");
     }

@@ -25,6 +25,10 @@ public class AppPreferences {
         FCApplication.getInstance().getUserPreferences().edit().putLong(key,val).apply();
     }
 
+    public static void remove(String key) {
+        FCApplication.getInstance().getIndependentPreferences().edit().remove(key).apply();
+    }
+
     public static String getSecretKey() {
         return FCApplication.getInstance().getIndependentPreferences().getString("secretKey", "YOUR_SECRET_KEY");
     }
