@@ -342,6 +342,13 @@ public class MainActivity extends FCBaseActivity implements ThirdShareDispatcher
         }
     }
 
+    /**
+     * The party room's point button: the panel with the party lists slides up.
+     */
+    public void openPartyPanel() {
+        mSlideLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+    }
+
     private void showPartyPage() {
         viewPager.setCurrentItem(partyPage);
     }

@@ -109,11 +109,11 @@ public class PartyGridItemsView extends ViewGroup implements View.OnClickListene
         int y = getItemY(i);
 
         PartyMemberSeat item = (PartyMemberSeat) child.getTag();
-        // A speaking seat uses the position that layoutRushItems stored in seatFlagG/seatFlagF
+        // A speaking seat uses the position that layoutRushItems stored in seatFlagFirst/seatFlagSecond
         // instead of its slot. This swaps the rush seat and the top display seat.
         if (item.isSpeaking) {
-          x = item.seatFlagG;
-          y = item.seatFlagF;
+          x = item.seatFlagFirst;
+          y = item.seatFlagSecond;
         }
         child.layout(x, y, x + itemWidth, y + itemHeight);
       }
@@ -157,11 +157,11 @@ public class PartyGridItemsView extends ViewGroup implements View.OnClickListene
           height = bigItemHeight;
         }
         PartyMemberSeat item = (PartyMemberSeat) child.getTag();
-        // Speaking seats take the size stored in seatFlagD/seatFlagE, to match the swapped
+        // Speaking seats take the size stored in seatFlagThird/seatFlagFourth, to match the swapped
         // position used in onLayout.
         if (item.isSpeaking) {
-          width = item.seatFlagD;
-          height = item.seatFlagE;
+          width = item.seatFlagThird;
+          height = item.seatFlagFourth;
         }
         child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
@@ -460,25 +460,25 @@ public class PartyGridItemsView extends ViewGroup implements View.OnClickListene
       if (rushMikeItem != null) {
         // If the rush seat is not a child, position is -1 and getItemX/getItemY both return 0.
         int position = indexOfChild(rushMikeItem.itemView);
-        topDisplayItem.seatFlagD = normalItemWidth;
-        topDisplayItem.seatFlagE = normalItemHeight;
-        topDisplayItem.seatFlagG = getItemX(position);
-        topDisplayItem.seatFlagF = getItemY(position);
+        topDisplayItem.seatFlagThird = normalItemWidth;
+        topDisplayItem.seatFlagFourth = normalItemHeight;
+        topDisplayItem.seatFlagFirst = getItemX(position);
+        topDisplayItem.seatFlagSecond = getItemY(position);
 
-        rushMikeItem.seatFlagD = bigItemWidth;
-        rushMikeItem.seatFlagE = bigItemHeight;
-        rushMikeItem.seatFlagG = 0;
-        rushMikeItem.seatFlagF = 0;
+        rushMikeItem.seatFlagThird = bigItemWidth;
+        rushMikeItem.seatFlagFourth = bigItemHeight;
+        rushMikeItem.seatFlagFirst = 0;
+        rushMikeItem.seatFlagSecond = 0;
 
         topDisplayItem.isSpeaking = true;
         rushMikeItem.isSpeaking = true;
         rushMikeItem.refreshView();
 
       } else {
-        topDisplayItem.seatFlagD = bigItemWidth;
-        topDisplayItem.seatFlagE = bigItemHeight;
-        topDisplayItem.seatFlagG = 0;
-        topDisplayItem.seatFlagF = 0;
+        topDisplayItem.seatFlagThird = bigItemWidth;
+        topDisplayItem.seatFlagFourth = bigItemHeight;
+        topDisplayItem.seatFlagFirst = 0;
+        topDisplayItem.seatFlagSecond = 0;
       }
       topDisplayItem.refreshView();
       requestLayout();

@@ -1,0 +1,967 @@
+package com.veltetro.flashchat.app.party;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.veltetro.a.sip.SipUtil;
+import com.veltetro.commontools.Logger;
+import com.veltetro.flashchat.Navigator;
+import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.MainActivity;
+import com.veltetro.flashchat.app.base.BaseFragment;
+import com.veltetro.flashchat.app.base.BaseViewHolder;
+import com.veltetro.flashchat.app.base.model.FCParty;
+import com.veltetro.flashchat.app.happynut.HappyNutActivity;
+import com.veltetro.flashchat.app.notice.NoticeCount;
+import com.veltetro.flashchat.app.notice.NoticeItem;
+import com.veltetro.flashchat.app.notice.NoticeMessage;
+import com.veltetro.flashchat.app.notice.NoticeRef;
+import com.veltetro.flashchat.app.party.gift.GiftAnimationView;
+import com.veltetro.flashchat.app.utils.ShakeDetector;
+import com.veltetro.flashchat.app.video.effect.FilterType;
+import com.veltetro.flashchat.app.video.effect.StreamerController;
+import com.veltetro.flashchat.app.video.engine.VideoEngine;
+import com.veltetro.flashchat.components.convert.ProtoConverter;
+import com.veltetro.flashchat.components.database.model.BuddyModel;
+import com.veltetro.flashchat.components.events.PartyInfoEvent;
+import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
+import com.veltetro.flashchat.components.rpc.api.PartyMicHandler;
+import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.proto.message.AuvMessage;
+import com.veltetro.flashchat.proto.party.AuvParty;
+import com.veltetro.flashchat.proto.partyCoreOPS.AuvPartyCoreOPS;
+import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
+import com.veltetro.flashchat.ui.dialog.FCGameWaitingDialog;
+import com.veltetro.flashchat.ui.view.CameraFocusView;
+import com.veltetro.flashchat.ui.view.DanmuItemView;
+import com.veltetro.flashchat.ui.view.IconTextBtn;
+import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
+import com.veltetro.flashchat.ui.view.horlist.HListView;
+import com.veltetro.flashchat.ui.view.slidepanel.SlidePanel;
+import com.veltetro.flashchat.util.AppUtils;
+import com.veltetro.flashchat.util.ScreenRecorder;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * The party room under the main pager: the own camera preview, the member seats of the current
+ * party, the tools below them and the shake page that matches a random party.
+ *
+ * A party is joined on PartyInfoEvent (partyType is the join entry, 1–8): a SIP INVITE goes to the
+ * party's URI with its key, and the accepted call (NoticeMessage, or NoticeItem when the server
+ * calls in) carries the channel key VideoEngine joins with. PartyStatusUpdatePSH then gives the
+ * members, subject and lock; MICGameStatePSH the rush-mic holder.
+ */
+public class PartyFragement extends BaseFragment implements ShakeDetector.Listener, ScreenRecorder.RecordCallback {
+
+    /**
+     * Join entry of a party found by shaking (see PartyInfoEvent.partyType).
+     */
+    private static final int JOIN_ENTRY_SHAKE = 5;
+
+    /**
+     * Seconds one member holds the mic in rush-mic mode.
+     */
+    private static final int RUSH_MIC_TIME = 30;
+
+    /**
+     * Seconds the shake page counts down before the matched party is joined.
+     */
+    private static final int SHAKE_COUNT_DOWN = 3;
+
+    private static final long DANMU_DURATION = 4000;
+
+    private static final String SIP_HOST = "sip.example";
+
+    CameraFocusView mCameraFocusView;
+    GLSurfaceView mSurfaceView;
+    View mSurfaceViewTouchMask;
+    ViewGroup localSurfaceViewItem;
+    PartyGridItemsView mGridVideoViewContainer;
+    View btmTools;
+    View recordingLay;
+    Chronometer recordingText;
+    View btmPreviewTools;
+    View mShakeCountDownView;
+    TextView countDownDesc;
+    IconTextBtn mShakeQuiteBtn;
+    View mTiezhiLay;
+    HListView mTiezhiGroup;
+    HListView mTiezhiItems;
+    View magicLay;
+    View filterDivider;
+    View tiezhiDivider;
+    View beautyDivider;
+    RecyclerView filterList;
+    View beautyLayout;
+    SeekBar faceSeekBar;
+    SeekBar eyesSeekBar;
+    View shakeLay;
+    TextView shakeMsg;
+    View shakeRing;
+    View shakeLog;
+    TextView joinOnesParty;
+    GiftAnimationView mLocalGiftItem;
+    DanmuItemView danmuItem1;
+    DanmuItemView danmuItem2;
+    DanmuItemView danmuItem3;
+    View danmuLay;
+    ImageView mUserView;
+    View mPointView;
+    ImageView mHappyNut;
+    View titleBar;
+    TextView mLeftRedBtn;
+    View partySubjectLay;
+    TextView partySubjectText;
+    ImageView partyLockIcon;
+    ImageView partyToolCapture;
+    View partyToolGame;
+    ImageView gameCountDownImageView;
+    View partyToolMagic;
+    View partyToolCallBuddy;
+    View partyToolMoreBtn;
+    FrameLayout mGameTimeLayout;
+    ProgressBar mGameTimeProgressBar;
+
+    private StreamerController streamerController;
+    private VideoEngine videoEngine;
+    private ShakeDetector shakeDetector;
+    private ScreenRecorder screenRecorder;
+    private PartySlideTouchHelper touchHelper;
+    private PartyMemberSeat selfSeat;
+
+    /**
+     * The party being joined: its id and key until the call is accepted.
+     */
+    private long joiningPartyId = -1;
+    private String joiningPartyKey = "";
+    private int joiningEntry;
+
+    private boolean shaking;
+    private FCParty shakeParty;
+    private ShakePartyDetailDlg shakeDetailDlg;
+    private ShakePartyFailDlg shakeFailDlg;
+    private int shakeCountDown;
+
+    private boolean recordingGif;
+
+    private final LinkedList<DanmuLine> danmuQueue = new LinkedList<>();
+    private final Map<DanmuItemView, Long> danmuShownAt = new HashMap<>();
+
+    private static class DanmuLine {
+        final String headUrl;
+        final CharSequence text;
+
+        DanmuLine(String headUrl, CharSequence text) {
+            this.headUrl = headUrl;
+            this.text = text;
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.party_fragement;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        initSelfSeat();
+        initVideo();
+        initTools();
+        refreshPartyViews();
+        FCApplication.getEventBus().registerSticky(this);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (streamerController != null) {
+            streamerController.resumePreview();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (streamerController != null) {
+            streamerController.pausePreview();
+        }
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        FCApplication.getEventBus().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        leaveParty();
+        if (streamerController != null) {
+            streamerController.destroy();
+            streamerController = null;
+        }
+        if (screenRecorder != null) {
+            screenRecorder.release();
+            screenRecorder = null;
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * MainActivity forwards its results: the screen capture permission comes back here.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (screenRecorder != null) {
+            screenRecorder.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    // ---- setup ----
+
+    /**
+     * The own seat holds the local preview; it is first in the grid.
+     */
+    private void initSelfSeat() {
+        BuddyModel self = null;
+        if (FCApplication.isUserLoggedIn() && FCApplication.getUserInfo() != null) {
+            self = new BuddyModel(FCApplication.getUserInfo().getUser());
+        }
+        int kcode = self != null ? self.getKcodeId() : 0;
+        selfSeat = PartyMemberSeat.createSeatInLayout(kcode, getActivity(), localSurfaceViewItem, null,
+                PartyMemberSeat.STREAM_ACTIVE, self, 0);
+        mGridVideoViewContainer.registerItem(selfSeat);
+        mGridVideoViewContainer.setOnItemClickListener(new PartyGridItemsView.OnItemClickListener() {
+            @Override
+            public void onItemClick(PartyMemberSeat item) {
+                onSeatClick(item);
+            }
+        });
+    }
+
+    private void initVideo() {
+        Activity activity = getActivity();
+        streamerController = new StreamerController(activity, mSurfaceView);
+        videoEngine = new VideoEngine(activity);
+        videoEngine.addListener(new VideoEngine.VideoEventListener() {
+            @Override
+            public void onEvent(final int event, final Object... data) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onVideoEvent(event, data);
+                    }
+                });
+            }
+        });
+        touchHelper = new PartySlideTouchHelper();
+        // Dragging down over the video brings the title bar down.
+        touchHelper.setSlidePanel(new SlidePanel(titleBar));
+        mSurfaceViewTouchMask.setOnTouchListener(touchHelper);
+        mCameraFocusView.initFocusRect();
+        screenRecorder = new ScreenRecorder(activity);
+        screenRecorder.setCallback(this);
+        shakeDetector = new ShakeDetector(activity, this);
+    }
+
+    private void initTools() {
+        final FilterImageAdapter filterAdapter = new FilterImageAdapter(getActivity());
+        filterAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
+            @Override
+            public void onItemAction(int pos, Object data) {
+                FilterType type = (FilterType) data;
+                for (FilterType t : FilterType.getAllFilterType()) {
+                    t.isSelected = t == type;
+                }
+                streamerController.setFilterType(type);
+            }
+        });
+        filterList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        filterList.setAdapter(filterAdapter);
+
+        SeekBar.OnSeekBarChangeListener beautyListener = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float level = progress * 1f / seekBar.getMax();
+                if (seekBar == faceSeekBar) {
+                    streamerController.setSmoothLevel(level);
+                } else {
+                    streamerController.setNoseSize(level);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+        faceSeekBar.setOnSeekBarChangeListener(beautyListener);
+        eyesSeekBar.setOnSeekBarChangeListener(beautyListener);
+
+        magicLay.setVisibility(View.GONE);
+        shakeLay.setVisibility(View.GONE);
+        mShakeCountDownView.setVisibility(View.GONE);
+        recordingLay.setVisibility(View.GONE);
+        mGameTimeLayout.setVisibility(View.GONE);
+        danmuLay.setVisibility(View.GONE);
+        danmuItem1.setVisibility(View.GONE);
+        danmuItem2.setVisibility(View.GONE);
+        danmuItem3.setVisibility(View.GONE);
+        selectFilterTab();
+    }
+
+    // ---- joining and leaving ----
+
+    public void onEventMainThread(PartyInfoEvent event) {
+        if (event.party == null) {
+            return;
+        }
+        if (event.party.id == FCApplication.getInstance().getCurrentPartyId()) {
+            return;
+        }
+        joinParty(event.party.id, event.partyKey, event.partyType);
+    }
+
+    /**
+     * Leaves the current party and sends the INVITE; the call's answer says whether it is joined.
+     */
+    private void joinParty(long partyId, String partyKey, int joinEntry) {
+        if (FCApplication.getSipUserAgent() == null) {
+            if (!FCApplication.isUserLoggedIn()) {
+                Navigator.openLogin(getActivity());
+            }
+            return;
+        }
+        leaveParty();
+        joiningPartyId = partyId;
+        joiningPartyKey = partyKey == null ? "" : partyKey;
+        joiningEntry = joinEntry;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("partyKey", joiningPartyKey);
+        headers.put("joinEntry", String.valueOf(joinEntry));
+        showLoading();
+        FCApplication.getSipUserAgent().warn(SipUtil.buildUri(partyId, SIP_HOST), headers);
+    }
+
+    /**
+     * The INVITE was accepted: imageUrl carries the channel key, text the session id.
+     */
+    public void onEventMainThread(NoticeMessage msg) {
+        dismissLoadingDialog();
+        if (msg.time != joiningPartyId) {
+            return;
+        }
+        enterChannel(msg.time, msg.imageUrl);
+    }
+
+    /**
+     * The server called in (a random match, or a party restored): the agent has answered it.
+     */
+    public void onEventMainThread(NoticeItem item) {
+        dismissLoadingDialog();
+        if (item.timestamp == FCApplication.getInstance().getCurrentPartyId()) {
+            return;
+        }
+        leaveChannel();
+        joiningPartyId = item.timestamp;
+        enterChannel(item.timestamp, item.url);
+    }
+
+    /**
+     * The INVITE failed with the given code.
+     */
+    public void onEventMainThread(NoticeCount count) {
+        dismissLoadingDialog();
+        if (count.targetId == joiningPartyId || count.targetId == 0) {
+            joiningPartyId = -1;
+            AppUtils.showToast(R.string.operate_failure);
+        }
+    }
+
+    /**
+     * The party hung up the call.
+     */
+    public void onEventMainThread(NoticeRef ref) {
+        if (ref.sequence == FCApplication.getInstance().getCurrentPartyId()) {
+            leaveChannel();
+            FCApplication.getInstance().setCurrentParty(null);
+            mGridVideoViewContainer.removeNonPermanentItems();
+            refreshPartyViews();
+        }
+    }
+
+    private void enterChannel(long partyId, String channelKey) {
+        FCParty party = FCApplication.getInstance().getCurrentParty();
+        if (party == null || party.id != partyId) {
+            party = new FCParty();
+            party.id = partyId;
+            FCApplication.getInstance().setCurrentParty(party);
+        }
+        joiningPartyId = -1;
+        FCApplication.getInstance().setInPartyRoom(true);
+        videoEngine.joinChannel(channelKey, String.valueOf(partyId));
+        refreshPartyViews();
+    }
+
+    private void leaveChannel() {
+        if (videoEngine != null) {
+            videoEngine.leaveChannel();
+        }
+        FCApplication.getInstance().setInPartyRoom(false);
+    }
+
+    /**
+     * Hangs up the current call, if any.
+     */
+    private void leaveParty() {
+        long partyId = FCApplication.getInstance().getCurrentPartyId();
+        if (partyId > 0 && FCApplication.getSipUserAgent() != null) {
+            FCApplication.getSipUserAgent().error(SipUtil.buildUri(partyId, SIP_HOST));
+        }
+        leaveChannel();
+    }
+
+    private void onVideoEvent(int event, Object... data) {
+        switch (event) {
+            case 1:
+                Logger.log("party channel joined: " + data[1]);
+                break;
+            case 5:
+                Logger.log("party video error: " + data[0]);
+                break;
+            case 7:
+                PartyMemberSeat seat = mGridVideoViewContainer.findItemByKCode((Integer) data[0]);
+                if (seat != null) {
+                    seat.streamStatus = PartyMemberSeat.STREAM_TEMP_AWAY;
+                    seat.refreshView();
+                }
+                break;
+        }
+    }
+
+    // ---- party state pushes ----
+
+    public void onEventMainThread(AuvParty.PartyStatusUpdatePSH push) {
+        FCParty party = ProtoConverter.toFCParty(push.getParty());
+        FCParty old = FCApplication.getInstance().getCurrentParty();
+        if (old != null && old.memberList != null && party.memberList != null) {
+            for (BuddyModel buddy : party.memberList) {
+                if (old.getPartyMemberInfor(buddy.id) == null && buddy.id != FCApplication.getCurrentUserId()) {
+                    showDanmu(buddy.head_url, getString(R.string.party_join) + " " + buddy.getUserName());
+                }
+            }
+        }
+        FCApplication.getInstance().setCurrentParty(party);
+        mGridVideoViewContainer.refreshItems(party);
+        refreshPartyViews();
+    }
+
+    /**
+     * After a reconnect the server asks for the party call again: the current party is invited
+     * anew, its call replacing the lost one.
+     */
+    public void onEventMainThread(AuvParty.PartyRestorePSH push) {
+        FCApplication.getEventBus().removeStickyEvent(push);
+        long partyId = FCApplication.getInstance().getCurrentPartyId();
+        if (partyId > 0 && FCApplication.getSipUserAgent() != null) {
+            leaveChannel();
+            joiningPartyId = partyId;
+            FCApplication.getSipUserAgent().warn(SipUtil.buildUri(partyId, SIP_HOST), new HashMap<String, String>());
+        }
+    }
+
+    public void onEventMainThread(AuvParty.PartyErrorPSH push) {
+        leaveChannel();
+        FCApplication.getInstance().setCurrentParty(null);
+        mGridVideoViewContainer.removeNonPermanentItems();
+        refreshPartyViews();
+    }
+
+    public void onEventMainThread(AuvPartyCoreOPS.PartyToastNotify notify) {
+        showDanmu(null, TextUtils.isEmpty(notify.getSubTitle()) ? notify.getTitle() : notify.getTitle() + " " + notify.getSubTitle());
+    }
+
+    /**
+     * Rush-mic: mic_uid holds the mic for RUSH_MIC_TIME seconds; 0 ends the mode.
+     */
+    public void onEventMainThread(AuvPartyGameMic.MICGameStatePSH push) {
+        long micUid = push.getMicUid();
+        if (micUid == 0) {
+            if (mGridVideoViewContainer.isRushMikeMode()) {
+                mGridVideoViewContainer.exitRushMike();
+            }
+            return;
+        }
+        PartyMemberSeat seat = micUid == FCApplication.getCurrentUserId() ? selfSeat
+                : mGridVideoViewContainer.findItemByBuddyId(micUid);
+        if (seat != null) {
+            mGridVideoViewContainer.showRushMike(seat, RUSH_MIC_TIME, RUSH_MIC_TIME);
+        }
+    }
+
+    public void onEventMainThread(PartyTouchEvent event) {
+        if (event.type == 1 && magicLay.getVisibility() == View.VISIBLE) {
+            onMagicBtnClick();
+        }
+    }
+
+    private void refreshPartyViews() {
+        FCParty party = FCApplication.getInstance().getCurrentParty();
+        boolean inParty = party != null && party.id > 0;
+        partySubjectLay.setVisibility(inParty ? View.VISIBLE : View.GONE);
+        partyLockIcon.setVisibility(inParty ? View.VISIBLE : View.GONE);
+        if (inParty) {
+            partySubjectText.setText(party.getSubjects());
+            partyLockIcon.setSelected(party.isLock);
+        }
+        mHappyNut.setVisibility(FCApplication.isUserLoggedIn() ? View.VISIBLE : View.GONE);
+    }
+
+    private void onSeatClick(PartyMemberSeat item) {
+        if (item.buddy != null && item.buddy.id != FCApplication.getCurrentUserId()) {
+            item.showAddBuddyTemporarily();
+        }
+    }
+
+    // ---- bullet comments ----
+
+    /**
+     * Three lines show at a time; a line stays DANMU_DURATION, then the oldest waiting one takes
+     * its place.
+     */
+    private void showDanmu(String headUrl, CharSequence text) {
+        danmuQueue.add(new DanmuLine(headUrl, text));
+        nextDanmu();
+    }
+
+    private void nextDanmu() {
+        DanmuItemView[] items = {danmuItem1, danmuItem2, danmuItem3};
+        for (final DanmuItemView item : items) {
+            if (danmuQueue.isEmpty()) {
+                break;
+            }
+            if (item.getVisibility() != View.VISIBLE) {
+                DanmuLine line = danmuQueue.poll();
+                item.setDanmu(line.headUrl, line.text);
+                item.setVisibility(View.VISIBLE);
+                danmuLay.setVisibility(View.VISIBLE);
+                danmuShownAt.put(item, SystemClock.uptimeMillis());
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        item.setVisibility(View.GONE);
+                        danmuShownAt.remove(item);
+                        if (danmuShownAt.isEmpty() && danmuQueue.isEmpty()) {
+                            danmuLay.setVisibility(View.GONE);
+                        }
+                        nextDanmu();
+                    }
+                }, DANMU_DURATION);
+            }
+        }
+    }
+
+    // ---- shake to match ----
+
+    /**
+     * Shaking asks the server for a random party, then counts down before joining it.
+     */
+    @Override
+    public void onShake() {
+        if (!shaking || shakeParty != null) {
+            return;
+        }
+        shakeMsg.setText(R.string.app_net_loading);
+        PartyMessageHandler.sendRandomParty(FCApplication.getInstance().getCurrentLocation(), new TcpConnectionManager.ResponseCallback() {
+            @Override
+            public void onResponse(final AuvMessage.Message response, final int status) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onRandomParty(response, status);
+                    }
+                });
+            }
+        });
+    }
+
+    private void onRandomParty(AuvMessage.Message response, int status) {
+        if (!shaking) {
+            return;
+        }
+        AuvParty.PartyStatusUpdatePSH rsp = null;
+        if (status == 1) {
+            try {
+                rsp = ProtoConverter.unpackMessage(AuvParty.PartyStatusUpdatePSH.class, response.getMessageObject());
+            } catch (Exception e) {
+                rsp = null;
+            }
+        }
+        if (rsp == null || !rsp.hasParty() || rsp.getParty().getId() == 0) {
+            showShakeFail();
+            return;
+        }
+        shakeParty = ProtoConverter.toFCParty(rsp.getParty());
+        showShakeDetail();
+    }
+
+    private void showShakeDetail() {
+        shakeDetailDlg = new ShakePartyDetailDlg(getActivity(), shakeParty);
+        shakeDetailDlg.setListener(new ShakePartyDetailDlg.DetailListener() {
+            @Override
+            public void onRefresh() {
+                shakeParty = null;
+                shakeDetailDlg.dismiss();
+                onShake();
+            }
+
+            @Override
+            public void onJoin(FCParty party) {
+                startShakeCountDown();
+            }
+
+            @Override
+            public void onDismiss() {
+                shakeDetailDlg = null;
+                if (mShakeCountDownView.getVisibility() != View.VISIBLE) {
+                    shakeParty = null;
+                }
+            }
+        });
+        shakeDetailDlg.show();
+        startShakeCountDown();
+    }
+
+    private void showShakeFail() {
+        shakeFailDlg = new ShakePartyFailDlg(getActivity());
+        shakeFailDlg.setListener(new ShakePartyFailDlg.FailListener() {
+            @Override
+            public void onRefresh() {
+                shakeFailDlg.dismiss();
+                shakeFailDlg = null;
+                onShake();
+            }
+
+            @Override
+            public void onDismiss() {
+                shakeFailDlg = null;
+            }
+        });
+        shakeFailDlg.show();
+    }
+
+    private final Runnable shakeCountDownTick = new Runnable() {
+        @Override
+        public void run() {
+            if (shakeCountDown <= 0) {
+                joinShakeParty();
+                return;
+            }
+            countDownDesc.setText(String.valueOf(shakeCountDown));
+            shakeCountDown--;
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    private void startShakeCountDown() {
+        handler.removeCallbacks(shakeCountDownTick);
+        shakeCountDown = SHAKE_COUNT_DOWN;
+        mShakeCountDownView.setVisibility(View.VISIBLE);
+        if (shakeParty != null) {
+            joinOnesParty.setText(shakeParty.getPartyOwnerName());
+        }
+        shakeCountDownTick.run();
+    }
+
+    private void joinShakeParty() {
+        FCParty party = shakeParty;
+        quitShakePage();
+        if (party != null) {
+            joinParty(party.id, "", JOIN_ENTRY_SHAKE);
+        }
+    }
+
+    /**
+     * Joins the matched party at once instead of waiting for the count down.
+     */
+    void onShakePartyQuickCountDown() {
+        handler.removeCallbacks(shakeCountDownTick);
+        joinShakeParty();
+    }
+
+    void quitShakePage() {
+        shaking = false;
+        handler.removeCallbacks(shakeCountDownTick);
+        shakeDetector.stop();
+        shakeParty = null;
+        if (shakeDetailDlg != null) {
+            shakeDetailDlg.dismiss();
+        }
+        if (shakeFailDlg != null) {
+            shakeFailDlg.dismiss();
+        }
+        shakeLay.setVisibility(View.GONE);
+        mShakeCountDownView.setVisibility(View.GONE);
+        btmTools.setVisibility(View.VISIBLE);
+    }
+
+    private void openShakePage() {
+        if (!shakeDetector.start()) {
+            AppUtils.showToast(R.string.operate_failure);
+            return;
+        }
+        shaking = true;
+        shakeParty = null;
+        shakeLay.setVisibility(View.VISIBLE);
+        mShakeCountDownView.setVisibility(View.GONE);
+        btmTools.setVisibility(View.GONE);
+    }
+
+    // ---- clicks (PartyFragement_ViewBinding) ----
+
+    /**
+     * The point above the tools opens the party panel of the main screen.
+     */
+    void onSliddingActivity() {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).openPartyPanel();
+        }
+    }
+
+    void onStartHappyNutActivity() {
+        if (!FCApplication.isUserLoggedIn()) {
+            Navigator.openLogin(getActivity());
+            return;
+        }
+        startActivity(new Intent(getActivity(), HappyNutActivity.class));
+    }
+
+    void onStartNewBuddyActivity() {
+        if (!FCApplication.isUserLoggedIn()) {
+            Navigator.openLogin(getActivity());
+            return;
+        }
+        Navigator.openNewBuddy(getActivity());
+    }
+
+    void onPartySubjectClick() {
+        FCParty party = FCApplication.getInstance().getCurrentParty();
+        if (party == null) {
+            return;
+        }
+        new PartySubjectEditDlg(getActivity(), party, 1).show();
+    }
+
+    /**
+     * The lock shows selected while the party is locked; a tap asks for the other state.
+     */
+    void lockParty() {
+        final FCParty party = FCApplication.getInstance().getCurrentParty();
+        if (party == null) {
+            return;
+        }
+        final boolean lock = !party.isLock;
+        PartyMessageHandler.sendPartyLock(lock ? 1 : 0, party.id, new TcpConnectionManager.ResponseCallback() {
+            @Override
+            public void onResponse(final AuvMessage.Message response, final int status) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null && AppUtils.checkRpcResult(response, status, getActivity())) {
+                            party.isLock = lock;
+                            refreshPartyViews();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    void shareParty() {
+        if (FCApplication.getInstance().getCurrentParty() == null) {
+            return;
+        }
+        screenRecorder.startScreenshot();
+    }
+
+    /**
+     * A long press records a GIF until the finger lifts (sharePartyAuto).
+     */
+    boolean sharePartyGif() {
+        if (FCApplication.getInstance().getCurrentParty() == null) {
+            return false;
+        }
+        recordingGif = true;
+        screenRecorder.startGifRecording();
+        return true;
+    }
+
+    boolean sharePartyAuto(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (recordingGif && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            recordingGif = false;
+            screenRecorder.finishCapture();
+            recordingText.stop();
+            recordingLay.setVisibility(View.GONE);
+            return true;
+        }
+        return false;
+    }
+
+    void doGamesEvent() {
+        FCParty party = FCApplication.getInstance().getCurrentParty();
+        if (party == null) {
+            openShakePage();
+            return;
+        }
+        new FCGameWaitingDialog(getActivity(), party, 1001, null).show();
+    }
+
+    void onMagicBtnClick() {
+        boolean show = magicLay.getVisibility() != View.VISIBLE;
+        magicLay.setVisibility(show ? View.VISIBLE : View.GONE);
+        btmTools.setVisibility(show ? View.GONE : View.VISIBLE);
+    }
+
+    void onStartBuddyClick() {
+        if (!FCApplication.isUserLoggedIn()) {
+            Navigator.openLogin(getActivity());
+            return;
+        }
+        Intent intent = new Intent(getActivity(), CallBuddiesActivity.class);
+        intent.putExtra("mCurrPartyId", FCApplication.getInstance().getCurrentPartyId());
+        startActivity(intent);
+    }
+
+    /**
+     * More: shake for a random party, or leave the current one.
+     */
+    void showMoreOptionDlg() {
+        final boolean inParty = FCApplication.getInstance().getCurrentParty() != null;
+        ActionSheet sheet = new ActionSheet(getActivity());
+        sheet.setListener(new ActionSheet.ActionSheetListener() {
+            @Override
+            public void onItemClick(ActionSheet actionSheet, int index) {
+                if (index == 0) {
+                    openShakePage();
+                } else if (index == 1 && inParty) {
+                    leaveParty();
+                    FCApplication.getInstance().setCurrentParty(null);
+                    mGridVideoViewContainer.removeNonPermanentItems();
+                    refreshPartyViews();
+                }
+            }
+        });
+        sheet.show();
+    }
+
+    void switchCamera() {
+        streamerController.switchCamera();
+    }
+
+    void selectTiezhiTab() {
+        showMagicTab(mTiezhiLay, tiezhiDivider);
+    }
+
+    void selectFilterTab() {
+        showMagicTab(filterList, filterDivider);
+    }
+
+    void selectBeautyTab() {
+        showMagicTab(beautyLayout, beautyDivider);
+    }
+
+    private void showMagicTab(View content, View divider) {
+        mTiezhiLay.setVisibility(content == mTiezhiLay ? View.VISIBLE : View.GONE);
+        filterList.setVisibility(content == filterList ? View.VISIBLE : View.GONE);
+        beautyLayout.setVisibility(content == beautyLayout ? View.VISIBLE : View.GONE);
+        tiezhiDivider.setVisibility(divider == tiezhiDivider ? View.VISIBLE : View.INVISIBLE);
+        filterDivider.setVisibility(divider == filterDivider ? View.VISIBLE : View.INVISIBLE);
+        beautyDivider.setVisibility(divider == beautyDivider ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // ---- screen capture (ScreenRecorder.RecordCallback, on the recorder's thread) ----
+
+    @Override
+    public void onError() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                recordingGif = false;
+                recordingLay.setVisibility(View.GONE);
+                AppUtils.showToast(R.string.operate_failure);
+            }
+        });
+    }
+
+    @Override
+    public boolean onScreenshot(final Bitmap bitmap) {
+        final Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showScreenCapture(copy);
+                }
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean shouldCaptureFrame(Bitmap bitmap) {
+        return true;
+    }
+
+    @Override
+    public void onGifStarted() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                recordingLay.setVisibility(View.VISIBLE);
+                recordingText.setBase(SystemClock.elapsedRealtime());
+                recordingText.start();
+            }
+        });
+    }
+
+    @Override
+    public boolean onGifSaved(final String path, Bitmap thumbnail) {
+        final Bitmap copy = thumbnail.copy(Bitmap.Config.ARGB_8888, false);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showGifCapture(path, copy);
+                }
+            }
+        });
+        return true;
+    }
+}
