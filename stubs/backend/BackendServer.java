@@ -29,12 +29,14 @@ public class BackendServer {
     private final HttpApi http = new HttpApi(store);
     private final TcpServer tcp = new TcpServer();
     private final SessionHandlers sessions = new SessionHandlers(store, tcp);
+    private final PartyHandlers parties = new PartyHandlers(store, tcp);
 
     /** HTTP on the given port (0 = any free one) and TCP on a free port, both on loopback. */
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
         server.sessions.register();
+        server.parties.register();
         server.tcp.start(0);
         server.http.start(port);
         return server;
@@ -43,6 +45,11 @@ public class BackendServer {
     public void stop() {
         http.stop();
         tcp.stop();
+    }
+
+    /** The party requests; join is what a party call (SIP INVITE) ends in. */
+    public PartyHandlers getParties() {
+        return parties;
     }
 
     public Store getStore() {

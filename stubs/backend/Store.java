@@ -132,6 +132,19 @@ public class Store {
         public long gameId;
         public String key = "";
         public final Set<Long> members = new LinkedHashSet<>();
+        /** Rush-mic holder, 0 when nobody holds the mic. */
+        public long micUid;
+    }
+
+    /** A banner over the party lists (AuvObject.Advertisement). */
+    public static class Ad {
+        public long id;
+        public int type;
+        public String imgUrl = "";
+        public String contentUrl = "";
+        public long startTime;
+        public long endTime;
+        public int residenceTime;
     }
 
     /** A change in one user's log: the version it was last touched at and when it was added. */
@@ -160,6 +173,7 @@ public class Store {
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
     public final Map<Long, Snap> snaps = new LinkedHashMap<>();
     public final Map<Long, Party> parties = new LinkedHashMap<>();
+    public final Map<Long, Ad> ads = new LinkedHashMap<>();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {

@@ -218,6 +218,14 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
         }
     }
 
+    /**
+     * Reloads both lists.
+     */
+    private void refreshData(){
+        loadBuddies();
+        loadChatboxes();
+    }
+
     private void setupGroupList(){
         groupList.setLayoutManager(new LinearLayoutManager(this));
         chatboxAdapter = new ChatboxGoudaAdapter(this, partyId);
@@ -303,7 +311,7 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
         ShareLauncher.shareParty(this, shareHelper, type, null, FCApplication.getInstance().getCurrentPartyId(), new ShareLauncher.ShareCallback() {
             @Override
             public void onShared() {
-                dismissDialog();
+                dismissLoading();
                 // The reload waits until onResume.
                 needRefresh = true;
             }

@@ -1,6 +1,7 @@
 package com.veltetro.flashchat.app.party;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +26,8 @@ public class FilterImageAdapter extends BaseRecyclerAdapter{
     private FilterType[] filterTypes=FilterType.getAllFilterType();
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        bindItem(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((BaseViewHolder) holder, position);
     }
 
     @Override

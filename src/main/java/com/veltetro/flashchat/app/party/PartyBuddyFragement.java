@@ -351,7 +351,7 @@ public class PartyBuddyFragement extends BaseFragment {
 
     void clearSearch() {
         searchAdapter.updateMyBuddies(null);
-        searchAdapter.updateSearchedUsers(null);
+        searchAdapter.updateKuaishanBuddies(null);
     }
 
 
@@ -362,7 +362,7 @@ public class PartyBuddyFragement extends BaseFragment {
                 case 2: {
                     ArrayList<BuddyModel> list = (ArrayList<BuddyModel>) msg.obj;
                     if (list != null) {
-                        searchAdapter.updateSearchedUsers(list);
+                        searchAdapter.updateKuaishanBuddies(list);
                     }
                 }
                 break;

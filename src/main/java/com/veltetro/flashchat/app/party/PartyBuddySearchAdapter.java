@@ -213,7 +213,7 @@ public class PartyBuddySearchAdapter extends RecyclerView.Adapter {
                 addBtn.setVisibility(View.GONE);
 
                 userIcon.setVisibility(View.VISIBLE);
-                ImageLoaderUtils.loadResizedImage(FCApplication.getAppContext(), buddyModel.head_url, userIcon, headIconSize, headIconSize);
+                ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), buddyModel.head_url, userIcon, headIconSize, headIconSize);
 
                 this.setOnClickListener(this);
                 goudaBtn.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class PartyBuddySearchAdapter extends RecyclerView.Adapter {
                 onLineIcon.setVisibility(View.GONE);
                 addBtn.setVisibility(View.VISIBLE);
                 addBtn.setOnClickListener(this);
-                ImageLoaderUtils.loadResizedImage(FCApplication.getAppContext(), buddyModel.head_url, userIcon, headIconSize, headIconSize);
+                ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), buddyModel.head_url, userIcon, headIconSize, headIconSize);
                 userIcon.setVisibility(View.VISIBLE);
             }
         }

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
@@ -24,6 +23,7 @@ import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
+import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
 import com.veltetro.flashchat.components.events.PartyInfoEvent;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
@@ -209,7 +209,7 @@ public class PartyDetailDlg extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         if (profileCard != null) {
-            profileCard.close();
+            profileCard.dismiss();
         }
     }
 
@@ -223,7 +223,7 @@ public class PartyDetailDlg extends BaseDialog {
 
         LayoutInflater inflater;
         Context context;
-        private ArrayList<BuddyUser> members = new ArrayList<>();
+        private ArrayList<BuddyModel> members = new ArrayList<>();
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -240,7 +240,7 @@ public class PartyDetailDlg extends BaseDialog {
             this.context = context;
         }
 
-        public void setMembers(List<BuddyUser> list) {
+        public void setMembers(List<BuddyModel> list) {
             this.members.clear();
             members.addAll(list);
             this.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class PartyDetailDlg extends BaseDialog {
             @BindView(R.id.party_owner)
             protected View partyOwner;
 
-            BuddyUser member;
+            BuddyModel member;
 
             public MemberItemViewHolder(View itemView) {
                 super(itemView);
@@ -287,21 +287,21 @@ public class PartyDetailDlg extends BaseDialog {
             @Override
             public void bindData(int position) {
                 member = members.get(position);
-                userName.setText(member.getName());
+                userName.setText(member.getUserName());
                 genderAndAge.setVisibility(View.VISIBLE);
                 // The age is shown as a plain number; the gender appears only through the icon and
                 // background.
                 genderAndAge.setText(member.getAge() + "");
                 // Only sex 1 gets the male style. Every other value, including 0, is shown as
                 // female.
-                if (member.getSex() == 1) {
+                if (member.sex == 1) {
                     genderAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_male_small, 0);
                     genderAndAge.setBackgroundResource(R.color.user_male_bg);
                 } else {
                     genderAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_female_small, 0);
                     genderAndAge.setBackgroundResource(R.color.user_female_bg);
                 }
-                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), userHead);
+                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.head_url, userHead);
                 // The owner badge appears where the member's id matches the owner's id.
                 // getPartyOwnerInfor must not return null here.
                 if (party.getPartyOwnerInfor().getId() == member.getId()) {
@@ -324,14 +324,14 @@ public class PartyDetailDlg extends BaseDialog {
         }
     }
 
-    private void showProfile(BuddyUser buddyUser) {
-        // The card opens only while the dialog is visible and has a party. hostContext must be an
+    private void showProfile(BuddyModel buddyUser) {
+        // The card opens only while the dialog is visible and has a party. the context must be an
         // Activity. One card is created and then reused, with only its user swapped.
         if (isShowing() && party != null) {
             if (profileCard == null) {
-                profileCard = new BuddyProfileCard((Activity) hostContext, buddyUser);
+                profileCard = new BuddyProfileCard((Activity) context, buddyUser);
             } else {
-                profileCard.setUser(buddyUser);
+                profileCard.setBuddy(buddyUser);
             }
             profileCard.show();
         }

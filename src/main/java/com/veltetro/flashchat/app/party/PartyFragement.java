@@ -636,22 +636,23 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         shakeDetailDlg.setListener(new ShakePartyDetailDlg.DetailListener() {
             @Override
             public void onRefresh() {
-                shakeParty = null;
-                shakeDetailDlg.dismiss();
+                // The dialog closes itself after this, without onDismiss.
+                shakeDetailDlg = null;
+                stopShakeCountDown();
                 onShake();
             }
 
             @Override
             public void onJoin(FCParty party) {
-                startShakeCountDown();
+                quitShakePage();
+                joinParty(party.id, "", JOIN_ENTRY_SHAKE);
             }
 
             @Override
             public void onDismiss() {
+                // Closed (or about to join, reported by onJoin right after): the match is dropped.
                 shakeDetailDlg = null;
-                if (mShakeCountDownView.getVisibility() != View.VISIBLE) {
-                    shakeParty = null;
-                }
+                stopShakeCountDown();
             }
         });
         shakeDetailDlg.show();
@@ -663,7 +664,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         shakeFailDlg.setListener(new ShakePartyFailDlg.FailListener() {
             @Override
             public void onRefresh() {
-                shakeFailDlg.dismiss();
+                // The dialog closes itself after this.
                 shakeFailDlg = null;
                 onShake();
             }
@@ -697,6 +698,12 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
             joinOnesParty.setText(shakeParty.getPartyOwnerName());
         }
         shakeCountDownTick.run();
+    }
+
+    private void stopShakeCountDown() {
+        handler.removeCallbacks(shakeCountDownTick);
+        mShakeCountDownView.setVisibility(View.GONE);
+        shakeParty = null;
     }
 
     private void joinShakeParty() {

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
@@ -26,6 +25,7 @@ import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
+import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.ui.dialog.BaseDialog;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
@@ -192,7 +192,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
     public class MemberAdapter extends BaseRecyclerAdapter {
         Context context;
         LayoutInflater inflater;
-        private ArrayList<BuddyUser> members = new ArrayList<BuddyUser>();
+        private ArrayList<BuddyModel> members = new ArrayList<BuddyModel>();
         public MemberAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             this.context = context;
@@ -201,7 +201,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
         /**
          * The list is copied, so later changes to the caller's list only show after the next call.
          */
-        public void setMembers(List<BuddyUser> members) {
+        public void setMembers(List<BuddyModel> members) {
             this.members.clear();
             this.members.addAll(members);
             this.notifyDataSetChanged();
@@ -215,9 +215,9 @@ public class ShakePartyDetailDlg extends BaseDialog {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
             super.onBindViewHolder(baseViewHolder, position);
-            baseViewHolder.bindData(position);
+            ((BaseViewHolder) baseViewHolder).bindData(position);
         }
 
         @Override
@@ -234,7 +234,7 @@ public class ShakePartyDetailDlg extends BaseDialog {
             @BindView(R.id.gender_age)
             protected TextView genderAndAge;
 
-            BuddyUser member;
+            BuddyModel member;
             public MemberItemViewHolder(View itemView) {
                 super(itemView);
             }
@@ -246,14 +246,14 @@ public class ShakePartyDetailDlg extends BaseDialog {
                 // Kept so onClick can hand this member to the item listener.
                 member = members.get(position);
 
-                userName.setText(member.getName());
+                userName.setText(member.getUserName());
 
                 genderAndAge.setVisibility(View.VISIBLE);
 
                 genderAndAge.setText(member.getAge() + "");
                 // Only sex 1 gets the male icon and colour. Every other value, including unset, is
                 // shown as female.
-                if(member.getSex() == 1) {
+                if(member.sex == 1) {
                     genderAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_male_small, 0);
                     genderAndAge.setBackgroundResource(R.color.user_male_bg);
                 } else {
@@ -262,9 +262,9 @@ public class ShakePartyDetailDlg extends BaseDialog {
                 }
 
                 // Uses the application context, so the load is not tied to this dialog's context.
-                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), userHead);
+                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.head_url, userHead);
 
-                addClickListenerForView(this);
+                setOnClickListener(this);
 
             }
 
