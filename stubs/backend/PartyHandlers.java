@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * The party requests over TCP: ready (a user's own party, the party lists and the ads), out,
- * lock, kick, invite, subject, random match and the rush mic; each change is pushed to the
+ * lock, kick, invite, subject, random match and the rush mic (rush, hang up, mute); each change is pushed to the
  * party's members as PartyStatusUpdatePSH. join is public for the call signalling (a SIP INVITE
  * to a party ends in it).
  */
@@ -103,6 +103,22 @@ public class PartyHandlers {
             public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvPartyGameMic.MICRushMicReq req = message.getMessageObject().unpack(AuvPartyGameMic.MICRushMicReq.class);
                 setMic(conn, message, req.getPartyId(), true);
+            }
+        });
+        tcp.handle(AuvMessage.Message.Type.MICMUTESETTINGREQ, new TcpServer.Handler() {
+            @Override
+            public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
+                AuvPartyGameMic.MICMuteSettingReq req = message.getMessageObject().unpack(AuvPartyGameMic.MICMuteSettingReq.class);
+                Store.Party party;
+                synchronized (store) {
+                    party = memberParty(conn.uid, req.getPartyId());
+                }
+                // Muting is the holder's own audio; the party only checks who asks.
+                if (party == null) {
+                    conn.replyCommon(message, CODE_FAILED, "not in this party");
+                } else {
+                    conn.replyCommon(message, 0, "");
+                }
             }
         });
         tcp.handle(AuvMessage.Message.Type.MICHANGUPMICREQ, new TcpServer.Handler() {

@@ -80,9 +80,9 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     private static final int JOIN_ENTRY_SHAKE = 5;
 
     /**
-     * Seconds one member holds the mic in rush-mic mode.
+     * Milliseconds one member holds the mic in rush-mic mode; the holder then hangs up.
      */
-    private static final int RUSH_MIC_TIME = 30;
+    private static final int RUSH_MIC_TIME = 30000;
 
     /**
      * Seconds the shake page counts down before the matched party is joined.
@@ -156,6 +156,10 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     private long joiningPartyId = -1;
     private String joiningPartyKey = "";
     private int joiningEntry;
+    /**
+     * The party whose video channel is joined, -1 for none.
+     */
+    private long channelPartyId = -1;
 
     private boolean shaking;
     private FCParty shakeParty;
@@ -186,7 +190,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        initSelfSeat();
+        initSeats();
         initVideo();
         initTools();
         refreshPartyViews();
@@ -243,23 +247,38 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     // ---- setup ----
 
     /**
-     * The own seat holds the local preview; it is first in the grid.
+     * The members' seats, the own one among them, come from the party's member list.
      */
-    private void initSelfSeat() {
-        BuddyModel self = null;
-        if (FCApplication.isUserLoggedIn() && FCApplication.getUserInfo() != null) {
-            self = new BuddyModel(FCApplication.getUserInfo().getUser());
-        }
-        int kcode = self != null ? self.getKcodeId() : 0;
-        selfSeat = PartyMemberSeat.createSeatInLayout(kcode, getActivity(), localSurfaceViewItem, null,
-                PartyMemberSeat.STREAM_ACTIVE, self, 0);
-        mGridVideoViewContainer.registerItem(selfSeat);
+    private void initSeats() {
         mGridVideoViewContainer.setOnItemClickListener(new PartyGridItemsView.OnItemClickListener() {
             @Override
             public void onItemClick(PartyMemberSeat item) {
                 onSeatClick(item);
             }
         });
+    }
+
+    /**
+     * Lays the seats out for the party; gifts to the own seat play in the local gift view.
+     */
+    private void refreshSeats(FCParty party) {
+        mGridVideoViewContainer.refreshItems(party);
+        PartyMemberSeat self = mGridVideoViewContainer.findItemByBuddyId(FCApplication.getCurrentUserId());
+        if (self != null && self != selfSeat) {
+            selfSeat = self;
+            selfSeat.setGiftAnimationView(mLocalGiftItem);
+        }
+    }
+
+    /**
+     * Out of the party: no seats, and no rush-mic.
+     */
+    private void clearSeats() {
+        if (mGridVideoViewContainer.isRushMikeMode()) {
+            mGridVideoViewContainer.exitRushMike();
+        }
+        mGridVideoViewContainer.removeNonPermanentItems();
+        selfSeat = null;
     }
 
     private void initVideo() {
@@ -359,13 +378,20 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
             return;
         }
         leaveParty();
+        joiningEntry = joinEntry;
+        showLoading();
+        callParty(partyId, partyKey);
+    }
+
+    /**
+     * The INVITE to the party's URI, with the key that opens a locked party and the join entry.
+     */
+    private void callParty(long partyId, String partyKey) {
         joiningPartyId = partyId;
         joiningPartyKey = partyKey == null ? "" : partyKey;
-        joiningEntry = joinEntry;
         Map<String, String> headers = new HashMap<>();
         headers.put("partyKey", joiningPartyKey);
-        headers.put("joinEntry", String.valueOf(joinEntry));
-        showLoading();
+        headers.put("joinEntry", String.valueOf(joiningEntry));
         FCApplication.getSipUserAgent().warn(SipUtil.buildUri(partyId, SIP_HOST), headers);
     }
 
@@ -385,7 +411,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     public void onEventMainThread(NoticeItem item) {
         dismissLoadingDialog();
-        if (item.timestamp == FCApplication.getInstance().getCurrentPartyId()) {
+        if (item.timestamp == channelPartyId) {
             return;
         }
         leaveChannel();
@@ -411,7 +437,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         if (ref.sequence == FCApplication.getInstance().getCurrentPartyId()) {
             leaveChannel();
             FCApplication.getInstance().setCurrentParty(null);
-            mGridVideoViewContainer.removeNonPermanentItems();
+            clearSeats();
             refreshPartyViews();
         }
     }
@@ -424,12 +450,14 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
             FCApplication.getInstance().setCurrentParty(party);
         }
         joiningPartyId = -1;
+        channelPartyId = partyId;
         FCApplication.getInstance().setInPartyRoom(true);
         videoEngine.joinChannel(channelKey, String.valueOf(partyId));
         refreshPartyViews();
     }
 
     private void leaveChannel() {
+        channelPartyId = -1;
         if (videoEngine != null) {
             videoEngine.leaveChannel();
         }
@@ -478,8 +506,14 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
             }
         }
         FCApplication.getInstance().setCurrentParty(party);
-        mGridVideoViewContainer.refreshItems(party);
+        refreshSeats(party);
         refreshPartyViews();
+        // Put in a party without calling it (the own one after ready, or after a kick): its call
+        // is made now.
+        if (party.isInCurrParty() && channelPartyId != party.id && joiningPartyId != party.id
+                && FCApplication.getSipUserAgent() != null) {
+            callParty(party.id, "");
+        }
     }
 
     /**
@@ -491,15 +525,14 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         long partyId = FCApplication.getInstance().getCurrentPartyId();
         if (partyId > 0 && FCApplication.getSipUserAgent() != null) {
             leaveChannel();
-            joiningPartyId = partyId;
-            FCApplication.getSipUserAgent().warn(SipUtil.buildUri(partyId, SIP_HOST), new HashMap<String, String>());
+            callParty(partyId, joiningPartyKey);
         }
     }
 
     public void onEventMainThread(AuvParty.PartyErrorPSH push) {
         leaveChannel();
         FCApplication.getInstance().setCurrentParty(null);
-        mGridVideoViewContainer.removeNonPermanentItems();
+        clearSeats();
         refreshPartyViews();
     }
 
@@ -508,21 +541,118 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     }
 
     /**
-     * Rush-mic: mic_uid holds the mic for RUSH_MIC_TIME seconds; 0 ends the mode.
+     * Rush-mic: mic_uid holds the mic for RUSH_MIC_TIME, shown in the big seat; 0 ends the
+     * mode. The holder's own screen gets the hang-up and mute buttons.
      */
     public void onEventMainThread(AuvPartyGameMic.MICGameStatePSH push) {
+        handler.removeCallbacks(micTimeUp);
         long micUid = push.getMicUid();
         if (micUid == 0) {
             if (mGridVideoViewContainer.isRushMikeMode()) {
                 mGridVideoViewContainer.exitRushMike();
             }
+            setMicMuted(false);
             return;
         }
-        PartyMemberSeat seat = micUid == FCApplication.getCurrentUserId() ? selfSeat
-                : mGridVideoViewContainer.findItemByBuddyId(micUid);
-        if (seat != null) {
-            mGridVideoViewContainer.showRushMike(seat, RUSH_MIC_TIME, RUSH_MIC_TIME);
+        PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(micUid);
+        if (seat == null) {
+            return;
         }
+        mGridVideoViewContainer.showRushMike(seat, RUSH_MIC_TIME, RUSH_MIC_TIME);
+        if (seat.isSelf()) {
+            seat.getRushMikeLeftBtn().setText(getString(R.string.party_mic_hangup));
+            seat.getRushMikeLeftBtn().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    hangupMic();
+                }
+            });
+            seat.getRushMikeRightBtn().setText(getString(micMuted ? R.string.party_mic_unmute : R.string.party_mic_mute));
+            seat.getRushMikeRightBtn().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toggleMicMute((IconTextBtn) v);
+                }
+            });
+            handler.postDelayed(micTimeUp, RUSH_MIC_TIME);
+        } else {
+            seat.setToolsVisible(false);
+        }
+    }
+
+    private final Runnable micTimeUp = new Runnable() {
+        @Override
+        public void run() {
+            hangupMic();
+        }
+    };
+
+    private boolean micMuted;
+
+    /**
+     * A free seat of the rush-mic grid asks for the mic.
+     */
+    private void rushMic() {
+        long partyId = FCApplication.getInstance().getCurrentPartyId();
+        if (partyId > 0) {
+            PartyMicHandler.sendRushMic(partyId, resultCallback());
+        }
+    }
+
+    private void hangupMic() {
+        handler.removeCallbacks(micTimeUp);
+        long partyId = FCApplication.getInstance().getCurrentPartyId();
+        if (partyId > 0) {
+            PartyMicHandler.sendHangupMic(partyId, resultCallback());
+        }
+    }
+
+    private void toggleMicMute(final IconTextBtn button) {
+        final boolean mute = !micMuted;
+        long partyId = FCApplication.getInstance().getCurrentPartyId();
+        if (partyId <= 0) {
+            return;
+        }
+        PartyMicHandler.sendMicMuteSetting(partyId, mute ? 1 : 0, new TcpConnectionManager.ResponseCallback() {
+            @Override
+            public void onResponse(final AuvMessage.Message response, final int status) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null && AppUtils.checkRpcResult(response, status, getActivity())) {
+                            setMicMuted(mute);
+                            button.setText(getString(mute ? R.string.party_mic_unmute : R.string.party_mic_mute));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void setMicMuted(boolean muted) {
+        micMuted = muted;
+        if (videoEngine != null) {
+            videoEngine.muteLocalAudio(muted);
+        }
+    }
+
+    /**
+     * Shows the failure of a request whose success the pushes report.
+     */
+    private TcpConnectionManager.ResponseCallback resultCallback() {
+        return new TcpConnectionManager.ResponseCallback() {
+            @Override
+            public void onResponse(final AuvMessage.Message response, final int status) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) {
+                            AppUtils.checkRpcResult(response, status, getActivity());
+                        }
+                    }
+                });
+            }
+        };
     }
 
     public void onEventMainThread(PartyTouchEvent event) {
@@ -544,6 +674,10 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     }
 
     private void onSeatClick(PartyMemberSeat item) {
+        if (item.seatType == 1) {
+            rushMic();
+            return;
+        }
         if (item.buddy != null && item.buddy.id != FCApplication.getCurrentUserId()) {
             item.showAddBuddyTemporarily();
         }
@@ -777,12 +911,15 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         Navigator.openNewBuddy(getActivity());
     }
 
+    /**
+     * The subject bar opens the current party's detail: subject, members, and its lock.
+     */
     void onPartySubjectClick() {
         FCParty party = FCApplication.getInstance().getCurrentParty();
         if (party == null) {
             return;
         }
-        new PartySubjectEditDlg(getActivity(), party, 1).show();
+        new PartyDetailDlg(getActivity(), party, joiningEntry).show();
     }
 
     /**
@@ -871,8 +1008,11 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     void showMoreOptionDlg() {
         final boolean inParty = FCApplication.getInstance().getCurrentParty() != null;
-        ActionSheet sheet = new ActionSheet(getActivity());
-        sheet.setListener(new ActionSheet.ActionSheetListener() {
+        String[] items = inParty
+                ? new String[]{getString(R.string.party_more_shake), getString(R.string.party_more_leave)}
+                : new String[]{getString(R.string.party_more_shake)};
+        new ActionSheet(null, null, getString(R.string.cancel), items, null, getActivity(),
+                ActionSheet.ActionSheetStyle.ActionSheet, new ActionSheet.ActionSheetListener() {
             @Override
             public void onItemClick(ActionSheet actionSheet, int index) {
                 if (index == 0) {
@@ -880,12 +1020,11 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
                 } else if (index == 1 && inParty) {
                     leaveParty();
                     FCApplication.getInstance().setCurrentParty(null);
-                    mGridVideoViewContainer.removeNonPermanentItems();
+                    clearSeats();
                     refreshPartyViews();
                 }
             }
-        });
-        sheet.show();
+        }).show();
     }
 
     void switchCamera() {
