@@ -235,6 +235,32 @@ public class PartyHandlers {
             }
             tcp.pushTo(uid, AuvMessage.Message.Type.PARTYSTATUSUPDATEPSH, push);
         }
+        pushLists();
+    }
+
+    /** The party lists, as each user sees them, to every user online: a party changed. */
+    private void pushLists() {
+        List<Long> uids;
+        synchronized (store) {
+            uids = new ArrayList<>(store.users.keySet());
+        }
+        for (long uid : uids) {
+            if (tcp.connsOf(uid).isEmpty()) {
+                continue;
+            }
+            AuvParty.PartyListPSH lists;
+            synchronized (store) {
+                lists = partyLists(uid);
+            }
+            tcp.pushTo(uid, AuvMessage.Message.Type.PARTYLISTPSH, lists);
+        }
+    }
+
+    private AuvParty.PartyListPSH partyLists(long viewer) {
+        return AuvParty.PartyListPSH.newBuilder()
+                .addAllRecommendList(recommendParties(viewer))
+                .addAllBuddyList(buddyParties(viewer))
+                .build();
     }
 
     /** Code 0 and a status push when the party was found, else the failure message. */
@@ -269,13 +295,13 @@ public class PartyHandlers {
         AuvParty.PartyListPSH lists;
         AuvNotify.AdvertisementPopupNotify ads;
         synchronized (store) {
-            lists = AuvParty.PartyListPSH.newBuilder()
-                    .addAllRecommendList(recommendParties(conn.uid))
-                    .addAllBuddyList(buddyParties(conn.uid))
-                    .build();
+            lists = partyLists(conn.uid);
             ads = adsNow();
         }
-        conn.push(AuvMessage.Message.Type.PARTYLISTPSH, lists);
+        if (party == null) {
+            // A guest; a user's lists came with the status push.
+            conn.push(AuvMessage.Message.Type.PARTYLISTPSH, lists);
+        }
         if (ads.getAdvertisementListCount() > 0) {
             conn.push(AuvMessage.Message.Type.ADVERTISEMENTNOTIFY, ads);
         }
