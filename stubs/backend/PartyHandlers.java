@@ -173,6 +173,7 @@ public class PartyHandlers {
     public boolean join(long uid, long partyId, String key) throws IOException {
         Store.Party from;
         Store.Party to;
+        boolean micFreed;
         synchronized (store) {
             to = store.parties.get(partyId);
             if (to == null) {
@@ -185,13 +186,14 @@ public class PartyHandlers {
                 return false;
             }
             from = partyOf(uid);
-            if (from != null) {
-                removeMember(from, uid);
-            }
+            micFreed = from != null && removeMember(from, uid);
             to.members.add(uid);
         }
         if (from != null) {
             pushStatus(from);
+            if (micFreed) {
+                pushMic(from, 0);
+            }
         }
         pushStatus(to);
         return true;
@@ -200,25 +202,44 @@ public class PartyHandlers {
     /** The user leaves the party; an emptied party ends. */
     public void leave(long uid) throws IOException {
         Store.Party party;
+        boolean micFreed;
         synchronized (store) {
             party = partyOf(uid);
             if (party == null) {
                 return;
             }
-            removeMember(party, uid);
+            micFreed = removeMember(party, uid);
         }
         pushStatus(party);
+        if (micFreed) {
+            pushMic(party, 0);
+        }
     }
 
-    private void removeMember(Store.Party party, long uid) {
+    /** Returns true when the member held the mic, which is then free. */
+    private boolean removeMember(Store.Party party, long uid) {
         party.members.remove(uid);
-        if (party.micUid == uid) {
+        boolean micFreed = party.micUid == uid;
+        if (micFreed) {
             party.micUid = 0;
         }
         if (party.members.isEmpty()) {
             store.parties.remove(party.id);
         } else if (party.owner == uid) {
             party.owner = party.members.iterator().next();
+        }
+        return micFreed;
+    }
+
+    /** MICGameStatePSH with the holder (0 for none) to each member. */
+    private void pushMic(Store.Party party, long holder) {
+        List<Long> members;
+        synchronized (store) {
+            members = new ArrayList<>(party.members);
+        }
+        AuvPartyGameMic.MICGameStatePSH push = AuvPartyGameMic.MICGameStatePSH.newBuilder().setMicUid(holder).build();
+        for (long uid : members) {
+            tcp.pushTo(uid, AuvMessage.Message.Type.MICGAMESTATEPSH, push);
         }
     }
 
@@ -372,6 +393,7 @@ public class PartyHandlers {
     private void kick(TcpServer.Conn conn, AuvMessage.Message message, AuvPartyCoreOPS.PartyKickReq req) throws IOException {
         Store.Party party;
         Store.Party own;
+        boolean micFreed = false;
         long target = req.getTargetUid();
         synchronized (store) {
             party = memberParty(conn.uid, req.getPartyId());
@@ -379,11 +401,14 @@ public class PartyHandlers {
                 party = null;
                 own = null;
             } else {
-                removeMember(party, target);
+                micFreed = removeMember(party, target);
                 own = newParty(target);
             }
         }
         answer(conn, message, party, "not allowed");
+        if (micFreed) {
+            pushMic(party, 0);
+        }
         if (own != null) {
             tcp.pushTo(target, AuvMessage.Message.Type.PARTYERRORPSH, AuvParty.PartyErrorPSH.newBuilder().build());
             pushStatus(own);
@@ -439,7 +464,6 @@ public class PartyHandlers {
      */
     private void setMic(TcpServer.Conn conn, AuvMessage.Message message, long partyId, boolean rush) throws IOException {
         Store.Party party;
-        List<Long> members = null;
         long holder = 0;
         synchronized (store) {
             party = memberParty(conn.uid, partyId);
@@ -449,7 +473,6 @@ public class PartyHandlers {
                 } else {
                     party.micUid = rush ? conn.uid : 0;
                     holder = party.micUid;
-                    members = new ArrayList<>(party.members);
                 }
             }
         }
@@ -458,9 +481,6 @@ public class PartyHandlers {
             return;
         }
         conn.replyCommon(message, 0, "");
-        AuvPartyGameMic.MICGameStatePSH push = AuvPartyGameMic.MICGameStatePSH.newBuilder().setMicUid(holder).build();
-        for (long uid : members) {
-            tcp.pushTo(uid, AuvMessage.Message.Type.MICGAMESTATEPSH, push);
-        }
+        pushMic(party, holder);
     }
 }
