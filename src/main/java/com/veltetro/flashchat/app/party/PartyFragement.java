@@ -424,7 +424,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     public void onEventMainThread(NoticeCount count) {
         dismissLoadingDialog();
-        if (count.targetId == joiningPartyId || count.targetId == 0) {
+        if (joiningPartyId > 0 && (count.targetId == joiningPartyId || count.targetId == 0)) {
             joiningPartyId = -1;
             AppUtils.showToast(R.string.operate_failure);
         }
@@ -501,7 +501,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         if (old != null && old.memberList != null && party.memberList != null) {
             for (BuddyModel buddy : party.memberList) {
                 if (old.getPartyMemberInfor(buddy.id) == null && buddy.id != FCApplication.getCurrentUserId()) {
-                    showDanmu(buddy.head_url, getString(R.string.party_join) + " " + buddy.getUserName());
+                    showDanmu(buddy.head_url, buddy.getUserName() + " " + getString(R.string.party_join));
                 }
             }
         }
@@ -916,7 +916,8 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     void onPartySubjectClick() {
         FCParty party = FCApplication.getInstance().getCurrentParty();
-        if (party == null) {
+        // The members come with the party's first status push.
+        if (party == null || party.memberList == null) {
             return;
         }
         new PartyDetailDlg(getActivity(), party, joiningEntry).show();
