@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -27,18 +29,21 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: runs the app in its host, Robolectric, as a user would. The application
- * from the manifest starts, the launcher activity is launched, time passes, and each activity it
- * starts is launched in turn. Then the texts on the last screen are printed and a picture of it
+ * The start command: runs the app in its host, Robolectric, as a user would, against the server
+ * stand-in (stubs/backend) on loopback. The application from the manifest starts, the launcher
+ * activity is launched, time passes, and each activity it starts is launched in turn. Then the texts on the last screen are printed and a picture of it
  * is saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("flashchat.api.base", server.getBaseUrl());
         Result result = JUnitCore.runClasses(AppStart.class);
+        server.stop();
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
             System.out.println("start stopped: " + f.getTrace());
         }
