@@ -948,7 +948,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
             giftAdapter = new GiftAdapter(context);
             mDaoJuList.setAdapter(giftAdapter);
             giftAdapter.setGifts(GiftManager.getInstance(context).getGiftList());
-            giftAdapter.setOnItemActionListener(new BaseViewHolder.OnItemActionListener() {
+            giftAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
                 @Override public void onItemAction(int action, Object data) {
                     HDGiftResource gift = (HDGiftResource) data;
                     if (gift != null) {
@@ -973,7 +973,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
             emojiAdapter = new EmojiAdapter(context);
             mEmojiList.setAdapter(emojiAdapter);
             emojiAdapter.setEmojis(EmojiManager.getInstance(context).getEmojiList());
-            emojiAdapter.setOnItemActionListener(new BaseViewHolder.OnItemActionListener() {
+            emojiAdapter.setItemListener(new BaseViewHolder.OnItemActionListener() {
                 @Override public void onItemAction(int action, Object data) {
                     HDEmojiResource emoji = (HDEmojiResource) data;
                     if (emoji != null) {
