@@ -34,6 +34,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
+        new PartySipPeer(server).register();
         server.sessions.register();
         server.tcp.start(0);
         server.http.start(port);

@@ -132,6 +132,8 @@ public class Store {
         public long gameId;
         public String key = "";
         public final Set<Long> members = new LinkedHashSet<>();
+        /** The party's SIP voice calls (PartySipPeer): Call-ID to the calling member's uid. */
+        public final Map<String, Long> voiceCalls = new LinkedHashMap<>();
     }
 
     /** A change in one user's log: the version it was last touched at and when it was added. */

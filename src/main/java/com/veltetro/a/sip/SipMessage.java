@@ -12,7 +12,7 @@ import com.veltetro.sip.header.sdp.SdpBody;
  */
 public interface SipMessage
 {
-    public String getContentType();
+    public String getMethod();
     
     public CallIdHeader getCallId();
     

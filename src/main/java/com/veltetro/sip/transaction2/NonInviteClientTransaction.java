@@ -37,7 +37,7 @@ public class NonInviteClientTransaction extends AbstractTransaction implements C
         this.branch = SipMessageFactory.getInstance().randomBranch();
 
         if (LOGGER.isTraceEnabled()) {
-            LOGGER.logWarn(String.format("Transaction [%s][%s] created by request [%s]: ", source, branch, request.getContentType()));
+            LOGGER.logWarn(String.format("Transaction [%s][%s] created by request [%s]: ", source, branch, request.getMethod()));
         }
     }
 

@@ -31,7 +31,7 @@ public class NonInviteServerTransaction extends AbstractTransaction implements S
         this.branch = request.getVia().getBranch();
 
         if (LOGGER.isTraceEnabled()) {
-            LOGGER.logWarn(String.format("Transaction [%s][%s] created by request [%s]: ", source, branch, request.getContentType()));
+            LOGGER.logWarn(String.format("Transaction [%s][%s] created by request [%s]: ", source, branch, request.getMethod()));
         }
     }
 
@@ -44,7 +44,7 @@ public class NonInviteServerTransaction extends AbstractTransaction implements S
             state = 1;
 
             if (LOGGER.isDebugEnabled()) {
-                LOGGER.logFatal(String.format("Transaction [%s][%s] into init state [%s] | request [%s] received (to TU)", source, branch, stateName(state), request.getContentType()));
+                LOGGER.logFatal(String.format("Transaction [%s][%s] into init state [%s] | request [%s] received (to TU)", source, branch, stateName(state), request.getMethod()));
             }
             // send up
             notifyListener(this, request);
@@ -53,7 +53,7 @@ public class NonInviteServerTransaction extends AbstractTransaction implements S
             transport.send(id, lastResponse);
 
             if (LOGGER.isDebugEnabled()) {
-                LOGGER.logFatal(String.format("Transaction [%s][%s] remains in [%s] | request [%s] received; response [%s] sent", source, branch, stateName(state), request.getContentType(), lastResponse.getStatusCode()));
+                LOGGER.logFatal(String.format("Transaction [%s][%s] remains in [%s] | request [%s] received; response [%s] sent", source, branch, stateName(state), request.getMethod(), lastResponse.getStatusCode()));
             }
         }
     }

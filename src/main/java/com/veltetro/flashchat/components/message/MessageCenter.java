@@ -145,7 +145,7 @@ public class MessageCenter {
         // With no SIP agent, the signalling is dropped without notice.
         if(sipAgent != null) {
             String sipUri = SipUtil.buildUri(partySIPReq.getPartyId() ,"sip.example");
-            sipAgent.getConfig().handleSignalling(sipUri, partySIPReq.getSignalling());
+            sipAgent.getConfig().receive(sipUri, partySIPReq.getSignalling());
         }
     }
 
@@ -156,7 +156,7 @@ public class MessageCenter {
             // A non-zero code reports an error for this party's URI and does not pass the
             // signalling on.
             if(partySIPRsp.getCode() == 0) {
-                sipAgent.getConfig().handleSignalling(sipUri, partySIPRsp.getSignalling());
+                sipAgent.getConfig().receive(sipUri, partySIPRsp.getSignalling());
             } else {
                 sipAgent.error(sipUri);
             }

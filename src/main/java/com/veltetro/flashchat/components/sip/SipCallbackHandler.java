@@ -86,7 +86,7 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
                     }
 
                     if (timestamp != 0 && url != null && label != null) {
-                        FCApplication.getSipUserAgent().sendResponse(uri, null);
+                        FCApplication.getSipUserAgent().warn(uri, null);
                         NoticeItem ni = new NoticeItem();
                         ni.timestamp = timestamp;
                         ni.url = url;
@@ -94,7 +94,7 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
                         FCApplication.getEventBus().post(ni);
                     }
                 } else {
-                    FCApplication.getSipUserAgent().cancel(uri);
+                    FCApplication.getSipUserAgent().error(uri);
                 }
 
             }
