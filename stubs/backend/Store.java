@@ -134,6 +134,8 @@ public class Store {
         public final Set<Long> members = new LinkedHashSet<>();
         /** Rush-mic holder, 0 when nobody holds the mic. */
         public long micUid;
+        /** The party's SIP voice calls (PartySipPeer): Call-ID to the calling member's uid. */
+        public final Map<String, Long> voiceCalls = new LinkedHashMap<>();
     }
 
     /** A banner over the party lists (AuvObject.Advertisement). */
