@@ -695,7 +695,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
        if(chatBox == null){
            ArrayList<Long> memberIdList = new ArrayList<>();
            memberIdList.add(buddy.id);
-           RpcClient.uploadContacts(memberIdList, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
+           RpcClient.createChatbox(memberIdList, SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                @Override public void onResponse(AuvMessage.Message message, int status) {
                    Message msg = messageHandler.obtainMessage(3);
                    if(status == 1) {
@@ -1031,18 +1031,18 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
                         if (commonRsp != null) {
                             if (commonRsp.getCode() == 0) {
                                 dismiss();
-                                AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, true);
+                                AnalyticsTracker.trackEventTimed(context, "" + partyId, emoji.id, emoji.name, true);
                             } else {
                                 AppUtils.showToast(commonRsp.getMsg() != null ? commonRsp.getMsg() : context.getString(R.string.operate_failure));
-                                AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, false);
+                                AnalyticsTracker.trackEventTimed(context, "" + partyId, emoji.id, emoji.name, false);
                             }
                         } else {
                             AppUtils.showToast(R.string.operate_failure);
-                            AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, false);
+                            AnalyticsTracker.trackEventTimed(context, "" + partyId, emoji.id, emoji.name, false);
                         }
                     } else {
                         AppUtils.showToast(R.string.operate_failure);
-                        AnalyticsTracker.trackEmojiEvent(context, "" + partyId, emoji.id, emoji.name, false);
+                        AnalyticsTracker.trackEventTimed(context, "" + partyId, emoji.id, emoji.name, false);
                     }
                 }
             });

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.util.AppUtils;
@@ -27,11 +26,11 @@ import com.veltetro.flashchat.app.base.BaseRecyclerAdapter;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
 import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
-import com.veltetro.flashchat.app.game.state.GenericGameState;
+import com.veltetro.flashchat.app.game.model.GameState;
 import com.veltetro.flashchat.app.party.CallBuddiesActivity;
-import com.veltetro.flashchat.components.rpc.client.GameRpcClient;
 import com.veltetro.flashchat.components.rpc.api.PartyGameHandler;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
@@ -133,11 +132,11 @@ public class FCGameWaitingDialog extends BaseDialog {
             case 1001:
             case 1002:
             case 1003:
-                GenericGameState gameState = getGameState();
+                GameState gameState = getGameState();
                 if (gameState != null) {
-                    holderUid = gameState.getGameHolder();
+                    holderUid = gameState.getCreatorUid();
                     memberUids.clear();
-                    memberUids.addAll(gameState.getGameUids());
+                    memberUids.addAll(gameState.getPlayerUids());
                 }
                 break;
             // In the mic game, only the mic holder counts as in the game, so the member list is
@@ -170,9 +169,9 @@ public class FCGameWaitingDialog extends BaseDialog {
         return memberUids.contains(uid);
     }
 
-    public GenericGameState getGameState() {
-        if (gameData != null && gameData instanceof GenericGameState)
-            return (GenericGameState) gameData;
+    public GameState getGameState() {
+        if (gameData != null && gameData instanceof GameState)
+            return (GameState) gameData;
         return null;
     }
 
@@ -228,11 +227,11 @@ public class FCGameWaitingDialog extends BaseDialog {
 
     private void updateMemberList() {
         if (party != null) {
-            ArrayList<BuddyUser> members = new ArrayList<>();
+            ArrayList<BuddyModel> members = new ArrayList<>();
             members.addAll(party.memberList);
             // fill the empty seats up to 8 with invite placeholders
             for (int i = party.getMemberCountInt(); i < 8; i++) {
-                members.add(BuddyUser.obtainDisplayAdd());
+                members.add(BuddyModel.obtainDisplayAdd());
             }
             // The adapter exists only after onCreate has run setupMemberList().
             if (memberAdapter != null) {
@@ -262,7 +261,7 @@ public class FCGameWaitingDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         if (profileCard != null) {
-            profileCard.close();
+            profileCard.dismiss();
         }
     }
 
@@ -270,16 +269,16 @@ public class FCGameWaitingDialog extends BaseDialog {
         // One confirmation instance is reused, so both branches must set every text. The holder
         // branch blanks the message left by a non-holder run.
         if (confirmDialog == null) {
-            confirmDialog = new FCSimpleDlg(activity);
+            confirmDialog = new FCSimpleDlg(context);
         }
         if (isHolderSelf()) {
-            confirmDialog.setTitleText(activity.getString(R.string.confirm_cancel_game));
+            confirmDialog.setTitleText(context.getString(R.string.confirm_cancel_game));
             confirmDialog.setMessageText("");
         } else {
-            confirmDialog.setMessageText(activity.getString(R.string.confirm_quit_game_waiting_desc));
-            confirmDialog.setTitleText(activity.getString(R.string.confirm_quit_game_waiting));
+            confirmDialog.setMessageText(context.getString(R.string.confirm_quit_game_waiting_desc));
+            confirmDialog.setTitleText(context.getString(R.string.confirm_quit_game_waiting));
         }
-        confirmDialog.setOkButton(activity.getString(R.string.ok), new View.OnClickListener() {
+        confirmDialog.setOkButton(context.getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();
@@ -295,7 +294,7 @@ public class FCGameWaitingDialog extends BaseDialog {
                 }
             }
         });
-        confirmDialog.setCancelButton(activity.getString(R.string.cancel), new View.OnClickListener() {
+        confirmDialog.setCancelButton(context.getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();
@@ -340,9 +339,9 @@ public class FCGameWaitingDialog extends BaseDialog {
         if (gameType == 1001) {
             int seed = com.veltetro.flashchat.app.game.GameUtils.randomValue();
             AppPreferences.setGameRandomValue(seed);
-            anyMessage = GameRpcClient.buildGameExtra(seed, 1001);
+            anyMessage = PartyGameHandler.buildGameExtra(seed, 1001);
         }
-        GameRpcClient.startGame(party.id, gameType, anyMessage, new TcpConnectionManager.ResponseCallback() {
+        PartyGameHandler.sendGameCreate(party.id, gameType, anyMessage, new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int code) {
                 // Responses arriving after the dialog was closed are dropped. The dialog closes
@@ -358,7 +357,7 @@ public class FCGameWaitingDialog extends BaseDialog {
     }
 
     private void quitGame() {
-        GameRpcClient.cancelGame(party.id, gameType, null);
+        PartyGameHandler.sendGamePlayerEnd(party.id, gameType, null);
     }
 
     /**
@@ -370,7 +369,7 @@ public class FCGameWaitingDialog extends BaseDialog {
         if (state == 1) {
             int seed = com.veltetro.flashchat.app.game.GameUtils.randomValue();
             AppPreferences.setGameRandomValue(seed);
-            anyMessage = GameRpcClient.buildGameExtra(seed, 1001);
+            anyMessage = PartyGameHandler.buildGameExtra(seed, 1001);
         }
         PartyGameHandler.sendGamePlayerReady(party.id, gameType, state, anyMessage, new TcpConnectionManager.ResponseCallback() {
             @Override
@@ -390,7 +389,7 @@ public class FCGameWaitingDialog extends BaseDialog {
     }
 
     public class MemberAdapter extends BaseRecyclerAdapter {
-        private ArrayList<BuddyUser> members = new ArrayList<>();
+        private ArrayList<BuddyModel> members = new ArrayList<>();
         LayoutInflater inflater;
         Context context;
 
@@ -409,7 +408,7 @@ public class FCGameWaitingDialog extends BaseDialog {
             this.context = context;
         }
 
-        public void setMembers(List<BuddyUser> humanList) {
+        public void setMembers(List<BuddyModel> humanList) {
             // This copies into the adapter's own list, so later changes to the caller's list do
             // not affect the grid.
             this.members.clear();
@@ -440,7 +439,7 @@ public class FCGameWaitingDialog extends BaseDialog {
             @BindView(R.id.game_ready)
             protected View gamePrepared;
 
-            BuddyUser member;
+            BuddyModel member;
 
             public MemberItemViewHolder(View itemView) {
                 super(itemView);
@@ -456,7 +455,7 @@ public class FCGameWaitingDialog extends BaseDialog {
                     gamePrepared.setVisibility(View.GONE);
                     setOnClickListener(this);
                 } else {
-                    ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), userHead);
+                    ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.head_url, userHead);
                     gamePrepared.setVisibility(isUidInGame(member.getId()) ? View.VISIBLE : View.GONE);
                     setOnClickListener(this);
                 }
@@ -478,7 +477,7 @@ public class FCGameWaitingDialog extends BaseDialog {
         }
     }
 
-    private void showProfileCard(BuddyUser member) {
+    private void showProfileCard(BuddyModel member) {
         // This is ignored once the dialog is hidden. A single profile card is created once and
         // then updated for each member tapped.
         if (!isShowing()) {
@@ -486,9 +485,9 @@ public class FCGameWaitingDialog extends BaseDialog {
         }
         if (party != null) {
             if (profileCard == null) {
-                profileCard = new BuddyProfileCard((Activity) activity, member, party.owenerId, party.id);
+                profileCard = new BuddyProfileCard((Activity) context, member, true, party.id);
             } else {
-                profileCard.update(member, party.owenerId, party.id);
+                profileCard.setPartyBuddy(member, true, party.id);
             }
             profileCard.show();
         }

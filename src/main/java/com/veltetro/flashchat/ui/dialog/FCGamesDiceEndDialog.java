@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ralnovo.greendao.model.BuddyUser;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
@@ -26,6 +25,7 @@ import com.veltetro.flashchat.app.base.model.FCParty;
 import com.veltetro.flashchat.app.game.DicePunishListener;
 import com.veltetro.flashchat.app.game.GameType;
 import com.veltetro.flashchat.app.game.model.DiceGameInfo;
+import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.rpc.api.PartyGameHandler;
 import com.veltetro.flashchat.proto.partygame.dice.AuvPartyGameDice;
 import com.veltetro.flashchat.ui.view.FCHeadImageView;
@@ -167,18 +167,18 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
         loserBudRedHead.setOnClickListener(this);
         loserTrueWords.setOnClickListener(this);
 
-        BuddyUser loser = getLoser();
+        BuddyModel loser = getLoser();
         // State 0 shows the choice panel with the loser's head and dice. Any other state shows the
         // chosen punishment and the exit button.
         if(gameInfo.getPunishState() == 0){
             punishWayLayout.setVisibility(View.VISIBLE);
-            if(TextUtils.isEmpty(loser.getHead_url())){
+            if(TextUtils.isEmpty(loser.head_url)){
                 ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.user_head_bg, loserHead);
             }else{
-                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), loser.getHead_url(), loserHead);
+                ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), loser.head_url, loserHead);
             }
 
-            loserName.setText(loser.getName());
+            loserName.setText(loser.getUserName());
             AuvPartyGameDice.DiceGamePlayer loserPlayer = findLoserPlayer();
             Resources resources=FCApplication.getInstance().getResources();
             // The drawable name comes from the die value, so a die of 3 looks up
@@ -191,7 +191,7 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
         }else{
             outView.setVisibility(View.VISIBLE);
             punishWayResultLayout.setVisibility(View.VISIBLE);
-            punishUserName.setText(loser.getName()+"：");
+            punishUserName.setText(loser.getUserName()+"：");
             punishDesc.setText(gameInfo.getPunishDesc());
         }
         // Only the loser sees the choices at full opacity. Everyone else sees them dimmed, and
@@ -236,7 +236,7 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
             List<AuvPartyGameDice.DiceGamePlayer> players = gameInfo.getPlayers();
             if (players != null && !players.isEmpty() && this.party != null) {
                 for (AuvPartyGameDice.DiceGamePlayer player : players) {
-                    BuddyUser member = findMember(player.getPlayerUid());
+                    BuddyModel member = findMember(player.getPlayerUid());
                     if (member != null) {
                         this.players.add(player);
                     }
@@ -296,11 +296,11 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
      * Linear scan where the first matching id wins. Returns null with no party, a non-positive id,
      * no members or no match.
      */
-    private BuddyUser findMember(long userId) {
+    private BuddyModel findMember(long userId) {
         if (party != null && userId > 0) {
-            List<BuddyUser> members = party.memberList;
+            List<BuddyModel> members = party.memberList;
             if (members != null && !members.isEmpty()) {
-                for (BuddyUser member: members) {
+                for (BuddyModel member: members) {
                     if (userId == member.getId()) {
                         return member;
                     }
@@ -335,7 +335,7 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
     /**
      * Null when there is no game info or the loser is not in the party.
      */
-    public BuddyUser getLoser() {
+    public BuddyModel getLoser() {
         return gameInfo == null ? null : findMember(gameInfo.getLoserUid());
     }
 
@@ -397,13 +397,13 @@ public class FCGamesDiceEndDialog extends BaseDialog implements View.OnClickList
                 AuvPartyGameDice.DiceGamePlayer gamePlayer = players.get(position);
                 if (gamePlayer != null) {
                     rank.setText("" + calcRank(gamePlayer));
-                    BuddyUser member = findMember(gamePlayer.getPlayerUid());
-                    if(TextUtils.isEmpty(member.getHead_url())){
+                    BuddyModel member = findMember(gamePlayer.getPlayerUid());
+                    if(TextUtils.isEmpty(member.head_url)){
                         ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.user_head_bg, head);
                     }else{
-                        ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.getHead_url(), head);
+                        ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), member.head_url, head);
                     }
-                    name.setText(member.getName());
+                    name.setText(member.getUserName());
                     Resources resources=FCApplication.getInstance().getResources();
                     int resIdOne = resources.getIdentifier("game_dice_icon_" + gamePlayer.getDice1(), "drawable", FCApplication.getInstance().getPackageName());
                     dice1.setImageResource(resIdOne);

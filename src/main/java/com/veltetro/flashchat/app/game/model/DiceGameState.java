@@ -8,6 +8,7 @@ import java.util.List;
 
 public class DiceGameState extends GameState{
     List<AuvPartyGameDice.DiceGamePlayer> players;
+    private DiceGameInfo gameInfo;
 
 
     public DiceGameState(AuvPartyGameCommon.GameStatePSH sh) {
@@ -15,6 +16,7 @@ public class DiceGameState extends GameState{
         try {
             AuvPartyGameDice.DiceGameState state = sh.getDetailState().unpack(AuvPartyGameDice.DiceGameState.class);
             this.players = state.getPlayersList();
+            this.gameInfo = new DiceGameInfo(state);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -22,5 +24,12 @@ public class DiceGameState extends GameState{
 
     public List<AuvPartyGameDice.DiceGamePlayer> getPlayers() {
         return players;
+    }
+
+    /**
+     * The round's outcome for FCGamesDiceEndDialog; null when the push carried no dice detail.
+     */
+    public DiceGameInfo getGameInfo() {
+        return gameInfo;
     }
 }

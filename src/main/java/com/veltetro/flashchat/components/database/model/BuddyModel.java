@@ -36,6 +36,7 @@ public class BuddyModel extends BaseModel implements Serializable {
     private static final int DISPLAY_TYPE_CONTACT_PERM_GUIDE = 2;
     private static final int DISPLAY_TYPE_STAR_BUDDY_GUIDE = 3;
     private static final int DISPLAY_TYPE_ADD_WX_BUDDY = 4;
+    private static final int DISPLAY_TYPE_ADD = 5;
 
     public static final int GENDER_FEMALE = 0;
     public static final int GENDER_MALE = 1;
@@ -263,6 +264,15 @@ public class BuddyModel extends BaseModel implements Serializable {
         return model;
     }
 
+    /**
+     * The "add" tile after a party's members (game waiting room).
+     */
+    public static BuddyModel obtainDisplayAdd() {
+        BuddyModel model = new BuddyModel();
+        model.displayType = DISPLAY_TYPE_ADD;
+        return model;
+    }
+
     public static BuddyModel obtainStarBuddyGuide() {
         BuddyModel model = new BuddyModel();
         model.displayType = DISPLAY_TYPE_STAR_BUDDY_GUIDE;
@@ -327,6 +337,10 @@ public class BuddyModel extends BaseModel implements Serializable {
 
     public boolean isNotDisplay() {
         return displayType == DISPLAY_TYPE_NORMAL;
+    }
+
+    public boolean isDisplayAdd() {
+        return displayType == DISPLAY_TYPE_ADD;
     }
 
     public boolean isDisplayStarBuddyGuide() {

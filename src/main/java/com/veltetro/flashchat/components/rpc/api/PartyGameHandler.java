@@ -2,11 +2,13 @@ package com.veltetro.flashchat.components.rpc.api;
 
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.game.GameType;
 import com.veltetro.flashchat.app.game.model.DiceGameState;
 import com.veltetro.flashchat.app.game.model.EatGameState;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.partygame.common.AuvPartyGameCommon;
+import com.veltetro.flashchat.proto.partygame.dice.AuvPartyGameDice;
 import com.veltetro.flashchat.proto.partygame.eat.AuvPartyGameEat;
 import com.google.protobuf.Any;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -87,6 +89,31 @@ public class PartyGameHandler {
                 .setPartyId(partyID).setGameId(gameID);
         AuvPartyGameCommon.GameCreateReq request = builder.build();
         RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMECREATEREQ, request), cb, true);
+    }
+
+    /**
+     * As above, with the creator's extra (buildGameExtra) when info is not null.
+     */
+    public static void sendGameCreate(long partyID, long gameID, Any info, TcpConnectionManager.ResponseCallback cb) {
+        AuvPartyGameCommon.GameCreateReq.Builder builder = AuvPartyGameCommon.GameCreateReq.newBuilder()
+                .setPartyId(partyID).setGameId(gameID);
+        if (info != null) builder.setAdditionalInfo(info);
+        RpcClient.dispatchMessage(ProtoConverter.buildMessage(AuvMessage.Message.Type.GAMECREATEREQ, builder.build()), cb, true);
+    }
+
+    /**
+     * Packs a player's random seed (GameUtils.randomValue) for the create or ready request.
+     */
+    public static Any buildGameExtra(int seed, long gameID) {
+        return Any.pack(AuvPartyGameCommon.GameExtraInfo.newBuilder().setSeed(seed).setGameId(gameID).build());
+    }
+
+    /**
+     * The dice loser's punishment choice (1 or 2), sent as a ready request of the dice game.
+     */
+    public static void sendDicePunish(long partyID, int punishType, TcpConnectionManager.ResponseCallback cb) {
+        Any info = Any.pack(AuvPartyGameDice.DicePunishInfo.newBuilder().setPunishType(punishType).build());
+        sendGamePlayerReady(partyID, GameType.GAME_DICE_VALUE, 1, info, cb);
     }
 
     /**
