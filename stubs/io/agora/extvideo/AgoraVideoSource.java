@@ -13,4 +13,10 @@ public class AgoraVideoSource {
         attached = true;
         return true;
     }
+
+    /** Takes one frame from the app; it is accepted only while the source is attached. */
+    public boolean DeliverFrame(byte[] buf, int width, int height, int cropLeft, int cropTop,
+                                int cropRight, int cropBottom, int rotation, long timestamp, int format) {
+        return attached && buf != null && width > 0 && height > 0;
+    }
 }

@@ -24,7 +24,6 @@ public class FilterImageAdapter extends BaseRecyclerAdapter{
 
     private FilterType[] filterTypes=FilterType.getAllFilterType();
 
-    @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         bindItem(holder, position);
     }

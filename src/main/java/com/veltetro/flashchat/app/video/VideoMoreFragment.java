@@ -172,7 +172,7 @@ public class VideoMoreFragment extends BaseFragment {
         String year = "";
         String curYear = CommonUtils.getCurrentYear();
         for (SnapModel snap : src) {
-            String[] arr = CommonUtils.parseNumberAfterPrefix(snap.getCreateTime());
+            String[] arr = CommonUtils.formatYearAndMonthDay(snap.getCreateTime());
             if (arr != null) {
                 if (!month.equals(arr[1])) {
                     month = arr[1];
@@ -454,7 +454,7 @@ public class VideoMoreFragment extends BaseFragment {
         // the current snap.
         player.setListener(new VideoPlayer.PlayerCallback() {
             @Override
-            public void onPrepared() {
+            public void onPrepared2() {
                 mPlayTools.setVisibility(View.GONE);
                 mPlayProgress.setVisibility(View.VISIBLE);
                 playing = true;

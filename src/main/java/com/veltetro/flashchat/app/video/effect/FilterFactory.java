@@ -10,7 +10,6 @@ import com.veltetro.flashchat.app.video.filter.BrightnessFilter;
 import com.veltetro.flashchat.app.video.filter.ColorAdjustFilter;
 import com.veltetro.flashchat.app.video.filter.ContrastFilter;
 import com.veltetro.flashchat.app.video.filter.ContrastFilter2;
-import com.veltetro.flashchat.app.video.filter.CurveFilter;
 import com.veltetro.flashchat.app.video.filter.GrayFilter;
 import com.veltetro.flashchat.app.video.filter.HudsonFilter;
 import com.veltetro.flashchat.app.video.filter.HueFilter;
@@ -171,8 +170,8 @@ public class FilterFactory {
         return overlay;
     }
 
-    private CurveFilter createCurveFilter(int resource, boolean isEncrypted) {
-        CurveFilter curve = new CurveFilter(renderer);
+    private ToneCurveFilter createCurveFilter(int resource, boolean isEncrypted) {
+        ToneCurveFilter curve = new ToneCurveFilter(renderer);
         // The flag must match how the resource is stored. The true branch decrypts, while the
         // false branch reads the raw bytes.
         if (isEncrypted) {

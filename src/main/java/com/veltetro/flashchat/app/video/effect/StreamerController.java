@@ -12,7 +12,7 @@ import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.texfilter.BeautyFilter;
 import com.veltetro.flashchat.app.video.engine.filter.ItemBounds;
-import com.ksyun.media.streamer.filter.imgtex.ImgTexFilter;
+import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.ksyun.media.streamer.logstats.StatsLogReport;
 
@@ -29,7 +29,7 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
 
     private String stickerPath;
 
-    private EventListener eventListener;
+    private StreamEventListener eventListener;
     private FaceActionListener faceListener;
 
     private Activity activity;
@@ -196,7 +196,7 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
      */
     private BeautyFilter createBeautyFilter() {
         beautyFilter = new BeautyFilter(activity, streamer.getGLRender());
-        beautyFilter.setFaceEventListener(headActionListener);
+        beautyFilter.setListener(headActionListener);
         beautyFilter.setBeautifyEnabled(true);
         beautyFilter.setSmoothStrength(faceSlim);
         beautyFilter.setWhitenStrength(jawSlim);
@@ -237,7 +237,7 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
     }
 
     private void applyFilterChain() {
-        List<ImgTexFilter> filters = new ArrayList<>();
+        List<ImgFilterBase> filters = new ArrayList<>();
         filters.add(createBeautyFilter());
         // The beauty filter always comes first, followed by the filters for the current type,
         // which may be none.
@@ -336,7 +336,7 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
         void onFaceDetected(float x, float y, float ratio);
     }
 
-    public void setEventListener(EventListener listener) {
+    public void setEventListener(StreamEventListener listener) {
         eventListener = listener;
     }
 

@@ -276,17 +276,17 @@ public class ColorAdjustFilter extends BaseFilter
     public void onInitialized()
     {
         super.onInitialized();
-        colorLocation = GLES20.glGetUniformLocation(getProgram(),
+        colorLocation = GLES20.glGetUniformLocation(getProgramId(),
                 "color");
-        typeLocation = GLES20.glGetUniformLocation(getProgram(),
+        typeLocation = GLES20.glGetUniformLocation(getProgramId(),
                 "type");
-        cyanLocation = GLES20.glGetUniformLocation(getProgram(),
+        cyanLocation = GLES20.glGetUniformLocation(getProgramId(),
                 "fC");
-        magentaLocation = GLES20.glGetUniformLocation(getProgram(),
+        magentaLocation = GLES20.glGetUniformLocation(getProgramId(),
                 "fM");
-        yellowLocation = GLES20.glGetUniformLocation(getProgram(),
+        yellowLocation = GLES20.glGetUniformLocation(getProgramId(),
                 "fY");
-        blackLocation = GLES20.glGetUniformLocation(getProgram(),
+        blackLocation = GLES20.glGetUniformLocation(getProgramId(),
                 "fB");
         setColor(color);
         setType(type);
@@ -299,13 +299,13 @@ public class ColorAdjustFilter extends BaseFilter
     public void setColor(final int color)
     {
         this.color = color;
-        setInteger(colorLocation, color);
+        setUniformInt(colorLocation, color);
     }
 
     public void setType(final int type)
     {
         this.type = type;
-        setInteger(typeLocation, type);
+        setUniformInt(typeLocation, type);
     }
 
     /**
@@ -315,24 +315,24 @@ public class ColorAdjustFilter extends BaseFilter
     public void setCyan(final float col)
     {
         this.cyan = col;
-        setFloat(cyanLocation, col);
+        setUniformFloat(cyanLocation, col);
     }
 
     public void setMagenta(final float col)
     {
         this.magenta = col;
-        setFloat(magentaLocation, col);
+        setUniformFloat(magentaLocation, col);
     }
 
     public void setYellow(final float col)
     {
         this.yellow = col;
-        setFloat(yellowLocation, col);
+        setUniformFloat(yellowLocation, col);
     }
 
     public void setBlack(final float col)
     {
         this.black = col;
-        setFloat(blackLocation, col);
+        setUniformFloat(blackLocation, col);
     }
 }

@@ -49,7 +49,7 @@ public class ContrastFilter extends SingleInputFilter
     public void onInitialized()
     {
         super.onInitialized();
-        contrastLocation = GLES20.glGetUniformLocation(getProgram(),"contrast");
-        setInteger(contrastLocation, contrast);
+        contrastLocation = GLES20.glGetUniformLocation(getProgramId(),"contrast");
+        setUniformInt(contrastLocation, contrast);
     }
 }

@@ -55,11 +55,11 @@ public class TripleTextureFilter extends BaseFilter
     public void onInitialized()
     {
         super.onInitialized();
-        texture2Location = GLES20.glGetUniformLocation(getProgram(),
+        texture2Location = GLES20.glGetUniformLocation(getProgramId(),
                 "inputImageTexture2");
-        texture3Location = GLES20.glGetUniformLocation(getProgram(),
+        texture3Location = GLES20.glGetUniformLocation(getProgramId(),
                 "inputImageTexture3");
-        texture4Location = GLES20.glGetUniformLocation(getProgram(),
+        texture4Location = GLES20.glGetUniformLocation(getProgramId(),
                 "inputImageTexture4");
     }
 
