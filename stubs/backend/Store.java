@@ -155,6 +155,8 @@ public class Store {
     /** Every secret key handed out; the app keeps signing with its last one after a logout. */
     public final Set<String> issuedSecrets = new LinkedHashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The sticker catalogue by resource id: groups and the stickers in them (ResourceListEndpoints). */
+    public final Map<Integer, ResourceListEndpoints.Sticker> stickers = new LinkedHashMap<>();
     public final Map<Long, Map<Long, Buddy>> buddies = new HashMap<>();
     public final Map<Long, BuddyRequest> buddyRequests = new LinkedHashMap<>();
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
