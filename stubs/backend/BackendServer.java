@@ -36,6 +36,7 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
         new PartySipPeer(server).register();
+        new ResourceListEndpoints(server.store).register(server.http);
         server.sessions.register();
         server.parties.register();
         server.tcp.start(0);
