@@ -132,7 +132,7 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
                     // This flag makes the next cancel return to the local results instead of
                     // leaving search mode.
                     hasSearchResults = true;
-                    List<BaseModel> buddies = (ArrayList<BaseModel>)msg.obj;
+                    List<BuddyModel> buddies = (ArrayList<BuddyModel>)msg.obj;
                     if (buddies != null) {
                         onlineSearchAdapter.setBuddies(buddies);
                     }

@@ -38,8 +38,15 @@ public class FCWebViewActivity extends FCBaseActivity implements ShareManager.Sh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fc_webview);
 
 		initData();
+		handler = new FCWebViewHandler(this);
+		WebViewUtils.setupWebView(mWebView);
+		WebViewUtils.bindHandler(mWebView, handler);
+		if (!TextUtils.isEmpty(webUrl)) {
+			mWebView.loadUrl(webUrl);
+		}
 
 		if (sourceFrom == 1){
 		}
@@ -72,7 +79,7 @@ public class FCWebViewActivity extends FCBaseActivity implements ShareManager.Sh
 					ShareUtils.share(getApplicationContext(), shareManager, viewTag, new ShareUtils.ShareCallback() {
 						@Override
 						public void onSuccess() {
-							onShareCompleted();
+							showLoading();
 							// Makes the next onResume, after returning from the share target, show
 							// loading once.
 							needsReload = true;
@@ -88,7 +95,7 @@ public class FCWebViewActivity extends FCBaseActivity implements ShareManager.Sh
 					ShareUtils.share(getApplicationContext(), shareManager, viewTag, (HDResourceInfo) null, new ShareUtils.ShareCallback() {
 						@Override
 						public void onSuccess() {
-							onShareCompleted();
+							showLoading();
 							needsReload = true;
 						}
 
@@ -157,6 +164,10 @@ public class FCWebViewActivity extends FCBaseActivity implements ShareManager.Sh
 	private static class FCWebViewHandler extends Handler {
 
 		private WeakReference<FCWebViewActivity> activityRef;
+
+		FCWebViewHandler(FCWebViewActivity activity) {
+			activityRef = new WeakReference<FCWebViewActivity>(activity);
+		}
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -223,7 +223,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 					ShareUtils.share(getApplicationContext(), shareManager, viewTag, new ShareUtils.ShareCallback() {
 						@Override
 						public void onSuccess() {
-							onShareCompleted();
+							showLoading();
 							needsReload = true;
 						}
 
@@ -249,7 +249,7 @@ public class VideoEnableWebViewAc extends FCBaseActivity implements ShareManager
 										ShareUtils.share(getApplicationContext(), shareManager, viewTag, hdResourceInfo, new ShareUtils.ShareCallback() {
 											@Override
 											public void onSuccess() {
-												onShareCompleted();
+												showLoading();
 												needsReload = true;
 											}
 

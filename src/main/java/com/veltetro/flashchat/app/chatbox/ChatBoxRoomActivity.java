@@ -166,7 +166,6 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         initViews();
         initData();
         registerEventBus();
-        eventBusRegistered = true;
     }
 
     private void initViews() {
@@ -344,7 +343,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             if (buddy != null) {
                 if (!buddy.isFriend()) {
                     mBuddyRequestLayout.setVisibility(View.VISIBLE);
-                    ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(),
+                    ImageLoaderUtils.loadImageWithOption(FCApplication.getPictureService(),
                         buddy.getHeadUrl(), mBuddyHeadView, true);
                     mBuddyName.setText(buddy.getName());
                 } else {
@@ -379,7 +378,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             where.eq("chatbox_id", chatBoxId);
             // The query is not offset-based: each page widens the limit and reloads everything
             // from the newest snap. Page 1 loads the newest 30 and page 3 the newest 90.
-            queryBuilder.limit(1 * page * PAGE_COUNT);
+            queryBuilder.limit((long) (1 * page * PAGE_COUNT));
             // The newest snaps are selected first so the limit keeps the most recent ones.
             // sortSnaps then puts them back in ascending time order for display.
             queryBuilder.orderBy("create_time", false);
@@ -532,9 +531,9 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                                 buddy, (chatBox.getOwner().id
                                 == FCApplication.getCurrentUserId()) && !chatBox
                                 .isSingleChat());
-                            buddyCard.setHandler(handler);
+                            buddyCard.setCallbackHandler(handler);
                         } else {
-                            buddyCard.setBuddy(buddy, chatBox.getOwner().id
+                            buddyCard.setChatBoxBuddy(buddy, chatBox.getOwner().id
                                 == FCApplication.getCurrentUserId() && !chatBox.isSingleChat());
                         }
                         buddyCard.show();

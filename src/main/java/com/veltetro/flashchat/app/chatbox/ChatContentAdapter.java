@@ -234,7 +234,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                     mHeadView.setTag(head);
                     mHeadView.setImageDrawable(null);
                     if (mHeadView.getTag().equals(head)) {
-                        ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(), snap.getHeadUrl(), mHeadView, true);
+                        ImageLoaderUtils.loadImageWithOption(FCApplication.getPictureService(), snap.getHeadUrl(), mHeadView, true);
                     } else {
                         mHeadView.setImageResource(R.drawable.app_image_default);
                     }
@@ -263,7 +263,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                 mContentView.setTag(imageUrl);
                 mContentView.setImageDrawable(null);
                 if (!TextUtils.isEmpty(imageUrl) && mContentView.getTag().equals(imageUrl)) {
-                    ImageLoaderUtils.loadHeadImage(FCApplication.getAppContext(), imageUrl, mContentView);
+                    ImageLoaderUtils.loadHeadImage(FCApplication.getPictureService(), imageUrl, mContentView);
                 } else {
                     mContentView.setImageResource(R.drawable.app_image_default);
                 }
@@ -366,7 +366,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                     mHeadView.setTag(head);
                     mHeadView.setImageDrawable(null);
                     if (mHeadView.getTag().equals(head)) {
-                        ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(), snap.getHeadUrl(), mHeadView, true);
+                        ImageLoaderUtils.loadImageWithOption(FCApplication.getPictureService(), snap.getHeadUrl(), mHeadView, true);
                     } else {
                         mHeadView.setImageResource(R.drawable.app_image_default);
                     }
@@ -454,7 +454,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                     mHeadView.setTag(head);
                     mHeadView.setImageDrawable(null);
                     if (mHeadView.getTag().equals(head)) {
-                        ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(), snap.getHeadUrl(), mHeadView, true);
+                        ImageLoaderUtils.loadImageWithOption(FCApplication.getPictureService(), snap.getHeadUrl(), mHeadView, true);
                     } else {
                         mHeadView.setImageResource(R.drawable.app_image_default);
                     }
@@ -484,12 +484,12 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                 mContentView.setImageDrawable(null);
                 if (!TextUtils.isEmpty(imageUrl) && mContentView.getTag().equals(imageUrl)) {
                     if (imageUrl.startsWith("http://")) {
-                        ImageLoaderUtils.loadResizedImage(FCApplication.getAppContext(), imageUrl, mContentView,
+                        ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), imageUrl, mContentView,
                                 (int) context.getResources().getDimension(R.dimen.chatbox_room_image_w_or_h),
                                 (int) context.getResources().getDimension(R.dimen.chatbox_room_image_w_or_h));
 
                     } else {
-                        ImageLoaderUtils.loadLocalImage(FCApplication.getAppContext(), imageUrl, mContentView);
+                        ImageLoaderUtils.loadLocalImage(FCApplication.getPictureService(), imageUrl, mContentView);
                     }
                 } else {
                     mContentView.setImageResource(R.drawable.app_image_default);
@@ -575,7 +575,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                     mHeadView.setTag(head);
                     mHeadView.setImageDrawable(null);
                     if (mHeadView.getTag().equals(head)) {
-                        ImageLoaderUtils.loadImageWithOption(FCApplication.getAppContext(), snap.getHeadUrl(), mHeadView, true);
+                        ImageLoaderUtils.loadImageWithOption(FCApplication.getPictureService(), snap.getHeadUrl(), mHeadView, true);
                     } else {
                         mHeadView.setImageResource(R.drawable.app_image_default);
                     }

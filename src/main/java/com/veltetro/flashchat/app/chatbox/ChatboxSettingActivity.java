@@ -552,17 +552,17 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 				// The holder keeps the bound entry for onClick, and a recycled holder replaces it.
 				buddy = buddies.get(position);
 				if(buddy.isDisplayContactGuide()){
-					ImageLoaderUtils.loadResource(FCApplication.getAppContext(), R.drawable.members_add, mImg);
+					ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.members_add, mImg);
 					// INVISIBLE keeps the name's space, so guide tiles stay the same height as
 					// member tiles.
 					userName.setVisibility(View.INVISIBLE);
 					starIcon.setVisibility(View.GONE);
 				}else if(buddy.isDisplayStarBuddyGuide()){
-					ImageLoaderUtils.loadResource(FCApplication.getAppContext(), R.drawable.members_remove, mImg);
+					ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.members_remove, mImg);
 					userName.setVisibility(View.INVISIBLE);
 					starIcon.setVisibility(View.GONE);
 				}else if(buddy.isNotDisplay()){
-					ImageLoaderUtils.loadUrl(FCApplication.getAppContext(), buddy.head_url, mImg);
+					ImageLoaderUtils.loadImage(FCApplication.getPictureService(), buddy.head_url, mImg);
 					if(BuddyModel.isStarFlag(buddy.relation)){
 						starIcon.setVisibility(View.VISIBLE);
 					}else{

@@ -418,7 +418,7 @@ public class NewChatboxActivity extends FCBaseActivity implements TextWatcher {
             letterLayout.removeAllViews();
             for (String l : newLetters) {
                 TextView textView = new TextView(this);
-                int padding = (int) dimens.itemPadding;
+                int padding = (int) new com.veltetro.flashchat.ui.AppResources(getResources()).itemPadding;
                 textView.setPadding(padding, 0, padding, 0);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
