@@ -35,6 +35,8 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
         server.sessions.register();
+        new ChatHandlers(server.store, server.tcp, server.sessions).register();
+        new ChatEndpoints(server).register(server.http);
         server.tcp.start(0);
         server.http.start(port);
         return server;

@@ -142,7 +142,9 @@ public class HttpApi {
         JsonObject answer;
         try {
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
-            answer = dispatch(path, readBody(exchange.getRequestBody()));
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            answer = dispatch(path, Uploads.isMultipart(contentType)
+                    ? Uploads.read(contentType, exchange.getRequestBody()) : readBody(exchange.getRequestBody()));
         } catch (ApiError e) {
             answer = error(e.code, e.getMessage());
         } catch (RuntimeException e) {

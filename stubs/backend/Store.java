@@ -134,6 +134,16 @@ public class Store {
         public final Set<Long> members = new LinkedHashSet<>();
     }
 
+    /** An uploaded or generated image, served by ChatEndpoints at url. */
+    public static class Image {
+        public long id;
+        public long owner;
+        public String url = "";
+        public int width, height;
+        public String contentType = "";
+        public byte[] data;
+    }
+
     /** A change in one user's log: the version it was last touched at and when it was added. */
     public static class Change {
         public long version;
@@ -160,6 +170,7 @@ public class Store {
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
     public final Map<Long, Snap> snaps = new LinkedHashMap<>();
     public final Map<Long, Party> parties = new LinkedHashMap<>();
+    public final Map<Long, Image> images = new LinkedHashMap<>();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {

@@ -451,7 +451,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
                                 msg.obj != null ? msg.obj.toString() : getString(R.string.operate_sucess)
                                 , Toast.LENGTH_SHORT).show();
 
-                        BuddyReqChatboxAc.this.cleanupState();
+                        BuddyReqChatboxAc.this.hideVideo();
                         BuddyReqChatboxAc.this.finish();
                     } else {
                         Toast.makeText(BuddyReqChatboxAc.this,

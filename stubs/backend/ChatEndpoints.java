@@ -1,0 +1,211 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.imageio.ImageIO;
+
+/**
+ * HTTP of the chat screens: upload/image (multipart, see Uploads; answers the stored image),
+ * qr/generate (a chat box's join link as a QR PNG) and search/users (by name, K-code or phone).
+ * Images are served from their own small loopback server at /img/{id}.
+ */
+public class ChatEndpoints {
+    private static final int QR_SIZE = 400;
+
+    private final BackendServer server;
+    private final Store store;
+    private HttpServer imageServer;
+
+    public ChatEndpoints(BackendServer server) {
+        this.server = server;
+        this.store = server.getStore();
+    }
+
+    public void register(HttpApi http) {
+        http.route("upload/image", true, new HttpApi.Handler() {
+            @Override
+            public JsonObject handle(HttpApi.Call call) throws HttpApi.ApiError {
+                Uploads.Part part = Uploads.file();
+                if (part == null || part.data == null || part.data.length == 0) {
+                    throw new HttpApi.ApiError(HttpApi.CODE_BAD_PARAM, "no file");
+                }
+                Store.Image img = storeImage(call.user.uid, part.data,
+                        part.contentType.isEmpty() ? "image/jpeg" : part.contentType);
+                return withImage(img);
+            }
+        });
+        http.route("qr/generate", true, new HttpApi.Handler() {
+            @Override
+            public JsonObject handle(HttpApi.Call call) throws HttpApi.ApiError {
+                long chatboxId = call.longParam("chatboxId", 0);
+                String link;
+                synchronized (store) {
+                    Store.Chatbox box = store.chatboxes.get(chatboxId);
+                    if (box == null || !box.members.containsKey(call.user.uid)) {
+                        throw new HttpApi.ApiError(ChatHandlers.CODE_NO_CHATBOX, "no such chatbox");
+                    }
+                    link = "https://www.sampleapp.example/chatbox?cid=" + box.id + "&vcode=" + box.verifyCode;
+                }
+                byte[] png;
+                try {
+                    png = qrPng(link);
+                } catch (WriterException | IOException e) {
+                    throw new HttpApi.ApiError(HttpApi.CODE_BAD_PARAM, "qr error: " + e.getMessage());
+                }
+                Store.Image img = storeImage(call.user.uid, png, "image/png");
+                synchronized (store) {
+                    store.chatboxes.get(chatboxId).qrcode = img.url;
+                }
+                return withImage(img);
+            }
+        });
+        http.route("search/users", true, new HttpApi.Handler() {
+            @Override
+            public JsonObject handle(HttpApi.Call call) throws HttpApi.ApiError {
+                String keyword = call.required("keyword").trim().toLowerCase();
+                boolean containBuddy = call.longParam("contain_buddy", 1) == 1;
+                int page = (int) Math.max(1, call.longParam("page", 1));
+                int pageSize = 20;
+                JsonArray users = new JsonArray();
+                int total = 0;
+                synchronized (store) {
+                    for (Store.User u : store.users.values()) {
+                        if (u.uid == call.user.uid || u.status == 0 || keyword.isEmpty()) {
+                            continue;
+                        }
+                        boolean match = (u.uname != null && u.uname.toLowerCase().contains(keyword))
+                                || keyword.equalsIgnoreCase(u.kcode) || keyword.equals(u.phone);
+                        if (!match) {
+                            continue;
+                        }
+                        if (!containBuddy && (store.relation(call.user.uid, u.uid) & Store.RELATION_BUDDY_ME) != 0) {
+                            continue;
+                        }
+                        if (total >= (page - 1) * pageSize && total < page * pageSize) {
+                            users.add(Json.user(store, call.user.uid, u));
+                        }
+                        total++;
+                    }
+                }
+                JsonObject o = HttpApi.ok();
+                o.add("users", users);
+                o.addProperty("total", total);
+                o.addProperty("page", page);
+                o.addProperty("is_last", page * pageSize >= total);
+                return o;
+            }
+        });
+    }
+
+    private JsonObject withImage(Store.Image img) {
+        JsonObject o = HttpApi.ok();
+        JsonObject i = new JsonObject();
+        i.addProperty("id", img.id);
+        i.addProperty("url", img.url);
+        o.add("img", i);
+        return o;
+    }
+
+    private Store.Image storeImage(long owner, byte[] data, String contentType) throws HttpApi.ApiError {
+        String base = imageBase();
+        Store.Image img = new Store.Image();
+        img.owner = owner;
+        img.data = data;
+        img.contentType = contentType;
+        try {
+            BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(data));
+            if (decoded != null) {
+                img.width = decoded.getWidth();
+                img.height = decoded.getHeight();
+            }
+        } catch (IOException e) {
+            // Kept without its size.
+        }
+        synchronized (store) {
+            img.id = store.newId();
+            img.url = base + img.id;
+            store.images.put(img.id, img);
+        }
+        return img;
+    }
+
+    static byte[] qrPng(String text) throws WriterException, IOException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Starts the image server on first use; returns the URL prefix of its images. */
+    private synchronized String imageBase() throws HttpApi.ApiError {
+        if (imageServer == null) {
+            try {
+                imageServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new HttpApi.ApiError(HttpApi.CODE_BAD_PARAM, "image server: " + e.getMessage());
+            }
+            imageServer.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "backend-images");
+                    t.setDaemon(true);
+                    return t;
+                }
+            }));
+            imageServer.createContext("/img/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    serveImage(exchange);
+                }
+            });
+            imageServer.start();
+        }
+        return "http://" + server.getHost() + ":" + imageServer.getAddress().getPort() + "/img/";
+    }
+
+    private void serveImage(HttpExchange exchange) throws IOException {
+        Store.Image img = null;
+        try {
+            long id = Long.parseLong(exchange.getRequestURI().getPath().substring("/img/".length()));
+            synchronized (store) {
+                img = store.images.get(id);
+            }
+        } catch (NumberFormatException e) {
+            // Answered 404 below.
+        }
+        if (img == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", img.contentType);
+        exchange.sendResponseHeaders(200, img.data.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(img.data);
+        out.close();
+    }
+}
