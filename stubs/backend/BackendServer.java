@@ -39,6 +39,8 @@ public class BackendServer {
         new ResourceListEndpoints(server.store).register(server.http);
         server.sessions.register();
         server.parties.register();
+        new ChatHandlers(server.store, server.tcp, server.sessions).register();
+        new ChatEndpoints(server).register(server.http);
         server.tcp.start(0);
         server.http.start(port);
         return server;
