@@ -172,7 +172,7 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 	public void onEventMainThread(final BuddyWrapper buddyWrapper) {
 		// The action sheet appears only while the activity is in the foreground. The chosen item
 		// index is passed to shareUser as the share target.
-		if (isForeground) {
+		if (resumed) {
 			new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
 				@Override
 				public void onItemClick(ActionSheet view, int i) {
@@ -202,6 +202,11 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 
 	private void loadData() {
 		loadRecommendList();
+	}
+
+	/** Redraws the rows, so a shared-to user shows the new button state. */
+	private void refreshList() {
+		adapter.notifyDataSetChanged();
 	}
 
 	class FcUserAdapter extends RecyclerView.Adapter {

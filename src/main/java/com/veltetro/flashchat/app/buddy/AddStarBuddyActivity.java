@@ -139,7 +139,7 @@ public class AddStarBuddyActivity extends FCBaseActivity {
                 TextView textView = new TextView(this);
                 // One density unit, truncated; for example, density 2.75 gives 2px of side
                 // padding.
-                int padding = (int) screenMetrics.density;
+                int padding = (int) getResources().getDisplayMetrics().density;
                 textView.setPadding(padding, 0, padding, 0);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

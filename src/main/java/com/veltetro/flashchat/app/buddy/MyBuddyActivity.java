@@ -182,7 +182,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
             letterLayout.removeAllViews();
             for (String letter : letters) {
                 TextView textView = new TextView(this);
-                int pandding = (int) screenInfo.paddingUnit;
+                int pandding = (int) getResources().getDisplayMetrics().density;
                 textView.setPadding(pandding, 0, pandding, 0);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -434,7 +434,7 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
 
     public void onEventMainThread(final BuddyWrapper wrapper) {
         // Events arriving while in the background open no action sheet.
-        if (isForeground) {
+        if (resumed) {
             ActionSheet actionSheet = new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onItemClick(ActionSheet actionSheet, int index) {

@@ -246,7 +246,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
     }
 
     public void onEventMainThread(final BuddyWrapper wrapper) {
-        if (isForeground) {
+        if (resumed) {
             new ActionSheet(this).setListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onItemClick(ActionSheet actionSheet, int index) {

@@ -403,7 +403,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
                 // The tag list can arrive after the user has left the screen. The dialog is shown
                 // only while the activity is still active. It gets the user's current tags and the
                 // full list.
-                if (UserProfileEditActivity.this.isActive) {
+                if (UserProfileEditActivity.this.resumed) {
                     UserTagsSettingFragment.newInstance(TagInfoJson.parseTagList(user.getTag_json()),
                             TagInfoJson.parseTagList(hdTagListResp.getTag_json())).show(getSupportFragmentManager(), "select_tags");
                 }

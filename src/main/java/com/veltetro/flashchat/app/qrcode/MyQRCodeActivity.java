@@ -136,11 +136,11 @@ public class MyQRCodeActivity extends ChasingBaseActivity implements ThirdShareD
         // 初始化页面
         FCUser user = FCApplication.getUserInfo().getUser();
         ImageLoaderUtils
-                .loadHeadImage(FCApplication.getAppContext(), user.getUhead(), myHead);
+                .loadHeadImage(FCApplication.getPictureService(), user.getUhead(), myHead);
         myName.setText(user.getUname());
         String kCode = String.format(getString(R.string.my_kcode), user.kcode);
         kCodeDisplay.setText(kCode);
-        ImageLoaderUtils.loadResizedImage(FCApplication.getAppContext(), user.getQrcode(), qrCodeIcon, 400, 400);
+        ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), user.getQrcode(), qrCodeIcon, 400, 400);
     }
 
     @OnClick(R.id.save_to_gallery)

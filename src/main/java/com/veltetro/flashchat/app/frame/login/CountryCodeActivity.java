@@ -118,7 +118,7 @@ public class CountryCodeActivity extends FCBaseActivity implements TextView.OnEd
             for(String l : letters){
                 TextView letterText = new TextView(this);
                 // 1dp of side padding, converted to pixels.
-                int pad = (int) (1 * screen.density);
+                int pad = (int) (1 * getResources().getDisplayMetrics().density);
                 letterText.setPadding(pad, 0, pad, 0);
                 letterText.setGravity(Gravity.CENTER);
                 letterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

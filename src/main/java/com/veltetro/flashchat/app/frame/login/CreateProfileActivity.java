@@ -110,10 +110,10 @@ public class CreateProfileActivity extends FCBaseActivity {
 		
 		if (!TextUtils.isEmpty(user.getUhead())) {
 			
-			ImageLoaderUtils.loadImage(FCApplication.getAppContext(), user.getUhead(), head);
+			ImageLoaderUtils.loadImage(FCApplication.getPictureService(), user.getUhead(), head);
 		}
 		else {
-			ImageLoaderUtils.loadResourceImage(FCApplication.getAppContext(), R.drawable.profile_head_icon, head);
+			ImageLoaderUtils.loadResourceImage(FCApplication.getPictureService(), R.drawable.profile_head_icon, head);
 		}
 		if (!TextUtils.isEmpty(user.getUname())) {
 			name.setText(user.getUname());
@@ -273,7 +273,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 		String path = data.getStringExtra("path");
 		Logger.debug("BindActivity", "uploadUserHeadPicture:" + path);
 		loadingDialog = new CircleProgressDialog(this, getString(R.string.uploading));
-		loadingDialog.showDialog();
+		loadingDialog.show();
 		// The returned id is kept so the receiver acts only on this upload's error and completion
 		// events.
 		uploadId = MediaHelper.uploadImage(FCApplication.getAppContext(), path, "head_img");
@@ -282,14 +282,14 @@ public class CreateProfileActivity extends FCBaseActivity {
 	private final UploadServiceBroadcastReceiver uploadReceiver = new UploadServiceBroadcastReceiver() {
 		@Override
 		public void onProgress(String uploadId, int progress) {
-			loadingDialog.updateProgress(progress);
+			loadingDialog.setProgress(progress);
 		}
 
 		@Override
 		public void onError(String uploadId, Exception exception) {
 			// Broadcasts for other uploads are ignored.
 			if (uploadId.equals(CreateProfileActivity.this.uploadId)) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 				CreateProfileActivity.this.imageUri = null;
 				Toast.makeText(CreateProfileActivity.this, 
 						CreateProfileActivity.this.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_LONG).show();
@@ -301,7 +301,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 		public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
 			if (uploadId.equals(CreateProfileActivity.this.uploadId)) {
 				CreateProfileActivity.this.imageUri = null;
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 				try {
 					HDUploadImgResp resp = new Gson().fromJson(serverResponseMessage, HDUploadImgResp.class);
 					HDImage image = resp.getImg();
@@ -310,7 +310,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 						Logger.info("CreateProfileActivity", "upload head image error img is null");
 					} else {
 						profileParams.put("head_id", image.getId());
-						ImageLoaderUtils.loadImage(FCApplication.getAppContext(), image.getUrl(), head);
+						ImageLoaderUtils.loadImage(FCApplication.getPictureService(), image.getUrl(), head);
 					}
 				} catch (Exception e) {
 					Logger.debug("CreateProfileActivity", "onCompleted", e);

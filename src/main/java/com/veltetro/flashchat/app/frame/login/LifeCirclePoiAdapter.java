@@ -59,8 +59,8 @@ public class LifeCirclePoiAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
         holder.bindData(position);
     }
 
@@ -83,7 +83,7 @@ public class LifeCirclePoiAdapter extends BaseRecyclerAdapter {
 
         public PoiViewHolder(View itemView) {
             super(itemView);
-            setViewClickListener(this);
+            setOnClickListener(this);
         }
 
         @Override

@@ -133,7 +133,6 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
         fromSetting = getIntent().getBooleanExtra("fromSetting", false);
         if (fromSetting) {
             setContentView(R.layout.activity_life_circle_select_logined);
-            initTitleBar();
             setScrollableView(lifeCirclePoiList);
             back3.setVisibility(View.VISIBLE);
             fillFromUser();

@@ -112,7 +112,7 @@ public class LoginActivity extends FCBaseActivity implements ThirdAuthManager.Th
         setCountryCode(new CountryCode("CN", "中国", "China", 86));
 
         thirdAuthManager = new ThirdAuthManager(this);
-        thirdAuthManager.setCallback(this);
+        thirdAuthManager.notifyCallback(this);
 
         // Both fields start empty, so this starts the next-step button disabled.
         updateNextStepButton();
