@@ -98,7 +98,7 @@ public class IniteListH5Activity extends FCBaseActivity implements ThirdShareDis
                 ShareLauncher.shareApp(IniteListH5Activity.this, shareHelper, index, new ShareLauncher.ShareCallback() {
                     @Override
                     public void onShared() {
-                        showSharedTip();
+                        showLoading();
                         // Makes the next onResume hide the loading indicator after returning from
                         // the share target.
                         needsRefresh = true;

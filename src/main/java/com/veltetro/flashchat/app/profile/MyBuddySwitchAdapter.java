@@ -116,8 +116,8 @@ public class MyBuddySwitchAdapter extends BaseRecyclerAdapter {
      * onBind
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItem(BaseViewHolder holder, int position) {
+        super.bindItem(holder, position);
         holder.bindData(position);
     }
 

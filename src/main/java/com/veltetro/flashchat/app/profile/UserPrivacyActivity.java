@@ -160,7 +160,7 @@ public class UserPrivacyActivity extends FCBaseActivity implements IosSwitchView
     }
 
     @Override
-    public void onSwitchOpened(IosSwitchView switchView) {
+    public void toggleToOn(IosSwitchView switchView) {
         if (switchView.getId() == R.id.online_notify_buddy_switch) {
             onlineNotifySwitch.setOpened(true);
             updateOnlineNotify(true);
@@ -168,7 +168,7 @@ public class UserPrivacyActivity extends FCBaseActivity implements IosSwitchView
     }
 
     @Override
-    public void onSwitchClosed(IosSwitchView switchView) {
+    public void toggleToOff(IosSwitchView switchView) {
         if (switchView.getId() == R.id.online_notify_buddy_switch) {
             onlineNotifySwitch.setOpened(false);
             updateOnlineNotify(false);

@@ -194,7 +194,7 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
     @Override
     public void onScanQRCodeSuccess(String result) {
         Logger.debug("QRCode scan result from camera: " + result);
-        scanHelper.playFeedback();
+        scanHelper.playAndVibrate();
         if(this.menuDialog != null && this.menuDialog.isShowing()) {
             this.menuDialog.dismiss();
         }
@@ -223,12 +223,12 @@ public class QRCodeScanActivity extends ChasingBaseActivity implements DialogInt
             mQRCodeView.startSpot();
         } else if (target.getType() == 1) {
             // buddy profile code
-            loadBuddyInfo(target.getBuddyUid());
-            AnalyticsTracker.trackQrCodeScan(this, result, "");
+            loadBuddyInfo(target.getUid());
+            AnalyticsTracker.trackEventPair(this, result, "");
         } else if (target.getType() == 2) {
             // chatbox invitation code
-            joinChatbox(target.getChatboxId(), target.getVerifyCode());
-            AnalyticsTracker.trackQrCodeScan(this, result, "");
+            joinChatbox(target.getCid(), target.getVcode());
+            AnalyticsTracker.trackEventPair(this, result, "");
         } else {
             AppUtils.showToast(String.format(getString(R.string.scan_qrcode_unrecognized), result), 1);
             mQRCodeView.startSpot();

@@ -128,7 +128,7 @@ public class BuddyBlockingListAdapter extends LoadMoreRecyclerAdapter {
         @Override
         public void onClick(View v) {
             // Only the unblock button is wired to this listener.
-            int position = getItemPosition();
+            int position = getAdapterPosition();
             if (unblcokingBtn == v) {
                 BuddyModel buddy = buddies.get(position);
                 showUnblockConfirm(buddy);

@@ -105,7 +105,7 @@ public class UserDiamondGoodsListAdapter extends RecyclerView.Adapter implements
 
         @Override
         public void onClick(View view) {
-            int position = getItemPosition();
+            int position = getAdapterPosition();
             if (diamondBuyBtn == view) {
                 HDGoods good = goods.get(position);
                 showPayModeDialog(good);

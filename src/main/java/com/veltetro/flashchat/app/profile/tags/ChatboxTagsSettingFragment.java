@@ -29,7 +29,7 @@ public class ChatboxTagsSettingFragment extends DialogFragment {
     @BindView(R.id.chatbox_tag_list_group) View chatboxLayout;
     @BindView(R.id.chatbox_tag_list_display) RecyclerView mTagList;
 
-    private TagListAdapter adapter;
+    private TagGridAdapter adapter;
     private ArrayList<TagInfo> selectedTags;
     private ArrayList<TagInfo> allTags;
 
@@ -103,17 +103,17 @@ public class ChatboxTagsSettingFragment extends DialogFragment {
         // A transparent window background lets only the layout's own background show.
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        mTagList.addItemDecoration(new TagItemDecoration(getActivity()));
+        mTagList.addItemDecoration(new GridSpacingDecoration(getActivity()));
         mTagList.setHasFixedSize(false);
         mTagList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        adapter = new TagListAdapter(getActivity());
+        adapter = new TagGridAdapter(getActivity());
         mTagList.setAdapter(adapter);
 
-        TagListAdapter.init();
+        TagGridAdapter.resetSelectedCount();
         // With no tags the adapter gets no items, so the grid stays empty.
         if (allTags != null && allTags.size() > 0) {
             List<TagItem> items = buildItems(selectedTags);
-            adapter.setItems(items);
+            adapter.setData(0, getResources().getColor(R.color.app_primary_color), items);
         }
     }
 
@@ -129,7 +129,7 @@ public class ChatboxTagsSettingFragment extends DialogFragment {
             // Ids must fit in an int. getSelectedTags matches items back to allTags by this
             // truncated value.
             item.setId((int)tag.getId());
-            item.setName(tag.getName());
+            item.setText(tag.getName());
             TagMatch match = findMatchingTag(selectedTags, tag.getId(), tag.getName());
             item.setSelected((match != null));
             items.add(item);

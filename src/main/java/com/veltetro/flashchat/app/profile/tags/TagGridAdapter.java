@@ -138,7 +138,7 @@ public class TagGridAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int position = getBoundPosition();
+            int position = getAdapterPosition();
 
             TagItem item = items.get(position);
             if(!item.isSelected()) {
