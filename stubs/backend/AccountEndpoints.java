@@ -72,6 +72,15 @@ public class AccountEndpoints {
             if (u == null) {
                 u = store.createUser(phone);
             }
+            // A login in bind mode (after third_login answered 9010) binds the platform account.
+            int bindType = (int) call.longParam("bind_type", 0);
+            String bindOpenId = call.param("bind_openid");
+            if (bindType > 0 && bindOpenId != null && !bindOpenId.isEmpty()) {
+                store.screens.thirdAccounts.put(bindType + ":" + bindOpenId, u.uid);
+                u.wxBound |= bindType == 1;
+                u.qqBound |= bindType == 2;
+                u.wbBound |= bindType == 3;
+            }
             u.lastActive = System.currentTimeMillis();
             Store.Session s = store.newSession(u.uid);
             JsonObject o = withAccount(store, HttpApi.ok(), u.uid, u);

@@ -34,6 +34,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
+        new ScreensEndpoints(server).register(server.http);
         server.sessions.register();
         server.tcp.start(0);
         server.http.start(port);

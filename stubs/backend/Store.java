@@ -160,6 +160,7 @@ public class Store {
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
     public final Map<Long, Snap> snaps = new LinkedHashMap<>();
     public final Map<Long, Party> parties = new LinkedHashMap<>();
+    public final ScreensState screens = new ScreensState();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {
