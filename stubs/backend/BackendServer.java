@@ -37,6 +37,7 @@ public class BackendServer {
         new AccountEndpoints(server).register(server.http);
         new PartySipPeer(server).register();
         new ResourceListEndpoints(server.store).register(server.http);
+        new ScreensEndpoints(server).register(server.http);
         server.sessions.register();
         server.parties.register();
         new ChatHandlers(server.store, server.tcp, server.sessions).register();

@@ -189,6 +189,7 @@ public class Store {
     public final Map<Long, Party> parties = new LinkedHashMap<>();
     public final Map<Long, Ad> ads = new LinkedHashMap<>();
     public final Map<Long, Image> images = new LinkedHashMap<>();
+    public final ScreensState screens = new ScreensState();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {
