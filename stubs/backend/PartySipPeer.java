@@ -20,10 +20,12 @@ import java.util.Map;
 public class PartySipPeer {
     private final Store store;
     private final TcpServer tcp;
+    private final BackendServer server;
 
     public PartySipPeer(BackendServer server) {
         this.store = server.getStore();
         this.tcp = server.getTcp();
+        this.server = server;
     }
 
     public void register() {
@@ -62,7 +64,10 @@ public class PartySipPeer {
                 if (p == null) {
                     return sip.response(404, "Not Found", null);
                 }
-                if (p.owner != uid && !p.members.contains(uid)) {
+                // Not yet in the party: the INVITE joins it (PartyHandlers.join), a locked party
+                // with the key an invite handed out ("a=partyKey:" in the SDP).
+                if (p.owner != uid && !p.members.contains(uid)
+                        && !joins(uid, partyId, sip.attribute("partyKey"))) {
                     return sip.response(403, "Forbidden", null);
                 }
                 p.voiceCalls.put(callId, uid);
@@ -78,6 +83,14 @@ public class PartySipPeer {
                 return sip.response(200, "OK", null);
             }
             return sip.response(405, "Method Not Allowed", null);
+        }
+    }
+
+    private boolean joins(long uid, long partyId, String key) {
+        try {
+            return server.getParties().join(uid, partyId, key == null ? "" : key);
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 
@@ -98,9 +111,11 @@ public class PartySipPeer {
     static class Request {
         String method;
         final Map<String, String> headers = new LinkedHashMap<>();
+        String body = "";
 
         static Request parse(String text) {
-            String head = text.split("\r\n\r\n", 2)[0];
+            String[] parts = text.split("\r\n\r\n", 2);
+            String head = parts[0];
             String[] lines = head.split("\r\n");
             String[] start = lines[0].split(" ");
             if (start.length != 3 || !start[2].startsWith("SIP/")) {
@@ -108,6 +123,7 @@ public class PartySipPeer {
             }
             Request r = new Request();
             r.method = start[0];
+            r.body = parts.length > 1 ? parts[1] : "";
             for (int i = 1; i < lines.length; i++) {
                 int colon = lines[i].indexOf(':');
                 if (colon > 0) {
@@ -120,6 +136,16 @@ public class PartySipPeer {
                 }
             }
             return r;
+        }
+
+        /** The value of the body's "a=name:value" line, or null. */
+        String attribute(String name) {
+            for (String line : body.split("\r\n")) {
+                if (line.startsWith("a=" + name + ":")) {
+                    return line.substring(name.length() + 3);
+                }
+            }
+            return null;
         }
 
         /**

@@ -392,18 +392,19 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         Map<String, String> headers = new HashMap<>();
         headers.put("partyKey", joiningPartyKey);
         headers.put("joinEntry", String.valueOf(joiningEntry));
-        FCApplication.getSipUserAgent().warn(SipUtil.buildUri(partyId, SIP_HOST), headers);
+        FCApplication.getSipUserAgent().info(SipUtil.buildUri(partyId, SIP_HOST), headers);
     }
 
     /**
-     * The INVITE was accepted: imageUrl carries the channel key, text the session id.
+     * The INVITE was accepted: imageUrl carries the channel key, text the session id, which names
+     * the video channel.
      */
     public void onEventMainThread(NoticeMessage msg) {
         dismissLoadingDialog();
         if (msg.time != joiningPartyId) {
             return;
         }
-        enterChannel(msg.time, msg.imageUrl);
+        enterChannel(msg.time, msg.imageUrl, msg.text);
     }
 
     /**
@@ -416,7 +417,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         }
         leaveChannel();
         joiningPartyId = item.timestamp;
-        enterChannel(item.timestamp, item.url);
+        enterChannel(item.timestamp, item.url, item.label);
     }
 
     /**
@@ -442,7 +443,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         }
     }
 
-    private void enterChannel(long partyId, String channelKey) {
+    private void enterChannel(long partyId, String channelKey, String channel) {
         FCParty party = FCApplication.getInstance().getCurrentParty();
         if (party == null || party.id != partyId) {
             party = new FCParty();
@@ -452,7 +453,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         joiningPartyId = -1;
         channelPartyId = partyId;
         FCApplication.getInstance().setInPartyRoom(true);
-        videoEngine.joinChannel(channelKey, String.valueOf(partyId));
+        videoEngine.joinChannel(channelKey, channel);
         refreshPartyViews();
     }
 
@@ -524,13 +525,14 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         FCApplication.getEventBus().removeStickyEvent(push);
         long partyId = FCApplication.getInstance().getCurrentPartyId();
         if (partyId > 0 && FCApplication.getSipUserAgent() != null) {
-            leaveChannel();
+            // The lost call is dropped first, or the agent keeps it as under way.
+            leaveParty();
             callParty(partyId, joiningPartyKey);
         }
     }
 
     public void onEventMainThread(AuvParty.PartyErrorPSH push) {
-        leaveChannel();
+        leaveParty();
         FCApplication.getInstance().setCurrentParty(null);
         clearSeats();
         refreshPartyViews();
@@ -1020,6 +1022,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
                     openShakePage();
                 } else if (index == 1 && inParty) {
                     leaveParty();
+                    PartyMessageHandler.sendPartyOut();
                     FCApplication.getInstance().setCurrentParty(null);
                     clearSeats();
                     refreshPartyViews();
