@@ -36,8 +36,12 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
         new PartySipPeer(server).register();
+        new ResourceListEndpoints(server.store).register(server.http);
+        new ScreensEndpoints(server).register(server.http);
         server.sessions.register();
         server.parties.register();
+        new ChatHandlers(server.store, server.tcp, server.sessions).register();
+        new ChatEndpoints(server).register(server.http);
         server.tcp.start(0);
         server.http.start(port);
         return server;

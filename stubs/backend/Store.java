@@ -149,6 +149,16 @@ public class Store {
         public int residenceTime;
     }
 
+    /** An uploaded or generated image, served by ChatEndpoints at url. */
+    public static class Image {
+        public long id;
+        public long owner;
+        public String url = "";
+        public int width, height;
+        public String contentType = "";
+        public byte[] data;
+    }
+
     /** A change in one user's log: the version it was last touched at and when it was added. */
     public static class Change {
         public long version;
@@ -170,12 +180,16 @@ public class Store {
     /** Every secret key handed out; the app keeps signing with its last one after a logout. */
     public final Set<String> issuedSecrets = new LinkedHashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The sticker catalogue by resource id: groups and the stickers in them (ResourceListEndpoints). */
+    public final Map<Integer, ResourceListEndpoints.Sticker> stickers = new LinkedHashMap<>();
     public final Map<Long, Map<Long, Buddy>> buddies = new HashMap<>();
     public final Map<Long, BuddyRequest> buddyRequests = new LinkedHashMap<>();
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
     public final Map<Long, Snap> snaps = new LinkedHashMap<>();
     public final Map<Long, Party> parties = new LinkedHashMap<>();
     public final Map<Long, Ad> ads = new LinkedHashMap<>();
+    public final Map<Long, Image> images = new LinkedHashMap<>();
+    public final ScreensState screens = new ScreensState();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {
