@@ -29,12 +29,16 @@ public class BackendServer {
     private final HttpApi http = new HttpApi(store);
     private final TcpServer tcp = new TcpServer();
     private final SessionHandlers sessions = new SessionHandlers(store, tcp);
+    private final GameHandlers games = new GameHandlers(store, tcp);
 
     /** HTTP on the given port (0 = any free one) and TCP on a free port, both on loopback. */
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
         server.sessions.register();
+        new GiftEndpoints(server).register(server.http);
+        new GiftHandlers(server.store, server.tcp).register();
+        server.games.register();
         server.tcp.start(0);
         server.http.start(port);
         return server;
@@ -43,6 +47,7 @@ public class BackendServer {
     public void stop() {
         http.stop();
         tcp.stop();
+        games.stop();
     }
 
     public Store getStore() {

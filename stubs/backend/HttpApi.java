@@ -98,6 +98,8 @@ public class HttpApi {
 
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Plain GET handlers (files) under /v1/<prefix>, added before start. */
+    private final Map<String, HttpHandler> fileRoutes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -113,6 +115,11 @@ public class HttpApi {
         routes.put(path, r);
     }
 
+    /** Serves GETs under /v1/<prefix> (e.g. "res/") with the handler instead of the JSON routes. */
+    public void files(String prefix, HttpHandler handler) {
+        fileRoutes.put(prefix, handler);
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool();
@@ -123,6 +130,9 @@ public class HttpApi {
                 serve(exchange);
             }
         });
+        for (Map.Entry<String, HttpHandler> e : fileRoutes.entrySet()) {
+            server.createContext(PREFIX + e.getKey(), e.getValue());
+        }
         server.start();
     }
 

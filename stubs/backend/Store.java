@@ -160,6 +160,10 @@ public class Store {
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
     public final Map<Long, Snap> snaps = new LinkedHashMap<>();
     public final Map<Long, Party> parties = new LinkedHashMap<>();
+    /** The gift catalog (resource/giftlist), by gift id. */
+    public final Map<Long, GiftEndpoints.Gift> gifts = new LinkedHashMap<>();
+    /** The game running in each party, by party id. */
+    public final Map<Long, GameHandlers.Game> games = new HashMap<>();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {
