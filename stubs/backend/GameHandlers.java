@@ -221,9 +221,13 @@ public class GameHandlers {
                 conn.replyCommon(message, CODE_NO_GAME, "no such game");
                 return;
             }
-            game.players.remove(conn.uid);
-            if (conn.uid == game.creator || game.players.isEmpty()) {
+            // The creator ends it for everyone, as does the last player leaving; the end push
+            // keeps the players of the round.
+            if (conn.uid == game.creator
+                    || (game.players.size() == 1 && game.players.contains(conn.uid))) {
                 finish(game);
+            } else {
+                game.players.remove(conn.uid);
             }
         }
         conn.replyCommon(message, 0, "");
