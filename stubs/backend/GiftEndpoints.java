@@ -16,8 +16,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * HTTP: resource/giftlist (the store's gift catalog as HDGiftResourceListResp reads it) and the
- * gifts' zips at /v1/res/gift/<id>.zip, made on request from the catalog entry: a "config" as
+ * HTTP: resource/giftlist (the store's gift catalog as HDGiftResourceListResp reads it), the
+ * gifts' covers at /v1/res/gift/<id>.png and their zips at /v1/res/gift/<id>.zip, made on request from the catalog entry: a "config" as
  * GiftConfig reads it, a thumbnail and plain one-colour placeholder frames in two sizes.
  */
 public class GiftEndpoints {
@@ -31,8 +31,10 @@ public class GiftEndpoints {
     }
 
     private final Store store;
+    private final BackendServer server;
 
     public GiftEndpoints(BackendServer server) {
+        this.server = server;
         this.store = server.getStore();
         synchronized (store) {
             if (store.gifts.isEmpty()) {
@@ -55,6 +57,11 @@ public class GiftEndpoints {
         return "/res/gift/" + id + ".zip";
     }
 
+    /** The cover is the zip's thumbnail, served on its own (an absolute URL in the list). */
+    public static String coverPath(long id) {
+        return "/res/gift/" + id + ".png";
+    }
+
     public void register(HttpApi http) {
         http.route("resource/giftlist", true, new HttpApi.Handler() {
             @Override
@@ -67,7 +74,7 @@ public class GiftEndpoints {
                         o.addProperty("cost", g.cost);
                         o.addProperty("name", g.name);
                         o.addProperty("download_url", zipPath(g.id));
-                        o.addProperty("cover_url", "");
+                        o.addProperty("cover_url", server.getBaseUrl() + coverPath(g.id));
                         list.add(o);
                     }
                 }
@@ -88,7 +95,8 @@ public class GiftEndpoints {
         String name = exchange.getRequestURI().getPath();
         name = name.substring(name.lastIndexOf('/') + 1);
         Gift gift = null;
-        if (name.endsWith(".zip")) {
+        boolean cover = name.endsWith(".png");
+        if (name.endsWith(".zip") || cover) {
             try {
                 long id = Long.parseLong(name.substring(0, name.length() - 4));
                 synchronized (store) {
@@ -102,8 +110,8 @@ public class GiftEndpoints {
             exchange.close();
             return;
         }
-        byte[] zip = makeZip(gift.name, (int) gift.id);
-        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        byte[] zip = cover ? png(FRAME_SIZES[0], (int) gift.id, 0) : makeZip(gift.name, (int) gift.id);
+        exchange.getResponseHeaders().set("Content-Type", cover ? "image/png" : "application/zip");
         exchange.sendResponseHeaders(200, zip.length);
         OutputStream out = exchange.getResponseBody();
         out.write(zip);

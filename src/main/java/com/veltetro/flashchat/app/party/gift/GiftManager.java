@@ -29,8 +29,7 @@ import java.util.concurrent.Executors;
 /**
  * The party gifts: the list from resource/giftlist, kept in AppPreferences (gift_resource_list) so
  * the last one is there without the server, and each gift's zip downloaded from its download_url
- * to HDGiftResource.getResLocalPath (unpacked and read by HDGiftResource.getResConfig). Only gifts
- * whose zip is here are offered.
+ * to HDGiftResource.getResLocalPath (unpacked and read by HDGiftResource.getResConfig).
  */
 public class GiftManager {
     private static GiftManager instance;
@@ -98,16 +97,11 @@ public class GiftManager {
     }
 
     /**
-     * The gifts whose zip is downloaded, in the server's order.
+     * The known gifts in the server's order (the stored list until the server answers); one whose
+     * zip is still coming shows its cover.
      */
     public synchronized List<HDGiftResource> getGiftList() {
-        ArrayList<HDGiftResource> ready = new ArrayList<>();
-        for (HDGiftResource gift : gifts) {
-            if (gift.isLocalFileExists(context)) {
-                ready.add(gift);
-            }
-        }
-        return ready;
+        return new ArrayList<>(gifts);
     }
 
     private synchronized void setGifts(List<HDGiftResource> list) {
