@@ -30,6 +30,7 @@ public class BackendServer {
     private final TcpServer tcp = new TcpServer();
     private final SessionHandlers sessions = new SessionHandlers(store, tcp);
     private final PartyHandlers parties = new PartyHandlers(store, tcp);
+    private final GameHandlers games = new GameHandlers(store, tcp);
 
     /** HTTP on the given port (0 = any free one) and TCP on a free port, both on loopback. */
     public static BackendServer start(int port) throws IOException {
@@ -42,6 +43,9 @@ public class BackendServer {
         server.parties.register();
         new ChatHandlers(server.store, server.tcp, server.sessions).register();
         new ChatEndpoints(server).register(server.http);
+        new GiftEndpoints(server).register(server.http);
+        new GiftHandlers(server.store, server.tcp).register();
+        server.games.register();
         server.tcp.start(0);
         server.http.start(port);
         return server;
@@ -50,6 +54,7 @@ public class BackendServer {
     public void stop() {
         http.stop();
         tcp.stop();
+        games.stop();
     }
 
     /** The party requests; join is what a party call (SIP INVITE) ends in. */

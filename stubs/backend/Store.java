@@ -190,6 +190,10 @@ public class Store {
     public final Map<Long, Ad> ads = new LinkedHashMap<>();
     public final Map<Long, Image> images = new LinkedHashMap<>();
     public final ScreensState screens = new ScreensState();
+    /** The gift catalog (resource/giftlist), by gift id. */
+    public final Map<Long, GiftEndpoints.Gift> gifts = new LinkedHashMap<>();
+    /** The game running in each party, by party id. */
+    public final Map<Long, GameHandlers.Game> games = new HashMap<>();
     private final Map<Long, Log> logs = new HashMap<>();
 
     public synchronized long newId() {
