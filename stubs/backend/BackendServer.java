@@ -36,6 +36,7 @@ public class BackendServer {
         new AccountEndpoints(server).register(server.http);
         new ResourceListEndpoints(server.store).register(server.http);
         server.sessions.register();
+        new SnapHistoryHandlers(server.store, server.tcp).register();
         server.tcp.start(0);
         server.http.start(port);
         return server;
