@@ -27,7 +27,8 @@ public class FilterManager {
      */
     public void start(String channelID, String channelKey) {
         setEnabled(true);
-        sink.joinChannel(channelID, channelKey);
+        // VideoEngine.joinChannel takes the key (token) first, then the channel.
+        sink.joinChannel(channelKey, channelID);
     }
 
     public void stop() {
