@@ -8,6 +8,8 @@ import com.veltetro.flashchat.proto.snap.AuvSnap;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +31,9 @@ public class ChatHandlers {
     private final SessionHandlers sessions;
     /** Reports received: chat box id and the reporter's reason. */
     public final List<String> reports = new ArrayList<>();
+    /** Group events by chat box id (UpdateChatboxEventReq, message type 314). */
+    public final Map<Long, AuvChatbox.UpdateChatboxEventReq> events = new HashMap<>();
+    static final int UPDATE_CHATBOX_EVENT_REQ = 314;
 
     private interface Action {
         /** Runs with the store locked; returns the users whose sync changed. */
@@ -205,6 +210,36 @@ public class ChatHandlers {
                 return addMembers(box, joining);
             }
         });
+        // The group event request has no Type constant: it arrives as UNRECOGNIZED with its raw number.
+        final TcpServer.Handler eventHandler = new TcpServer.Handler() {
+            @Override
+            public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
+                if (message.getMessageTypeValue() != UPDATE_CHATBOX_EVENT_REQ) {
+                    System.err.println("backend: no handler for type " + message.getMessageTypeValue());
+                    return;
+                }
+                if (conn.uid == 0) {
+                    conn.replyCommon(message, HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
+                    return;
+                }
+                AuvChatbox.UpdateChatboxEventReq req =
+                        message.getMessageObject().unpack(AuvChatbox.UpdateChatboxEventReq.class);
+                try {
+                    synchronized (store) {
+                        Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
+                        if (box.type != AuvObject.Chatbox.ChatboxType.GROUP_CHATBOX_VALUE) {
+                            throw new Failure(HttpApi.CODE_BAD_PARAM, "only groups have events");
+                        }
+                        events.put(box.id, req);
+                    }
+                } catch (Failure f) {
+                    conn.replyCommon(message, f.code, f.getMessage());
+                    return;
+                }
+                conn.replyCommon(message, 0, "");
+            }
+        };
+        tcp.handle(AuvMessage.Message.Type.UNRECOGNIZED, eventHandler);
         tcp.handle(AuvMessage.Message.Type.CREATECHATBOXREQ, new TcpServer.Handler() {
             @Override
             public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {

@@ -240,9 +240,9 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
                 playing = !playing;
                 updatePlayIcon();
                 if (playing) {
-                    videoPlayer.play();
+                    videoPlayer.start();
                 } else {
-                    videoPlayer.pausePlayback();
+                    videoPlayer.pausePlaying();
                 }
             }
         });
@@ -252,7 +252,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
     private void hideVideo() {
         mVideoPlaySurface.setVisibility(View.GONE);
         mVideoPlayLay.setVisibility(View.GONE);
-        videoPlayer.close();
+        videoPlayer.stop();
     }
 
 
@@ -274,7 +274,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
         if (progress > 0) {
             pos = progress;
         } else {
-            pos = videoPlayer.getPosition();
+            pos = videoPlayer.getCurrentPosition();
         }
         long duration = videoPlayer.getDuration();
 
@@ -314,12 +314,12 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
         mVideoPlayLay.setVisibility(View.VISIBLE);
         mSnapCreateTime.setText(CommonUtils.formatDateTime(item.getCreateTime()));
 
-        // A new callback replaces the old one on each snap. It is set before setSource so the new
+        // A new callback replaces the old one on each snap. It is set before loadUrl so the new
         // source's events reach it.
-        videoPlayer.setCallback(new VideoPlayer.PlayerCallback() {
+        videoPlayer.setListener(new VideoPlayer.PlayerCallback() {
 
             @Override
-            public void onPlayStart() {
+            public void onPrepared2() {
                 mPlayTools.setVisibility(View.GONE);
                 mPlayProgress.setVisibility(View.VISIBLE);
                 playing = true;
@@ -327,7 +327,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
             }
 
             @Override
-            public void onPlayEnd() {
+            public void onEnd() {
                 // Only the surface is hidden here. mVideoPlayLay stays visible until the close
                 // button is pressed.
                 mVideoPlaySurface.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
                 updateProgress((int)pos);
             }
         });
-        videoPlayer.setSource(item.getPlayUrl());
+        videoPlayer.loadUrl(item.getPlayUrl());
     }
 
     @OnClick(R.id.buddy_req_pass)

@@ -304,9 +304,9 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                         break;
                     case R.id.chatroom_video_play_button:
                         snap.markPlayed();
-                        videoPlayer.setPlayerCallback(new VideoPlayer.PlayerCallback() {
+                        videoPlayer.setListener(new VideoPlayer.PlayerCallback() {
                             @Override
-                            public void onPlayStart() {
+                            public void onPrepared2() {
                                 mVideoPlay.setVisibility(View.GONE);
                                 mContentView.setVisibility(View.VISIBLE);
                                 mVideoSurfaceView.setVisibility(View.VISIBLE);
@@ -318,17 +318,17 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onPlayStop() {
+                            public void onEnd() {
                                 mContentView.setVisibility(View.VISIBLE);
                                 mVideoSurfaceView.setVisibility(View.GONE);
                                 mVideoPlay.setVisibility(View.VISIBLE);
                             }
                         });
 
-                        videoPlayer.reset();
+                        videoPlayer.stop();
                         mVideoSurfaceView.setVisibility(View.GONE);
                         mVideoSurfaceView.setVisibility(View.VISIBLE);
-                        videoPlayer.play(snap.getVideoUrl());
+                        videoPlayer.loadUrl(snap.getVideoUrl());
                         break;
                     default:
                         break;
