@@ -36,6 +36,7 @@ public class BackendServer {
         new AccountEndpoints(server).register(server.http);
         new ScreensEndpoints(server).register(server.http);
         server.sessions.register();
+        new ScreensHandlers(server.store, server.tcp, server.sessions).register();
         server.tcp.start(0);
         server.http.start(port);
         return server;
