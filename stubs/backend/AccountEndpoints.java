@@ -93,6 +93,7 @@ public class AccountEndpoints {
     /** The account as FCUser reads it, and the settings flags HDLoginResp/HDProfileUserResp read. */
     static JsonObject withAccount(Store store, JsonObject o, long viewer, Store.User u) {
         o.add("account", Json.user(store, viewer, u));
+        ScreensEndpoints.addIdentity(store, o.getAsJsonObject("account"), u.uid);
         if (viewer == u.uid) {
             o.addProperty("msgnotifyflag", u.msgNotify ? 1 : 0);
             o.addProperty("onlinenotifyflag", u.onlineNotify ? 1 : 0);

@@ -3,6 +3,7 @@ package backend;
 import com.google.protobuf.Message;
 import com.veltetro.flashchat.proto.buddy.AuvBuddy;
 import com.veltetro.flashchat.proto.buddyrequest.AuvBuddyRequest;
+import com.veltetro.flashchat.proto.contact.AuvContact;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.profile.AuvProfile;
 import com.veltetro.flashchat.proto.sync.AuvSync;
@@ -31,8 +32,6 @@ public class ScreensHandlers {
     private final SessionHandlers sessions;
     /** Reports received: reporter, target, type, reason, party. */
     public final List<Object[]> reports = new ArrayList<>();
-    /** Contacts invited by phone and not yet users: phone to the inviters' uids. */
-    public final Map<String, Set<Long>> contactInvites = new HashMap<>();
 
     private interface Action {
         /** Runs with the store locked; returns the users whose sync changed. */
@@ -167,13 +166,49 @@ public class ScreensHandlers {
                     // The contact already has an account: the invite becomes a buddy request.
                     return sendRequest(conn.uid, u.uid, 0);
                 }
-                Set<Long> inviters = contactInvites.get(req.getPhone());
+                Set<Long> inviters = store.screens.contactInvites.get(req.getPhone());
                 if (inviters == null) {
                     inviters = new LinkedHashSet<>();
-                    contactInvites.put(req.getPhone(), inviters);
+                    store.screens.contactInvites.put(req.getPhone(), inviters);
                 }
                 inviters.add(conn.uid);
                 return new LinkedHashSet<>();
+            }
+        });
+        common(AuvMessage.Message.Type.UPLOADCONTACTREQ, new Action() {
+            @Override
+            public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
+                AuvContact.UploadContactReq req = message.getMessageObject().unpack(AuvContact.UploadContactReq.class);
+                List<ScreensState.Contact> book = new ArrayList<>();
+                for (AuvContact.Contact c : req.getContactsList()) {
+                    book.add(new ScreensState.Contact(c.getName(), c.getPhone()));
+                }
+                store.screens.contacts.put(conn.uid, book);
+                user(conn.uid).contactsUploaded = true;
+                return new LinkedHashSet<>();
+            }
+        });
+        common(AuvMessage.Message.Type.BATCHADDRECOMMENDBUDDYREQ, new Action() {
+            @Override
+            public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
+                AuvBuddy.BatchAddRecommendBuddyReq req =
+                        message.getMessageObject().unpack(AuvBuddy.BatchAddRecommendBuddyReq.class);
+                Set<Long> changed = new LinkedHashSet<>();
+                for (long uid : req.getBuddyIdsList()) {
+                    if (store.users.containsKey(uid) && uid != conn.uid
+                            && (store.relation(uid, conn.uid) & Store.RELATION_BLOCKED) == 0) {
+                        changed.addAll(sendRequest(conn.uid, uid, 0));
+                    }
+                }
+                for (AuvContact.Contact c : req.getContactList()) {
+                    Set<Long> inviters = store.screens.contactInvites.get(c.getPhone());
+                    if (inviters == null) {
+                        inviters = new LinkedHashSet<>();
+                        store.screens.contactInvites.put(c.getPhone(), inviters);
+                    }
+                    inviters.add(conn.uid);
+                }
+                return changed;
             }
         });
         answer(AuvMessage.Message.Type.UPDATEPROFILEINFOREQ, AuvMessage.Message.Type.UPDATEPROFILEINFORSP, new Answer() {
