@@ -132,6 +132,31 @@ public class Store {
         public long gameId;
         public String key = "";
         public final Set<Long> members = new LinkedHashSet<>();
+        /** Rush-mic holder, 0 when nobody holds the mic. */
+        public long micUid;
+        /** The party's SIP voice calls (PartySipPeer): Call-ID to the calling member's uid. */
+        public final Map<String, Long> voiceCalls = new LinkedHashMap<>();
+    }
+
+    /** A banner over the party lists (AuvObject.Advertisement). */
+    public static class Ad {
+        public long id;
+        public int type;
+        public String imgUrl = "";
+        public String contentUrl = "";
+        public long startTime;
+        public long endTime;
+        public int residenceTime;
+    }
+
+    /** An uploaded or generated image, served by ChatEndpoints at url. */
+    public static class Image {
+        public long id;
+        public long owner;
+        public String url = "";
+        public int width, height;
+        public String contentType = "";
+        public byte[] data;
     }
 
     /** A change in one user's log: the version it was last touched at and when it was added. */
@@ -155,11 +180,15 @@ public class Store {
     /** Every secret key handed out; the app keeps signing with its last one after a logout. */
     public final Set<String> issuedSecrets = new LinkedHashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The sticker catalogue by resource id: groups and the stickers in them (ResourceListEndpoints). */
+    public final Map<Integer, ResourceListEndpoints.Sticker> stickers = new LinkedHashMap<>();
     public final Map<Long, Map<Long, Buddy>> buddies = new HashMap<>();
     public final Map<Long, BuddyRequest> buddyRequests = new LinkedHashMap<>();
     public final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
     public final Map<Long, Snap> snaps = new LinkedHashMap<>();
     public final Map<Long, Party> parties = new LinkedHashMap<>();
+    public final Map<Long, Ad> ads = new LinkedHashMap<>();
+    public final Map<Long, Image> images = new LinkedHashMap<>();
     public final ScreensState screens = new ScreensState();
     private final Map<Long, Log> logs = new HashMap<>();
 
