@@ -40,6 +40,7 @@ public class BackendServer {
         new ResourceListEndpoints(server.store).register(server.http);
         new ScreensEndpoints(server).register(server.http);
         server.sessions.register();
+        new ScreensHandlers(server.store, server.tcp, server.sessions).register();
         server.parties.register();
         new ChatHandlers(server.store, server.tcp, server.sessions).register();
         new ChatEndpoints(server).register(server.http);
