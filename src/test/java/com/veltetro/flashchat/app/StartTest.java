@@ -1,0 +1,91 @@
+package com.veltetro.flashchat.app;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
+import com.veltetro.flashchat.app.base.model.FCUser;
+import com.veltetro.flashchat.app.base.model.FCUserInfo;
+import com.veltetro.flashchat.app.frame.login.CreateProfileActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S1: the application starts, the splash shows, and after its wait Navigator.openHome routes. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("flashchat.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private Intent splashThenNext() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_logo).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** A user the server knows, logged in on the device as completeLogin leaves it. */
+    private static void logIn(int status) {
+        Store.User account = server.getStore().createUser("+8613800000042");
+        account.status = status;
+        Store.Session session = server.getStore().newSession(account.uid);
+        FCUserInfo info = new FCUserInfo();
+        FCUser user = new FCUser();
+        user.setUid(account.uid);
+        user.setStatus(status);
+        info.setUser(user);
+        FCApplication.setUserInfo(info);
+        FCApplication.setToken(session.token);
+        AppPreferences.setSecretKey(session.secretKey);
+    }
+
+    @Test
+    public void loggedOutUserGoesToMainScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof FCApplication);
+        assertEquals(MainActivity.class.getName(), splashThenNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWithoutProfileGoesToProfileCreation() {
+        logIn(FCUser.STATUS_NO_PROFILE);
+        assertEquals(CreateProfileActivity.class.getName(), splashThenNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactsNotUploadedGoesToAddressBookCheck() {
+        logIn(FCUser.STATUS_NORMAL);
+        assertEquals(CheckAddressBookActivity.class.getName(), splashThenNext().getComponent().getClassName());
+        AppPreferences.setContactUploaded(1);
+        assertEquals(MainActivity.class.getName(), splashThenNext().getComponent().getClassName());
+    }
+}
