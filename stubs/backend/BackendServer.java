@@ -29,13 +29,20 @@ public class BackendServer {
     private final HttpApi http = new HttpApi(store);
     private final TcpServer tcp = new TcpServer();
     private final SessionHandlers sessions = new SessionHandlers(store, tcp);
+    private final PartyHandlers parties = new PartyHandlers(store, tcp);
     private final GameHandlers games = new GameHandlers(store, tcp);
 
     /** HTTP on the given port (0 = any free one) and TCP on a free port, both on loopback. */
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
         new AccountEndpoints(server).register(server.http);
+        new PartySipPeer(server).register();
+        new ResourceListEndpoints(server.store).register(server.http);
+        new ScreensEndpoints(server).register(server.http);
         server.sessions.register();
+        server.parties.register();
+        new ChatHandlers(server.store, server.tcp, server.sessions).register();
+        new ChatEndpoints(server).register(server.http);
         new GiftEndpoints(server).register(server.http);
         new GiftHandlers(server.store, server.tcp).register();
         server.games.register();
@@ -48,6 +55,11 @@ public class BackendServer {
         http.stop();
         tcp.stop();
         games.stop();
+    }
+
+    /** The party requests; join is what a party call (SIP INVITE) ends in. */
+    public PartyHandlers getParties() {
+        return parties;
     }
 
     public Store getStore() {
