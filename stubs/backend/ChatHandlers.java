@@ -293,6 +293,9 @@ public class ChatHandlers {
                 AuvSnap.CreateSnapRsp.Builder rsp = AuvSnap.CreateSnapRsp.newBuilder();
                 Set<Long> changed = new LinkedHashSet<>();
                 try {
+                    if (conn.uid == 0) {
+                        throw new Failure(HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
+                    }
                     synchronized (store) {
                         Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
                         Store.Snap snap = new Store.Snap();
