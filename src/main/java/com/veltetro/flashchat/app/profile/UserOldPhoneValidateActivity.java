@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.veltetro.flashchat.ApiEndpoints;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
@@ -41,10 +38,10 @@ public class UserOldPhoneValidateActivity extends FCBaseActivity {
         }
     }
 
-    @BindView(R.id.rebind_phone_prompt) TextView prompt;
-    @BindView(R.id.phone) EditText phoneEditText;
-    @BindView(R.id.captcha) EditText captchaEditText;
-    @BindView(R.id.identify) TextView identify;
+    private TextView prompt;
+    private EditText phoneEditText;
+    private EditText captchaEditText;
+    private TextView identify;
 
     /** Null while the old phone is being validated; set once it is. */
     private String rebindToken;
@@ -61,6 +58,23 @@ public class UserOldPhoneValidateActivity extends FCBaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+
+        prompt = (TextView) findViewById(R.id.rebind_phone_prompt);
+        phoneEditText = (EditText) findViewById(R.id.phone);
+        captchaEditText = (EditText) findViewById(R.id.captcha);
+        identify = (TextView) findViewById(R.id.identify);
+        identify.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendCaptcha();
+            }
+        });
+        findViewById(R.id.next_step).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextStep();
             }
         });
 
@@ -89,7 +103,6 @@ public class UserOldPhoneValidateActivity extends FCBaseActivity {
         return TextUtils.isEmpty(typed) ? "" : AddressBookHelper.toFullNumber(typed, "CN");
     }
 
-    @OnClick(R.id.identify)
     void sendCaptcha() {
         String phone = currentPhone();
         if (TextUtils.isEmpty(phone)) {
@@ -113,7 +126,6 @@ public class UserOldPhoneValidateActivity extends FCBaseActivity {
         };
     }
 
-    @OnClick(R.id.next_step)
     void nextStep() {
         String phone = currentPhone();
         String captcha = captchaEditText.getText().toString().trim();
