@@ -1,0 +1,69 @@
+package com.veltetro.flashchat.app.flow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the flow tests share: the server stand-in, and a user's hands (click, type, wait, follow). */
+final class Flow {
+    static BackendServer server;
+
+    static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("flashchat.api.base", server.getBaseUrl());
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads); at most 10 s. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen some activity (or the application) started, waited for. */
+    static Intent next() throws Exception {
+        final Intent[] got = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return got[0] != null;
+            }
+        });
+        return got[0];
+    }
+
+    /** Opens the screen the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
