@@ -66,4 +66,23 @@ final class Flow {
         assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
+
+    /** A user the server knows, logged in on the device as completeLogin leaves it, TCP link up. */
+    static backend.Store.User logIn(String phone, int status) throws Exception {
+        backend.Store.User account = server.getStore().createUser(phone);
+        account.status = status;
+        backend.Store.Session session = server.getStore().newSession(account.uid);
+        com.veltetro.flashchat.app.base.model.FCUserInfo info = new com.veltetro.flashchat.app.base.model.FCUserInfo();
+        com.veltetro.flashchat.app.base.model.FCUser user = new com.veltetro.flashchat.app.base.model.FCUser();
+        user.setUid(account.uid);
+        user.setStatus(status);
+        info.setUser(user);
+        com.veltetro.flashchat.app.FCApplication.setUserInfo(info);
+        com.veltetro.flashchat.app.FCApplication.setUserId(account.uid);
+        com.veltetro.flashchat.app.FCApplication.setToken(session.token);
+        com.veltetro.flashchat.app.AppPreferences.setSecretKey(session.secretKey);
+        com.veltetro.flashchat.app.FCApplication.getInstance().syncRpcState();
+        waitUntil(() -> com.veltetro.flashchat.app.FCApplication.getRpcManager().isConnected());
+        return account;
+    }
 }
