@@ -20,7 +20,7 @@ public class StartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.button, "method 'clickOnStart'");
+    view = Utils.findRequiredView(source, R.id.start_btn, "method 'clickOnStart'");
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
