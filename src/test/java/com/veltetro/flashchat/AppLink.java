@@ -1,0 +1,72 @@
+package com.veltetro.flashchat;
+
+import android.os.Looper;
+
+import com.veltetro.flashchat.app.AppPreferences;
+import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.base.model.FCUser;
+import com.veltetro.flashchat.app.base.model.FCUserInfo;
+
+import backend.BackendServer;
+import backend.Store;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the app in Robolectric against the server stand-in on loopback. */
+public final class AppLink {
+    public final BackendServer server;
+
+    public AppLink() throws IOException {
+        server = BackendServer.start(0);
+        System.setProperty("flashchat.api.base", server.getBaseUrl());
+    }
+
+    /** A user the server knows, logged in on the app as account/login leaves it. */
+    public Store.User logIn(String phone) {
+        Store.User u = server.getStore().createUser(phone);
+        Store.Session s = server.getStore().newSession(u.uid);
+        FCUser user = new FCUser();
+        user.setUid(u.uid);
+        FCUserInfo info = new FCUserInfo();
+        info.setUser(user);
+        FCApplication.setUserInfo(info);
+        FCApplication.setToken(s.token);
+        AppPreferences.setSecretKey(s.secretKey);
+        return u;
+    }
+
+    /** Connects the way the app does when it comes to the foreground. */
+    public void connect() {
+        FCApplication.getInstance().syncRpcState();
+        await(() -> FCApplication.getRpcManager().isConnected());
+    }
+
+    public void stop() {
+        FCApplication.getRpcManager().disconnect();
+        server.stop();
+        System.clearProperty("flashchat.api.base");
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
