@@ -44,7 +44,7 @@ public class UiKitTest {
 
     @AfterClass
     public static void stopServer() {
-        link.server.stop();
+        link.stop();
     }
 
     private static Activity activity() {

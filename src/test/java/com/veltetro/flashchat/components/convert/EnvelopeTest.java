@@ -35,7 +35,7 @@ public class EnvelopeTest {
 
     @AfterClass
     public static void stopServer() {
-        link.server.stop();
+        link.stop();
     }
 
     @Test

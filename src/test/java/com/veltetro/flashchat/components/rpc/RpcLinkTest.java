@@ -28,9 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Issue 6: the TCP link (seqno replies, -1/-2/-3, pushes acked) and signed HTTP calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +127,8 @@ public class RpcLinkTest {
         List<Integer> seqnos = link.server.push(me.uid, AuvMessage.Message.Type.TOTALDIAMONDPSH,
                 AuvDiamond.TotalDiamondPSH.newBuilder().setTotalDiamond(77).build());
         assertEquals(1, seqnos.size());
-        AppLink.await(() -> link.server.getTcp().isAcked(seqnos.get(0), AuvMessage.Message.Type.TOTALDIAMONDPSH));
-        assertEquals(77, FCApplication.getUserInfo().getUser().getDiamond());
+        AppLink.await(() -> link.server.getTcp().isAcked(seqnos.get(0), AuvMessage.Message.Type.TOTALDIAMONDPSH)
+                && FCApplication.getUserInfo().getUser().getDiamond() == 77);
     }
 
     public static class Outcome {
@@ -175,8 +173,7 @@ public class RpcLinkTest {
         AppLink.await(() -> second.error != null && second.accountChange != null);
         assertEquals(HDData.OVERDUE_SESSION, second.error.getCode());
         // MessageCenter answers the event with a logout.
+        assertNull(second.success);
         AppLink.await(() -> !FCApplication.isUserLoggedIn());
-        assertFalse(FCApplication.isUserLoggedIn());
-        assertTrue(second.success == null);
     }
 }
