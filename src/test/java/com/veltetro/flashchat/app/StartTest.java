@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -32,17 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static BackendServer server;
+    private static AppLink link;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("flashchat.api.base", server.getBaseUrl());
+        link = new AppLink();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        link.stop();
     }
 
     private Intent splashThenNext() {
@@ -54,19 +53,12 @@ public class StartTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** A user the server knows, logged in on the device as completeLogin leaves it. */
     private static void logIn(int status) {
-        Store.User account = server.getStore().createUser("+8613800000042");
+        Store.User account = link.logIn("+8613800000042");
         account.status = status;
-        Store.Session session = server.getStore().newSession(account.uid);
-        FCUserInfo info = new FCUserInfo();
-        FCUser user = new FCUser();
-        user.setUid(account.uid);
-        user.setStatus(status);
-        info.setUser(user);
+        FCUserInfo info = FCApplication.getUserInfo();
+        info.getUser().setStatus(status);
         FCApplication.setUserInfo(info);
-        FCApplication.setToken(session.token);
-        AppPreferences.setSecretKey(session.secretKey);
     }
 
     @Test
