@@ -1,0 +1,99 @@
+package com.veltetro.flashchat.app.flow;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.AppPreferences;
+import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.MainActivity;
+import com.veltetro.flashchat.app.SplashActivity;
+import com.veltetro.flashchat.app.base.model.FCUser;
+import com.veltetro.flashchat.app.frame.login.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static com.veltetro.flashchat.app.flow.Flow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M1 the main screen's tabs and messages, S2 a deep link keeping its invite code through login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenFlowTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void loggedInUserSwitchesTabsAndSeesUnreadCount() throws Exception {
+        logIn("+8613800006666", FCUser.STATUS_NORMAL);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pages = main.findViewById(R.id.fragment_container);
+        assertEquals(View.GONE, main.findViewById(R.id.register_lay).getVisibility());
+        assertEquals(1, pages.getCurrentItem());
+
+        click(main, R.id.msg_tab_lay);
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(main.findViewById(R.id.msg_tab_lay).isSelected());
+        click(main, R.id.user_tab_icon);
+        assertEquals(2, pages.getCurrentItem());
+
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("messageHandler");
+        f.setAccessible(true);
+        Handler tabs = (Handler) f.get(main);
+        tabs.obtainMessage(112, 7, 0).sendToTarget();
+        tabs.obtainMessage(115).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView unread = main.findViewById(R.id.msg_tab_unread_text);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("7", unread.getText().toString());
+        assertEquals(1, pages.getCurrentItem());
+
+        click(main, R.id.pannel_tab_square);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.logined_lay)).getCurrentItem());
+        click(main, R.id.pannel_tab_buddy);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.logined_lay)).getCurrentItem());
+    }
+
+    @Test
+    public void deepLinkKeepsInviteCodeUntilLogin() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("veltetro://AppShare?code=K77"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainActivity main = open(next(), MainActivity.class);
+        assertEquals("K77", AppPreferences.getMwKcode());
+
+        click(main, R.id.login);
+        LoginActivity login = open(next(), LoginActivity.class);
+        type(login, R.id.phone, "13800007777");
+        click(login, R.id.identify);
+        waitUntil(() -> server.getSmsCode("+8613800007777") != null);
+        type(login, R.id.captcha, server.getSmsCode("+8613800007777"));
+        click(login, R.id.next_step);
+        next();
+        assertTrue(FCApplication.isUserLoggedIn());
+        assertEquals("", AppPreferences.getMwKcode());
+    }
+}
