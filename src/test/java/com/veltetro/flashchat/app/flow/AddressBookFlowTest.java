@@ -41,7 +41,7 @@ public class AddressBookFlowTest {
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        stopServer();
     }
 
     /** One contact in the address book, as Android's contacts provider would answer. */

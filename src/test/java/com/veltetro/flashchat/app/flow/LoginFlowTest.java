@@ -44,7 +44,7 @@ public class LoginFlowTest {
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        stopServer();
     }
 
     /** From the splash to a login screen with the phone typed and the SMS code asked for. */

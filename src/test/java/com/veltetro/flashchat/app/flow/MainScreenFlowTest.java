@@ -43,7 +43,7 @@ public class MainScreenFlowTest {
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        stopServer();
     }
 
     @Test

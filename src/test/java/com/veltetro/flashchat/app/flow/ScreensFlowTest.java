@@ -45,7 +45,7 @@ public class ScreensFlowTest {
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        stopServer();
     }
 
     @Test
