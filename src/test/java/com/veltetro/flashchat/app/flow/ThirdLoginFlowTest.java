@@ -1,0 +1,80 @@
+package com.veltetro.flashchat.app.flow;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.frame.login.CreateProfileActivity;
+import com.veltetro.flashchat.app.frame.login.LoginActivity;
+import com.veltetro.flashchat.app.thirdlogin.ThirdAuthResult;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import static com.veltetro.flashchat.app.flow.Flow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S6: QQ sign-in (its stand-in: not installed, the user cancels); an authorised account without a phone binds one. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdLoginFlowTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void cancelledQqLoginStaysOnLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_with_qq);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountWithoutPhoneReopensLoginToBindOne() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ThirdAuthResult qq = new ThirdAuthResult();   // as the QQ SDK answers an authorised user
+        qq.setStatus(0);
+        qq.setPlatform(2);
+        qq.setOpenId("qq-open-1");
+        qq.setRefreshToken("qq-token");
+        login.onAuthResult(qq);
+
+        Intent bindIntent = next();
+        assertTrue(login.isFinishing());
+        LoginActivity bind = open(bindIntent, LoginActivity.class);
+        assertEquals(View.INVISIBLE, bind.findViewById(R.id.third_party_layout).getVisibility());
+        type(bind, R.id.phone, "13800009999");
+        click(bind, R.id.identify);
+        waitUntil(() -> server.getSmsCode("+8613800009999") != null);
+        type(bind, R.id.captcha, server.getSmsCode("+8613800009999"));
+        click(bind, R.id.next_step);
+
+        assertEquals(CreateProfileActivity.class.getName(), next().getComponent().getClassName());
+        Store.User account = server.getStore().userByPhone("+8613800009999");
+        assertTrue(account.qqBound);
+        assertEquals(account.uid, FCApplication.getCurrentUserId());
+    }
+}
