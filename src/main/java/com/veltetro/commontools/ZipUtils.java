@@ -28,6 +28,8 @@ public class ZipUtils {
                 if(f == null){
                     Logger.log("retry onece" + zipEntry.getName());
                     extractEntry(zipFile, zipEntry, dir);
+                } else {
+                    filenames.add(zipEntry.getName());
                 }
                 Logger.log("unzip end" + zipEntry.getName());
             }

@@ -144,6 +144,7 @@ public class PictureFrescoSupport implements PictureService {
     @Override
     public String saveBitmapForUpload(String fileName, Bitmap bitmap, String type) throws IOException {
 
+        ensureDirectory(picturePath);
         File file = new File(picturePath + File.separator + fileName + getFileExtension(type));
         // An existing file of the same name is not an error; the stream below truncates and
         // overwrites it.
