@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataTrackEventCallBack;
+import com.veltetro.flashchat.AnalyticsTracker;
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
@@ -20,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import zenbetra.com.pictureservice.PictureService;
@@ -30,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** X4 images and X6 utilities of the app (util, StoragePaths). */
+/** X4 images and X6 utilities of the app (util, StoragePaths, AnalyticsTracker). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private static AppLink link;
@@ -104,6 +111,33 @@ public class UtilTest {
         assertFalse(DeviceIdUtils.isValidId("000"));
         assertFalse(DeviceIdUtils.isValidId(""));
         assertTrue(DeviceIdUtils.isValidId("0010"));
+    }
+
+    /** X6: events go out through the analytics SDK with the join entry named by its type. */
+    @Test
+    public void analyticsEventsCarryTheirProperties() {
+        final List<String> tracked = new ArrayList<>();
+        SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).setTrackEventCallBack(
+                new SensorsDataTrackEventCallBack() {
+                    @Override
+                    public boolean onTrackEvent(String event, JSONObject properties) {
+                        synchronized (tracked) {
+                            tracked.add(event + " " + properties.optString("join_entry", "-")
+                                    + " " + properties.optString("captcha", "-"));
+                        }
+                        return false; // nothing is sent
+                    }
+                });
+        AnalyticsTracker.trackJoinParty(RuntimeEnvironment.getApplication(), "p1", 4);
+        AnalyticsTracker.trackJoinParty(RuntimeEnvironment.getApplication(), "p1", 9);
+        AnalyticsTracker.trackCompleteLogin(RuntimeEnvironment.getApplication(), "phone", "ok");
+        AppLink.await(() -> {
+            synchronized (tracked) {
+                return tracked.size() == 3;
+            }
+        });
+        assertEquals(new HashSet<>(Arrays.asList("cUserClickJoinParty 摇一摇 -", "cUserClickJoinParty  -",
+                "cUserClickCompleteLogin - ok")), new HashSet<>(tracked));
     }
 
     /** Server JSON becomes the model; empty input gives a blank model. */
