@@ -31,6 +31,7 @@ public class BackendServer {
     private final SessionHandlers sessions = new SessionHandlers(store, tcp);
     private final PartyHandlers parties = new PartyHandlers(store, tcp);
     private final GameHandlers games = new GameHandlers(store, tcp);
+    private final ChatHandlers chat = new ChatHandlers(store, tcp, sessions);
 
     /** HTTP on the given port (0 = any free one) and TCP on a free port, both on loopback. */
     public static BackendServer start(int port) throws IOException {
@@ -42,7 +43,7 @@ public class BackendServer {
         server.sessions.register();
         new ScreensHandlers(server.store, server.tcp, server.sessions).register();
         server.parties.register();
-        new ChatHandlers(server.store, server.tcp, server.sessions).register();
+        server.chat.register();
         new ChatEndpoints(server).register(server.http);
         new GiftEndpoints(server).register(server.http);
         new GiftHandlers(server.store, server.tcp).register();
@@ -61,6 +62,11 @@ public class BackendServer {
     /** The party requests; join is what a party call (SIP INVITE) ends in. */
     public PartyHandlers getParties() {
         return parties;
+    }
+
+    /** The chat box and snap requests; reports and group events are kept there. */
+    public ChatHandlers getChat() {
+        return chat;
     }
 
     public Store getStore() {

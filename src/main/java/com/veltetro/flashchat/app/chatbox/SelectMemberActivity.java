@@ -312,7 +312,7 @@ public class SelectMemberActivity extends FCBaseActivity implements TextWatcher 
 			qb.where().eq("uid", chatboxId);
 			ChatBoxModel chatBoxModel = qb.queryForFirst();
 			if (chatBoxModel != null) {
-				List<ChatBoxBuddyModel> chatboxBuddies = chatBoxModel.getMemberList();
+				Iterable<ChatBoxBuddyModel> chatboxBuddies = chatBoxModel.getMembers();
 				for (ChatBoxBuddyModel cbbm : chatboxBuddies) {
 					memberIds.add(cbbm.buddyId);
 				}

@@ -346,15 +346,15 @@ public class TcpConnectionManager {
         try {
             if (mConn != null) {
                 if (isConnected()) {
-                    connection.sendPacket(packet);
-                    // The seqno is read from the packet after sending. Only seqno 1 and above gets
-                    // a callback, but a timeout entry is queued either way, so a retryable request
-                    // without a callback is still resent.
+                    // The callback is registered before sending, so a quick reply finds it. Only
+                    // seqno 1 and above gets a callback, but a timeout entry is queued either way,
+                    // so a retryable request without a callback is still resent.
                     int requestSeqno = packet.message.getSeqno();
                     if (callback != null && requestSeqno >= 1) {
                         // seqno > 0 才有回调
                         pendingCallbacks.put(requestSeqno, callback);
                     }
+                    connection.sendPacket(packet);
 
                     DelayedRequest request = new DelayedRequest(requestSeqno, retryable, remainderRetry, packet);
                     // Keeps a single timeout entry per seqno. A retry's earlier entry has already
