@@ -100,6 +100,24 @@ public class LoginFlowTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
+    /** The code can be asked for again only after the 60 s countdown. */
+    @Test
+    public void codeCanBeAskedForAgainAfterSixtySeconds() throws Exception {
+        LoginActivity login = loginScreenWithCode("13800003434");
+        TextView identify = login.findViewById(R.id.identify);
+        waitUntil(() -> !identify.isEnabled());   // the answer came: 59 s shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57));
+        assertFalse(identify.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(identify.isEnabled());
+        assertEquals(login.getString(R.string.identify), identify.getText().toString());
+
+        click(login, R.id.identify);   // a second request counts down the full 60 s again
+        waitUntil(() -> !identify.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57));
+        assertFalse(identify.isEnabled());
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -96,4 +96,34 @@ public class MainScreenFlowTest {
         assertTrue(FCApplication.isUserLoggedIn());
         assertEquals("", AppPreferences.getMwKcode());
     }
+
+    /** Listens as the party room does. */
+    public static class PartyRoom {
+        public final java.util.List<com.veltetro.flashchat.components.events.PartyInfoEvent> joins = new java.util.ArrayList<>();
+        public void onEventMainThread(com.veltetro.flashchat.components.events.PartyInfoEvent e) { joins.add(e); }
+    }
+
+    @Test
+    public void invitationFromMessagesTabJoinsThePartyOnce() throws Exception {
+        logIn("+8613800006767", FCUser.STATUS_NORMAL);
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        PartyRoom room = new PartyRoom();
+        FCApplication.getEventBus().register(room);
+        click(main, R.id.msg_tab_lay);
+
+        Intent invite = new Intent(main, MainActivity.class);
+        invite.putExtra("invited_party_id", 42L);
+        invite.putExtra("invited_party_key", "k42");
+        screen.newIntent(invite);
+        screen.newIntent(invite);
+        shadowOf(Looper.getMainLooper()).idle();
+        FCApplication.getEventBus().unregister(room);
+
+        assertEquals(1, room.joins.size());
+        assertEquals(42L, room.joins.get(0).party.id);
+        assertEquals("k42", room.joins.get(0).partyKey);
+        assertEquals(3, room.joins.get(0).partyType);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.fragment_container)).getCurrentItem());
+    }
 }
