@@ -1,5 +1,10 @@
 package com.veltetro.flashchat.app.flow;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.profile.AppSettingActivity;
@@ -10,14 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import backend.Store;
 
 import static com.veltetro.flashchat.app.flow.Flow.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** S11: coming to the foreground reconnects and refreshes the profile; going to the background leaves the party. */
+/** S11: coming to the foreground reconnects and refreshes the profile; going to the background leaves the party and, 20 s on, stops location (push resumes). */
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpFlowTest {
 
@@ -33,6 +44,8 @@ public class WakeUpFlowTest {
 
     @Test
     public void wakeUpReconnectsAndBackgroundLeavesParty() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Store.User account = logIn("+8613800008888", FCUser.STATUS_NORMAL);
         FCApplication.getRpcManager().disconnect();
         waitUntil(() -> !FCApplication.getRpcManager().isConnected());
@@ -42,8 +55,20 @@ public class WakeUpFlowTest {
         waitUntil(() -> FCApplication.getRpcManager().isConnected());
         waitUntil(() -> "Zed".equals(FCApplication.getUserInfo().getUser().getUname()));
 
+        assertTrue(locationRequests() > 0);
+
         FCApplication.getInstance().setLoggedIn(true);
         screen.pause().stop();
         assertFalse(FCApplication.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertTrue(locationRequests() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, locationRequests());
+    }
+
+    private static int locationRequests() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size()
+                + shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size();
     }
 }
