@@ -573,7 +573,8 @@ public class ScreensEndpoints {
             JsonObject o = HttpApi.ok();
             o.add("blocked_list", list);
             o.addProperty("total", blocked.size());
-            o.addProperty("page", page);
+            // The page the app asks for next.
+            o.addProperty("page", page + 1);
             o.addProperty("is_last", to >= blocked.size());
             return o;
         }

@@ -68,7 +68,7 @@ public class ScreensState {
         public String name;
         public String phone;
 
-        Contact(String name, String phone) {
+        public Contact(String name, String phone) {
             this.name = name;
             this.phone = phone;
         }

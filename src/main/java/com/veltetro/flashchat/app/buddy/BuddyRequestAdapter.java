@@ -186,6 +186,7 @@ public class BuddyRequestAdapter extends SwipeMenuAdapter{
       iconView = (FCHeadImageView)itemView.findViewById(R.id.user_icon);
       passButton = (TextView)itemView.findViewById(R.id.buddy_req_pass);
       passButton.setOnClickListener(this);
+      itemView.findViewById(R.id.buddy_req_view).setOnClickListener(this);
       this.rootView = itemView;
       this.rootView.setOnClickListener(this);
       // 3 dp becomes pixels for the screen, e.g. 9 px at density 3.0.

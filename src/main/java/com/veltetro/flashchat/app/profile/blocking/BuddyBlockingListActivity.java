@@ -83,7 +83,10 @@ public class BuddyBlockingListActivity extends FCBaseActivity {
         adapter.setLoadMoreListener(new LoadMoreRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadBlockedUsers();
+                // The first layout of the still empty list reports its end too; page 1 is on its way.
+                if (!adapter.getBuddies().isEmpty()) {
+                    loadBlockedUsers();
+                }
             }
         });
 
