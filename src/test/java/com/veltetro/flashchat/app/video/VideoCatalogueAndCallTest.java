@@ -1,11 +1,13 @@
 package com.veltetro.flashchat.app.video;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ksyun.media.streamer.framework.ImgTexFormat;
 import com.ksyun.media.streamer.framework.ImgTexFrame;
 import com.ksyun.media.streamer.util.gles.GLRender;
 import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.video.engine.VideoEngine;
 import com.veltetro.flashchat.app.video.engine.filter.FilterManager;
@@ -112,8 +114,12 @@ public class VideoCatalogueAndCallTest {
             }
             StickerItemAdapter itemAdapter = new StickerItemAdapter(RuntimeEnvironment.getApplication());
             itemAdapter.setItems(manager.getResourcesByGroup(cats.id));
-            assertTrue(itemAdapter.getCount() >= 1);
+            // Not downloaded yet: a download-all tile for the group leads, the sticker shows its download icon.
+            assertEquals(2, itemAdapter.getCount());
+            assertTrue(itemAdapter.getResource(0).isBlankDownloadAll());
+            assertEquals(cats.id, itemAdapter.getResource(0).getGroupId());
             itemAdapter.getView(0, null, parent);
+            assertEquals(View.VISIBLE, itemAdapter.getView(1, null, parent).findViewById(R.id.download_item).getVisibility());
         } finally {
             FCApplication.getEventBus().unregister(events);
         }
