@@ -148,6 +148,7 @@ public class VideoCatalogueAndCallTest {
     /** V4: starting the call joins the channel as the user's K-code and feeds filtered frames; stopping leaves. */
     @Test
     public void callJoinsWithKcodeAndFeedsFramesOnlyWhileStarted() {
+        FCApplication.clearUserInfo(); // as after a log-out: no K-code cached from an earlier user
         link.logIn("+8613800000302").kcode = "k4711";
         FCApplication.getUserInfo().getUser().kcode = "k4711";
         final CountingSource source = new CountingSource();
