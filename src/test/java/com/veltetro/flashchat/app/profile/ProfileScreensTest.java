@@ -1,14 +1,21 @@
 package com.veltetro.flashchat.app.profile;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.AboutActivity;
+import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.base.model.FCUserInfo;
+import com.veltetro.flashchat.app.profile.blocking.BuddyBlockingListActivity;
+import com.veltetro.flashchat.app.thirdlogin.ThirdAccountBindActivity;
 import com.veltetro.flashchat.app.buddy.Screens;
 import com.veltetro.flashchat.app.profile.diamond.UserDiamondGoodsActivity;
 
@@ -28,7 +35,9 @@ import backend.Store;
 import static com.veltetro.flashchat.app.buddy.Screens.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P1-P14: the profile, settings, pay and share screens against the server stand-in. */
 @Config(qualifiers = "w360dp-h740dp")
@@ -120,5 +129,57 @@ public class ProfileScreensTest {
         }
         assertEquals(0, me.diamond);
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void settingsItemsOpenTheirScreens() {
+        AppSettingActivity screen = launch(AppSettingActivity.class);
+        int[] items = {R.id.invite_item, R.id.notification_item, R.id.privacy_item, R.id.block_names_item,
+                R.id.feedback_item, R.id.about_app_item, R.id.account_binding_item};
+        Class<?>[] screens = {IniteListH5Activity.class, UserNotificationSettingActivity.class,
+                UserPrivacyActivity.class, BuddyBlockingListActivity.class, UserFeedbackActivity.class,
+                AboutActivity.class, ThirdAccountBindActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            screen.findViewById(items[i]).performClick();
+            Screens.idle(); // butterknife takes one click per frame
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertNotNull(screens[i].getSimpleName(), next);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeCancelledAndUpgradeOpensTheBrowser() {
+        // The link's AuthRsp (no update from the stand-in) clears the update info first.
+        AppLink.await(() -> AppPreferences.getAppUpdateNeeded() == 0);
+        AppPreferences.saveAppUpdateInfo("https://example.org/app.apk", "new version");
+        AppPreferences.setAppUpdateNeeded(2);
+        AboutActivity screen = launch(AboutActivity.class);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        update.onBackPressed();
+        assertTrue(update.isShowing());
+        Screens.click(update.getWindow().getDecorView(), screen.getString(R.string.upgrade));
+        assertFalse(update.isShowing());
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/app.apk", browser.getDataString());
+        assertTrue(AppPreferences.isAppUpdateDlgShowed());
+    }
+
+    @Test
+    public void unbindingQqReachesTheServerAndShowsUnbound() {
+        me.qqBound = true;
+        FCUserInfo info = FCApplication.getUserInfo();
+        info.setQqBindStatus(true);
+        FCApplication.setUserInfo(info);
+        ThirdAccountBindActivity screen = launch(ThirdAccountBindActivity.class);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.account_bind_status_qq).getVisibility());
+        screen.findViewById(R.id.qq_bind_item).performClick();
+        Screens.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screens.click(sheet.getWindow().getDecorView(), screen.getString(R.string.account_unbind_alert_qq));
+        AppLink.await(() -> !me.qqBound);
+        AppLink.await(() -> screen.findViewById(R.id.account_bind_status_qq).getVisibility() == View.VISIBLE);
     }
 }
