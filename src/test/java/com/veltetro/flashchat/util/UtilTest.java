@@ -138,6 +138,7 @@ public class UtilTest {
         });
         assertEquals(new HashSet<>(Arrays.asList("cUserClickJoinParty 摇一摇 -", "cUserClickJoinParty  -",
                 "cUserClickCompleteLogin - ok")), new HashSet<>(tracked));
+        SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).setTrackEventCallBack(null);
     }
 
     /** Server JSON becomes the model; empty input gives a blank model. */
