@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2: the chat room reads its history page by page, marks read, sends, copies and deletes. */
+/** C1, C2, C3, C6: the chat room reads its history page by page, marks read, sends text and images, copies and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     private ChatRig rig;
@@ -121,6 +121,41 @@ public class ChatRoomTest {
         assertEquals(501, edit.getText().length());
         AppLink.await(() -> true);
         assertTrue(rig.store.snaps.isEmpty());
+    }
+
+    @Test
+    public void sendsAPickedImageScaledAndUploaded() throws Exception {
+        rig.connectAndPull(team, 0);
+        ChatBoxRoomActivity room = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        room.findViewById(R.id.chatbox_room_bottom_image).performClick();
+        android.content.Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(room.getCacheDir(), "photo.png");
+        android.graphics.Bitmap big = android.graphics.Bitmap.createBitmap(2160, 1080, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            big.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(room).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("select_result", photo.getAbsolutePath()));
+        AppLink.await(() -> !rig.store.snaps.isEmpty());
+        Store.Snap sent = rig.store.snaps.values().iterator().next();
+        Store.Image img = rig.store.images.get(sent.imgId);
+        assertEquals(rig.me.uid, sent.owner);
+        // Scaled into 1080 x 1080 before the upload.
+        assertEquals(1080, img.width);
+        assertEquals(540, img.height);
+        AppLink.await(() -> ChatRig.snap(sent.id) != null && img.url.equals(ChatRig.snap(sent.id).getImageUrl()));
+
+        // C6: a tap on the picture shows it full screen.
+        AppLink.await(() -> list(room).getAdapter().getItemCount() == 1);
+        ChatRig.clickRow(list(room), 0);
+        list(room).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatroom_item_content).performClick();
+        ImageViewActivity viewer = ChatRig.follow(room, ImageViewActivity.class);
+        // The server's address, or the local file while the row still holds it.
+        String shown = viewer.getIntent().getStringArrayListExtra("images").get(0);
+        assertTrue(shown, img.url.equals(shown) || shown.endsWith("photo.png"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.images_vp)).getAdapter().getCount());
     }
 
     private static PopupWindow latestPopup() {
