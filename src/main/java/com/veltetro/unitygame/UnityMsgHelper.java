@@ -28,7 +28,7 @@ public class UnityMsgHelper {
         // can return an instance.
         try {
             System.loadLibrary("unity_native_shared");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }

@@ -149,6 +149,10 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     private ScreenRecorder screenRecorder;
     private PartySlideTouchHelper touchHelper;
     private PartyMemberSeat selfSeat;
+    /**
+     * The party state the seats show (the session's party is already replaced when a push is delivered).
+     */
+    private FCParty seatsParty;
 
     /**
      * The party being joined: its id and key until the call is accepted.
@@ -263,6 +267,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     private void refreshSeats(FCParty party) {
         mGridVideoViewContainer.refreshItems(party);
+        seatsParty = party;
         PartyMemberSeat self = mGridVideoViewContainer.findItemByBuddyId(FCApplication.getCurrentUserId());
         if (self != null && self != selfSeat) {
             selfSeat = self;
@@ -279,6 +284,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         }
         mGridVideoViewContainer.removeNonPermanentItems();
         selfSeat = null;
+        seatsParty = null;
     }
 
     private void initVideo() {
@@ -498,8 +504,8 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
 
     public void onEventMainThread(AuvParty.PartyStatusUpdatePSH push) {
         FCParty party = ProtoConverter.toFCParty(push.getParty());
-        FCParty old = FCApplication.getInstance().getCurrentParty();
-        if (old != null && old.memberList != null && party.memberList != null) {
+        FCParty old = seatsParty;
+        if (old != null && old.id == party.id && old.memberList != null && party.memberList != null) {
             for (BuddyModel buddy : party.memberList) {
                 if (old.getPartyMemberInfor(buddy.id) == null && buddy.id != FCApplication.getCurrentUserId()) {
                     showDanmu(buddy.head_url, buddy.getUserName() + " " + getString(R.string.party_join));

@@ -1,18 +1,30 @@
 package com.veltetro.flashchat.app.party;
 
+import android.app.Dialog;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltetro.flashchat.R;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.MainActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.base.model.FCUserInfo;
+import com.veltetro.flashchat.app.party.data.PartyDataManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.Store;
 
@@ -21,12 +33,22 @@ final class PartyRoom {
     final AppLink link;
     final Store.User me;
     MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     PartyRoom(String phone) throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         ShadowCamera.addCameraInfo(1, front);
+        // ButterKnife's click debouncing is static: a test that ended right after a click left it off.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        // One application per process: the party lists' singleton listens on this test's event bus.
+        Field single = PartyDataManager.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
+        PartyDataManager.getInstance();
         link = new AppLink();
         me = link.logIn(phone);
         me.status = FCUser.STATUS_NORMAL;
@@ -47,12 +69,50 @@ final class PartyRoom {
      * its channel.
      */
     PartyRoom open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         controller.pause().stop();
         controller.start().resume();
         AppLink.await(() -> FCApplication.getInstance().isInPartyRoom());
         return this;
+    }
+
+    PartyFragement fragment() {
+        return (PartyFragement) main.getSupportFragmentManager().findFragmentById(R.id.party_fragemengt_lay);
+    }
+
+    PartyGridItemsView seats() {
+        return (PartyGridItemsView) main.findViewById(R.id.party_grid_items_view);
+    }
+
+    void click(int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view showing this text in the dialog. */
+    static void clickText(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     Store.Party party() {
@@ -68,9 +128,17 @@ final class PartyRoom {
     }
 
     void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         FCApplication.getInstance().setCurrentParty(null);
         FCApplication.getInstance().setInPartyRoom(false);
         FCApplication.destroySipUserAgent();
         link.stop();
+        // HTTP calls cut off by the stop report here, not in the next test's application.
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -1,22 +1,38 @@
 package com.veltetro.flashchat.app.party;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.happynut.HappyNutActivity;
+import com.veltetro.flashchat.proto.message.AuvMessage;
+import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Y1, Y12: the party room of the main screen, its own party called over SIP into the video channel. */
+/** Y1, Y2, Y4, Y12: the party room of the main screen, its own party called over SIP into the video channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyRoomTest {
     private PartyRoom room;
@@ -31,11 +47,117 @@ public class PartyRoomTest {
         room.close();
     }
 
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     @Test
-    public void ownPartyIsCalledIntoItsChannel() {
+    public void ownPartyIsCalledIntoItsChannelAndLocked() {
+        room.open();
+        assertEquals(1, room.party().voiceCalls.size());
+        View lock = room.main.findViewById(R.id.party_lock_btn);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        room.click(R.id.party_lock_btn);
+        AppLink.await(() -> room.party().locked && lock.isSelected());
+        room.click(R.id.party_lock_btn);
+        AppLink.await(() -> !room.party().locked && !lock.isSelected());
+    }
+
+    @Test
+    public void joiningGuestGetsASeatAndABulletComment() throws Exception {
+        room.open();
+        Store.User guest = room.guest("+8613800000102");
+        assertNotNull(room.seats().findItemByBuddyId(guest.uid));
+        View danmu = room.main.findViewById(R.id.danmu_lay);
+        assertEquals(View.VISIBLE, danmu.getVisibility());
+        idleFor(4100);
+        assertEquals(View.GONE, danmu.getVisibility());
+    }
+
+    @Test
+    public void memberTileSendsABuddyRequestFromTheParty() throws Exception {
+        room.open();
+        Store.User guest = room.guest("+8613800000103");
+        PartyMemberSeat seat = room.seats().findItemByBuddyId(guest.uid);
+        seat.itemView.performClick();
+        View add = seat.itemView.findViewById(R.id.add_buddy);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        AppLink.await(() -> room.link.server.getStore().buddyRequests.values().stream()
+                .anyMatch(r -> r.from == room.me.uid && r.to == guest.uid));
+    }
+
+    @Test
+    public void shakeMatchesAPartyAndJoinsItAfterTheCountDown() throws Exception {
+        Store store = room.link.server.getStore();
+        Store.User host = store.createUser("+8613800000104");
+        Store.Party other = new Store.Party();
+        synchronized (store) {
+            other.id = store.newId();
+            other.owner = host.uid;
+            other.members.add(host.uid);
+            store.parties.put(other.id, other);
+        }
+        SensorManager sensors = (SensorManager) FCApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        room.open();
+        long own = room.party().id;
+        room.click(R.id.party_more_btn_vertical);
+        PartyRoom.clickText(ShadowDialog.getLatestDialog(), room.main.getString(R.string.party_more_shake));
+        assertEquals(View.VISIBLE, room.main.findViewById(R.id.shake_lay).getVisibility());
+        room.fragment().onShake();
+        AppLink.await(() -> ShadowDialog.getLatestDialog() instanceof ShakePartyDetailDlg);
+        idleFor(4000);
+        AppLink.await(() -> FCApplication.getInstance().getCurrentPartyId() == other.id
+                && FCApplication.getInstance().isInPartyRoom());
+        assertTrue(other.members.contains(room.me.uid));
+        assertEquals(1, other.voiceCalls.size());
+        assertTrue(!store.parties.containsKey(own));
+    }
+
+    @Test
+    public void leavingSendsByeAndOut() {
         room.open();
         Store.Party party = room.party();
-        assertEquals(1, party.voiceCalls.size());
-        assertEquals(View.VISIBLE, room.main.findViewById(R.id.party_lock_btn).getVisibility());
+        room.click(R.id.party_more_btn_vertical);
+        PartyRoom.clickText(ShadowDialog.getLatestDialog(), room.main.getString(R.string.party_more_leave));
+        AppLink.await(() -> party.voiceCalls.isEmpty() && !party.members.contains(room.me.uid));
+        assertEquals(View.GONE, room.main.findViewById(R.id.party_lock_btn).getVisibility());
+    }
+
+    @Test
+    public void subjectOpensDetailAndHappyNutItsPage() {
+        room.open();
+        room.click(R.id.party_subject_lay);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail instanceof PartyDetailDlg && detail.isShowing());
+        detail.dismiss();
+        room.click(R.id.main_party_happy_nut);
+        Intent next = shadowOf(room.main).getNextStartedActivity();
+        assertEquals(HappyNutActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void captureAsksForScreenCapture() {
+        room.open();
+        room.click(R.id.party_tool_capture_party);
+        Intent capture = shadowOf(room.main).getNextStartedActivityForResult().intent;
+        assertNotNull(capture);
+    }
+
+    @Test
+    public void rushMicHolderHangsUpWhenTheCountDownEnds() throws Exception {
+        room.open();
+        Store.Party party = room.party();
+        synchronized (room.link.server.getStore()) {
+            party.micUid = room.me.uid;
+        }
+        room.link.server.push(room.me.uid, AuvMessage.Message.Type.MICGAMESTATEPSH,
+                AuvPartyGameMic.MICGameStatePSH.newBuilder().setMicUid(room.me.uid).build());
+        AppLink.await(() -> room.seats().isRushMikeMode());
+        PartyMemberSeat self = room.seats().findItemByBuddyId(room.me.uid);
+        assertNotNull(self);
+        idleFor(30000);
+        AppLink.await(() -> party.micUid == 0 && !room.seats().isRushMikeMode());
     }
 }
