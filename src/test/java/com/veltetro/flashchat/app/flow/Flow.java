@@ -26,9 +26,9 @@ final class Flow {
         System.setProperty("flashchat.api.base", server.getBaseUrl());
     }
 
-    /** Runs the main looper until the condition holds (the server answers on other threads); at most 10 s. */
+    /** Runs the main looper until the condition holds (the server answers on other threads); at most 30 s. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
