@@ -240,7 +240,8 @@ public class BuddyScreensTest {
         search.getOnFocusChangeListener().onFocusChange(search, true);
         search.setText(dan.uname);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppLink.await(() -> findText(screen, dan.uname) != null);
+        // The search field shows the name too: wait for the result list.
+        AppLink.await(() -> findText(screen.findViewById(R.id.seatch_buddy_list), dan.uname) != null);
         inRow(screen, R.id.seatch_buddy_list, dan.uname, R.id.add).performClick();
         AppLink.await(() -> asked(dan));
         assertTrue(pending(fromCat));
