@@ -35,19 +35,7 @@ public class ChatHandlers {
     public final Map<Long, AuvChatbox.UpdateChatboxEventReq> events = new HashMap<>();
     static final int UPDATE_CHATBOX_EVENT_REQ = 314;
 
-    private interface Action {
-        /** Runs with the store locked; returns the users whose sync changed. */
-        Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception;
-    }
 
-    private static class Failure extends Exception {
-        final int code;
-
-        Failure(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
 
     public ChatHandlers(Store store, TcpServer tcp, SessionHandlers sessions) {
         this.store = store;
@@ -56,16 +44,16 @@ public class ChatHandlers {
     }
 
     public void register() {
-        common(AuvMessage.Message.Type.DELETESNAPREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.DELETESNAPREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvSnap.DeleteSnapReq req = message.getMessageObject().unpack(AuvSnap.DeleteSnapReq.class);
                 Store.Snap snap = store.snaps.get(req.getSnapId());
                 if (snap == null) {
-                    throw new Failure(CODE_NO_SNAP, "no such snap");
+                    throw new SessionHandlers.Failure(CODE_NO_SNAP, "no such snap");
                 }
                 if (snap.owner != conn.uid) {
-                    throw new Failure(CODE_NOT_OWNER, "not your snap");
+                    throw new SessionHandlers.Failure(CODE_NOT_OWNER, "not your snap");
                 }
                 store.snaps.remove(snap.id);
                 Store.Chatbox box = store.chatboxes.get(snap.chatboxId);
@@ -80,7 +68,7 @@ public class ChatHandlers {
                 return changed;
             }
         });
-        common(AuvMessage.Message.Type.UPDATECHATBOXREADEDSTATUSREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATECHATBOXREADEDSTATUSREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.UpdateChatboxReadedStatusReq req =
@@ -103,38 +91,38 @@ public class ChatHandlers {
                 return changed;
             }
         });
-        common(AuvMessage.Message.Type.MUTECHATBOXREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.MUTECHATBOXREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.MuteChatboxReq req = message.getMessageObject().unpack(AuvChatbox.MuteChatboxReq.class);
                 Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
                 box.members.get(conn.uid).muted = req.getOperation() == 1;
                 store.touch(conn.uid, AuvSync.SyncType.CHATBOX, box.id);
-                return one(conn.uid);
+                return SessionHandlers.one(conn.uid);
             }
         });
-        common(AuvMessage.Message.Type.STARCHABOXREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.STARCHABOXREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.StarChaboxReq req = message.getMessageObject().unpack(AuvChatbox.StarChaboxReq.class);
                 Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
                 box.members.get(conn.uid).starred = req.getOperation() == 1;
                 store.touch(conn.uid, AuvSync.SyncType.CHATBOX, box.id);
-                return one(conn.uid);
+                return SessionHandlers.one(conn.uid);
             }
         });
-        common(AuvMessage.Message.Type.REPORTCHATBOXREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.REPORTCHATBOXREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.ReportChatboxReq req = message.getMessageObject().unpack(AuvChatbox.ReportChatboxReq.class);
                 if (!store.chatboxes.containsKey(req.getChatboxId())) {
-                    throw new Failure(CODE_NO_CHATBOX, "no such chatbox");
+                    throw new SessionHandlers.Failure(CODE_NO_CHATBOX, "no such chatbox");
                 }
                 reports.add(req.getChatboxId() + ":" + conn.uid + ":" + req.getType() + ":" + req.getReason());
                 return new LinkedHashSet<>();
             }
         });
-        common(AuvMessage.Message.Type.EXITCHATBOXREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.EXITCHATBOXREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.ExitChatboxReq req = message.getMessageObject().unpack(AuvChatbox.ExitChatboxReq.class);
@@ -144,7 +132,7 @@ public class ChatHandlers {
                 return removeMembers(box, leaving);
             }
         });
-        common(AuvMessage.Message.Type.REMOVECHATBOXREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.REMOVECHATBOXREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.RemoveChatboxReq req = message.getMessageObject().unpack(AuvChatbox.RemoveChatboxReq.class);
@@ -153,10 +141,10 @@ public class ChatHandlers {
                 Store.Member me = box.members.get(conn.uid);
                 me.lastReadSnapId = newestSnapId(box.id);
                 hideFor(conn.uid, box);
-                return one(conn.uid);
+                return SessionHandlers.one(conn.uid);
             }
         });
-        common(AuvMessage.Message.Type.SETCHATBOXNAMEREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.SETCHATBOXNAMEREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.SetChatboxNameReq req = message.getMessageObject().unpack(AuvChatbox.SetChatboxNameReq.class);
@@ -166,7 +154,7 @@ public class ChatHandlers {
                 return touchMembers(box);
             }
         });
-        common(AuvMessage.Message.Type.SETCHATBOXCOVERREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.SETCHATBOXCOVERREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.SetChatboxCoverReq req = message.getMessageObject().unpack(AuvChatbox.SetChatboxCoverReq.class);
@@ -175,14 +163,14 @@ public class ChatHandlers {
                 return touchMembers(box);
             }
         });
-        common(AuvMessage.Message.Type.REMOVECHATBOXMEMBERREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.REMOVECHATBOXMEMBERREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.RemoveChatboxMemberReq req =
                         message.getMessageObject().unpack(AuvChatbox.RemoveChatboxMemberReq.class);
                 Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
                 if (box.owner != conn.uid) {
-                    throw new Failure(CODE_NOT_OWNER, "only the owner removes members");
+                    throw new SessionHandlers.Failure(CODE_NOT_OWNER, "only the owner removes members");
                 }
                 List<Long> leaving = new ArrayList<>();
                 for (long uid : req.getMemberIdsList()) {
@@ -193,13 +181,13 @@ public class ChatHandlers {
                 return removeMembers(box, leaving);
             }
         });
-        common(AuvMessage.Message.Type.ADDCHATBOXMEMBERREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.ADDCHATBOXMEMBERREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvChatbox.AddChatboxMemberReq req = message.getMessageObject().unpack(AuvChatbox.AddChatboxMemberReq.class);
                 Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
                 if (box.type != AuvObject.Chatbox.ChatboxType.GROUP_CHATBOX_VALUE) {
-                    throw new Failure(HttpApi.CODE_BAD_PARAM, "a single chat takes no members");
+                    throw new SessionHandlers.Failure(HttpApi.CODE_BAD_PARAM, "a single chat takes no members");
                 }
                 List<Long> joining = new ArrayList<>();
                 for (long uid : req.getMemberIdsList()) {
@@ -228,11 +216,11 @@ public class ChatHandlers {
                     synchronized (store) {
                         Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
                         if (box.type != AuvObject.Chatbox.ChatboxType.GROUP_CHATBOX_VALUE) {
-                            throw new Failure(HttpApi.CODE_BAD_PARAM, "only groups have events");
+                            throw new SessionHandlers.Failure(HttpApi.CODE_BAD_PARAM, "only groups have events");
                         }
                         events.put(box.id, req);
                     }
-                } catch (Failure f) {
+                } catch (SessionHandlers.Failure f) {
                     conn.replyCommon(message, f.code, f.getMessage());
                     return;
                 }
@@ -294,7 +282,7 @@ public class ChatHandlers {
                 Set<Long> changed = new LinkedHashSet<>();
                 try {
                     if (conn.uid == 0) {
-                        throw new Failure(HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
+                        throw new SessionHandlers.Failure(HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
                     }
                     synchronized (store) {
                         Store.Chatbox box = memberBox(conn.uid, req.getChatboxId());
@@ -309,7 +297,7 @@ public class ChatHandlers {
                             case IMG_SNAP: {
                                 Store.Image img = store.images.get(req.getImgId());
                                 if (img == null) {
-                                    throw new Failure(HttpApi.CODE_BAD_PARAM, "no such image");
+                                    throw new SessionHandlers.Failure(HttpApi.CODE_BAD_PARAM, "no such image");
                                 }
                                 snap.imgId = img.id;
                                 snap.imgUrl = img.url;
@@ -320,14 +308,14 @@ public class ChatHandlers {
                             case PARTY_SNAP: {
                                 Store.Party party = store.parties.get(req.getPartyId());
                                 if (party == null) {
-                                    throw new Failure(HttpApi.CODE_BAD_PARAM, "no such party");
+                                    throw new SessionHandlers.Failure(HttpApi.CODE_BAD_PARAM, "no such party");
                                 }
                                 snap.partyId = party.id;
                                 snap.partyKey = party.key;
                                 break;
                             }
                             default:
-                                throw new Failure(HttpApi.CODE_BAD_PARAM, "unsupported snap type");
+                                throw new SessionHandlers.Failure(HttpApi.CODE_BAD_PARAM, "unsupported snap type");
                         }
                         snap.id = store.newId();
                         snap.prevSnapId = newestSnapId(box.id);
@@ -342,7 +330,7 @@ public class ChatHandlers {
                         }
                         rsp.setCode(0).setSnapId(snap.id);
                     }
-                } catch (Failure f) {
+                } catch (SessionHandlers.Failure f) {
                     rsp.setCode(f.code).setMsg(f.getMessage());
                 }
                 conn.reply(message, AuvMessage.Message.Type.CREATESNAPRSP, rsp.build());
@@ -375,43 +363,19 @@ public class ChatHandlers {
         });
     }
 
-    /** A request answered by CommonRsp; the users whose sync changed get SyncNotify after it. */
-    private void common(AuvMessage.Message.Type type, final Action action) {
-        tcp.handle(type, new TcpServer.Handler() {
-            @Override
-            public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
-                if (conn.uid == 0) {
-                    conn.replyCommon(message, HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
-                    return;
-                }
-                Set<Long> changed;
-                try {
-                    synchronized (store) {
-                        changed = action.run(conn, message);
-                    }
-                } catch (Failure f) {
-                    conn.replyCommon(message, f.code, f.getMessage());
-                    return;
-                }
-                conn.replyCommon(message, 0, "");
-                notifyMembers(changed);
-            }
-        });
-    }
-
     private void notifyMembers(Set<Long> uids) {
         for (long uid : uids) {
             sessions.notifySync(uid);
         }
     }
 
-    private Store.Chatbox memberBox(long uid, long chatboxId) throws Failure {
+    private Store.Chatbox memberBox(long uid, long chatboxId) throws SessionHandlers.Failure {
         Store.Chatbox box = store.chatboxes.get(chatboxId);
         if (box == null) {
-            throw new Failure(CODE_NO_CHATBOX, "no such chatbox");
+            throw new SessionHandlers.Failure(CODE_NO_CHATBOX, "no such chatbox");
         }
         if (!box.members.containsKey(uid)) {
-            throw new Failure(CODE_NOT_MEMBER, "not a member");
+            throw new SessionHandlers.Failure(CODE_NOT_MEMBER, "not a member");
         }
         return box;
     }
@@ -434,12 +398,6 @@ public class ChatHandlers {
             }
         }
         return newest;
-    }
-
-    private Set<Long> one(long uid) {
-        Set<Long> set = new LinkedHashSet<>();
-        set.add(uid);
-        return set;
     }
 
     private Set<Long> touchMembers(Store.Chatbox box) {
@@ -491,7 +449,7 @@ public class ChatHandlers {
                 store.touch(uid, AuvSync.SyncType.SNAP, s.id);
             }
         }
-        return one(uid);
+        return SessionHandlers.one(uid);
     }
 
     private void hideFor(long uid, Store.Chatbox box) {

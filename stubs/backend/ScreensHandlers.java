@@ -33,19 +33,7 @@ public class ScreensHandlers {
     /** Reports received: reporter, target, type, reason, party. */
     public final List<Object[]> reports = new ArrayList<>();
 
-    private interface Action {
-        /** Runs with the store locked; returns the users whose sync changed. */
-        Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception;
-    }
 
-    private static class Failure extends Exception {
-        final int code;
-
-        Failure(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
 
     public ScreensHandlers(Store store, TcpServer tcp, SessionHandlers sessions) {
         this.store = store;
@@ -63,19 +51,19 @@ public class ScreensHandlers {
                         .setBuddyInfo(Protos.user(store, conn.uid, u)).build();
             }
         });
-        common(AuvMessage.Message.Type.STARBUDDYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.STARBUDDYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.StarBuddyReq req = message.getMessageObject().unpack(AuvBuddy.StarBuddyReq.class);
                 Store.Buddy mine = buddyRow(conn.uid, req.getBuddyId());
                 if ((mine.relation & Store.RELATION_BUDDY_ME) == 0) {
-                    throw new Failure(CODE_NOT_BUDDY, "not a buddy");
+                    throw new SessionHandlers.Failure(CODE_NOT_BUDDY, "not a buddy");
                 }
                 mine.relation = flag(mine.relation, Store.RELATION_STAR, req.getOperation() == 1);
                 return touchBuddy(conn.uid, req.getBuddyId());
             }
         });
-        common(AuvMessage.Message.Type.BLOCKBUDDYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.BLOCKBUDDYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.BlockBuddyReq req = message.getMessageObject().unpack(AuvBuddy.BlockBuddyReq.class);
@@ -85,7 +73,7 @@ public class ScreensHandlers {
                 return touchBuddy(conn.uid, req.getBuddyId());
             }
         });
-        common(AuvMessage.Message.Type.DELETEBUDDYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.DELETEBUDDYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.DeleteBuddyReq req = message.getMessageObject().unpack(AuvBuddy.DeleteBuddyReq.class);
@@ -100,7 +88,7 @@ public class ScreensHandlers {
                 return changed;
             }
         });
-        common(AuvMessage.Message.Type.REMARKBUDDYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.REMARKBUDDYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.RemarkBuddyReq req = message.getMessageObject().unpack(AuvBuddy.RemarkBuddyReq.class);
@@ -109,7 +97,7 @@ public class ScreensHandlers {
                 return touchBuddy(conn.uid, req.getBuddyId());
             }
         });
-        common(AuvMessage.Message.Type.SENDBUDDYREQUESTREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.SENDBUDDYREQUESTREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddyRequest.SendBuddyRequestReq req =
@@ -117,7 +105,7 @@ public class ScreensHandlers {
                 return sendRequest(conn.uid, user(req.getBuddyId()).uid, req.getFromChatboxId());
             }
         });
-        common(AuvMessage.Message.Type.CONFIRMBUDDYREQUESTREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.CONFIRMBUDDYREQUESTREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddyRequest.ConfirmBuddyRequestReq req =
@@ -137,7 +125,7 @@ public class ScreensHandlers {
                 return changed;
             }
         });
-        common(AuvMessage.Message.Type.DELETEBUDDYREQUESTREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.DELETEBUDDYREQUESTREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddyRequest.DeleteBuddyRequestReq req =
@@ -145,10 +133,10 @@ public class ScreensHandlers {
                 Store.BuddyRequest r = ownRequest(conn.uid, req.getBuddyrequestId());
                 store.buddyRequests.remove(r.id);
                 store.drop(conn.uid, AuvSync.SyncType.BUDDY_REQUEST, r.id);
-                return one(conn.uid);
+                return SessionHandlers.one(conn.uid);
             }
         });
-        common(AuvMessage.Message.Type.REPORTUSERREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.REPORTUSERREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.ReportUserReq req = message.getMessageObject().unpack(AuvBuddy.ReportUserReq.class);
@@ -157,7 +145,7 @@ public class ScreensHandlers {
                 return new LinkedHashSet<>();
             }
         });
-        common(AuvMessage.Message.Type.INVITECONTACTBUDDYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.INVITECONTACTBUDDYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.InviteContactBuddyReq req = message.getMessageObject().unpack(AuvBuddy.InviteContactBuddyReq.class);
@@ -175,7 +163,7 @@ public class ScreensHandlers {
                 return new LinkedHashSet<>();
             }
         });
-        common(AuvMessage.Message.Type.UPLOADCONTACTREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPLOADCONTACTREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvContact.UploadContactReq req = message.getMessageObject().unpack(AuvContact.UploadContactReq.class);
@@ -188,7 +176,7 @@ public class ScreensHandlers {
                 return new LinkedHashSet<>();
             }
         });
-        common(AuvMessage.Message.Type.BATCHADDRECOMMENDBUDDYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.BATCHADDRECOMMENDBUDDYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvBuddy.BatchAddRecommendBuddyReq req =
@@ -231,7 +219,7 @@ public class ScreensHandlers {
                         .setProfile(Protos.user(store, conn.uid, me)).build();
             }
         });
-        common(AuvMessage.Message.Type.UPDATEPROFILETAGSREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATEPROFILETAGSREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvProfile.UpdateProfileTagsReq req = message.getMessageObject().unpack(AuvProfile.UpdateProfileTagsReq.class);
@@ -239,7 +227,7 @@ public class ScreensHandlers {
                 return touchSelfForBuddies(conn.uid);
             }
         });
-        common(AuvMessage.Message.Type.UPDATEPROFILENOTIFYSETTINGREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATEPROFILENOTIFYSETTINGREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvProfile.UpdateProfileNotifySettingReq req =
@@ -248,7 +236,7 @@ public class ScreensHandlers {
                 return new LinkedHashSet<>();
             }
         });
-        common(AuvMessage.Message.Type.UPDATEPROFILEPRIVACYSETTINGREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATEPROFILEPRIVACYSETTINGREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvProfile.UpdateProfilePrivacySettingReq req =
@@ -259,7 +247,7 @@ public class ScreensHandlers {
                 return new LinkedHashSet<>();
             }
         });
-        common(AuvMessage.Message.Type.UPDATEMEONLINENOTIFYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATEMEONLINENOTIFYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvProfile.UpdateMeOnlineNotifyReq req = message.getMessageObject().unpack(AuvProfile.UpdateMeOnlineNotifyReq.class);
@@ -271,7 +259,7 @@ public class ScreensHandlers {
                 return changed;
             }
         });
-        common(AuvMessage.Message.Type.UPDATEBUDDYONLINENOTIFYREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATEBUDDYONLINENOTIFYREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvProfile.UpdateBuddyOnlineNotifyReq req =
@@ -286,7 +274,7 @@ public class ScreensHandlers {
                 return changed;
             }
         });
-        common(AuvMessage.Message.Type.UPDATEBUDDYINVISIBLEREQ, new Action() {
+        sessions.handleSynced(AuvMessage.Message.Type.UPDATEBUDDYINVISIBLEREQ, new SessionHandlers.SyncAction() {
             @Override
             public Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
                 AuvProfile.UpdateBuddyInvisibleReq req = message.getMessageObject().unpack(AuvProfile.UpdateBuddyInvisibleReq.class);
@@ -301,12 +289,12 @@ public class ScreensHandlers {
         Message run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception;
     }
 
-    private Set<Long> sendRequest(long from, long to, long chatboxId) throws Failure {
+    private Set<Long> sendRequest(long from, long to, long chatboxId) throws SessionHandlers.Failure {
         if (from == to) {
-            throw new Failure(HttpApi.CODE_BAD_PARAM, "cannot add yourself");
+            throw new SessionHandlers.Failure(HttpApi.CODE_BAD_PARAM, "cannot add yourself");
         }
         if ((store.relation(to, from) & Store.RELATION_BLOCKED) != 0) {
-            throw new Failure(CODE_BLOCKED, "blocked");
+            throw new SessionHandlers.Failure(CODE_BLOCKED, "blocked");
         }
         Store.BuddyRequest r = null;
         for (Store.BuddyRequest existing : store.buddyRequests.values()) {
@@ -324,7 +312,7 @@ public class ScreensHandlers {
         r.chatboxId = chatboxId;
         r.updateTime = System.currentTimeMillis();
         store.touch(to, AuvSync.SyncType.BUDDY_REQUEST, r.id);
-        return one(to);
+        return SessionHandlers.one(to);
     }
 
     private void answer(AuvMessage.Message.Type type, final AuvMessage.Message.Type replyType, final Answer answer) {
@@ -340,7 +328,7 @@ public class ScreensHandlers {
                     synchronized (store) {
                         payload = answer.run(conn, message);
                     }
-                } catch (Failure f) {
+                } catch (SessionHandlers.Failure f) {
                     conn.replyCommon(message, f.code, f.getMessage());
                     return;
                 }
@@ -349,35 +337,10 @@ public class ScreensHandlers {
         });
     }
 
-    private void common(AuvMessage.Message.Type type, final Action action) {
-        tcp.handle(type, new TcpServer.Handler() {
-            @Override
-            public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
-                if (conn.uid == 0) {
-                    conn.replyCommon(message, HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
-                    return;
-                }
-                Set<Long> changed;
-                try {
-                    synchronized (store) {
-                        changed = action.run(conn, message);
-                    }
-                } catch (Failure f) {
-                    conn.replyCommon(message, f.code, f.getMessage());
-                    return;
-                }
-                conn.replyCommon(message, 0, "");
-                for (long uid : changed) {
-                    sessions.notifySync(uid);
-                }
-            }
-        });
-    }
-
-    private Store.User user(long uid) throws Failure {
+    private Store.User user(long uid) throws SessionHandlers.Failure {
         Store.User u = store.users.get(uid);
         if (u == null) {
-            throw new Failure(CODE_NO_USER, "no such user");
+            throw new SessionHandlers.Failure(CODE_NO_USER, "no such user");
         }
         return u;
     }
@@ -400,25 +363,25 @@ public class ScreensHandlers {
     }
 
     /** The owner's row for an actual buddy. */
-    private Store.Buddy buddyOf(long owner, long other) throws Failure {
+    private Store.Buddy buddyOf(long owner, long other) throws SessionHandlers.Failure {
         Store.Buddy b = store.buddy(owner, other);
         if (b == null || (b.relation & Store.RELATION_BUDDY_ME) == 0) {
-            throw new Failure(CODE_NOT_BUDDY, "not a buddy");
+            throw new SessionHandlers.Failure(CODE_NOT_BUDDY, "not a buddy");
         }
         return b;
     }
 
-    private Store.BuddyRequest ownRequest(long uid, long id) throws Failure {
+    private Store.BuddyRequest ownRequest(long uid, long id) throws SessionHandlers.Failure {
         Store.BuddyRequest r = store.buddyRequests.get(id);
         if (r == null || r.to != uid) {
-            throw new Failure(CODE_NO_REQUEST, "no such buddy request");
+            throw new SessionHandlers.Failure(CODE_NO_REQUEST, "no such buddy request");
         }
         return r;
     }
 
     private Set<Long> touchBuddy(long owner, long other) {
         store.touch(owner, AuvSync.SyncType.BUDDY, other);
-        return one(owner);
+        return SessionHandlers.one(owner);
     }
 
     /** The user's own profile changed: each buddy pulls the user again. */
@@ -438,11 +401,5 @@ public class ScreensHandlers {
 
     private static int flag(int relation, int bit, boolean on) {
         return on ? relation | bit : relation & ~bit;
-    }
-
-    private static Set<Long> one(long uid) {
-        Set<Long> s = new LinkedHashSet<>();
-        s.add(uid);
-        return s;
     }
 }

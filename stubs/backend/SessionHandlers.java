@@ -6,8 +6,10 @@ import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The TCP requests of a session: AuthReq (a logged-in user), GuideAuthReq (no user yet), Sync
@@ -20,6 +22,54 @@ public class SessionHandlers {
     public SessionHandlers(Store store, TcpServer tcp) {
         this.store = store;
         this.tcp = tcp;
+    }
+
+    /** A request that changes the store: runs with it locked; returns the users whose sync changed. */
+    public interface SyncAction {
+        Set<Long> run(TcpServer.Conn conn, AuvMessage.Message message) throws Exception;
+    }
+
+    /** A refused request: answered by CommonRsp with this code. */
+    public static class Failure extends Exception {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A request answered by CommonRsp; the users whose sync changed get SyncNotify after it. */
+    public void handleSynced(AuvMessage.Message.Type type, final SyncAction action) {
+        tcp.handle(type, new TcpServer.Handler() {
+            @Override
+            public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
+                if (conn.uid == 0) {
+                    conn.replyCommon(message, HttpApi.CODE_OVERDUE_SESSION, "not authenticated");
+                    return;
+                }
+                Set<Long> changed;
+                try {
+                    synchronized (store) {
+                        changed = action.run(conn, message);
+                    }
+                } catch (Failure f) {
+                    conn.replyCommon(message, f.code, f.getMessage());
+                    return;
+                }
+                conn.replyCommon(message, 0, "");
+                for (long uid : changed) {
+                    notifySync(uid);
+                }
+            }
+        });
+    }
+
+    /** The one user whose sync changed. */
+    public static Set<Long> one(long uid) {
+        Set<Long> set = new LinkedHashSet<>();
+        set.add(uid);
+        return set;
     }
 
     public void register() {
