@@ -22,8 +22,10 @@ import java.util.concurrent.TimeUnit;
  * creator its first player; the creator's second create starts it), GamePlayerReadyReq joins
  * (operation 1, with a seed or food choice) or leaves (0), EatGamePlayerBiteNotify counts bites,
  * GamePlayerEndReq ends it (the creator, or the last player leaving). A waiting game starts by
- * itself after the join window when it has two players, else it ends. Eat (1001): 30 s, ranked
- * by bites, the winner gets bites/3 nuts. Dice (1002): two dice each, the lowest sum loses and
+ * itself after the join window when it has two players, else it ends. A ready whose seed
+ * (GameExtraInfo) names another game is refused. Eat (1001): 30 s, ranked by bites, the winner
+ * gets bites/3 nuts; a player's food is the one chosen, else one from the seed. Dice (1002): two
+ * dice each from the player's seed, the lowest sum loses (of equal sums the later player) and
  * picks a punishment (a ready with DicePunishInfo) within the countdown. Every change goes to
  * the party's members as GameStatePSH.
  */
@@ -175,7 +177,8 @@ public class GameHandlers {
         }
         game.seeds.put(uid, seed);
         if (!game.foods.containsKey(uid)) {
-            game.foods.put(uid, new int[]{seed % 3, 0});
+            // a kind (FoodCategory) and one of its foods (HamburgerType etc., 1001..1005)
+            game.foods.put(uid, new int[]{seed % 3, 1001 + seed / 3 % 5});
         }
     }
 
@@ -188,6 +191,11 @@ public class GameHandlers {
                 return;
             }
             Any info = req.hasAdditionalInfo() ? req.getAdditionalInfo() : null;
+            if (info != null && info.is(AuvPartyGameCommon.GameExtraInfo.class)
+                    && info.unpack(AuvPartyGameCommon.GameExtraInfo.class).getGameId() != game.gameId) {
+                conn.replyCommon(message, CODE_NO_GAME, "a seed for another game");
+                return;
+            }
             if (info != null && info.is(AuvPartyGameDice.DicePunishInfo.class)) {
                 if (game.state != AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING
                         || game.loser != conn.uid || game.punishState != 0) {
@@ -256,9 +264,10 @@ public class GameHandlers {
         if (game.gameId == GAME_DICE) {
             int lowest = Integer.MAX_VALUE;
             for (long uid : game.players) {
-                int[] d = {1 + random.nextInt(6), 1 + random.nextInt(6)};
+                int seed = game.seeds.get(uid);
+                int[] d = {1 + seed % 6, 1 + seed / 6 % 6};
                 game.dice.put(uid, d);
-                if (d[0] + d[1] < lowest) {
+                if (d[0] + d[1] <= lowest) {
                     lowest = d[0] + d[1];
                     game.loser = uid;
                 }

@@ -24,16 +24,25 @@ import com.veltetro.a.sip.SipUtil;
 import com.veltetro.commontools.Logger;
 import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.MainActivity;
 import com.veltetro.flashchat.app.base.BaseFragment;
 import com.veltetro.flashchat.app.base.BaseViewHolder;
 import com.veltetro.flashchat.app.base.model.FCParty;
+import com.veltetro.flashchat.app.game.DicePunishListener;
+import com.veltetro.flashchat.app.game.FoodEventListener;
+import com.veltetro.flashchat.app.game.GameType;
+import com.veltetro.flashchat.app.game.GameUtils;
+import com.veltetro.flashchat.app.game.model.DiceGameState;
+import com.veltetro.flashchat.app.game.model.EatGameState;
+import com.veltetro.flashchat.app.game.model.GameState;
 import com.veltetro.flashchat.app.happynut.HappyNutActivity;
 import com.veltetro.flashchat.app.notice.NoticeCount;
 import com.veltetro.flashchat.app.notice.NoticeItem;
 import com.veltetro.flashchat.app.notice.NoticeMessage;
 import com.veltetro.flashchat.app.notice.NoticeRef;
+import com.veltetro.flashchat.app.party.game.PartyGameState;
 import com.veltetro.flashchat.app.party.gift.GiftAnimationView;
 import com.veltetro.flashchat.app.utils.ShakeDetector;
 import com.veltetro.flashchat.app.video.effect.FilterType;
@@ -42,14 +51,21 @@ import com.veltetro.flashchat.app.video.engine.VideoEngine;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.components.events.PartyInfoEvent;
+import com.veltetro.flashchat.components.rpc.api.PartyGameHandler;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
 import com.veltetro.flashchat.components.rpc.api.PartyMicHandler;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.party.AuvParty;
 import com.veltetro.flashchat.proto.partyCoreOPS.AuvPartyCoreOPS;
+import com.veltetro.flashchat.proto.partygame.common.AuvPartyGameCommon;
+import com.veltetro.flashchat.proto.partygame.dice.AuvPartyGameDice;
+import com.veltetro.flashchat.proto.partygame.eat.AuvPartyGameEat;
 import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
+import com.veltetro.flashchat.ui.dialog.EatEndGameDialog;
+import com.veltetro.flashchat.ui.dialog.EatGameDialog;
 import com.veltetro.flashchat.ui.dialog.FCGameWaitingDialog;
+import com.veltetro.flashchat.ui.dialog.FCGamesDiceEndDialog;
 import com.veltetro.flashchat.ui.view.CameraFocusView;
 import com.veltetro.flashchat.ui.view.DanmuItemView;
 import com.veltetro.flashchat.ui.view.IconTextBtn;
@@ -285,6 +301,8 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         mGridVideoViewContainer.removeNonPermanentItems();
         selfSeat = null;
         seatsParty = null;
+        gameState = null;
+        endGame(PartyGameState.GameMode.GAME_NONE);
     }
 
     private void initVideo() {
@@ -993,8 +1011,238 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
             openShakePage();
             return;
         }
-        new FCGameWaitingDialog(getActivity(), party, 1001, null).show();
+        if (gameState == null) {
+            // No game is on: an eat game is created as the waiting room's start does; its push
+            // opens the waiting room.
+            int seed = GameUtils.randomValue();
+            AppPreferences.setGameRandomValue(seed);
+            PartyGameHandler.sendGameCreate(party.id, GameType.GAME_EAT_VALUE,
+                    PartyGameHandler.buildGameExtra(seed, GameType.GAME_EAT_VALUE), resultCallback());
+            return;
+        }
+        showGameWaiting(gameState);
+        waitingDialog.show();
     }
+
+    // ---- party games (PartyGameHandler.handleGameState) ----
+
+    /**
+     * The game on in the party as its last push gave it, null for none.
+     */
+    private GameState gameState;
+    private FCGameWaitingDialog waitingDialog;
+    private EatGameDialog foodDialog;
+    private FCGamesDiceEndDialog diceEndDialog;
+    private int eatBites;
+
+    /**
+     * Waiting: the waiting room, and a member not in a new game chooses food to join it. Playing:
+     * the players' seats, the time bar and, for a player, bites. End: the own result.
+     */
+    public void onEventMainThread(EatGameState state) {
+        boolean playing = gameState != null && gameState.getStateValue() == AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING_VALUE;
+        boolean newGame = gameState == null;
+        gameState = state.getStateValue() == AuvPartyGameCommon.GameStateType.GAME_STATE_END_VALUE ? null : state;
+        switch (state.getStateValue()) {
+            case AuvPartyGameCommon.GameStateType.GAME_STATE_WAITING_VALUE:
+                showGameWaiting(state);
+                if (newGame && !state.getPlayerUids().contains(FCApplication.getCurrentUserId())) {
+                    showFoodDialog(state);
+                }
+                break;
+            case AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING_VALUE:
+                closeGameDialogs();
+                for (AuvPartyGameEat.EatGamePlayer player : state.getPlayers()) {
+                    PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(player.getPlayerUid());
+                    if (seat != null) {
+                        seat.onEatGameEvent(11, player, !playing, player.getBite());
+                    }
+                }
+                if (!playing) {
+                    startGameTimer(state.getTotalGameTime(), state.getRemainGameTime());
+                    eatBites = 0;
+                    if (findEatPlayer(state) != null) {
+                        streamerController.setFaceListener(biteListener);
+                    }
+                }
+                break;
+            case AuvPartyGameCommon.GameStateType.GAME_STATE_END_VALUE:
+                endGame(PartyGameState.GameMode.GAME_EAT);
+                AuvPartyGameEat.EatGamePlayer self = findEatPlayer(state);
+                if (playing && self != null) {
+                    EatEndGameDialog endDialog = new EatEndGameDialog(getActivity());
+                    endDialog.setPlayerResult(self);
+                    endDialog.setShareListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            shareParty();
+                        }
+                    });
+                    endDialog.show();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Waiting: the waiting room, where a member gets ready. Playing: the seats show the dice the
+     * push carries, and the loser picks a punishment in the result dialog. End: the seats reset.
+     */
+    public void onEventMainThread(DiceGameState state) {
+        boolean playing = gameState != null && gameState.getStateValue() == AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING_VALUE;
+        gameState = state.getStateValue() == AuvPartyGameCommon.GameStateType.GAME_STATE_END_VALUE ? null : state;
+        switch (state.getStateValue()) {
+            case AuvPartyGameCommon.GameStateType.GAME_STATE_WAITING_VALUE:
+                showGameWaiting(state);
+                break;
+            case AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING_VALUE:
+                closeGameDialogs();
+                if (!playing) {
+                    for (AuvPartyGameDice.DiceGamePlayer player : state.getPlayers()) {
+                        PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(player.getPlayerUid());
+                        if (seat != null) {
+                            seat.onDiceGameEvent(11, player);
+                            seat.onDiceGameEvent(13, player);
+                        }
+                    }
+                }
+                if (diceEndDialog == null) {
+                    diceEndDialog = new FCGamesDiceEndDialog(getActivity());
+                    diceEndDialog.setPunishListener(new DicePunishListener() {
+                        @Override
+                        public void onPunishSelected(int punishType) {
+                            PartyGameHandler.sendDicePunish(FCApplication.getInstance().getCurrentPartyId(), punishType, resultCallback());
+                        }
+                    });
+                }
+                diceEndDialog.setData(state.getGameInfo(), FCApplication.getInstance().getCurrentParty());
+                diceEndDialog.show();
+                break;
+            case AuvPartyGameCommon.GameStateType.GAME_STATE_END_VALUE:
+                endGame(PartyGameState.GameMode.GAME_SHAZI);
+                break;
+        }
+    }
+
+    private void showGameWaiting(GameState state) {
+        FCParty party = FCApplication.getInstance().getCurrentParty();
+        int gameType = state instanceof DiceGameState ? GameType.GAME_DICE_VALUE : GameType.GAME_EAT_VALUE;
+        if (waitingDialog == null) {
+            waitingDialog = new FCGameWaitingDialog(getActivity(), party, gameType, state);
+            waitingDialog.show();
+        } else {
+            waitingDialog.updateGame(party, gameType, state);
+        }
+    }
+
+    /**
+     * The food kind chosen joins the game; its food (-1) is picked at random (FoodProvider.getFoods).
+     */
+    private void showFoodDialog(GameState state) {
+        BuddyModel creator = FCApplication.getInstance().getCurrentParty().getPartyMemberInfor(state.getCreatorUid());
+        foodDialog = new EatGameDialog(getActivity());
+        foodDialog.setGameInfo(GameType.GAME_EAT_VALUE, creator != null ? creator.head_url : null);
+        foodDialog.setGameListener(new FoodEventListener() {
+            @Override
+            public void onFoodEvent(int gameType, int join, int foodType, int gameId) {
+                if (join == 1) {
+                    PartyGameHandler.sendGamePlayerReady(FCApplication.getInstance().getCurrentPartyId(), gameType, 1,
+                            PartyGameHandler.packEatFootInfo(foodType, -1), readyCallback());
+                }
+            }
+        });
+        foodDialog.show();
+    }
+
+    /**
+     * A refused ready leaves no game on here (it ended unseen): the game tool starts a new one.
+     */
+    private TcpConnectionManager.ResponseCallback readyCallback() {
+        return new TcpConnectionManager.ResponseCallback() {
+            @Override
+            public void onResponse(final AuvMessage.Message response, final int status) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null && !AppUtils.checkRpcResult(response, status, getActivity())) {
+                            gameState = null;
+                            closeGameDialogs();
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    private void closeGameDialogs() {
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+            waitingDialog = null;
+        }
+        if (foodDialog != null) {
+            foodDialog.dismiss();
+            foodDialog = null;
+        }
+    }
+
+    private void endGame(PartyGameState.GameMode mode) {
+        closeGameDialogs();
+        handler.removeCallbacks(gameTimeTick);
+        mGameTimeLayout.setVisibility(View.GONE);
+        mGridVideoViewContainer.onGameAction(mode);
+        streamerController.setFaceListener(null);
+    }
+
+    private AuvPartyGameEat.EatGamePlayer findEatPlayer(EatGameState state) {
+        for (AuvPartyGameEat.EatGamePlayer player : state.getPlayers()) {
+            if (player.getPlayerUid() == FCApplication.getCurrentUserId()) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The time bar shows the time left of the eat game, down by the second until its end push.
+     */
+    private void startGameTimer(int total, int remain) {
+        gameCountDownImageView.setImageResource(R.drawable.ic_game_eat);
+        mGameTimeProgressBar.setMax(total);
+        mGameTimeProgressBar.setProgress(remain);
+        mGameTimeLayout.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(gameTimeTick);
+        handler.postDelayed(gameTimeTick, 1000);
+    }
+
+    private final Runnable gameTimeTick = new Runnable() {
+        @Override
+        public void run() {
+            mGameTimeProgressBar.setProgress(mGameTimeProgressBar.getProgress() - 1000);
+            if (mGameTimeProgressBar.getProgress() > 0) {
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    /**
+     * A closed mouth (on the GL thread) is a bite of the own food.
+     */
+    private final StreamerController.FaceActionListener biteListener = new StreamerController.FaceActionListener() {
+        @Override
+        public void onFaceDetected(float x, float y, float ratio) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AuvPartyGameEat.EatGamePlayer self = gameState instanceof EatGameState ? findEatPlayer((EatGameState) gameState) : null;
+                    if (self != null) {
+                        eatBites++;
+                        PartyGameHandler.sendEatGamePlayerBite(FCApplication.getInstance().getCurrentPartyId(), eatBites,
+                                self.getFoodType(), self.getFoodSubtype());
+                    }
+                }
+            });
+        }
+    };
 
     void onMagicBtnClick() {
         boolean show = magicLay.getVisibility() != View.VISIBLE;

@@ -369,7 +369,7 @@ public class FCGameWaitingDialog extends BaseDialog {
         if (state == 1) {
             int seed = com.veltetro.flashchat.app.game.GameUtils.randomValue();
             AppPreferences.setGameRandomValue(seed);
-            anyMessage = PartyGameHandler.buildGameExtra(seed, 1001);
+            anyMessage = PartyGameHandler.buildGameExtra(seed, gameType);
         }
         PartyGameHandler.sendGamePlayerReady(party.id, gameType, state, anyMessage, new TcpConnectionManager.ResponseCallback() {
             @Override
