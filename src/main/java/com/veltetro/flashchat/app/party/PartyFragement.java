@@ -1051,7 +1051,6 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
                 }
                 break;
             case AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING_VALUE:
-                closeGameDialogs();
                 for (AuvPartyGameEat.EatGamePlayer player : state.getPlayers()) {
                     PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(player.getPlayerUid());
                     if (seat != null) {
@@ -1059,6 +1058,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
                     }
                 }
                 if (!playing) {
+                    closeGameDialogs();
                     startGameTimer(state.getTotalGameTime(), state.getRemainGameTime());
                     eatBites = 0;
                     if (findEatPlayer(state) != null) {
@@ -1096,8 +1096,8 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
                 showGameWaiting(state);
                 break;
             case AuvPartyGameCommon.GameStateType.GAME_STATE_PLAYING_VALUE:
-                closeGameDialogs();
                 if (!playing) {
+                    closeGameDialogs();
                     for (AuvPartyGameDice.DiceGamePlayer player : state.getPlayers()) {
                         PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(player.getPlayerUid());
                         if (seat != null) {

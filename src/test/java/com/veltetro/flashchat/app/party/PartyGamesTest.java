@@ -86,6 +86,9 @@ public class PartyGamesTest {
             closeMouth();
         }
         AppLink.await(() -> Integer.valueOf(3).equals(game.bites.get(room.me.uid)));
+        // Three bites are one food eaten on the own seat.
+        AppLink.await(() -> "X1".contentEquals(((TextView) room.seats().findItemByBuddyId(room.me.uid)
+                .joinGamePlayingView.getChildAt(2)).getText()));
         // The creator ends the game in its waiting room.
         room.click(R.id.party_tool_game);
         awaitDialog(FCGameWaitingDialog.class).findViewById(R.id.close).performClick();
