@@ -56,6 +56,7 @@ import com.veltetro.flashchat.util.AppUtils;
 import com.veltetro.location.CommonLocation;
 import com.veltetro.location.LocationCallback;
 import com.veltetro.location.LocationProvider;
+import com.veltetro.unitygame.UnityMsgHelper;
 import com.veltetro.sip.log.LogDelegate;
 import com.veltetro.a.factory.TransactionFactory;
 import com.veltetro.a.log.LoggerFactory;
@@ -351,6 +352,7 @@ public class FCApplication extends ChasingApplication {
         partyManager = PartyDataManager.getInstance();
         rpcManager = new TcpConnectionManager();
         locationManager = new LocationProvider(this);
+        UnityMsgHelper.getIntance().init(this, getEventBus());
 
         initAnalytics();
         restoreSession();

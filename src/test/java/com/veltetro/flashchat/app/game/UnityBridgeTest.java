@@ -1,21 +1,19 @@
 package com.veltetro.flashchat.app.game;
 
+import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.unitygame.UnityMsgHelper;
 import com.veltetro.unitygame.event.UnityGameEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
-
 import static org.junit.Assert.assertEquals;
 
-/** Y11: the Unity bridge without the Unity engine: the helper loads, and the game's messages reach the bus. */
+/** Y11: the Unity bridge without the Unity engine: the app starts the helper, and the game's messages reach its bus. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {
     private final List<UnityGameEvent> events = new ArrayList<>();
@@ -26,10 +24,8 @@ public class UnityBridgeTest {
 
     @Test
     public void gameMessagesArePostedAsUnityGameEvents() {
-        EventBus bus = new EventBus();
-        bus.register(this);
+        FCApplication.getEventBus().register(this);
         UnityMsgHelper helper = UnityMsgHelper.getIntance();
-        helper.init(RuntimeEnvironment.getApplication(), bus);
         helper.SendU3DNetMsg("Login", "{\"id\":1}");
         helper.RecvU3DNetMsg("GameStatePSH", "{\"state\":2}");
         helper.RecvU3DCtrlMsg("{\"quit\":1}");
