@@ -9,18 +9,38 @@ import java.util.List;
 
 /**
  * Stand-in for the KSY streamer's ImgTexFilterMgt: chains the given filters between the
- * streamer's camera output and its preview/encoder input, in list order.
+ * streamer's camera output and its source pin, in list order; the source pin feeds the streamer's
+ * preview/encoder input and any other sink connected to it.
  */
 public class ImgTexFilterMgt {
 
     private final SrcPin<ImgTexFrame> input;
-    private final SinkPin<ImgTexFrame> output;
+    private final SrcPin<ImgTexFrame> srcPin = new SrcPin<>();
+    private final SinkPin<ImgTexFrame> chainEnd = new SinkPin<ImgTexFrame>() {
+        @Override
+        public void onFormatChanged(Object format) {
+            srcPin.onFormatChanged(format);
+        }
+
+        @Override
+        public void onFrameAvailable(ImgTexFrame frame) {
+            srcPin.onFrameAvailable(frame);
+        }
+
+        @Override
+        public void onDisconnect(boolean recursive) {
+        }
+    };
     private final List<ImgFilterBase> filters = new ArrayList<>();
 
     public ImgTexFilterMgt(SrcPin<ImgTexFrame> input, SinkPin<ImgTexFrame> output) {
         this.input = input;
-        this.output = output;
-        input.connect(output);
+        srcPin.connect(output);
+        input.connect(chainEnd);
+    }
+
+    public SrcPin<ImgTexFrame> getSrcPin() {
+        return srcPin;
     }
 
     public synchronized void setFilter(List<? extends ImgFilterBase> newFilters) {
@@ -37,6 +57,6 @@ public class ImgTexFilterMgt {
             src.connect(filter.getSinkPin());
             src = filter.getSrcPin();
         }
-        src.connect(output);
+        src.connect(chainEnd);
     }
 }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,21 +35,34 @@ import com.veltetro.flashchat.app.notice.NoticeCount;
 import com.veltetro.flashchat.app.notice.NoticeItem;
 import com.veltetro.flashchat.app.notice.NoticeMessage;
 import com.veltetro.flashchat.app.notice.NoticeRef;
+import com.veltetro.flashchat.app.party.emoji.EmojiManager;
 import com.veltetro.flashchat.app.party.gift.GiftAnimationView;
+import com.veltetro.flashchat.app.party.gift.GiftManager;
+import com.veltetro.flashchat.app.party.gift.PartyGiftItem;
 import com.veltetro.flashchat.app.utils.ShakeDetector;
 import com.veltetro.flashchat.app.video.effect.FilterType;
 import com.veltetro.flashchat.app.video.effect.StreamerController;
 import com.veltetro.flashchat.app.video.engine.VideoEngine;
+import com.veltetro.flashchat.app.video.engine.filter.FilterManager;
+import com.veltetro.flashchat.app.video.sticker.StickerGroupManager;
+import com.veltetro.flashchat.app.video.sticker.adapter.StickerGroupAdapter;
+import com.veltetro.flashchat.app.video.sticker.adapter.StickerItemAdapter;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
+import com.veltetro.flashchat.components.events.IntPairEvent;
 import com.veltetro.flashchat.components.events.PartyInfoEvent;
 import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
 import com.veltetro.flashchat.components.rpc.api.PartyMicHandler;
 import com.veltetro.flashchat.components.rpc.api.TcpConnectionManager;
+import com.veltetro.flashchat.components.rpc.http.model.HDEmojiResource;
+import com.veltetro.flashchat.components.rpc.http.model.HDGiftResource;
+import com.veltetro.flashchat.components.rpc.http.model.HDResource;
+import com.veltetro.flashchat.proto.gift.AuvGift;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.party.AuvParty;
 import com.veltetro.flashchat.proto.partyCoreOPS.AuvPartyCoreOPS;
 import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
+import com.veltetro.flashchat.proto.trick.AuvTrick;
 import com.veltetro.flashchat.ui.dialog.FCGameWaitingDialog;
 import com.veltetro.flashchat.ui.view.CameraFocusView;
 import com.veltetro.flashchat.ui.view.DanmuItemView;
@@ -145,6 +159,16 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
 
     private StreamerController streamerController;
     private VideoEngine videoEngine;
+    /**
+     * Carries the streamer's filtered frames into the call and joins/leaves its channel.
+     */
+    private FilterManager filterManager;
+    private StickerGroupAdapter stickerGroupAdapter;
+    private StickerItemAdapter stickerItemAdapter;
+    /**
+     * The server group whose stickers show, null for none or the recent ones.
+     */
+    private HDResource stickerGroup;
     private ShakeDetector shakeDetector;
     private ScreenRecorder screenRecorder;
     private PartySlideTouchHelper touchHelper;
@@ -291,6 +315,8 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         Activity activity = getActivity();
         streamerController = new StreamerController(activity, mSurfaceView);
         videoEngine = new VideoEngine(activity);
+        filterManager = new FilterManager(streamerController.getKsyStreamer().getGLRender(), videoEngine);
+        streamerController.getKsyStreamer().getImgTexFilterMgt().getSrcPin().connect(filterManager.getHolder().getSinkPin());
         videoEngine.addListener(new VideoEngine.VideoEventListener() {
             @Override
             public void onEvent(final int event, final Object... data) {
@@ -348,6 +374,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         };
         faceSeekBar.setOnSeekBarChangeListener(beautyListener);
         eyesSeekBar.setOnSeekBarChangeListener(beautyListener);
+        initStickers();
 
         magicLay.setVisibility(View.GONE);
         shakeLay.setVisibility(View.GONE);
@@ -359,6 +386,77 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         danmuItem2.setVisibility(View.GONE);
         danmuItem3.setVisibility(View.GONE);
         selectFilterTab();
+    }
+
+    /**
+     * The sticker tab: the groups (none, recent, then the stored ones, which the tab refreshes
+     * from the server) above the picked group's stickers.
+     */
+    private void initStickers() {
+        stickerGroupAdapter = new StickerGroupAdapter(getActivity());
+        stickerItemAdapter = new StickerItemAdapter(getActivity());
+        mTiezhiGroup.setAdapter(stickerGroupAdapter);
+        mTiezhiItems.setAdapter(stickerItemAdapter);
+        mTiezhiGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectStickerGroup(position);
+            }
+        });
+        mTiezhiItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectSticker(position);
+            }
+        });
+        stickerGroupAdapter.setGroups(StickerGroupManager.getInstance(getActivity()).getGroups());
+    }
+
+    /**
+     * None takes the sticker off; recent shows the stickers used before; a group shows its stored
+     * stickers and asks the server for its current ones.
+     */
+    private void selectStickerGroup(int position) {
+        StickerGroupManager manager = StickerGroupManager.getInstance(getActivity());
+        HDResource group = stickerGroupAdapter.getResource(position);
+        stickerGroupAdapter.setSelectedIndex(position);
+        stickerGroup = null;
+        if (group.isBlankNone()) {
+            stickerItemAdapter.setItems(null);
+            streamerController.setStickerPath(null);
+        } else if (group.isBlankRecently()) {
+            stickerItemAdapter.setItems(manager.getRecentResources());
+        } else {
+            stickerGroup = group;
+            stickerItemAdapter.setItems(manager.getResourcesByGroup(group.getResource_id()));
+            manager.fetchGroupItems(group.getResource_id());
+        }
+    }
+
+    /**
+     * A sticker whose file is here goes on the face and counts as recent.
+     */
+    private void selectSticker(int position) {
+        HDResource sticker = stickerItemAdapter.getResource(position);
+        if (sticker.isBlankDownloadAll() || !sticker.isLocalFileExists(getActivity())) {
+            return;
+        }
+        stickerItemAdapter.setSelectedIndex(position);
+        streamerController.setStickerPath(sticker.getTiezhiLocalPath(getActivity()).getAbsolutePath());
+        sticker.setRecent(true);
+        StickerGroupManager.getInstance(getActivity()).updateResource(sticker);
+    }
+
+    /**
+     * StickerGroupManager's news: x 0 the groups were refreshed, x 1 the stickers of group y.
+     */
+    public void onEventMainThread(IntPairEvent event) {
+        StickerGroupManager manager = StickerGroupManager.getInstance(getActivity());
+        if (event.x == 0) {
+            stickerGroupAdapter.setGroups(manager.getGroups());
+        } else if (event.x == 1 && stickerGroup != null && stickerGroup.getResource_id() == event.y) {
+            stickerItemAdapter.setItems(manager.getResourcesByGroup(event.y));
+        }
     }
 
     // ---- joining and leaving ----
@@ -459,14 +557,14 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         joiningPartyId = -1;
         channelPartyId = partyId;
         FCApplication.getInstance().setInPartyRoom(true);
-        videoEngine.joinChannel(channelKey, channel);
+        filterManager.start(channel, channelKey);
         refreshPartyViews();
     }
 
     private void leaveChannel() {
         channelPartyId = -1;
-        if (videoEngine != null) {
-            videoEngine.leaveChannel();
+        if (filterManager != null) {
+            filterManager.stop();
         }
         FCApplication.getInstance().setInPartyRoom(false);
     }
@@ -725,6 +823,49 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
                         nextDanmu();
                     }
                 }, DANMU_DURATION);
+            }
+        }
+    }
+
+    // ---- gifts and emoji ----
+
+    /**
+     * A gift sent in the party plays on each target's seat (the own one in the local gift view),
+     * flying in from the sender's seat, once per gift counted.
+     */
+    public void onEventMainThread(AuvGift.GiftNotify notify) {
+        HDGiftResource gift = null;
+        for (HDGiftResource g : GiftManager.getInstance(getActivity()).getGiftList()) {
+            if (g.id == notify.getGiftId()) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return;
+        }
+        PartyMemberSeat from = mGridVideoViewContainer.findItemByBuddyId(notify.getFromUid());
+        for (long uid : notify.getTargetUidsList()) {
+            PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(uid);
+            if (seat == null) {
+                continue;
+            }
+            for (int i = 0; i < notify.getGiftCount(); i++) {
+                seat.enqueueGift(new PartyGiftItem(gift, from == null ? null : from.itemView, null));
+            }
+        }
+    }
+
+    /**
+     * An emoji plays on its sender's seat.
+     */
+    public void onEventMainThread(AuvTrick.TrickNotify notify) {
+        PartyMemberSeat seat = mGridVideoViewContainer.findItemByBuddyId(notify.getFromUid());
+        if (seat == null) {
+            return;
+        }
+        for (HDEmojiResource emoji : EmojiManager.getInstance(getActivity()).getEmojiList()) {
+            if (emoji.id == notify.getTrickId()) {
+                seat.enqueueEmoji(emoji);
             }
         }
     }
@@ -1043,6 +1184,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
 
     void selectTiezhiTab() {
         showMagicTab(mTiezhiLay, tiezhiDivider);
+        StickerGroupManager.getInstance(getActivity()).refreshGroupsFromCloud();
     }
 
     void selectFilterTab() {

@@ -7,13 +7,23 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.ksyun.media.streamer.framework.ImgTexFormat;
+import com.ksyun.media.streamer.framework.ImgTexFrame;
+import com.ksyun.media.streamer.framework.SrcPin;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.happynut.HappyNutActivity;
+import com.veltetro.flashchat.app.party.gift.GiftManager;
+import com.veltetro.flashchat.app.video.effect.StreamerController;
+import com.veltetro.flashchat.app.video.engine.VideoEngine;
+import com.veltetro.flashchat.proto.gift.AuvGift;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
+import com.veltetro.flashchat.proto.trick.AuvTrick;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Store;
+import io.agora.extvideo.AgoraVideoSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y1, Y2, Y4, Y12: the party room of the main screen, its own party called over SIP into the video channel. */
+/** Y1, Y2, Y3, Y4, Y12, V4: the party room of the main screen, its own party called over SIP into the video channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyRoomTest {
     private PartyRoom room;
@@ -146,6 +158,67 @@ public class PartyRoomTest {
     }
 
     @Test
+    public void guestsGiftPlaysOnTheOwnSeatAndTheirEmojiOnTheirs() throws Exception {
+        room.open();
+        Store.User guest = room.guest("+8613800000105");
+        // As the app does at start for a logged-in user: the gift list and its zips.
+        FCApplication.getInstance().onUserLogin();
+        Context app = FCApplication.getInstance();
+        AppLink.await(() -> GiftManager.getInstance(app).getGiftList().stream()
+                .anyMatch(g -> g.id == 2 && g.isLocalFileExists(app)));
+        long partyId = room.party().id;
+        room.link.server.push(room.me.uid, AuvMessage.Message.Type.GIFTNOTIFY, AuvGift.GiftNotify.newBuilder()
+                .setFromUid(guest.uid).setGiftId(2).setGiftCount(1).setPartyId(partyId).addTargetUids(room.me.uid).build());
+        room.link.server.push(room.me.uid, AuvMessage.Message.Type.TRICKNOTIFY, AuvTrick.TrickNotify.newBuilder()
+                .setFromUid(guest.uid).setTrickId(1).setPartyId(partyId).build());
+        ImageView gift = room.main.findViewById(R.id.local_item_gift_animation);
+        ImageView emoji = room.seats().findItemByBuddyId(guest.uid).emojiAnimationView;
+        // Each shows its frames, then hides when they are through.
+        AppLink.await(() -> {
+            idleFor(50);
+            return played(gift) && played(emoji);
+        });
+    }
+
+    private static boolean played(ImageView view) {
+        return view.getDrawable() != null && view.getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void streamerFramesReachTheCallUntilItsChannelIsLeft() throws Exception {
+        room.open();
+        PartyFragement fragment = room.fragment();
+        StreamerController streamer = (StreamerController) field(PartyFragement.class, "streamerController").get(fragment);
+        VideoEngine engine = (VideoEngine) field(PartyFragement.class, "videoEngine").get(fragment);
+        final int[] frames = {0};
+        field(VideoEngine.class, "videoSource").set(engine, new AgoraVideoSource() {
+            @Override
+            public boolean DeliverFrame(byte[] buf, int width, int height, int cropLeft, int cropTop,
+                                        int cropRight, int cropBottom, int rotation, long timestamp, int format) {
+                frames[0]++;
+                return super.DeliverFrame(buf, width, height, cropLeft, cropTop, cropRight, cropBottom, rotation, timestamp, format);
+            }
+        });
+        SrcPin<ImgTexFrame> filtered = streamer.getKsyStreamer().getImgTexFilterMgt().getSrcPin();
+        ImgTexFormat format = new ImgTexFormat(ImgTexFormat.COLOR_RGBA, 4, 2);
+        filtered.onFormatChanged(format);
+        filtered.onFrameAvailable(new ImgTexFrame(format, 1, null, 1));
+        assertEquals(1, frames[0]);
+
+        room.click(R.id.party_more_btn_vertical);
+        PartyRoom.clickText(ShadowDialog.getLatestDialog(), room.main.getString(R.string.party_more_leave));
+        assertTrue(!FCApplication.getInstance().isInPartyRoom());
+        filtered.onFrameAvailable(new ImgTexFrame(format, 1, null, 2));
+        assertEquals(1, frames[0]);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test
     public void rushMicHolderHangsUpWhenTheCountDownEnds() throws Exception {
         room.open();
         Store.Party party = room.party();
@@ -157,7 +230,9 @@ public class PartyRoomTest {
         AppLink.await(() -> room.seats().isRushMikeMode());
         PartyMemberSeat self = room.seats().findItemByBuddyId(room.me.uid);
         assertNotNull(self);
-        idleFor(30000);
+        idleFor(15000);
+        assertEquals(50, self.mikeRushProgress.getProgress());
+        idleFor(15000);
         AppLink.await(() -> party.micUid == 0 && !room.seats().isRushMikeMode());
     }
 }
