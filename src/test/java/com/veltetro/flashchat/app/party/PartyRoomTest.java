@@ -17,6 +17,7 @@ import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.happynut.HappyNutActivity;
+import com.veltetro.flashchat.app.party.emoji.EmojiManager;
 import com.veltetro.flashchat.app.party.gift.GiftManager;
 import com.veltetro.flashchat.app.video.effect.StreamerController;
 import com.veltetro.flashchat.app.video.engine.VideoEngine;
@@ -161,9 +162,13 @@ public class PartyRoomTest {
     public void guestsGiftPlaysOnTheOwnSeatAndTheirEmojiOnTheirs() throws Exception {
         room.open();
         Store.User guest = room.guest("+8613800000105");
-        // As the app does at start for a logged-in user: the gift list and its zips.
-        FCApplication.getInstance().onUserLogin();
+        // One application per process: the managers' singletons would keep an earlier test's
+        // application and files. Then as the app starts for a logged-in user: emojis, gifts.
+        field(GiftManager.class, "instance").set(null, null);
+        field(EmojiManager.class, "instance").set(null, null);
         Context app = FCApplication.getInstance();
+        EmojiManager.getInstance(app).load();
+        FCApplication.getInstance().onUserLogin();
         AppLink.await(() -> GiftManager.getInstance(app).getGiftList().stream()
                 .anyMatch(g -> g.id == 2 && g.isLocalFileExists(app)));
         long partyId = room.party().id;
