@@ -22,6 +22,11 @@ public class ScreensEndpoints {
     public static final int CODE_NEED_BIND_PHONE = 9010;
     public static final int CODE_BAD_TOKEN = 9007;
     static final int BLOCKED_PAGE_SIZE = 20;
+    /** The app's payMode for WeChat Pay (1 is Alipay), and the merchant account the stand-in bills for it. */
+    static final String PAY_MODE_WX = "2";
+    static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    static final String WX_PARTNER_ID = "stand-in-merchant";
+    static final String WX_MERCHANT_KEY = "stand-in-merchant-key";
 
     private final Store store;
 
@@ -274,6 +279,10 @@ public class ScreensEndpoints {
                     order.payMode = call.required("payMode");
                     ScreensState.Goods g = store.screens.goods.get(order.goodsId);
                     JsonObject o = HttpApi.ok();
+                    if (PAY_MODE_WX.equals(order.payMode)) {
+                        o.add("prepayInfo", wxPayInfo(order));
+                        return o;
+                    }
                     // The order string the pay SDK is handed; the SDK stand-ins never pay it.
                     o.addProperty("prepayInfo", "out_trade_no=" + order.id + "&subject=" + g.name
                             + "&total_fee=" + g.price + "&pay_mode=" + order.payMode);
@@ -293,6 +302,27 @@ public class ScreensEndpoints {
                 }
             }
         });
+    }
+
+    /**
+     * What WeChat Pay's app request carries (the app's FCwxPayInfo): the prepay id names the order,
+     * and the fields are signed as WeChat Pay signs them (sorted key=value pairs, then the merchant
+     * key, MD5 in upper case). Nobody pays it: the order stays unpaid.
+     */
+    private static JsonObject wxPayInfo(ScreensState.Order order) {
+        String prepayId = "wx" + order.id;
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        long timestamp = System.currentTimeMillis() / 1000;
+        String signed = "appid=" + WX_APP_ID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + WX_PARTNER_ID
+                + "&prepayid=" + prepayId + "&timestamp=" + timestamp + "&key=" + WX_MERCHANT_KEY;
+        JsonObject info = new JsonObject();
+        info.addProperty("appid", WX_APP_ID);
+        info.addProperty("partnerid", WX_PARTNER_ID);
+        info.addProperty("prepayid", prepayId);
+        info.addProperty("noncestr", nonce);
+        info.addProperty("timestamp", timestamp);
+        info.addProperty("sign", Signer.md5Hex(signed).toUpperCase());
+        return info;
     }
 
     private ScreensState.Order ownOrder(HttpApi.Call call) throws HttpApi.ApiError {

@@ -8,6 +8,10 @@ import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.frame.login.CreateProfileActivity;
 import com.veltetro.flashchat.app.frame.login.LoginActivity;
 import com.veltetro.flashchat.app.thirdlogin.ThirdAuthResult;
+import com.veltetro.flashchat.wxapi.WXEntryActivity;
+import com.veltetro.flashchat.wxapi.WeChatApp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +29,12 @@ import backend.Store;
 import static com.veltetro.flashchat.app.flow.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: QQ sign-in (its stand-in: not installed, the user cancels); an authorised account without a phone binds one. */
+/** S6: QQ sign-in (its stand-in: not installed, the user cancels); an authorised account without a phone binds one; WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginFlowTest {
 
@@ -76,5 +82,47 @@ public class ThirdLoginFlowTest {
         Store.User account = server.getStore().userByPhone("+8613800009999");
         assertTrue(account.qqBound);
         assertEquals(account.uid, FCApplication.getCurrentUserId());
+    }
+
+    @Test
+    public void weChatCodeBindsAPhoneOnceThenSignsIn() throws Exception {
+        WeChatApp.install();
+        LoginActivity login = signInWithWeChat("wx-code-7");   // a WeChat account with no phone yet: 9010
+
+        Intent bindIntent = next();
+        assertTrue(login.isFinishing());
+        LoginActivity bind = open(bindIntent, LoginActivity.class);
+        type(bind, R.id.phone, "13800007777");
+        click(bind, R.id.identify);
+        waitUntil(() -> server.getSmsCode("+8613800007777") != null);
+        type(bind, R.id.captcha, server.getSmsCode("+8613800007777"));
+        click(bind, R.id.next_step);
+        assertEquals(CreateProfileActivity.class.getName(), next().getComponent().getClassName());
+        Store.User account = server.getStore().userByPhone("+8613800007777");
+        assertTrue(account.wxBound);
+        String phoneSession = FCApplication.getToken();
+
+        LoginActivity again = signInWithWeChat("wx-code-7");   // now bound: account/third_login logs in
+        assertEquals(CreateProfileActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+        assertNotEquals(phoneSession, FCApplication.getToken());
+        assertEquals(account.uid, server.getStore().session(FCApplication.getToken()).uid);
+        assertEquals(account.uid, FCApplication.getCurrentUserId());
+    }
+
+    /** The user taps WeChat on the login screen; WeChat opens, answers with a code, and the login screen comes back. */
+    private static LoginActivity signInWithWeChat(String code) throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(login.get(), R.id.login_with_wx);
+        assertEquals("com.tencent.mm", next().getComponent().getPackageName());   // the SDK opens WeChat
+        login.pause().stop();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = code;
+        answer.state = "com.veltetro.flashchat.auth";
+        WXEntryActivity entry = open(WeChatApp.answer(answer, WXEntryActivity.class), WXEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        login.restart().resume();
+        return login.get();
     }
 }
