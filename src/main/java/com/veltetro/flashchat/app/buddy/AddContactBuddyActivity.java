@@ -98,9 +98,9 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 					if (users1 != null) {
 						users.addAll(users1);
 					}
-					// This also resets the adapter's loading flag when the page was empty, so
-					// scrolling can ask again.
-					adapter.addItems(users);
+					// Only this page is appended; this also resets the adapter's loading flag when
+					// the page was empty, so scrolling can ask again.
+					adapter.addItems(users1);
 					// After the last page the load-more listener is dropped, so scrolling no
 					// longer triggers requests.
 					if (isLastPage && adapter != null) {
@@ -198,6 +198,12 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 		mRecommendView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new FcUserAdapter(this, mRecommendView);
 		mRecommendView.setAdapter(adapter);
+		adapter.setLoadMoreListener(new ItemCallback() {
+			@Override
+			public void execute() {
+				loadRecommendList();
+			}
+		});
 	}
 
 	private void loadData() {

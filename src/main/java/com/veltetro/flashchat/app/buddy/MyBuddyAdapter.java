@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows buddies with a label row before each group. Star buddies form one group under the key "**"
+ * Shows buddies with a label row before each group. Star buddies form one group under the key "*"
  * and the star label. Every other buddy is grouped by its firstLetter.
  */
 public class MyBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
@@ -53,7 +53,7 @@ public class MyBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
      * Replaces the whole list and redraws all rows. Null or empty input clears both the list and
      * the index. Groups come out contiguous only if the input is already ordered by key. A key
      * seen again later gets no second label. Example: [starA, B1, B2] gives rows
-     * label*,starA,labelB,B1,B2 and {"**":0,"B":2}.
+     * label*,starA,labelB,B1,B2 and {"*":0,"B":2}.
      */
     public void setBuddies(List<BuddyModel> buddies) {
         if (buddies != null && !buddies.isEmpty()) {
@@ -63,7 +63,7 @@ public class MyBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
                 String letter = buddy.firstLetter;
                 // star buddies are grouped under their own key
                 if (buddy.isMyStar()) {
-                    letter = "**";
+                    letter = "*";
                 }
                 Integer position = letterPositions.get(letter);
                 if (position == null) {

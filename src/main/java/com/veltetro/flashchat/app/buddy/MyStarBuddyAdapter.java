@@ -53,7 +53,7 @@ public class MyStarBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
 
     /**
      * Replaces the list and redraws all rows. letterPositions stores the position of each key's
-     * first buddy, with star buddies under "**". Example: [starA, B1, B2] gives {"**":0,"B":1}.
+     * first buddy, with star buddies under "*". Example: [starA, B1, B2] gives {"*":0,"B":1}.
      * Null or empty input clears both.
      */
     public void setBuddies(List<BuddyModel> buddies) {
@@ -64,7 +64,7 @@ public class MyStarBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
                 String letter = buddy.firstLetter;
                 // star buddies are grouped under their own key
                 if (buddy.isMyStar()) {
-                    letter = "**";
+                    letter = "*";
                 }
                 Integer position = letterPositions.get(letter);
                 if (position == null) {

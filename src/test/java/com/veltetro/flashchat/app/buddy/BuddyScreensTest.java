@@ -3,7 +3,9 @@ package com.veltetro.flashchat.app.buddy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -116,6 +118,41 @@ public class BuddyScreensTest {
         AppLink.await(() -> (mine(ann).relation & Store.RELATION_STAR) != 0);
         AppLink.await(() -> local(ann.uid).isMyStar());
         assertTrue(!local(bob.uid).isMyStar());
+    }
+
+    /** Touches the index bar's entry {@code index} of {@code count}, as a finger would. */
+    private static void touchLetter(View bar, int index, int count) {
+        float slice = bar.getHeight() / (float) count;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, slice * index + slice / 2, 0);
+        assertTrue(bar.dispatchTouchEvent(down));
+        Screens.idle();
+    }
+
+    @Test
+    public void starScreenIndexBarScrollsToTheStarAndLetterGroups() {
+        Store.User last = null;
+        for (int i = 0; i < 8; i++) {
+            last = Screens.befriend(store, me.uid, "+86134" + me.uid % 1000000 + (10 + i), "x" + i);
+        }
+        synchronized (store) {
+            mine(ann).relation |= Store.RELATION_STAR;
+        }
+        store.touch(me.uid, AuvSync.SyncType.BUDDY, ann.uid);
+        link.server.getSessions().notifySync(me.uid);
+        long x7 = last.uid;
+        AppLink.await(() -> local(x7) != null && local(ann.uid).isMyStar());
+        AddStarBuddyActivity screen = launch(AddStarBuddyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        AppLink.await(() -> list.getAdapter().getItemCount() == 10);
+        Screens.idle();
+        // ann (starred) under "*", bob under B, x0-x7 under X.
+        View bar = screen.findViewById(R.id.letter_layout);
+        assertEquals(3, ((android.view.ViewGroup) bar).getChildCount());
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        touchLetter(bar, 2, 3);
+        assertEquals(2, rows.findFirstVisibleItemPosition());
+        touchLetter(bar, 0, 3);
+        assertEquals(0, rows.findFirstVisibleItemPosition());
     }
 
     @Test
@@ -283,6 +320,37 @@ public class BuddyScreensTest {
         assertNotNull(findText(screen, "Fay"));
         inRow(screen, R.id.contacts_buddy_list, "eve", R.id.add).performClick();
         AppLink.await(() -> asked(eve));
+    }
+
+    @Test
+    public void addContactsLoadsPageTwoOnScrollWithoutRepeatingPageOne() {
+        List<ScreensState.Contact> book = new ArrayList<>();
+        for (int i = 0; i < 23; i++) {
+            Store.User u = store.createUser("+86133" + me.uid % 1000000 + (10 + i));
+            u.uname = "c" + i;
+            book.add(new ScreensState.Contact("C" + i, u.phone));
+        }
+        synchronized (store) {
+            store.screens.contacts.put(me.uid, book);
+        }
+        AddContactBuddyActivity screen = launch(AddContactBuddyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.contacts_buddy_list);
+        // The server pages by 20: a label and 20 users.
+        AppLink.await(() -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(20);
+        // Page 2: another label and the last 3.
+        AppLink.await(() -> list.getAdapter().getItemCount() == 25);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.idle();
+            View name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.user_name);
+            if (name != null) {
+                shown.add(((android.widget.TextView) name).getText().toString());
+            }
+        }
+        assertEquals(23, shown.size());
+        assertEquals(23, new HashSet<>(shown).size());
     }
 
     @Test
