@@ -761,11 +761,11 @@ public class MainUserProfileFragement extends BaseFragment {
     }
 
     /**
-     * type is not set here and keeps NotifyItem's default. The handler below acts only on
-     * TYPE_ALTERNATE.
+     * Posted as TYPE_ALTERNATE, the only type the handler below acts on.
      */
     private void postInviteEvent(FCUser user) {
         NotifyItem item = new NotifyItem();
+        item.type = NotifyItem.TYPE_ALTERNATE;
         item.inviteItem = user.inviteItem;
         item.user = user;
         FCApplication.getEventBus().post(item);

@@ -1,5 +1,28 @@
 package com.veltetro.flashchat.app.profile;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import com.veltetro.flashchat.app.MainActivity;
+import com.veltetro.flashchat.app.base.FCWebViewActivity;
+import com.veltetro.flashchat.app.frame.login.CropActivity;
+import com.veltetro.flashchat.app.happynut.HappyNutActivity;
+import com.veltetro.flashchat.app.happynut.HappyNutRankActivity;
+import com.veltetro.flashchat.app.profile.tags.UserTagsSettingFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Set;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -64,6 +87,15 @@ public class ProfileScreensTest {
         me = link.logIn("+86138002" + (users += 10));
         me.uname = "me";
         link.connect();
+        // ButterKnife takes one click per frame and re-arms on a post that a screen of an earlier
+        // test may never have run.
+        try {
+            java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -181,5 +213,110 @@ public class ProfileScreensTest {
         Screens.click(sheet.getWindow().getDecorView(), screen.getString(R.string.account_unbind_alert_qq));
         AppLink.await(() -> !me.qqBound);
         AppLink.await(() -> screen.findViewById(R.id.account_bind_status_qq).getVisibility() == View.VISIBLE);
+    }
+
+    /** The view with this id in the row of {@code root} that shows {@code text}. */
+    private static View inRow(View root, String text, int id) {
+        View v = Screens.findText(root, text);
+        assertNotNull("no row shows " + text, v);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    @Test
+    public void invitingAContactFromTheProfileTabReachesTheServer() {
+        String phone = "+86135" + me.uid % 100000000;
+        synchronized (store) {
+            store.screens.contacts.put(me.uid, Arrays.asList(new ScreensState.Contact("Fay", phone)));
+        }
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.user_tab_icon).performClick();
+        AppLink.await(() -> Screens.findText(main, "Fay") != null);
+        inRow(main.getWindow().getDecorView(), "Fay", R.id.add).performClick();
+        AppLink.await(() -> {
+            synchronized (store) {
+                Set<Long> inviters = store.screens.contactInvites.get(phone);
+                return inviters != null && inviters.contains(me.uid);
+            }
+        });
+    }
+
+    @Test
+    public void profileEditKeepsFiveTagsAndSendsBirthdayAndAvatar() throws Exception {
+        UserProfileEditActivity screen = launch(UserProfileEditActivity.class);
+        screen.findViewById(R.id.user_tags_item).performClick();
+        AppLink.await(() -> screen.getSupportFragmentManager().findFragmentByTag("select_tags") != null);
+        UserTagsSettingFragment tags = (UserTagsSettingFragment) screen.getSupportFragmentManager().findFragmentByTag("select_tags");
+        View dialog = tags.getDialog().getWindow().getDecorView();
+        String[] names = {"开朗", "安静", "幽默", "文艺", "宅", "吃货"};
+        for (String name : names) {
+            Screens.click(dialog, name);
+        }
+        assertEquals(screen.getString(R.string.user_tags_select_count_up_limit), ShadowToast.getTextOfLatestToast());
+        tags.dismiss();
+        AppLink.await(() -> me.tagJson.contains("宅"));
+        assertFalse(me.tagJson.contains("吃货"));
+        AppLink.await(() -> screen.findViewById(R.id.tag5).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.user_birthday_item).performClick();
+        Screens.idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Screens.click(picker.getWindow().getDecorView(), screen.getString(R.string.ok));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        AppLink.await(() -> today.equals(me.birthday));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.user_head_item).performClick();
+        Screens.idle();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.pick_photo_album));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo.getAbsolutePath()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
+        AppLink.await(() -> me.headId != 0);
+        assertEquals(me.uhead, FCApplication.getUserInfo().getUser().getUhead());
+    }
+
+    @Test
+    public void rankButtonOpensTheBoardPage() {
+        HappyNutActivity nuts = launch(HappyNutActivity.class);
+        nuts.findViewById(R.id.app_title_right_button_lay).performClick();
+        Intent next = shadowOf(nuts).getNextStartedActivity();
+        assertEquals(HappyNutRankActivity.class.getName(), next.getComponent().getClassName());
+        HappyNutRankActivity rank = launch(HappyNutRankActivity.class, next);
+        assertEquals("https://www.partyapp.example/board",
+                shadowOf((WebView) rank.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageSetsTheTitleAndClosesThroughTheBridge() throws Exception {
+        Intent push = new Intent().putExtra("push_url", "https://www.sampleapp.example/rules");
+        MainActivity main = launch(MainActivity.class, push);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FCWebViewActivity.class.getName(), next.getComponent().getClassName());
+        FCWebViewActivity web = launch(FCWebViewActivity.class, next);
+        WebView view = web.findViewById(R.id.common_web_view);
+        assertEquals("https://www.sampleapp.example/rules", shadowOf(view).getLastLoadedUrl());
+        // What the page's script calls on window.veltetro.
+        Object bridge = shadowOf(view).getJavascriptInterface("veltetro");
+        java.lang.reflect.Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
+        setTitle.setAccessible(true);
+        setTitle.invoke(bridge, "Rules");
+        Screens.idle();
+        assertEquals("Rules", ((TextView) web.findViewById(R.id.app_title_text)).getText().toString());
+        java.lang.reflect.Method close = bridge.getClass().getMethod("close");
+        close.setAccessible(true);
+        close.invoke(bridge);
+        Screens.idle();
+        assertTrue(web.isFinishing());
     }
 }
