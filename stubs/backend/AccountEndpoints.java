@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * HTTP: account/captcha (an SMS code made per request, readable through BackendServer), account/
  * login (phone + code: a new phone makes a user with status 0; answers a new session and secret
- * key), profile/user, and resource/url_info (this server's own HTTP base and TCP address).
+ * key), profile/user, and resource/url_info (this server's own HTTP base and TCP address, and the
+ * share templates).
  */
 public class AccountEndpoints {
     private final BackendServer server;
@@ -40,6 +41,9 @@ public class AccountEndpoints {
                     if (u == null) {
                         throw new HttpApi.ApiError(HttpApi.CODE_NO_USER, "no such user");
                     }
+                }
+                server.getChatEndpoints().userQrcode(u);
+                synchronized (store) {
                     return withAccount(store, HttpApi.ok(), call.user.uid, u);
                 }
             }
@@ -56,9 +60,46 @@ public class AccountEndpoints {
                 socket.addProperty("weight", 1);
                 sockets.add(socket);
                 o.add("socket_url", sockets);
+                synchronized (store) {
+                    addShareTemplates(o);
+                }
                 return o;
             }
         });
+    }
+
+    /**
+     * The share templates HDResourceInfo carries, with the String.format arguments ShareLauncher
+     * gives them: urls the shared id, descs the sharer's name (user desc: sharer, then the shared
+     * user), the SMS template the K-code and the invite link.
+     */
+    private void addShareTemplates(JsonObject o) {
+        String site = store.webBase;
+        String icon = site + "/icon.png";
+        o.addProperty("sms_invite_template", "我在" + store.appName + "，K号 %s，来加我吧：%s");
+        o.addProperty("sms_invite_url", site + "/");
+        o.addProperty("app_share_title", store.appName);
+        o.addProperty("app_share_desc", "%s 邀请你来" + store.appName + "一起视频聊天");
+        o.addProperty("app_share_icon", icon);
+        o.addProperty("app_share_url", site + "/");
+        o.addProperty("snap_share_title", store.appName);
+        o.addProperty("snap_share_self_desc", "%s 在" + store.appName + "拍的视频");
+        o.addProperty("snap_share_other_desc", "%s 分享了" + store.appName + "上的视频");
+        o.addProperty("snap_share_icon", icon);
+        o.addProperty("snap_share_url", site + "/snap?sid=%s");
+        o.addProperty("user_share_title", store.appName);
+        o.addProperty("user_share_desc", "%s 向你推荐 %s");
+        o.addProperty("user_share_icon", icon);
+        o.addProperty("user_share_url", site + "/user?uid=%s");
+        o.addProperty("profile_share_title", store.appName);
+        o.addProperty("profile_share_desc", "%s 的" + store.appName + "名片");
+        o.addProperty("profile_share_url", site + "/user?uid=%s");
+        o.addProperty("chatbox_share_title", store.appName);
+        o.addProperty("chatbox_share_desc", "%s 邀请你加入群聊");
+        o.addProperty("chatbox_share_url", site + "/chatbox?cid=%s");
+        o.addProperty("party_share_title", store.appName);
+        o.addProperty("party_share_desc", "%s 正在" + store.appName + "开趴，快来");
+        o.addProperty("party_share_url", site + "/party?pid=%s");
     }
 
     private JsonObject login(HttpApi.Call call) throws HttpApi.ApiError {
@@ -72,6 +113,7 @@ public class AccountEndpoints {
             if (u == null) {
                 u = store.createUser(phone);
             }
+            server.getChatEndpoints().userQrcode(u);
             // A login in bind mode (after third_login answered 9010) binds the platform account.
             int bindType = (int) call.longParam("bind_type", 0);
             String bindOpenId = call.param("bind_openid");

@@ -32,6 +32,7 @@ public class BackendServer {
     private final PartyHandlers parties = new PartyHandlers(store, tcp);
     private final GameHandlers games = new GameHandlers(store, tcp);
     private final ChatHandlers chat = new ChatHandlers(store, tcp, sessions);
+    private final ChatEndpoints chatEndpoints = new ChatEndpoints(this);
 
     /** HTTP on the given port (0 = any free one) and TCP on a free port, both on loopback. */
     public static BackendServer start(int port) throws IOException {
@@ -44,7 +45,7 @@ public class BackendServer {
         new ScreensHandlers(server.store, server.tcp, server.sessions).register();
         server.parties.register();
         server.chat.register();
-        new ChatEndpoints(server).register(server.http);
+        server.chatEndpoints.register(server.http);
         new GiftEndpoints(server).register(server.http);
         new GiftHandlers(server.store, server.tcp).register();
         server.games.register();
@@ -67,6 +68,11 @@ public class BackendServer {
     /** The chat box and snap requests; reports and group events are kept there. */
     public ChatHandlers getChat() {
         return chat;
+    }
+
+    /** The chat HTTP routes; they make and serve the images (QR codes among them). */
+    ChatEndpoints getChatEndpoints() {
+        return chatEndpoints;
     }
 
     public Store getStore() {

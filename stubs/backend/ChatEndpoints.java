@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
 
 /**
  * HTTP of the chat screens: upload/image (multipart, see Uploads; answers the stored image),
- * qr/generate (a chat box's join link as a QR PNG) and search/users (by name, K-code or phone).
+ * qr/generate (a chat box's join link as a QR PNG; a user's is made alike on first ask) and
+ * search/users (by name, K-code or phone).
  * Images are served from their own small loopback server at /img/{id}.
  */
 public class ChatEndpoints {
@@ -62,15 +63,9 @@ public class ChatEndpoints {
                     if (box == null || !box.members.containsKey(call.user.uid)) {
                         throw new HttpApi.ApiError(ChatHandlers.CODE_NO_CHATBOX, "no such chatbox");
                     }
-                    link = "https://www.sampleapp.example/chatbox?cid=" + box.id + "&vcode=" + box.verifyCode;
+                    link = store.webBase + "/chatbox?cid=" + box.id + "&vcode=" + box.verifyCode;
                 }
-                byte[] png;
-                try {
-                    png = qrPng(link);
-                } catch (WriterException | IOException e) {
-                    throw new HttpApi.ApiError(HttpApi.CODE_BAD_PARAM, "qr error: " + e.getMessage());
-                }
-                Store.Image img = storeImage(call.user.uid, png, "image/png");
+                Store.Image img = qrImage(call.user.uid, link);
                 synchronized (store) {
                     store.chatboxes.get(chatboxId).qrcode = img.url;
                 }
@@ -145,6 +140,32 @@ public class ChatEndpoints {
             store.images.put(img.id, img);
         }
         return img;
+    }
+
+    /** The user's QR code image, made on first ask as qr/generate makes a chat box's, of the user link. */
+    String userQrcode(Store.User u) throws HttpApi.ApiError {
+        String link;
+        synchronized (store) {
+            if (!u.qrcode.isEmpty()) {
+                return u.qrcode;
+            }
+            link = store.webBase + "/user?uid=" + u.uid;
+        }
+        Store.Image img = qrImage(u.uid, link);
+        synchronized (store) {
+            u.qrcode = img.url;
+        }
+        return img.url;
+    }
+
+    private Store.Image qrImage(long owner, String link) throws HttpApi.ApiError {
+        byte[] png;
+        try {
+            png = qrPng(link);
+        } catch (WriterException | IOException e) {
+            throw new HttpApi.ApiError(HttpApi.CODE_BAD_PARAM, "qr error: " + e.getMessage());
+        }
+        return storeImage(owner, png, "image/png");
     }
 
     static byte[] qrPng(String text) throws WriterException, IOException {

@@ -172,6 +172,15 @@ public class Store {
         final Map<AuvSync.SyncType, Long> confirmed = new EnumMap<>(AuvSync.SyncType.class);
     }
 
+    /**
+     * The product's web site, under which its share and QR links live: /user?uid= and
+     * /chatbox?cid=&vcode= (QrLinkTarget), /party?pid= (WebLinkHelper), with the parameters the
+     * veltetro:// mLink keys read.
+     */
+    public String webBase = "https://www.sampleapp.example";
+    /** The app's name as shares and invites show it. */
+    public String appName = "FlashChat";
+
     private final SecureRandom random = new SecureRandom();
     private long nextId = 10000;
 

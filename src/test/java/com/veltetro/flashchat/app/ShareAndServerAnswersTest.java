@@ -1,0 +1,98 @@
+package com.veltetro.flashchat.app;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.buddy.MyBuddyActivity;
+import com.veltetro.flashchat.app.buddy.Screens;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** The server's shares (templates from resource/url_info) as the share screens use them. */
+@Config(qualifiers = "w360dp-h740dp")
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndServerAnswersTest {
+    private static AppLink link;
+    private static Store store;
+    private static int users;
+    private Store.User me;
+    private String phone;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        link = new AppLink();
+        store = link.server.getStore();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        link.stop();
+    }
+
+    @Before
+    public void logIn() {
+        phone = "+86138013" + (users += 10);
+        me = link.logIn(phone + "0");
+    }
+
+    /** Connects and waits for what the app loads on waking: the profile and the share templates. */
+    private void wakeUp() {
+        link.connect();
+        FCApplication.getInstance().onAppWakeUp();
+        AppLink.await(() -> me.kcode.equals(FCApplication.getUserInfo().getUser().kcode));
+    }
+
+    /** A user's tap: frames apart from the last, so ButterKnife's debouncer has re-armed. */
+    private static void press(View v) {
+        try {
+            Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        Screens.idle();
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** B1: my buddies, a buddy's card, share, copy link. */
+    @Test
+    public void buddyCardShareCopiesTheUsersLink() {
+        Store.User ann = Screens.befriend(store, me.uid, phone + "1", "ann");
+        wakeUp();
+        AppLink.await(() -> Screens.local(ann.uid) != null);
+        MyBuddyActivity screen = Screens.launch(MyBuddyActivity.class);
+        AppLink.await(() -> Screens.findText(screen, "ann") != null);
+        Screens.click(screen.findViewById(R.id.recycler_view), "ann");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.share));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screens.click(sheet.getWindow().getDecorView(), screen.getString(R.string.share_copy_link));
+        assertEquals(store.webBase + "/user?uid=" + ann.uid + "&code=" + me.kcode + "&mw_ck=other", clipboard());
+    }
+}
