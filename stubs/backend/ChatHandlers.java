@@ -16,15 +16,17 @@ import java.util.Set;
 
 /**
  * The TCP requests of chat boxes and snaps: create/delete snaps, mark read, mute, star, report,
- * exit, remove, rename, add/remove members, create chat boxes and page older snaps. Each change is
- * written to the change logs of the members it concerns, who then get SyncNotify so their
- * SyncManager pulls it; plain results answer CommonRsp (code 0, or an error code and message).
+ * exit, remove, rename, add/remove members, create chat boxes, join a group by its QR code's verify
+ * code and page older snaps. Each change is written to the change logs of the members it concerns,
+ * who then get SyncNotify so their SyncManager pulls it; plain results answer CommonRsp (code 0, or
+ * an error code and message).
  */
 public class ChatHandlers {
     static final int CODE_NOT_MEMBER = 3001;
     static final int CODE_NOT_OWNER = 3002;
     static final int CODE_NO_CHATBOX = 3003;
     static final int CODE_NO_SNAP = 3004;
+    static final int CODE_BAD_VERIFY_CODE = 3005;
 
     private final Store store;
     private final TcpServer tcp;
@@ -271,6 +273,36 @@ public class ChatHandlers {
                     }
                 }
                 conn.reply(message, AuvMessage.Message.Type.CREATECHATBOXRSP, rsp.build());
+                notifyMembers(changed);
+            }
+        });
+        tcp.handle(AuvMessage.Message.Type.JOINCHATBOXREQ, new TcpServer.Handler() {
+            @Override
+            public void handle(TcpServer.Conn conn, AuvMessage.Message message) throws Exception {
+                AuvChatbox.JoinChatboxReq req = message.getMessageObject().unpack(AuvChatbox.JoinChatboxReq.class);
+                AuvChatbox.JoinChatboxRsp.Builder rsp = AuvChatbox.JoinChatboxRsp.newBuilder();
+                Set<Long> changed = new LinkedHashSet<>();
+                if (conn.uid == 0) {
+                    rsp.setCode(HttpApi.CODE_OVERDUE_SESSION).setMsg("not authenticated");
+                } else {
+                    synchronized (store) {
+                        Store.Chatbox box = store.chatboxes.get(req.getChatboxId());
+                        if (box == null || box.type != AuvObject.Chatbox.ChatboxType.GROUP_CHATBOX_VALUE) {
+                            rsp.setCode(CODE_NO_CHATBOX).setMsg("no such chatbox");
+                        } else if (!box.verifyCode.equals(req.getVerifyCode())) {
+                            rsp.setCode(CODE_BAD_VERIFY_CODE).setMsg("wrong verify code");
+                        } else {
+                            // A member scanning again just gets the box.
+                            if (!box.members.containsKey(conn.uid)) {
+                                List<Long> joining = new ArrayList<>();
+                                joining.add(conn.uid);
+                                changed.addAll(addMembers(box, joining));
+                            }
+                            rsp.setCode(0).setChatbox(Protos.chatbox(store, conn.uid, box));
+                        }
+                    }
+                }
+                conn.reply(message, AuvMessage.Message.Type.JOINCHATBOXRSP, rsp.build());
                 notifyMembers(changed);
             }
         });
