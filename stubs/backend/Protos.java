@@ -98,6 +98,8 @@ public class Protos {
                 .setTypeValue(s.type)
                 .setCreateTime(s.createTime)
                 .setPrevSnapId(s.prevSnapId)
+                .setPlayUrl(nz(s.playUrl))
+                .setCoverUrl(nz(s.coverUrl))
                 .setTextContent(nz(s.text))
                 .setImgOriginalUrl(nz(s.imgUrl))
                 .setImgWidth(s.imgWidth)

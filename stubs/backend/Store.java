@@ -116,6 +116,9 @@ public class Store {
         public long imgId;
         public String imgUrl = "";
         public int imgWidth, imgHeight;
+        /** A video snap's stream and its cover picture, as the uploading client left them. */
+        public String playUrl = "";
+        public String coverUrl = "";
         public long partyId;
         public String partyKey = "";
         public long createTime;

@@ -1,0 +1,77 @@
+package com.veltetro.flashchat.app.chatbox;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.Navigator;
+import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.video.player.VideoPlayer;
+import com.veltetro.flashchat.proto.object.AuvObject;
+import com.veltetro.flashchat.proto.sync.AuvSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** C5: a video snap another member uploaded plays its stream inline in the chat room. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSnapTest {
+    private ChatRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new ChatRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    @Test
+    public void videoRowPlaysTheSnapsUrl() throws Exception {
+        Store.User ann = rig.user("+8613900000002", "ann", true);
+        Store.Chatbox team = rig.box("Team", ann);
+        Store.Snap video = new Store.Snap();
+        synchronized (rig.store) {
+            video.id = rig.store.newId();
+            video.chatboxId = team.id;
+            video.owner = ann.uid;
+            video.type = AuvObject.Snap.SnapType.VIDEO_SNAP_VALUE;
+            video.playUrl = rig.store.webBase + "/video/" + video.id + ".mp4";
+            video.coverUrl = rig.store.webBase + "/video/" + video.id + ".jpg";
+            video.createTime = System.currentTimeMillis();
+            rig.store.snaps.put(video.id, video);
+            for (long uid : team.members.keySet()) {
+                rig.store.touch(uid, AuvSync.SyncType.SNAP, video.id);
+            }
+        }
+        rig.connectAndPull(team, 1);
+        assertEquals(video.playUrl, ChatRig.snap(video.id).getVideoUrl());
+
+        Navigator.openChatbox(RuntimeEnvironment.getApplication(), team.id);
+        ChatBoxRoomActivity room = ChatRig.follow(null, ChatBoxRoomActivity.class);
+        RecyclerView list = room.findViewById(R.id.chatbox_room_content_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View play = row.findViewById(R.id.chatroom_video_play_button);
+        play.performClick();
+        AppLink.await(() -> play.getVisibility() == View.GONE);
+        Field player = ChatContentAdapter.class.getDeclaredField("videoPlayer");
+        player.setAccessible(true);
+        Field source = VideoPlayer.class.getDeclaredField("dataSourceUrl");
+        source.setAccessible(true);
+        assertEquals(video.playUrl, source.get(player.get(list.getAdapter())));
+    }
+}
