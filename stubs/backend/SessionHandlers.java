@@ -12,8 +12,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The TCP requests of a session: AuthReq (a logged-in user), GuideAuthReq (no user yet), Sync
- * pulls and SyncKeyConfirmNotify; and the SyncNotify push that tells the app to pull.
+ * The TCP requests of a session: AuthReq (a logged-in user; the answer says whether the client's
+ * version must or may update), GuideAuthReq (no user yet), Sync pulls and SyncKeyConfirmNotify;
+ * and the SyncNotify push that tells the app to pull.
  */
 public class SessionHandlers {
     private final Store store;
@@ -140,8 +141,36 @@ public class SessionHandlers {
         }
         conn.uid = session.uid;
         conn.guestId = null;
-        conn.reply(message, AuvMessage.Message.Type.AUTHRSP, AuvAuth.AuthRsp.newBuilder().setCode(0).build());
+        AuvAuth.AuthRsp.Builder rsp = AuvAuth.AuthRsp.newBuilder().setCode(0);
+        synchronized (store) {
+            // 2: older than the minimum, a forced update; 1: older than the latest, a suggested one.
+            int needUpdate = compareVersions(req.getVersion(), store.minVersion) < 0 ? 2
+                    : compareVersions(req.getVersion(), store.latestVersion) < 0 ? 1 : 0;
+            if (needUpdate > 0) {
+                rsp.setNeedUpdate(needUpdate).setUpdateIntro(store.latestIntro)
+                        .setAppUrl(store.webBase + "/download?v=" + store.latestVersion);
+            }
+        }
+        conn.reply(message, AuvMessage.Message.Type.AUTHRSP, rsp.build());
         notifySync(session.uid);
+    }
+
+    /** Dotted versions compared part by part as numbers ("1.10" after "1.9"); a missing part is 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private void guideAuth(TcpServer.Conn conn, AuvMessage.Message message, AuvAuth.GuideAuthReq req) throws Exception {

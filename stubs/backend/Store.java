@@ -183,6 +183,13 @@ public class Store {
     public String webBase = "https://www.sampleapp.example";
     /** The app's name as shares and invites show it. */
     public String appName = "FlashChat";
+    /**
+     * The newest app version and the oldest one still served (AuthReq's version is compared to
+     * them: older than the minimum must update, older than the latest may), and what is new.
+     */
+    public String latestVersion = "1.0";
+    public String minVersion = "1.0";
+    public String latestIntro = "";
 
     private final SecureRandom random = new SecureRandom();
     private long nextId = 10000;

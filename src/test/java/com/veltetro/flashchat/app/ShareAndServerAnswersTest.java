@@ -9,11 +9,13 @@ import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.buddy.MyBuddyActivity;
 import com.veltetro.flashchat.app.buddy.Screens;
+import com.veltetro.flashchat.ui.dialog.FcRCDlg;
 
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The server's shares (templates from resource/url_info) as the share screens use them. */
 @Config(qualifiers = "w360dp-h740dp")
@@ -53,6 +59,11 @@ public class ShareAndServerAnswersTest {
     public void logIn() {
         phone = "+86138013" + (users += 10);
         me = link.logIn(phone + "0");
+    }
+
+    @After
+    public void disconnect() {
+        FCApplication.getRpcManager().disconnect();
     }
 
     /** Connects and waits for what the app loads on waking: the profile and the share templates. */
@@ -94,5 +105,29 @@ public class ShareAndServerAnswersTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.click(sheet.getWindow().getDecorView(), screen.getString(R.string.share_copy_link));
         assertEquals(store.webBase + "/user?uid=" + ann.uid + "&code=" + me.kcode + "&mw_ck=other", clipboard());
+    }
+
+    /** P11: a client older than the server's minimum version gets the forced update dialog on About. */
+    @Test
+    public void clientOlderThanTheMinimumGetsTheForcedUpdateDialog() {
+        synchronized (store) {
+            store.minVersion = "9.0";
+            store.latestVersion = "9.1";
+            store.latestIntro = "new video filters";
+        }
+        try {
+            link.connect();
+            AppLink.await(() -> AppPreferences.getAppUpdateNeeded() == 2);
+        } finally {
+            synchronized (store) {
+                store.minVersion = store.latestVersion = "1.0";
+            }
+        }
+        Screens.launch(AboutActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FcRCDlg && dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertNotNull(Screens.findText(dialog.getWindow().getDecorView(), "new video filters"));
+        assertEquals(store.webBase + "/download?v=9.1", AppPreferences.getAppUpdateUrl());
     }
 }
