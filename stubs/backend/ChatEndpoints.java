@@ -103,7 +103,8 @@ public class ChatEndpoints {
                 JsonObject o = HttpApi.ok();
                 o.add("users", users);
                 o.addProperty("total", total);
-                o.addProperty("page", page);
+                // The page the app asks for next, as account/blockedList and buddy/invite_list answer.
+                o.addProperty("page", page + 1);
                 o.addProperty("is_last", page * pageSize >= total);
                 return o;
             }

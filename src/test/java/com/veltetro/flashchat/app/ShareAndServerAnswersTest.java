@@ -3,15 +3,22 @@ package com.veltetro.flashchat.app;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.buddy.MyBuddyActivity;
+import com.veltetro.flashchat.app.buddy.NewBuddyActivity;
 import com.veltetro.flashchat.app.buddy.Screens;
 import com.veltetro.flashchat.ui.dialog.FcRCDlg;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -129,5 +136,32 @@ public class ShareAndServerAnswersTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertNotNull(Screens.findText(dialog.getWindow().getDecorView(), "new video filters"));
         assertEquals(store.webBase + "/download?v=9.1", AppPreferences.getAppUpdateUrl());
+    }
+
+    /** B3: a user search with more than a page of matches: scrolling down brings the rest, none twice. */
+    @Test
+    public void userSearchSecondPageHoldsTheRest() throws Exception {
+        String key = "pg" + me.uid + "x";
+        for (int i = 0; i < 25; i++) {
+            Store.User u = store.createUser(phone + "1" + (10 + i));
+            u.uname = key + i;
+            u.status = 1;
+        }
+        link.connect();
+        NewBuddyActivity screen = Screens.launch(NewBuddyActivity.class);
+        EditText search = screen.findViewById(R.id.edit_search);
+        search.getOnFocusChangeListener().onFocusChange(search, true);
+        search.setText(key);
+        RecyclerView list = screen.findViewById(R.id.seatch_buddy_list);
+        AppLink.await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        AppLink.await(() -> list.getAdapter().getItemCount() >= 25);
+        Field items = list.getAdapter().getClass().getDeclaredField("items");
+        items.setAccessible(true);
+        Set<String> shown = new HashSet<>();
+        for (Object u : (List<?>) items.get(list.getAdapter())) {
+            assertTrue("shown twice: " + ((FCUser) u).getUname(), shown.add(((FCUser) u).getUname()));
+        }
+        assertEquals(25, shown.size());
     }
 }
