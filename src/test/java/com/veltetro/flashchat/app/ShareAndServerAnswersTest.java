@@ -1,10 +1,13 @@
 package com.veltetro.flashchat.app;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.veltetro.flashchat.AppLink;
@@ -13,7 +16,13 @@ import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.buddy.MyBuddyActivity;
 import com.veltetro.flashchat.app.buddy.NewBuddyActivity;
 import com.veltetro.flashchat.app.buddy.Screens;
+import com.veltetro.flashchat.app.profile.IniteListH5Activity;
+import com.veltetro.flashchat.app.qrcode.MyQRCodeActivity;
+import com.veltetro.flashchat.app.share.ThirdShareInfo;
+import com.veltetro.flashchat.app.share.WeiboShareActivity;
 import com.veltetro.flashchat.ui.dialog.FcRCDlg;
+import com.veltetro.flashchat.ui.view.FCImageView;
+import com.veltetro.flashchat.util.ImageLoaderUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -38,6 +47,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +173,69 @@ public class ShareAndServerAnswersTest {
             assertTrue("shown twice: " + ((FCUser) u).getUname(), shown.add(((FCUser) u).getUname()));
         }
         assertEquals(25, shown.size());
+    }
+
+    /** P6: my QR code screen shows the code the server made for me. */
+    @Test
+    public void myQrCodeScreenShowsMyCode() {
+        wakeUp();
+        assertEquals(me.qrcode, FCApplication.getUserInfo().getUser().getQrcode());
+        MyQRCodeActivity screen = Screens.launch(MyQRCodeActivity.class);
+        FCImageView code = screen.findViewById(R.id.qrcode_icon);
+        // The view's image request names the server's picture of the code.
+        String shown = String.valueOf(code.getController());
+        assertTrue(shown, !me.qrcode.isEmpty() && shown.contains(ImageLoaderUtils.buildResizeUrl(me.qrcode, 400, 400)));
+    }
+
+    /** P14: my QR code shared by Weibo, SMS and copy link carries my templated link. */
+    @Test
+    public void myQrCodeShareCarriesMyLinkToEachTarget() {
+        wakeUp();
+        MyQRCodeActivity screen = Screens.launch(MyQRCodeActivity.class);
+        String mine = store.webBase + "/user?uid=" + me.uid + "&code=" + me.kcode + "&mw_ck=";
+        assertEquals(mine + "wb", weiboLink(shareTo(screen, () -> press(screen.findViewById(R.id.share_qr)), R.string.share_weibo)));
+        assertSmsInvite(shareTo(screen, () -> press(screen.findViewById(R.id.share_qr)), R.string.share_sms));
+        assertNull(shareTo(screen, () -> press(screen.findViewById(R.id.share_qr)), R.string.share_copy_link));
+        assertEquals(mine + "other", clipboard());
+    }
+
+    /** P12: the invite page's share link shares the app's templated link. */
+    @Test
+    public void invitePageSharesTheAppLinkToEachTarget() {
+        wakeUp();
+        IniteListH5Activity page = Screens.launch(IniteListH5Activity.class);
+        WebView web = page.findViewById(R.id.web_view);
+        Runnable appShare = () -> shadowOf(web).getWebViewClient()
+                .shouldOverrideUrlLoading(web, "https://www.sample-app.example/appShare");
+        String app = store.webBase + "/?code=" + me.kcode + "&mw_ck=";
+        assertEquals(app + "wb", weiboLink(shareTo(page, appShare, R.string.share_weibo)));
+        assertSmsInvite(shareTo(page, appShare, R.string.share_sms));
+        assertNull(shareTo(page, appShare, R.string.share_copy_link));
+        assertEquals(app + "other", clipboard());
+    }
+
+    /** Opens the share sheet, picks the target and returns the screen it starts (null for copy link). */
+    private static Intent shareTo(Activity screen, Runnable openSheet, int target) {
+        openSheet.run();
+        Screens.idle();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(target));
+        if (target == R.string.share_copy_link) {
+            return null;
+        }
+        Intent[] started = new Intent[1];
+        AppLink.await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static String weiboLink(Intent started) {
+        assertEquals(WeiboShareActivity.class.getName(), started.getComponent().getClassName());
+        return started.<ThirdShareInfo>getParcelableExtra("shareInfo").getTargetUrl();
+    }
+
+    /** The SMS invite: my K-code and the server's invite link, tagged for SMS. */
+    private void assertSmsInvite(Intent sms) {
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.contains(me.kcode) && body.contains(store.webBase + "/?code=" + me.kcode + "&mw_ck=sms"));
     }
 }
