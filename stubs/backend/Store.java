@@ -116,6 +116,9 @@ public class Store {
         public long imgId;
         public String imgUrl = "";
         public int imgWidth, imgHeight;
+        /** A video snap's stream and its cover picture, as the uploading client left them. */
+        public String playUrl = "";
+        public String coverUrl = "";
         public long partyId;
         public String partyKey = "";
         public long createTime;
@@ -171,6 +174,22 @@ public class Store {
         final Map<AuvSync.SyncType, Map<Long, Change>> changes = new EnumMap<>(AuvSync.SyncType.class);
         final Map<AuvSync.SyncType, Long> confirmed = new EnumMap<>(AuvSync.SyncType.class);
     }
+
+    /**
+     * The product's web site, under which its share and QR links live: /user?uid= and
+     * /chatbox?cid=&vcode= (QrLinkTarget), /party?pid= (WebLinkHelper), with the parameters the
+     * veltetro:// mLink keys read.
+     */
+    public String webBase = "https://www.sampleapp.example";
+    /** The app's name as shares and invites show it. */
+    public String appName = "FlashChat";
+    /**
+     * The newest app version and the oldest one still served (AuthReq's version is compared to
+     * them: older than the minimum must update, older than the latest may), and what is new.
+     */
+    public String latestVersion = "1.0";
+    public String minVersion = "1.0";
+    public String latestIntro = "";
 
     private final SecureRandom random = new SecureRandom();
     private long nextId = 10000;
