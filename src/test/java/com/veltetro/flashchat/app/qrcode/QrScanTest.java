@@ -12,6 +12,8 @@ import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
 import com.veltetro.flashchat.app.buddy.Screens;
+import com.veltetro.flashchat.app.chatbox.ChatBoxRoomActivity;
+import com.veltetro.flashchat.proto.object.AuvObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,10 +101,38 @@ public class QrScanTest {
     public void aUserCodeOpensThatUsersProfileCard() throws Exception {
         Store.User ann = store.createUser("+86137" + me.uid % 100000000);
         ann.uname = "ann" + me.uid;
-        scanFromAlbum("https://www.sampleapp.example/user?uid=" + ann.uid);
+        scanFromAlbum(store.webBase + "/user?uid=" + ann.uid);
         AppLink.await(() -> ShadowDialog.getLatestDialog() instanceof BuddyProfileCard
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog card = ShadowDialog.getLatestDialog();
         assertNotNull(Screens.findText(card.getWindow().getDecorView(), ann.uname));
+    }
+
+    @Test
+    public void aChatBoxCodeJoinsTheGroupAndOpensIt() throws Exception {
+        Store.User bob = store.createUser("+86136" + me.uid % 100000000);
+        Store.Chatbox box = new Store.Chatbox();
+        synchronized (store) {
+            box.id = store.newId();
+            box.type = AuvObject.Chatbox.ChatboxType.GROUP_CHATBOX_VALUE;
+            box.name = "team";
+            box.owner = bob.uid;
+            box.verifyCode = "v" + box.id;
+            Store.Member owner = new Store.Member();
+            owner.uid = bob.uid;
+            box.members.put(bob.uid, owner);
+            store.chatboxes.put(box.id, box);
+        }
+        QRCodeScanActivity screen = scanFromAlbum(store.webBase + "/chatbox?cid=" + box.id + "&vcode=" + box.verifyCode);
+        AppLink.await(() -> {
+            synchronized (store) {
+                return box.members.containsKey(me.uid);
+            }
+        });
+        AppLink.await(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && ChatBoxRoomActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(box.id, shadowOf(screen).getNextStartedActivity().getLongExtra("chatbox_id", 0));
     }
 }
