@@ -546,6 +546,7 @@ public class PartyBuddyListAdapter extends RecyclerView.Adapter {
 
     private void postBuddyRequestEvent(BuddyModel user) {
         NotifyItem ni = new NotifyItem();
+        ni.type = NotifyItem.TYPE_ALTERNATE;
         ni.inviteItem = user.inviteItem;
         ni.buddy = user;
         FCApplication.getEventBus().post(ni);
