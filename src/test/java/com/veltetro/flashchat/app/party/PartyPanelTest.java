@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
@@ -18,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Set;
 
+import backend.ScreensState;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +93,37 @@ public class PartyPanelTest {
         room.click(R.id.main_party_point);
         joinFirst((RecyclerView) room.main.findViewById(R.id.curr_party_list));
         awaitJoinedOther();
+    }
+
+    @Test
+    public void contactIsInvitedFromTheBuddiesTab() {
+        String phone = "+8613500000203";
+        Store store = room.link.server.getStore();
+        synchronized (store) {
+            store.screens.contacts.put(room.me.uid, Arrays.asList(new ScreensState.Contact("Fay", phone)));
+        }
+        room.open();
+        room.click(R.id.main_party_point);
+        RecyclerView list = (RecyclerView) room.main.findViewById(R.id.curr_party_list);
+        // The contact who has no account yet is an invite row (innerflag 0): its button invites.
+        AppLink.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.user_name);
+                if (name != null && "Fay".contentEquals(name.getText())) {
+                    list.getChildAt(i).findViewById(R.id.add).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppLink.await(() -> {
+            synchronized (store) {
+                Set<Long> inviters = store.screens.contactInvites.get(phone);
+                return inviters != null && inviters.contains(room.me.uid);
+            }
+        });
     }
 
     @Test
