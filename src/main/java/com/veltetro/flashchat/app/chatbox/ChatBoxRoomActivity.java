@@ -235,7 +235,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             @Override
             public void onResponse(AuvMessage.Message message, int status) {
                 Message msg = handler.obtainMessage(MESSAGE_TCP_DONE);
-                long localSnapId = -1L;
+                long localSnapId = -System.currentTimeMillis();
                 Logger.debug("jdoe at sign chatroom box status " + status);
                 SnapModel model = new SnapModel();
                 if (status == 1) {
@@ -256,39 +256,36 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                     model.setStatus(2);
                 }
 
-                // Only a create that returned a snap id reaches the handler. When the server
-                // rejects the create or the response cannot be parsed, the model built here is
-                // dropped and nothing is saved.
-                if (localSnapId != -1L) {
-                    String uhead = FCApplication.getUserInfo().getUser().getUhead();
-                    model.setSnapId(localSnapId);
-                    model.setChatBoxId(chatBoxId);
-                    model.setSenderId(FCApplication.getCurrentUserId());
-                    switch (type) {
-                        case SNAP_TEXT:
-                            model.type = SNAP_TEXT;
-                            model.setText(String.valueOf(args[0]));
-                            break;
-                        case SNAP_IMG:
-                            model.type = SNAP_IMG;
-                            Logger.debug("setTemp path log is " + String.valueOf(args[1]));
-                            model.setTempPath(String.valueOf(args[1]));
-                            model.setImageId((long) args[0]);
-                            break;
-                        case SNAP_PARTY:
-                            model.type = SNAP_PARTY;
-                            model.setPartyId((long) args[0]);
-                            break;
-                        default:
-                            break;
-                    }
-                    model.setHeadUrl(uhead);
-                    model.setCreateTime(System.currentTimeMillis());
-                    msg.obj = model;
-                    // The result is posted through the handler so saving runs on the main looper,
-                    // whatever thread this callback arrives on.
-                    handler.sendMessage(msg);
+                // A failed create reaches the handler too, saved with send status 2 under a
+                // negative local id, so it shows as failed and can be resent.
+                String uhead = FCApplication.getUserInfo().getUser().getUhead();
+                model.setSnapId(localSnapId);
+                model.setChatBoxId(chatBoxId);
+                model.setSenderId(FCApplication.getCurrentUserId());
+                switch (type) {
+                    case SNAP_TEXT:
+                        model.type = SNAP_TEXT;
+                        model.setText(String.valueOf(args[0]));
+                        break;
+                    case SNAP_IMG:
+                        model.type = SNAP_IMG;
+                        Logger.debug("setTemp path log is " + String.valueOf(args[1]));
+                        model.setTempPath(String.valueOf(args[1]));
+                        model.setImageId((long) args[0]);
+                        break;
+                    case SNAP_PARTY:
+                        model.type = SNAP_PARTY;
+                        model.setPartyId((long) args[0]);
+                        break;
+                    default:
+                        break;
                 }
+                model.setHeadUrl(uhead);
+                model.setCreateTime(System.currentTimeMillis());
+                msg.obj = model;
+                // The result is posted through the handler so saving runs on the main looper,
+                // whatever thread this callback arrives on.
+                handler.sendMessage(msg);
             }
         });
     }
@@ -425,11 +422,16 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
 
     @Override
     public void onResend(SnapModel snap) {
-        // The failed snap is removed from the list first, so the resent copy, once saved, is not
-        // shown twice. Only text and image snaps are resent; party snaps are dropped from the list
-        // without a resend.
+        // The failed snap is removed from the list and the database first, so the resent copy,
+        // once saved, is not shown twice. Only text and image snaps are resent; party snaps are
+        // dropped without a resend.
         snaps.remove(snap);
         contentAdapter.setSnaps(snaps);
+        try {
+            FCDataBaseHelper.getInstance().getSnapDao().delete(snap);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         switch (snap.type) {
             case SNAP_TEXT:
                 sendSnap(snap.type, snap.getText());

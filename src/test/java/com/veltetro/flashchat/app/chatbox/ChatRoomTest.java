@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C3, C6: the chat room reads its history page by page, marks read, sends text and images, copies and deletes. */
+/** C1, C2, C3, C6: the chat room reads its history page by page, marks read, sends text, emoji and images, resends a failed one, copies and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     private ChatRig rig;
@@ -106,6 +106,55 @@ public class ChatRoomTest {
     }
 
     @Test
+    public void emojiPanelSendsAnEmoji() throws Exception {
+        rig.connectAndPull(team, 0);
+        ChatBoxRoomActivity room = open();
+        android.view.View panel = room.findViewById(R.id.chatbox_room_emoji_group);
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+        room.findViewById(R.id.chatbox_room_bottom_emoji).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        android.widget.GridView grid = first(panel, android.widget.GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String emoji = ((io.github.rockerhieu.emojicon.emoji.Emojicon) grid.getAdapter().getItem(0)).getEmoji();
+        assertEquals(emoji, ((EditText) room.findViewById(R.id.chatbox_room_bottom_edittext)).getText().toString());
+        ChatRig.findText(panel, "发送").performClick();
+        AppLink.await(() -> !rig.store.snaps.isEmpty());
+        assertEquals(emoji, rig.store.snaps.values().iterator().next().text);
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void refusedSendShowsFailedAndResendDeliversIt() throws Exception {
+        rig.connectAndPull(team, 0);
+        ChatBoxRoomActivity room = open();
+        // Out of the box on the server, the create is refused.
+        Store.Member mine;
+        synchronized (rig.store) {
+            mine = team.members.remove(rig.me.uid);
+        }
+        EditText edit = room.findViewById(R.id.chatbox_room_bottom_edittext);
+        edit.setText("hello");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppLink.await(() -> list(room).getAdapter().getItemCount() == 1);
+        ChatRig.clickRow(list(room), 0);
+        android.view.View fail = list(room).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.chatroom_item_fail);
+        assertEquals(android.view.View.VISIBLE, fail.getVisibility());
+        assertTrue(rig.store.snaps.isEmpty());
+
+        synchronized (rig.store) {
+            team.members.put(rig.me.uid, mine);
+        }
+        fail.performClick();
+        AppLink.await(() -> !rig.store.snaps.isEmpty());
+        Store.Snap sent = rig.store.snaps.values().iterator().next();
+        assertEquals("hello", sent.text);
+        AppLink.await(() -> ChatRig.snapCount(team.id) == 1 && ChatRig.snap(sent.id) != null);
+        AppLink.await(() -> list(room).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void emptyOrTooLongTextIsNotSent() throws Exception {
         rig.connectAndPull(team, 0);
         ChatBoxRoomActivity room = open();
@@ -156,6 +205,22 @@ public class ChatRoomTest {
         String shown = viewer.getIntent().getStringArrayListExtra("images").get(0);
         assertTrue(shown, img.url.equals(shown) || shown.endsWith("photo.png"));
         assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.images_vp)).getAdapter().getCount());
+    }
+
+    /** The first view of the class under root, or null. */
+    private static <T extends android.view.View> T first(android.view.View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static PopupWindow latestPopup() {
