@@ -9,6 +9,7 @@ import com.veltetro.flashchat.components.events.BuddyRequestListEvent;
 import com.veltetro.flashchat.components.events.ChatBoxListEvent;
 import com.veltetro.flashchat.components.events.SnapListEvent;
 import com.veltetro.flashchat.components.convert.ProtoConverter;
+import com.veltetro.flashchat.components.database.DatabaseManager;
 import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BaseModel;
 import com.veltetro.flashchat.components.database.model.BuddyRequestModel;
@@ -19,6 +20,8 @@ import com.veltetro.flashchat.components.rpc.api.PartyMessageHandler;
 import com.veltetro.flashchat.components.rpc.api.RpcClient;
 import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.proto.sync.AuvSync;
+import com.ralnovo.greendao.ChatBoxDao;
+import com.ralnovo.greendao.model.ChatboxEntity;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
@@ -189,28 +192,39 @@ public class SyncManager {
         saveModels(chatboxDao, addList, updateList, deleteList);
         // Member rows live in their own table and are written after the chatbox rows.
         saveChatboxes(addList, updateList, deleteList);
+        saveChatboxEntities(ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getAddList()));
+        saveChatboxEntities(ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getUpdateList()));
         FCApplication.getEventBus().post(new ChatBoxListEvent(addList, updateList, deleteList));
     }
 
     /**
-     * Adds upsert each member. Updates first delete all member rows of the chatbox and then insert
-     * the current list, so removed members disappear. Deletes drop all member rows. If the delete
-     * fails, that chatbox's reinsert is skipped, because both are in the same try.
+     * The greenDAO copy of each synced box, which ChatboxPartyTimeActivity edits. The sync carries
+     * no event, so a stored box keeps its event fields.
+     */
+    private static void saveChatboxEntities(List<AuvObject.Chatbox> chatboxes) {
+        ChatBoxDao dao = DatabaseManager.getInstance().getDaoSession().getChatboxEntityDao();
+        for (AuvObject.Chatbox c : chatboxes) {
+            ChatboxEntity old = dao.load(c.getId());
+            dao.insertOrReplace(new ChatboxEntity(c.getId(), c.getName(), c.getTypeValue(), c.getCoverUrl(),
+                    c.getOwner(), c.getMemberCount(), c.getQrcodeUrl(), c.getWeight(), c.getMuted(),
+                    c.getUpdateTime(), c.getUnreadCount(), c.getAdditionalInfo(), old != null && old.getIs_public(),
+                    old != null ? old.getEvent_time() : 0, old != null ? old.getEvent_frequency() : 0,
+                    old != null && old.getIs_approved(), old != null ? old.getCategoriesJSON() : null));
+        }
+    }
+
+    /**
+     * Adds and updates first delete all member rows of the chatbox and then insert the current
+     * list, so removed members disappear. Deletes drop all member rows. If the delete fails, that
+     * chatbox's reinsert is skipped, because both are in the same try.
      */
     private static void saveChatboxes(List<ChatBoxModel> addList, List<ChatBoxModel> updateList, List<ChatBoxModel> deleteList) {
         Dao<ChatBoxBuddyModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getChatBoxBuddyDao();
 
         if (addList != null) {
-            for (ChatBoxModel model : addList) {
-                List<ChatBoxBuddyModel> list = model.getMemberList();
-                for (ChatBoxBuddyModel item : list) {
-                    try {
-                        chatboxDao.createOrUpdate(item);
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+            // A box already stored may come again as an add (after CreateChatboxRsp, or from a 1:1
+            // turned group): its members then replace the stored ones, as in an update.
+            saveChatboxes(null, addList, null);
         }
 
         if (updateList != null) {

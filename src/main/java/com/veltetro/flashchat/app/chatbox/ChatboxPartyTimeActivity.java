@@ -100,9 +100,9 @@ public class ChatboxPartyTimeActivity extends FCBaseActivity {
     }
 
     /**
-     * forNumber returns null for a number the enum does not define. The entity and view change
-     * only when checkResponse accepts the reply, and RESULT_OK tells the caller that something
-     * changed.
+     * forNumber returns null for a number the enum does not define. The entity, its stored row and
+     * the view change only when checkResponse accepts the reply, and RESULT_OK tells the caller
+     * that something changed.
      */
     private void saveEvent(final long time, final int frequency) {
         ChatboxRpc.updateChatboxEvent(chatboxId, chatbox.getIs_public(), time, AuvObject.Chatbox.EventFrequency.forNumber(frequency),
@@ -112,6 +112,7 @@ public class ChatboxPartyTimeActivity extends FCBaseActivity {
                         if (AppUtils.checkRpcResult(response, errNo, ChatboxPartyTimeActivity.this)) {
                             chatbox.setEvent_time(time);
                             chatbox.setEvent_frequency(frequency);
+                            DatabaseManager.getInstance().getDaoSession().getChatboxEntityDao().update(chatbox);
                             updateEventView();
                             setResult(RESULT_OK);
                         }

@@ -217,7 +217,7 @@ public class MessageCenter {
                             continue;
                         }
                         if (chatBox.isMuted()) {
-                            return;
+                            continue;
                         } else {
                             TitleConfig config = new TitleConfig();
                             config.mode = 0;

@@ -28,9 +28,10 @@ public final class ChatRig {
     public final Store.User me;
 
     public ChatRig() throws Exception {
-        // The database helper is one per process: let it go so this test's user gets a fresh file.
+        // The database helpers are one per process: let them go so this test's user gets fresh files.
         com.veltetro.flashchat.app.FCApplication.setUserId(0);
         FCDataBaseHelper.getInstance();
+        com.veltetro.flashchat.components.database.DatabaseManager.getInstance().getDaoSession();
         link = new AppLink();
         store = link.server.getStore();
         me = link.logIn("+8613900000001");
@@ -153,6 +154,22 @@ public final class ChatRig {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the class under root, or null. */
+    public static <T extends android.view.View> T first(android.view.View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = first(((android.view.ViewGroup) root).getChildAt(i), cls);
                 if (found != null) {
                     return found;
                 }

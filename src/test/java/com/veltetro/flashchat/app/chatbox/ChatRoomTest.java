@@ -114,7 +114,7 @@ public class ChatRoomTest {
         room.findViewById(R.id.chatbox_room_bottom_emoji).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(android.view.View.VISIBLE, panel.getVisibility());
-        android.widget.GridView grid = first(panel, android.widget.GridView.class);
+        android.widget.GridView grid = ChatRig.first(panel, android.widget.GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         String emoji = ((io.github.rockerhieu.emojicon.emoji.Emojicon) grid.getAdapter().getItem(0)).getEmoji();
         assertEquals(emoji, ((EditText) room.findViewById(R.id.chatbox_room_bottom_edittext)).getText().toString());
@@ -205,22 +205,6 @@ public class ChatRoomTest {
         String shown = viewer.getIntent().getStringArrayListExtra("images").get(0);
         assertTrue(shown, img.url.equals(shown) || shown.endsWith("photo.png"));
         assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.images_vp)).getAdapter().getCount());
-    }
-
-    /** The first view of the class under root, or null. */
-    private static <T extends android.view.View> T first(android.view.View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static PopupWindow latestPopup() {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.Navigator;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.components.database.DatabaseManager;
+import com.veltetro.flashchat.proto.object.AuvObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7, C8, C10, C11: a group's settings, its name, removing and adding members, 1:1 to group. */
+/** C7, C8, C10, C11, C13: a group's settings, its name, removing and adding members, 1:1 to group, its event repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
     private ChatRig rig;
@@ -156,5 +158,38 @@ public class ChatSettingsTest {
         assertTrue(group.members.containsKey(ann.uid) && group.members.containsKey(cat.uid));
         ChatBoxRoomActivity room = ChatRig.follow(add, ChatBoxRoomActivity.class);
         assertEquals(group.id, room.getIntent().getLongExtra("chatbox_id", -1));
+    }
+    @Test
+    public void groupEventRepeatReachesTheServerAndTheStoredEntity() throws Exception {
+        Store.Chatbox team = rig.box("Team", ann, bob);
+        rig.connectAndPull(team, 0);
+        AppLink.await(() -> storedFrequency(team.id) == 0);
+        ChatboxPartyTimeActivity time = Robolectric.buildActivity(ChatboxPartyTimeActivity.class,
+                new Intent().putExtra("chatbox_id", team.id)).setup().get();
+        assertFalse(time.isFinishing());
+
+        pickRepeat(time, AuvObject.Chatbox.EventFrequency.WEEKLY_VALUE);
+        AppLink.await(() -> storedFrequency(team.id) == AuvObject.Chatbox.EventFrequency.WEEKLY_VALUE);
+        assertEquals(AuvObject.Chatbox.EventFrequency.WEEKLY, rig.link.server.getChat().events.get(team.id).getEventFrequency());
+        pickRepeat(time, AuvObject.Chatbox.EventFrequency.DAILY_VALUE);
+        AppLink.await(() -> storedFrequency(team.id) == AuvObject.Chatbox.EventFrequency.DAILY_VALUE);
+        assertEquals(AuvObject.Chatbox.EventFrequency.DAILY, rig.link.server.getChat().events.get(team.id).getEventFrequency());
+        assertEquals(time.getResources().getStringArray(R.array.repeat_arrays)[1],
+                ((TextView) time.findViewById(R.id.party_repeat_text)).getText().toString());
+    }
+
+    private static void pickRepeat(Activity screen, int index) {
+        screen.findViewById(R.id.party_repeat).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ChatRig.first(picker.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(index);
+        ChatRig.clickInDialog(screen.getString(R.string.ok));
+    }
+
+    /** The event repeat in the greenDAO table, or -1 while the box has no row. */
+    private static int storedFrequency(long chatboxId) {
+        try (android.database.Cursor c = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery(
+                "SELECT EVENT_FREQUENCY FROM CHAT_BOX WHERE _id = ?", new String[] {String.valueOf(chatboxId)})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 }
