@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C3, C6: the chat room reads its history page by page, marks read, sends text, emoji and images, resends a failed one, copies and deletes. */
+/** C1, C2, C3, C6, C15: the chat room reads its history page by page, marks read, sends text, emoji and images, resends a failed one, copies and deletes; the box's video grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     private ChatRig rig;
@@ -205,6 +205,48 @@ public class ChatRoomTest {
         String shown = viewer.getIntent().getStringArrayListExtra("images").get(0);
         assertTrue(shown, img.url.equals(shown) || shown.endsWith("photo.png"));
         assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.images_vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void videoGridListsTheBoxVideosFromTheServer() throws Exception {
+        rig.connectAndPull(team, 0);
+        // Videos the app has not pulled: the grid asks for them with GetMoreSnapsFromReq.
+        java.util.List<Long> videos = new java.util.ArrayList<>();
+        synchronized (rig.store) {
+            for (int i = 0; i < 3; i++) {
+                Store.Snap s = new Store.Snap();
+                s.id = rig.store.newId();
+                s.chatboxId = team.id;
+                s.owner = ann.uid;
+                s.type = com.veltetro.flashchat.proto.object.AuvObject.Snap.SnapType.VIDEO_SNAP_VALUE;
+                s.createTime = System.currentTimeMillis();
+                rig.store.snaps.put(s.id, s);
+                videos.add(s.id);
+            }
+        }
+        android.support.v4.app.FragmentActivity host =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
+        container.setId(android.view.View.generateViewId());
+        host.setContentView(container);
+        com.veltetro.flashchat.app.video.VideoMoreFragment grid = new com.veltetro.flashchat.app.video.VideoMoreFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("chatbox_id", team.id);
+        // From the newest: an id past every snap of the box.
+        args.putLong("start_snapId", rig.store.newId());
+        grid.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), grid).commitNow();
+
+        RecyclerView videoList = grid.getView().findViewById(R.id.video_more_list);
+        // A month label, then the three videos.
+        AppLink.await(() -> videoList.getAdapter().getItemCount() == 4);
+        assertEquals(0, videoList.getAdapter().getItemViewType(0));
+        for (int i = 1; i < 4; i++) {
+            assertEquals(1, videoList.getAdapter().getItemViewType(i));
+        }
+        for (long id : videos) {
+            assertEquals(team.id, ChatRig.snap(id).getChatboxId());
+        }
     }
 
     private static PopupWindow latestPopup() {
