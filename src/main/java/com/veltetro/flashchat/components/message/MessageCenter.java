@@ -131,13 +131,14 @@ public class MessageCenter {
      * 请求auth响应后初始化数据
      */
     public void onEventMainThread(StatusEvent authResponseEvent) {
-        // Only status 2 starts the full sync, but every status is stored as the party state below.
+        // Only status 2 starts the full sync, but every status is stored as the party state below
+        // and the party "ready" is sent for it.
         if (authResponseEvent.status == 2) {
             SyncManager.requestAllSync();
         }
 
         FCApplication.getInstance().setPartyState(authResponseEvent.status);
-
+        FCApplication.getInstance().sendPartyReplay();
     }
 
     public void onEventMainThread(AuvSip.PartySIPReq partySIPReq) {

@@ -80,6 +80,14 @@ final class Flow {
 
     /** A user the server knows, logged in on the device as completeLogin leaves it, TCP link up. */
     static backend.Store.User logIn(String phone, int status) throws Exception {
+        backend.Store.User account = savedSession(phone, status);
+        com.veltetro.flashchat.app.FCApplication.getInstance().syncRpcState();
+        waitUntil(() -> com.veltetro.flashchat.app.FCApplication.getRpcManager().isConnected());
+        return account;
+    }
+
+    /** A user the server knows, with the session the device keeps from an earlier login; no link yet. */
+    static backend.Store.User savedSession(String phone, int status) {
         backend.Store.User account = server.getStore().createUser(phone);
         account.status = status;
         backend.Store.Session session = server.getStore().newSession(account.uid);
@@ -92,8 +100,6 @@ final class Flow {
         com.veltetro.flashchat.app.FCApplication.setUserId(account.uid);
         com.veltetro.flashchat.app.FCApplication.setToken(session.token);
         com.veltetro.flashchat.app.AppPreferences.setSecretKey(session.secretKey);
-        com.veltetro.flashchat.app.FCApplication.getInstance().syncRpcState();
-        waitUntil(() -> com.veltetro.flashchat.app.FCApplication.getRpcManager().isConnected());
         return account;
     }
 }

@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.SplashActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.profile.AppSettingActivity;
 
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S11: coming to the foreground reconnects and refreshes the profile; going to the background leaves the party and, 20 s on, stops location (push resumes). */
+/** S11: coming to the foreground reconnects and refreshes the profile (and, once authenticated, readies the user's party); going to the background leaves the party and, 20 s on, stops location (push resumes). */
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpFlowTest {
 
@@ -64,6 +65,14 @@ public class WakeUpFlowTest {
         assertTrue(locationRequests() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, locationRequests());
+    }
+
+    @Test
+    public void coldStartWithSavedSessionReadiesOwnParty() throws Exception {
+        Store.User account = savedSession("+8613800008989", FCUser.STATUS_NORMAL);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> server.getParties().partyOf(account.uid) != null);
+        assertEquals(account.uid, server.getParties().partyOf(account.uid).owner);
     }
 
     private static int locationRequests() {
