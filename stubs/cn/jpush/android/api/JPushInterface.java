@@ -1,11 +1,15 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import java.util.UUID;
 
 /**
- * Stand-in for JPush (push notifications). No push service runs and the device never registers,
- * so the registration id stays empty; it keeps the settings and state the app gives it (alias,
- * stopped or not, notification limit).
+ * Stand-in for JPush (push notifications). No push service runs; init registers the device as
+ * the service would, with a registration id worked out from the app and the device's ANDROID_ID
+ * (empty before init). It keeps the settings and state the app gives it (alias, stopped or not,
+ * notification limit).
  */
 public class JPushInterface {
 
@@ -16,6 +20,7 @@ public class JPushInterface {
     private static boolean stopped;
     private static int latestNotificationNumber = 5;
     private static String alias;
+    private static String registrationId = "";
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -23,6 +28,9 @@ public class JPushInterface {
 
     public static void init(Context context) {
         initialized = true;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        registrationId = UUID.nameUUIDFromBytes((context.getPackageName() + "/" + androidId).getBytes())
+                .toString().replace("-", "").substring(0, 19);
     }
 
     public static synchronized void setLatestNotificationNumber(Context context, int maxNum) {
@@ -46,6 +54,6 @@ public class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        return registrationId;
     }
 }

@@ -303,6 +303,7 @@ public class FCApplication extends ChasingApplication {
         destroySipUserAgent();
         setUserId(-1);
         setToken(null);
+        getInstance().userPrefs = null;
         AppPreferences.remove("9aa343be");
         clearUserInfo();
         JPushInterface.deleteAlias(getInstance(), 0);
@@ -676,8 +677,8 @@ public class FCApplication extends ChasingApplication {
     }
 
     public SharedPreferences getUserPreferences() {
-        // Uses a per-user file named after userId, cached on first use. Without a login, it falls
-        // back to the shared file.
+        // Uses a per-user file named after userId, cached on first use until logout. Without a
+        // login, it falls back to the shared file.
         if (isUserLoggedIn()) {
             if (userPrefs == null) {
                 userPrefs = getSharedPreferences("user.data_" + userId, MODE_PRIVATE);

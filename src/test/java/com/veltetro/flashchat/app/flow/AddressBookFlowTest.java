@@ -7,10 +7,13 @@ import android.provider.ContactsContract;
 
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.AppPreferences;
+import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.MainActivity;
 import com.veltetro.flashchat.app.PermissionCheckActivity;
 import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
+import com.veltetro.flashchat.app.frame.login.LoginActivity;
+import com.veltetro.flashchat.components.events.AccountChangeEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,6 +71,27 @@ public class AddressBookFlowTest {
         assertTrue(AppPreferences.isContactUploaded());
         assertTrue(account.contactsUploaded);
         assertEquals("+8613800138000", server.getStore().screens.contacts.get(account.uid).get(0).phone);
+    }
+
+    @Test
+    public void secondUserAfterLogoutIsAskedForTheirContacts() throws Exception {
+        logIn("+8613800004545", FCUser.STATUS_NORMAL);
+        AppPreferences.setContactUploaded(1);
+        FCApplication.getEventBus().post(new AccountChangeEvent(true));
+        assertFalse(FCApplication.isUserLoggedIn());
+        next();
+        next();
+
+        Store.User second = server.getStore().createUser("+8613800004646");
+        second.status = FCUser.STATUS_NORMAL;
+        LoginActivity login = LoginFlowTest.loginScreenWithCode("13800004646");
+        type(login, R.id.captcha, server.getSmsCode("+8613800004646"));
+        click(login, R.id.next_step);
+        CheckAddressBookActivity check = open(next(), CheckAddressBookActivity.class);
+        oneContact();
+        click(check, R.id.address_book_upload_btn);
+        waitUntil(() -> second.contactsUploaded);
+        assertEquals("+8613800138000", server.getStore().screens.contacts.get(second.uid).get(0).phone);
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
 import com.veltetro.flashchat.app.frame.login.CreateProfileActivity;
 import com.veltetro.flashchat.app.frame.login.LoginActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +74,9 @@ public class LoginFlowTest {
         assertTrue(login.isFinishing());
         Store.User account = server.getStore().userByPhone(full);
         assertEquals(account.uid, FCApplication.getCurrentUserId());
+        String deviceToken = JPushInterface.getRegistrationID(login);
+        assertFalse(deviceToken.isEmpty());
+        waitUntil(() -> { synchronized (server.getStore()) { return deviceToken.equals(server.getStore().screens.deviceTokens.get(account.uid)); } });
 
         assertFalse(profile.findViewById(R.id.next_step).isEnabled());
         type(profile, R.id.edit_name, "Lin");
