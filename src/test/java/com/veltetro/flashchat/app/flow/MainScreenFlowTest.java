@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 the main screen's tabs and messages, S2 a deep link keeping its invite code through login. */
+/** S1 the register entry on the main screen at start, M1 the main screen's tabs and messages, S2 a deep link keeping its invite code through login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenFlowTest {
 
@@ -75,6 +75,19 @@ public class MainScreenFlowTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.logined_lay)).getCurrentItem());
         click(main, R.id.pannel_tab_buddy);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.logined_lay)).getCurrentItem());
+    }
+
+    @Test
+    public void startShowsTheRegisterEntryOnScreen() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainActivity main = open(next(), MainActivity.class);
+        View entry = main.findViewById(R.id.login);
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        assertTrue(entry.isShown());
+        assertTrue(entry.getHeight() > 0);
+        assertTrue(at[1] >= 0 && at[1] + entry.getHeight() <= main.getWindow().getDecorView().getHeight());
     }
 
     @Test
