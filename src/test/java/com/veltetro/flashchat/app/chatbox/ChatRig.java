@@ -38,6 +38,13 @@ public final class ChatRig {
         me.uname = "me";
     }
 
+    /** Over a link and user another test's support has set up. */
+    public ChatRig(AppLink link, Store.User me) {
+        this.link = link;
+        store = link.server.getStore();
+        this.me = me;
+    }
+
     /** Another user; a buddy of mine both ways when buddy is true. */
     public Store.User user(String phone, String name, boolean buddy) {
         Store.User u = store.createUser(phone);
