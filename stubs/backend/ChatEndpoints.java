@@ -103,7 +103,7 @@ public class ChatEndpoints {
                 JsonObject o = HttpApi.ok();
                 o.add("users", users);
                 o.addProperty("total", total);
-                // The page the app asks for next, as account/blockedList and buddy/invite_list answer.
+                // The next page to ask for, as account/blockedList and buddy/invite_list answer.
                 o.addProperty("page", page + 1);
                 o.addProperty("is_last", page * pageSize >= total);
                 return o;
@@ -143,7 +143,7 @@ public class ChatEndpoints {
         return img;
     }
 
-    /** The user's QR code image, made on first ask as qr/generate makes a chat box's, of the user link. */
+    /** The user's QR code image (of the user link), made on first ask as qr/generate makes a group's. */
     String userQrcode(Store.User u) throws HttpApi.ApiError {
         String link;
         synchronized (store) {

@@ -51,7 +51,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The server's shares (templates from resource/url_info) as the share screens use them. */
+/**
+ * What the server stand-in answers to the share screens (templates from resource/url_info, my QR
+ * code), to an old client (the update) and to a long user search (paging).
+ */
 @Config(qualifiers = "w360dp-h740dp")
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndServerAnswersTest {
@@ -121,7 +124,8 @@ public class ShareAndServerAnswersTest {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.click(sheet.getWindow().getDecorView(), screen.getString(R.string.share_copy_link));
-        assertEquals(store.webBase + "/user?uid=" + ann.uid + "&code=" + me.kcode + "&mw_ck=other", clipboard());
+        assertEquals(store.webBase + "/user?uid=" + ann.uid + "&code=" + me.kcode + "&mw_ck=other",
+                clipboard());
     }
 
     /** P11: a client older than the server's minimum version gets the forced update dialog on About. */
@@ -184,7 +188,8 @@ public class ShareAndServerAnswersTest {
         FCImageView code = screen.findViewById(R.id.qrcode_icon);
         // The view's image request names the server's picture of the code.
         String shown = String.valueOf(code.getController());
-        assertTrue(shown, !me.qrcode.isEmpty() && shown.contains(ImageLoaderUtils.buildResizeUrl(me.qrcode, 400, 400)));
+        assertTrue(shown, !me.qrcode.isEmpty()
+                && shown.contains(ImageLoaderUtils.buildResizeUrl(me.qrcode, 400, 400)));
     }
 
     /** P14: my QR code shared by Weibo, SMS and copy link carries my templated link. */
@@ -192,10 +197,11 @@ public class ShareAndServerAnswersTest {
     public void myQrCodeShareCarriesMyLinkToEachTarget() {
         wakeUp();
         MyQRCodeActivity screen = Screens.launch(MyQRCodeActivity.class);
+        Runnable share = () -> press(screen.findViewById(R.id.share_qr));
         String mine = store.webBase + "/user?uid=" + me.uid + "&code=" + me.kcode + "&mw_ck=";
-        assertEquals(mine + "wb", weiboLink(shareTo(screen, () -> press(screen.findViewById(R.id.share_qr)), R.string.share_weibo)));
-        assertSmsInvite(shareTo(screen, () -> press(screen.findViewById(R.id.share_qr)), R.string.share_sms));
-        assertNull(shareTo(screen, () -> press(screen.findViewById(R.id.share_qr)), R.string.share_copy_link));
+        assertEquals(mine + "wb", weiboLink(shareTo(screen, share, R.string.share_weibo)));
+        assertSmsInvite(shareTo(screen, share, R.string.share_sms));
+        assertNull(shareTo(screen, share, R.string.share_copy_link));
         assertEquals(mine + "other", clipboard());
     }
 
@@ -236,6 +242,7 @@ public class ShareAndServerAnswersTest {
     private void assertSmsInvite(Intent sms) {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String body = sms.getStringExtra("sms_body");
-        assertTrue(body, body.contains(me.kcode) && body.contains(store.webBase + "/?code=" + me.kcode + "&mw_ck=sms"));
+        String link = store.webBase + "/?code=" + me.kcode + "&mw_ck=sms";
+        assertTrue(body, body.contains(me.kcode) && body.contains(link));
     }
 }
