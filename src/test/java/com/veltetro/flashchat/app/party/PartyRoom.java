@@ -36,9 +36,14 @@ final class PartyRoom {
     private ActivityController<MainActivity> controller;
 
     PartyRoom(String phone) throws Exception {
+        // A device's cameras: back and front.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         // ButterKnife's click debouncing is static: a test that ended right after a click left it off.
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
