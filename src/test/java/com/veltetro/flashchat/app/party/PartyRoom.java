@@ -62,22 +62,19 @@ final class PartyRoom {
         FCApplication.setUserInfo(info);
         FCApplication.initSipUserAgent();
         link.connect();
-        // The auth answer gives the party state; the main screen's wake-up then readies the party.
+        // The auth answer gives the party state, and the own party is readied.
         Field state = FCApplication.class.getDeclaredField("pendingPartyState");
         state.setAccessible(true);
         AppLink.await(() -> state.getInt(FCApplication.getInstance()) != -1);
     }
 
     /**
-     * Opens the main screen, leaves the app and comes back: the wake-up readies the own party
-     * (at the first start the link is not yet authenticated). Waits until its call has entered
-     * its channel.
+     * Opens the main screen: the own party, readied when the link was authenticated, is called.
+     * Waits until its call has entered its channel.
      */
     PartyRoom open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        controller.pause().stop();
-        controller.start().resume();
         AppLink.await(() -> FCApplication.getInstance().isInPartyRoom());
         return this;
     }

@@ -239,8 +239,9 @@ public class PartyMessageHandler {
     }
 
     /**
-     * The event is posted before the session party is updated. A subscriber that reads the session
-     * during delivery may still see the previous party.
+     * The event is posted sticky, so a party room created after it still gets it, and before the
+     * session party is updated. A subscriber that reads the session during delivery may still see
+     * the previous party.
      */
     public static void handlePartyStatusUpdatePSH(AuvMessage.Message msg) {
         try {
@@ -248,7 +249,7 @@ public class PartyMessageHandler {
             Any object = msg.getMessageObject();
             AuvParty.PartyStatusUpdatePSH push = object.unpack(AuvParty.PartyStatusUpdatePSH.class);
             RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
-            FCApplication.getEventBus().post(push);
+            FCApplication.getEventBus().postSticky(push);
             if (push != null) {
                 FCApplication.getInstance().setCurrentParty(ProtoConverter.toFCParty(push.getParty()));
             }
