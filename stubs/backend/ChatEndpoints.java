@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,16 +21,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 /**
  * HTTP of the chat screens: upload/image (multipart, see Uploads; answers the stored image),
  * qr/generate (a chat box's join link as a QR PNG) and search/users (by name, K-code or phone).
- * Images are served from their own small loopback server at /img/{id}.
+ * Images are served from their own small loopback server at /img/{id}, and scaled to fit
+ * W x H at /resize_WxH/img/{id} (the form ImageLoaderUtils.buildResizeUrl asks for).
  */
 public class ChatEndpoints {
     private static final int QR_SIZE = 400;
+    /** /img/{id}, or /resize_{w}x{h}/img/{id}. */
+    private static final Pattern IMAGE_PATH = Pattern.compile("(?:/resize_(\\d{1,4})x(\\d{1,4}))?/img/(\\d{1,18})");
 
     private final BackendServer server;
     private final Store store;
@@ -176,7 +183,7 @@ public class ChatEndpoints {
                     return t;
                 }
             }));
-            imageServer.createContext("/img/", new HttpHandler() {
+            imageServer.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
                     serveImage(exchange);
@@ -189,23 +196,43 @@ public class ChatEndpoints {
 
     private void serveImage(HttpExchange exchange) throws IOException {
         Store.Image img = null;
-        try {
-            long id = Long.parseLong(exchange.getRequestURI().getPath().substring("/img/".length()));
+        Matcher m = IMAGE_PATH.matcher(exchange.getRequestURI().getPath());
+        if (m.matches()) {
             synchronized (store) {
-                img = store.images.get(id);
+                img = store.images.get(Long.parseLong(m.group(3)));
             }
-        } catch (NumberFormatException e) {
-            // Answered 404 below.
         }
         if (img == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", img.contentType);
-        exchange.sendResponseHeaders(200, img.data.length);
+        byte[] data = img.data;
+        String contentType = img.contentType;
+        if (m.group(1) != null) {
+            data = fitted(img, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
+            contentType = "image/png";
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, data.length);
         OutputStream out = exchange.getResponseBody();
-        out.write(img.data);
+        out.write(data);
         out.close();
+    }
+
+    /** The image scaled down, keeping its shape, to fit width x height, as a PNG. */
+    private static byte[] fitted(Store.Image img, int width, int height) throws IOException {
+        BufferedImage source = ImageIO.read(new ByteArrayInputStream(img.data));
+        double scale = Math.min(1, Math.min((double) width / source.getWidth(), (double) height / source.getHeight()));
+        int w = Math.max(1, (int) Math.round(source.getWidth() * scale));
+        int h = Math.max(1, (int) Math.round(source.getHeight() * scale));
+        BufferedImage scaled = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = scaled.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(source, 0, 0, w, h, null);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(scaled, "png", out);
+        return out.toByteArray();
     }
 }

@@ -11,6 +11,7 @@ import backend.BackendServer;
 import backend.Store;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -63,6 +64,22 @@ public final class AppLink {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting");
                 }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper with its clock following real time, as on a device, until the condition holds; fails after 30 s. */
+    public static void passTimeUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
             }
         } catch (Exception e) {
