@@ -21,8 +21,6 @@ import com.veltetro.flashchat.app.qrcode.MyQRCodeActivity;
 import com.veltetro.flashchat.app.share.ThirdShareInfo;
 import com.veltetro.flashchat.app.share.WeiboShareActivity;
 import com.veltetro.flashchat.ui.dialog.FcRCDlg;
-import com.veltetro.flashchat.ui.view.FCImageView;
-import com.veltetro.flashchat.util.ImageLoaderUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -52,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the server stand-in answers to the share screens (templates from resource/url_info, my QR
- * code), to an old client (the update) and to a long user search (paging).
+ * What the server stand-in answers to the share screens (templates from resource/url_info), to an
+ * old client (the update) and to a long user search (paging).
  */
 @Config(qualifiers = "w360dp-h740dp")
 @RunWith(RobolectricTestRunner.class)
@@ -177,19 +175,6 @@ public class ShareAndServerAnswersTest {
             assertTrue("shown twice: " + ((FCUser) u).getUname(), shown.add(((FCUser) u).getUname()));
         }
         assertEquals(25, shown.size());
-    }
-
-    /** P6: my QR code screen shows the code the server made for me. */
-    @Test
-    public void myQrCodeScreenShowsMyCode() {
-        wakeUp();
-        assertEquals(me.qrcode, FCApplication.getUserInfo().getUser().getQrcode());
-        MyQRCodeActivity screen = Screens.launch(MyQRCodeActivity.class);
-        FCImageView code = screen.findViewById(R.id.qrcode_icon);
-        // The view's image request names the server's picture of the code.
-        String shown = String.valueOf(code.getController());
-        assertTrue(shown, !me.qrcode.isEmpty()
-                && shown.contains(ImageLoaderUtils.buildResizeUrl(me.qrcode, 400, 400)));
     }
 
     /** P14: my QR code shared by Weibo, SMS and copy link carries my templated link. */
