@@ -82,6 +82,9 @@ public class ShareAndServerAnswersTest {
     @After
     public void disconnect() {
         FCApplication.getRpcManager().disconnect();
+        // A screen's wake-up profile fetch still in flight would answer into the next test's app
+        // and put this test's user in place of the next one's.
+        FCApplication.getRequestQueue().cancelAll(request -> true);
     }
 
     /** Connects and waits for what the app loads on waking: the profile and the share templates. */
