@@ -17,6 +17,7 @@ import com.veltetro.flashchat.app.profile.UserNotificationSettingActivity;
 import com.veltetro.flashchat.app.chatbox.BuddyReqChatboxAc;
 import com.veltetro.flashchat.app.profile.blocking.BuddyBlockingListActivity;
 import com.veltetro.flashchat.app.profile.blocking.BuddyBlockingListAdapter;
+import com.veltetro.flashchat.components.database.FCDataBaseHelper;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 import com.veltetro.flashchat.app.profile.util.UserInvisibleSettingActivity;
@@ -234,6 +235,8 @@ public class BuddyScreensTest {
         }
         store.touch(me.uid, AuvSync.SyncType.BUDDY_REQUEST, r.id);
         link.server.getSessions().notifySync(me.uid);
+        // Stored before a screen opens: the request screen drops a reload asked for while it loads.
+        AppLink.await(() -> FCDataBaseHelper.getInstance().getBuddyRequestDao().idExists(r.id));
         return r;
     }
 
