@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,10 +89,15 @@ public class RpcLinkTest {
 
     @Test
     public void unansweredRequestTimesOutWithMinusOne() throws Exception {
-        setTiming("requestTimeout", 200);
         setTiming("heartbeatPeriod", 100);
         link = new AppLink();
         link.connect();
+        // The requests the app sends on connecting (auth, party ready) are answered first, so only
+        // this one meets the short timeout.
+        Field pending = TcpConnectionManager.class.getDeclaredField("pendingCallbacks");
+        pending.setAccessible(true);
+        AppLink.await(() -> ((Map<?, ?>) pending.get(FCApplication.getRpcManager())).isEmpty());
+        setTiming("requestTimeout", 200);
         Answers answers = new Answers();
         // The server has no handler for this type, so it never answers.
         RpcClient.sendWithCallback(ProtoConverter.buildMessage(AuvMessage.Message.Type.PARTYTOASTNOTIFY,
