@@ -182,18 +182,18 @@ public class SyncManager {
     }
 
     private static void syncChatboxes(AuvSync.Sync sync) {
-        List<ChatBoxModel> addList = ProtoConverter.toChatBoxModels(
-                ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getAddList()));
-        List<ChatBoxModel> updateList = ProtoConverter.toChatBoxModels(
-                ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getUpdateList()));
+        List<AuvObject.Chatbox> added = ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getAddList());
+        List<AuvObject.Chatbox> updated = ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getUpdateList());
+        List<ChatBoxModel> addList = ProtoConverter.toChatBoxModels(added);
+        List<ChatBoxModel> updateList = ProtoConverter.toChatBoxModels(updated);
         List<ChatBoxModel> deleteList = ProtoConverter.toChatBoxModels(
                 ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getDeleteList()));
         Dao<ChatBoxModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getChatBoxDao();
         saveModels(chatboxDao, addList, updateList, deleteList);
         // Member rows live in their own table and are written after the chatbox rows.
         saveChatboxes(addList, updateList, deleteList);
-        saveChatboxEntities(ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getAddList()));
-        saveChatboxEntities(ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getUpdateList()));
+        saveChatboxEntities(added);
+        saveChatboxEntities(updated);
         FCApplication.getEventBus().post(new ChatBoxListEvent(addList, updateList, deleteList));
     }
 
