@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,6 +69,7 @@ public class RpcLinkTest {
     public void eachReplyReachesTheRequestWithItsSeqno() throws Exception {
         link = new AppLink();
         link.connect();
+        AppLink.await(() -> FCApplication.getInstance().isLoggedIn());
         Answers heartbeat = new Answers();
         Answers sync = new Answers();
         // Two requests in flight: the server answers the unauthenticated sync with a CommonRsp.
@@ -92,11 +92,9 @@ public class RpcLinkTest {
         setTiming("heartbeatPeriod", 100);
         link = new AppLink();
         link.connect();
-        // The requests the app sends on connecting (auth, party ready) are answered first, so only
-        // this one meets the short timeout.
-        Field pending = TcpConnectionManager.class.getDeclaredField("pendingCallbacks");
-        pending.setAccessible(true);
-        AppLink.await(() -> ((Map<?, ?>) pending.get(FCApplication.getRpcManager())).isEmpty());
+        // The requests the app sends on connecting (auth, then the party ready) are answered
+        // first, so only this one meets the short timeout and no later request takes its seqno.
+        AppLink.await(() -> FCApplication.getInstance().isLoggedIn());
         setTiming("requestTimeout", 200);
         Answers answers = new Answers();
         // The server has no handler for this type, so it never answers.
