@@ -95,14 +95,7 @@ public class CommonToolsTest {
     /** X6: the preview rotation follows the camera's mounting and mirrors the front camera. */
     @Test
     public void previewRotationForFrontAndBackCamera() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        AppLink.addCameras();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(90, CameraUtils.getPreviewRotation(activity, Camera.CameraInfo.CAMERA_FACING_BACK));
         assertEquals(90, CameraUtils.getPreviewRotation(activity, Camera.CameraInfo.CAMERA_FACING_FRONT));

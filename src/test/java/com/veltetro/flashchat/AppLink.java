@@ -1,5 +1,6 @@
 package com.veltetro.flashchat;
 
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.veltetro.flashchat.app.AppPreferences;
@@ -7,10 +8,15 @@ import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.base.model.FCUserInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.shadows.ShadowCamera;
+
 import backend.BackendServer;
 import backend.Store;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -83,6 +89,32 @@ public final class AppLink {
                 Thread.sleep(10);
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The host's part: the device's cameras, the back one mounted at 90°, the front one at 270°. */
+    public static void addCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /**
+     * A user's clicks are frames apart: ButterKnife's debouncer is static and re-arms on a post that
+     * a screen of an earlier test may never have run.
+     */
+    public static void armClicks() {
+        try {
+            Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            armed.setAccessible(true);
+            armed.set(null, true);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

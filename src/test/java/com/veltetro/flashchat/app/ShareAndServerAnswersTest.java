@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.buddy.MyBuddyActivity;
 import com.veltetro.flashchat.app.buddy.NewBuddyActivity;
@@ -27,12 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,23 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h740dp")
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndServerAnswersTest {
-    private static AppLink link;
-    private static Store store;
-    private static int users;
-    private Store.User me;
+public class ShareAndServerAnswersTest extends ServerTest {
     private String phone;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-        store = link.server.getStore();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
 
     @Before
     public void logIn() {
@@ -80,8 +62,7 @@ public class ShareAndServerAnswersTest {
     }
 
     @After
-    public void disconnect() {
-        FCApplication.getRpcManager().disconnect();
+    public void cancelRequests() {
         // A screen's wake-up profile fetch still in flight would answer into the next test's app
         // and put this test's user in place of the next one's.
         FCApplication.getRequestQueue().cancelAll(request -> true);
@@ -96,13 +77,7 @@ public class ShareAndServerAnswersTest {
 
     /** A user's tap: frames apart from the last, so ButterKnife's debouncer has re-armed. */
     private static void press(View v) {
-        try {
-            Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            armed.setAccessible(true);
-            armed.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppLink.armClicks();
         v.performClick();
         Screens.idle();
     }

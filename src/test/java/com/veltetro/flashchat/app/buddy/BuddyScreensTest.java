@@ -1,6 +1,5 @@
 package com.veltetro.flashchat.app.buddy;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,7 +11,7 @@ import android.widget.EditText;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.profile.UserNotificationSettingActivity;
 import com.veltetro.flashchat.app.chatbox.BuddyReqChatboxAc;
 import com.veltetro.flashchat.app.profile.blocking.BuddyBlockingListActivity;
@@ -22,10 +21,7 @@ import com.veltetro.flashchat.components.database.model.BuddyModel;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 import com.veltetro.flashchat.app.profile.util.UserInvisibleSettingActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,22 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 // A phone's height: the list shares its column with the search, empty-state and letter views.
 @Config(qualifiers = "w360dp-h740dp")
 @RunWith(RobolectricTestRunner.class)
-public class BuddyScreensTest {
-    private static AppLink link;
-    private static Store store;
-    private static int users;
-    private Store.User me, ann, bob;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-        store = link.server.getStore();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
+public class BuddyScreensTest extends ServerTest {
+    private Store.User ann, bob;
 
     @Before
     public void logIn() {
@@ -79,11 +61,6 @@ public class BuddyScreensTest {
         bob = Screens.befriend(store, me.uid, phone + "2", "bob");
         link.connect();
         AppLink.await(() -> local(ann.uid) != null && local(bob.uid) != null);
-    }
-
-    @After
-    public void disconnect() {
-        FCApplication.getRpcManager().disconnect();
     }
 
     private Store.Buddy mine(Store.User other) {
@@ -257,16 +234,6 @@ public class BuddyScreensTest {
         }
     }
 
-    /** The view with this id in the row that shows {@code text}. */
-    private static View inRow(Activity screen, int list, String text, int id) {
-        View v = findText(screen.findViewById(list), text);
-        assertNotNull("no row shows " + text, v);
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
-        }
-        return v.findViewById(id);
-    }
-
     @Test
     public void newBuddyScreenFindsAUserAndSendsARequest() {
         Store.User dan = store.createUser("+86137" + me.uid % 100000000);
@@ -282,7 +249,7 @@ public class BuddyScreensTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // The search field shows the name too: wait for the result list.
         AppLink.await(() -> findText(screen.findViewById(R.id.seatch_buddy_list), dan.uname) != null);
-        inRow(screen, R.id.seatch_buddy_list, dan.uname, R.id.add).performClick();
+        Screens.inRow(screen.findViewById(R.id.seatch_buddy_list), dan.uname, R.id.add).performClick();
         AppLink.await(() -> asked(dan));
         assertTrue(pending(fromCat));
     }
@@ -292,7 +259,7 @@ public class BuddyScreensTest {
         Store.BuddyRequest fromCat = requestFrom("cat");
         BuddyReqActivity screen = launch(BuddyReqActivity.class);
         AppLink.await(() -> findText(screen, "cat") != null);
-        inRow(screen, R.id.recycler_view, "cat", R.id.buddy_req_pass).performClick();
+        Screens.inRow(screen.findViewById(R.id.recycler_view), "cat", R.id.buddy_req_pass).performClick();
         AppLink.await(() -> !pending(fromCat));
         AppLink.await(() -> local(fromCat.from) != null && local(fromCat.from).isBuddyOfMe());
     }
@@ -302,7 +269,7 @@ public class BuddyScreensTest {
         Store.BuddyRequest fromCat = requestFrom("cat");
         BuddyReqActivity list = launch(BuddyReqActivity.class);
         AppLink.await(() -> findText(list, "cat") != null);
-        inRow(list, R.id.recycler_view, "cat", R.id.buddy_req_view).performClick();
+        Screens.inRow(list.findViewById(R.id.recycler_view), "cat", R.id.buddy_req_view).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(fromCat.id, open.getLongExtra("buddyreq_id", -1));
         BuddyReqChatboxAc screen = launch(BuddyReqChatboxAc.class, open);
@@ -321,7 +288,7 @@ public class BuddyScreensTest {
         AddContactBuddyActivity screen = launch(AddContactBuddyActivity.class);
         AppLink.await(() -> findText(screen, "eve") != null);
         assertNotNull(findText(screen, "Fay"));
-        inRow(screen, R.id.contacts_buddy_list, "eve", R.id.add).performClick();
+        Screens.inRow(screen.findViewById(R.id.contacts_buddy_list), "eve", R.id.add).performClick();
         AppLink.await(() -> asked(eve));
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.MediaHelper;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.buddy.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class ImageViewTest {
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, new Intent()
                 .putStringArrayListExtra("images", images).putExtra("clickedIndex", 0)).setup().get();
         View picture = viewer.findViewById(R.id.imageView_item_giv);
-        AppLink.passTimeUntil(() -> QrCodeTest.hasDarkPixels(picture));
+        AppLink.passTimeUntil(() -> Screens.hasDarkPixels(picture));
         picture.performLongClick();
         ChatRig.clickInDialog("");
         AppLink.passTimeUntil(() -> viewer.getString(R.string.operate_sucess).equals(ShadowToast.getTextOfLatestToast()));

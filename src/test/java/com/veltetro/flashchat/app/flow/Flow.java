@@ -43,11 +43,7 @@ final class Flow {
     }
 
     static void click(Activity a, int id) throws Exception {
-        // A user's clicks are frames apart: ButterKnife's debouncer re-arms on a post that a
-        // finished screen of an earlier test may never have run.
-        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.set(null, true);
+        com.veltetro.flashchat.AppLink.armClicks();
         View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         assertTrue(v.performClick());

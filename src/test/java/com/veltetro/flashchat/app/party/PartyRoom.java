@@ -1,7 +1,6 @@
 package com.veltetro.flashchat.app.party;
 
 import android.app.Dialog;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +15,8 @@ import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.base.model.FCUserInfo;
 import com.veltetro.flashchat.app.party.data.PartyDataManager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 
@@ -36,19 +32,8 @@ final class PartyRoom {
     private ActivityController<MainActivity> controller;
 
     PartyRoom(String phone) throws Exception {
-        // A device's cameras: back and front.
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        // ButterKnife's click debouncing is static: a test that ended right after a click left it off.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        AppLink.addCameras();
+        AppLink.armClicks();
         // One application per process: the party lists' singleton listens on this test's event bus.
         Field single = PartyDataManager.class.getDeclaredField("instance");
         single.setAccessible(true);

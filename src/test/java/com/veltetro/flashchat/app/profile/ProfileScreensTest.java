@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.AboutActivity;
 import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
@@ -42,10 +43,7 @@ import com.veltetro.flashchat.app.thirdlogin.ThirdAccountBindActivity;
 import com.veltetro.flashchat.app.buddy.Screens;
 import com.veltetro.flashchat.app.profile.diamond.UserDiamondGoodsActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +51,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.ScreensState;
-import backend.Store;
 
 import static com.veltetro.flashchat.app.buddy.Screens.launch;
 import static org.junit.Assert.assertEquals;
@@ -65,42 +62,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** P1-P14: the profile, settings, pay and share screens against the server stand-in. */
 @Config(qualifiers = "w360dp-h740dp")
 @RunWith(RobolectricTestRunner.class)
-public class ProfileScreensTest {
-    private static AppLink link;
-    private static Store store;
-    private static int users;
-    private Store.User me;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-        store = link.server.getStore();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class ProfileScreensTest extends ServerTest {
     @Before
     public void logIn() {
         me = link.logIn("+86138002" + (users += 10));
         me.uname = "me";
         link.connect();
-        // ButterKnife takes one click per frame and re-arms on a post that a screen of an earlier
-        // test may never have run.
-        try {
-            java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            armed.setAccessible(true);
-            armed.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @After
-    public void disconnect() {
-        FCApplication.getRpcManager().disconnect();
+        AppLink.armClicks();
     }
 
     @Test
@@ -215,16 +183,6 @@ public class ProfileScreensTest {
         AppLink.await(() -> screen.findViewById(R.id.account_bind_status_qq).getVisibility() == View.VISIBLE);
     }
 
-    /** The view with this id in the row of {@code root} that shows {@code text}. */
-    private static View inRow(View root, String text, int id) {
-        View v = Screens.findText(root, text);
-        assertNotNull("no row shows " + text, v);
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
-        }
-        return v.findViewById(id);
-    }
-
     @Test
     public void invitingAContactFromTheProfileTabReachesTheServer() {
         String phone = "+86135" + me.uid % 100000000;
@@ -234,7 +192,7 @@ public class ProfileScreensTest {
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.user_tab_icon).performClick();
         AppLink.await(() -> Screens.findText(main, "Fay") != null);
-        inRow(main.getWindow().getDecorView(), "Fay", R.id.add).performClick();
+        Screens.inRow(main.getWindow().getDecorView(), "Fay", R.id.add).performClick();
         AppLink.await(() -> {
             synchronized (store) {
                 Set<Long> inviters = store.screens.contactInvites.get(phone);

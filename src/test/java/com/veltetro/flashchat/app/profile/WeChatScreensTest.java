@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.buddy.Screens;
 import com.veltetro.flashchat.app.profile.diamond.UserDiamondGoodsActivity;
 import com.veltetro.flashchat.app.thirdlogin.ThirdAccountBindActivity;
@@ -19,10 +19,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ScreensState;
-import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,33 +39,12 @@ import static org.junit.Assert.assertTrue;
 /** P9 and P4 with WeChat: the test plays the WeChat app, answering through the app's wxapi entry activities. */
 @Config(qualifiers = "w360dp-h740dp")
 @RunWith(RobolectricTestRunner.class)
-public class WeChatScreensTest {
-    private static AppLink link;
-    private static Store store;
-    private static int users;
-    private Store.User me;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-        store = link.server.getStore();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class WeChatScreensTest extends ServerTest {
     @Before
     public void logIn() throws Exception {
         me = link.logIn("+86138003" + (users += 10));
         link.connect();
         WeChatApp.install();
-    }
-
-    @After
-    public void disconnect() {
-        FCApplication.getRpcManager().disconnect();
     }
 
     @Test

@@ -9,16 +9,13 @@ import android.graphics.Color;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
-import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.buddy.BuddyProfileCard;
 import com.veltetro.flashchat.app.buddy.Screens;
 import com.veltetro.flashchat.app.chatbox.ChatBoxRoomActivity;
 import com.veltetro.flashchat.proto.object.AuvObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,23 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-public class QrScanTest {
-    private static AppLink link;
-    private static Store store;
-    private static int users;
-    private Store.User me;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-        store = link.server.getStore();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class QrScanTest extends ServerTest {
     @Before
     public void logIn() throws Exception {
         me = link.logIn("+86138003" + (users += 10));
@@ -72,11 +53,6 @@ public class QrScanTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beep.getFileDescriptor(), beep.getStartOffset(),
                     beep.getLength()), new ShadowMediaPlayer.MediaInfo(200, 0));
         }
-    }
-
-    @After
-    public void disconnect() {
-        FCApplication.getRpcManager().disconnect();
     }
 
     /** Opens the scan screen and picks a picture of {@code link}'s QR code from the album. */

@@ -1,0 +1,33 @@
+package com.veltetro.flashchat;
+
+import com.veltetro.flashchat.app.FCApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import backend.Store;
+
+/** Test support: one server stand-in for the test class; each test logs its own user in, and is disconnected after. */
+public abstract class ServerTest {
+    protected static AppLink link;
+    protected static Store store;
+    protected static int users;
+    protected Store.User me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        link = new AppLink();
+        store = link.server.getStore();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        link.stop();
+    }
+
+    @After
+    public void disconnect() {
+        FCApplication.getRpcManager().disconnect();
+    }
+}
