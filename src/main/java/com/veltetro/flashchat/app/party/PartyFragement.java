@@ -764,14 +764,22 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      * Shows the failure of a request whose success the pushes report.
      */
     private TcpConnectionManager.ResponseCallback resultCallback() {
+        return resultCallback(null);
+    }
+
+    /**
+     * The same, and a refused request then runs onRefused.
+     */
+    private TcpConnectionManager.ResponseCallback resultCallback(final Runnable onRefused) {
         return new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(final AuvMessage.Message response, final int status) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (getActivity() != null) {
-                            AppUtils.checkRpcResult(response, status, getActivity());
+                        if (getActivity() != null && !AppUtils.checkRpcResult(response, status, getActivity())
+                                && onRefused != null) {
+                            onRefused.run();
                         }
                     }
                 });
@@ -1288,31 +1296,18 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
             public void onFoodEvent(int gameType, int join, int foodType, int gameId) {
                 if (join == 1) {
                     PartyGameHandler.sendGamePlayerReady(FCApplication.getInstance().getCurrentPartyId(), gameType, 1,
-                            PartyGameHandler.packEatFootInfo(foodType, -1), readyCallback());
+                            PartyGameHandler.packEatFootInfo(foodType, -1), resultCallback(new Runnable() {
+                                // A refused ready leaves no game on here (it ended unseen): the game tool starts a new one.
+                                @Override
+                                public void run() {
+                                    gameState = null;
+                                    closeGameDialogs();
+                                }
+                            }));
                 }
             }
         });
         foodDialog.show();
-    }
-
-    /**
-     * A refused ready leaves no game on here (it ended unseen): the game tool starts a new one.
-     */
-    private TcpConnectionManager.ResponseCallback readyCallback() {
-        return new TcpConnectionManager.ResponseCallback() {
-            @Override
-            public void onResponse(final AuvMessage.Message response, final int status) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (getActivity() != null && !AppUtils.checkRpcResult(response, status, getActivity())) {
-                            gameState = null;
-                            closeGameDialogs();
-                        }
-                    }
-                });
-            }
-        };
     }
 
     private void closeGameDialogs() {
