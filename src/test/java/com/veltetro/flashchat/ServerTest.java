@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 
 import backend.Store;
 
-/** Test support: one server stand-in for the test class; each test logs its own user in, and is disconnected after. */
+/** Test support: one server stand-in for the test class; each test logs its own user in, and its link and requests are dropped after. */
 public abstract class ServerTest {
     protected static AppLink link;
     protected static Store store;
@@ -29,5 +29,8 @@ public abstract class ServerTest {
     @After
     public void disconnect() {
         FCApplication.getRpcManager().disconnect();
+        // A screen's wake-up profile fetch still in flight would answer into the next test's app
+        // and put this test's user in place of the next one's.
+        FCApplication.getRequestQueue().cancelAll(request -> true);
     }
 }

@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +58,6 @@ public class ShareAndServerAnswersTest extends ServerTest {
     public void logIn() {
         phone = "+86138013" + (users += 10);
         me = link.logIn(phone + "0");
-    }
-
-    @After
-    public void cancelRequests() {
-        // A screen's wake-up profile fetch still in flight would answer into the next test's app
-        // and put this test's user in place of the next one's.
-        FCApplication.getRequestQueue().cancelAll(request -> true);
     }
 
     /** Connects and waits for what the app loads on waking: the profile and the share templates. */

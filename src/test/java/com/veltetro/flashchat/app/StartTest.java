@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.base.model.FCUserInfo;
 import com.veltetro.flashchat.app.frame.login.CreateProfileActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S1: the application starts, the splash shows, and after its wait Navigator.openHome routes. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static AppLink link;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
+public class StartTest extends ServerTest {
 
     private Intent splashThenNext() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
