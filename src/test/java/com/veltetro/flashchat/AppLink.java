@@ -3,10 +3,12 @@ package com.veltetro.flashchat;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.base.model.FCUserInfo;
+import com.zenbetra.base.app.ChasingApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,9 +56,30 @@ public final class AppLink {
     }
 
     public void stop() {
-        FCApplication.getRpcManager().disconnect();
+        endAppWork();
         server.stop();
         System.clearProperty("flashchat.api.base");
+    }
+
+    /**
+     * Ends what the app has running for this test: its link, the background work it started (run
+     * to its end, its answers delivered here) and its HTTP requests, dropped with their queue, so
+     * that none answers into the next test's application.
+     */
+    public static void endAppWork() {
+        FCApplication.getRpcManager().disconnect();
+        try {
+            Field field = ChasingApplication.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ExecutorService work = (ExecutorService) field.get(FCApplication.getInstance());
+            work.shutdown();
+            await(work::isTerminated);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        RequestQueue queue = FCApplication.getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /** Runs the main looper until the condition holds; fails after 30 s. */

@@ -1,7 +1,5 @@
 package com.veltetro.flashchat;
 
-import com.veltetro.flashchat.app.FCApplication;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,10 +25,9 @@ public abstract class ServerTest {
     }
 
     @After
-    public void disconnect() {
-        FCApplication.getRpcManager().disconnect();
+    public void endAppWork() {
         // A screen's wake-up profile fetch still in flight would answer into the next test's app
         // and put this test's user in place of the next one's.
-        FCApplication.getRequestQueue().cancelAll(request -> true);
+        AppLink.endAppWork();
     }
 }

@@ -163,7 +163,8 @@ public class FCApplication extends ChasingApplication {
         return getInstance().eventBus;
     }
 
-    public static RequestQueue getRequestQueue() {
+    // Background threads (ResourceInfoLoader) ask for the queue too: one queue for all.
+    public static synchronized RequestQueue getRequestQueue() {
         if (null == getInstance().requestQueue) {
             getInstance().requestQueue = Volley.newRequestQueue(getApp());
         }

@@ -15,8 +15,6 @@ import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.frame.login.LoginActivity;
 import com.veltetro.flashchat.components.events.AccountChangeEvent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S9: the address-book check and the permission onboarding upload the contacts over TCP. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressBookFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class AddressBookFlowTest extends Flow {
     /** One contact in the address book, as Android's contacts provider would answer. */
     private static void oneContact() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(

@@ -6,6 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.veltetro.flashchat.AppLink;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,10 +23,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the flow tests share: the server stand-in, and a user's hands (click, type, wait, follow). */
-final class Flow {
+public abstract class Flow {
     static BackendServer server;
 
-    static void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("flashchat.api.base", server.getBaseUrl());
     }
@@ -36,7 +42,14 @@ final class Flow {
         }
     }
 
-    static void stopServer() {
+    /** Each test logs its own user in; its link, work and requests end with it. */
+    @After
+    public void endAppWork() {
+        AppLink.endAppWork();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         com.veltetro.flashchat.app.FCApplication.getRpcManager().disconnect();
         server.stop();
         System.clearProperty("flashchat.api.base");

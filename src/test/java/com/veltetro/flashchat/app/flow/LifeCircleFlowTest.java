@@ -9,8 +9,6 @@ import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.frame.login.LifeCircleSelectActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** S8: a working user picks a profession as the life circle (the screen is launched directly: nothing opens it). */
 @RunWith(RobolectricTestRunner.class)
-public class LifeCircleFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class LifeCircleFlowTest extends Flow {
     @Test
     public void professionIsChosenAndSubmitted() throws Exception {
         Store.User account = logIn("+8613800010101", FCUser.STATUS_NORMAL);

@@ -16,8 +16,6 @@ import com.veltetro.flashchat.app.frame.login.LoginActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S4 and S7 from the start: main screen → register → phone + SMS code → profile → next screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class LoginFlowTest extends Flow {
     /** From the splash to a login screen with the phone typed and the SMS code asked for. */
     static LoginActivity loginScreenWithCode(String phone) throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -16,8 +16,6 @@ import com.veltetro.flashchat.app.SplashActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.frame.login.LoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S1 the register entry on the main screen at start, M1 the main screen's tabs and messages, S2 a deep link keeping its invite code through login. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class MainScreenFlowTest extends Flow {
     @Test
     public void loggedInUserSwitchesTabsAndSeesUnreadCount() throws Exception {
         logIn("+8613800006666", FCUser.STATUS_NORMAL);

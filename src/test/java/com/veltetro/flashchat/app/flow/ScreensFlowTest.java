@@ -17,8 +17,6 @@ import com.veltetro.flashchat.app.frame.login.LoginActivity;
 import com.veltetro.flashchat.app.frame.login.StartActivity;
 import com.veltetro.flashchat.app.profile.AppSettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S3 start screen, S5 dialling code picked with search, S10 logout from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class ScreensFlowTest extends Flow {
     @Test
     public void startButtonOpensLogin() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -13,8 +13,6 @@ import com.veltetro.flashchat.wxapi.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S6: QQ sign-in (its stand-in: not installed, the user cancels); an authorised account without a phone binds one; WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdLoginFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class ThirdLoginFlowTest extends Flow {
     @Test
     public void cancelledQqLoginStaysOnLoginScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -10,8 +10,6 @@ import com.veltetro.flashchat.app.SplashActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.profile.AppSettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S11: coming to the foreground reconnects and refreshes the profile (and, once authenticated, readies the user's party); going to the background leaves the party and, 20 s on, stops location (push resumes). */
 @RunWith(RobolectricTestRunner.class)
-public class WakeUpFlowTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
+public class WakeUpFlowTest extends Flow {
     @Test
     public void wakeUpReconnectsAndBackgroundLeavesParty() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

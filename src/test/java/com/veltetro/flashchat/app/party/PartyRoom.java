@@ -122,10 +122,5 @@ final class PartyRoom {
         FCApplication.getInstance().setInPartyRoom(false);
         FCApplication.destroySipUserAgent();
         link.stop();
-        // HTTP calls cut off by the stop report here, not in the next test's application.
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
