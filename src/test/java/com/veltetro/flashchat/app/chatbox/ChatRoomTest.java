@@ -3,6 +3,7 @@ package com.veltetro.flashchat.app.chatbox;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C3, C6, C15: the chat room reads its history page by page, marks read, sends text, emoji and images, resends a failed one, copies and deletes; the box's video grid. */
+/** C1, C2, C3, C6, C15: the chat room reads its history page by page, marks read, sends text, emoji and images, resends a failed one, copies and deletes; asks a 1:1's other member as buddy and closes; the box's video grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     private ChatRig rig;
@@ -247,6 +248,23 @@ public class ChatRoomTest {
         for (long id : videos) {
             assertEquals(team.id, ChatRig.snap(id).getChatboxId());
         }
+    }
+
+    @Test
+    public void singleChatAsksTheOtherAsBuddyAndExitCloses() throws Exception {
+        Store.User cat = rig.user("+8613900000003", "cat", false);
+        Store.Chatbox single = rig.box(null, cat);
+        rig.connectAndPull(single, 0);
+        Navigator.openChatbox(RuntimeEnvironment.getApplication(), single.id);
+        ChatBoxRoomActivity room = ChatRig.follow(null, ChatBoxRoomActivity.class);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.chatbox_room_buddy_request_layout).getVisibility());
+
+        room.findViewById(R.id.buddy_req_pass).performClick();
+        AppLink.await(() -> room.findViewById(R.id.chatbox_room_buddy_request_layout).getVisibility() == View.GONE);
+        assertTrue(rig.store.buddyRequests.values().stream().anyMatch(r -> r.from == rig.me.uid && r.to == cat.uid));
+
+        room.findViewById(R.id.chatbox_room_out).performClick();
+        assertTrue(room.isFinishing());
     }
 
     private static PopupWindow latestPopup() {
