@@ -5,10 +5,9 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** X5 pinyin initials, X6 utilities (commontools), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonToolsTest {
-    private static AppLink link;
-
-    /** The app's start calls the backend: it gets the stand-in, never the given hosts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class CommonToolsTest extends ServerTest {
     private static File zip(File file, String... entries) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (String name : entries) {

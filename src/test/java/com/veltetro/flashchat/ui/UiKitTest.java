@@ -15,10 +15,8 @@ import com.veltetro.flashchat.ui.dialog.FCSimpleDlg;
 import com.veltetro.flashchat.ui.view.IosSwitchView;
 import com.veltetro.flashchat.ui.view.dialog.ActionSheet;
 
-import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the rules of the UI kit that screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class UiKitTest {
-    private static AppLink link;
-
-    /** The app's start calls the backend: it gets the stand-in, never the given hosts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class UiKitTest extends ServerTest {
     private static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

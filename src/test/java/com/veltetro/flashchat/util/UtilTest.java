@@ -9,14 +9,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackEventCallBack;
 import com.veltetro.flashchat.AnalyticsTracker;
 import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.StoragePaths;
 import com.veltetro.flashchat.app.share.image.ImageCache;
 import com.veltetro.flashchat.components.rpc.http.model.HDResource;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /** X4 images and X6 utilities of the app (util, StoragePaths, AnalyticsTracker). */
 @RunWith(RobolectricTestRunner.class)
-public class UtilTest {
-    private static AppLink link;
-
-    /** The app's start calls the backend: it gets the stand-in, never the given hosts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class UtilTest extends ServerTest {
     /** X4: a cropped avatar is saved for upload, read back for display, and a cached share image comes back on the main thread. */
     @Test
     public void pictureServiceSavesLoadsAndCaches() throws Exception {

@@ -7,6 +7,7 @@ import com.ksyun.media.streamer.framework.ImgTexFormat;
 import com.ksyun.media.streamer.framework.ImgTexFrame;
 import com.ksyun.media.streamer.util.gles.GLRender;
 import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.video.engine.VideoEngine;
@@ -17,8 +18,6 @@ import com.veltetro.flashchat.app.video.sticker.adapter.StickerItemAdapter;
 import com.veltetro.flashchat.components.events.IntPairEvent;
 import com.veltetro.flashchat.components.rpc.http.model.HDResource;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** V2 the sticker catalogue from resource/list, V4 the video call through VideoEngine and FilterManager. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoCatalogueAndCallTest {
-    private static AppLink link;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class VideoCatalogueAndCallTest extends ServerTest {
     /** Receives the manager's IntPairEvents from the app's bus. */
     public static class Events {
         final List<String> seen = new ArrayList<>();

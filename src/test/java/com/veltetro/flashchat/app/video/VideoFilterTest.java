@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.ksyun.media.streamer.util.gles.GLRender;
 import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.MainActivity;
@@ -18,8 +19,6 @@ import com.veltetro.flashchat.app.video.effect.StreamEventListener;
 import com.veltetro.flashchat.app.video.effect.StreamerController;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** V1 camera/stream with beauty and colour filters, V3 the filter picker on the party screen. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoFilterTest {
-    private static AppLink link;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class VideoFilterTest extends ServerTest {
     @After
     public void clearSelection() {
         for (FilterType t : FilterType.getAllFilterType()) {

@@ -8,10 +8,8 @@ import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 
-import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +22,7 @@ import static org.junit.Assert.assertNull;
 
 /** Issue 3: the AuvMessage envelope with an Any payload, packed and unpacked as ProtoConverter does. */
 @RunWith(RobolectricTestRunner.class)
-public class EnvelopeTest {
-    private static AppLink link;
-
-    /** The app's start calls the backend: it gets the stand-in, never the given hosts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        link = new AppLink();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        link.stop();
-    }
-
+public class EnvelopeTest extends ServerTest {
     @Test
     public void requestTravelsInAnyUnderItsProtoName() throws Exception {
         AuvChatbox.StarChaboxReq req = AuvChatbox.StarChaboxReq.newBuilder()
