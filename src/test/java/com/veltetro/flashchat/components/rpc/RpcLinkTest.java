@@ -1,6 +1,7 @@
 package com.veltetro.flashchat.components.rpc;
 
 
+import com.android.volley.RequestQueue;
 import com.veltetro.flashchat.ApiEndpoints;
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.app.FCApplication;
@@ -26,11 +27,14 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 6: the TCP link (seqno replies, -1/-2/-3, pushes acked) and signed HTTP calls. */
+/** Issue 6: the TCP link (seqno replies, -1/-2/-3, pushes acked) and signed HTTP calls, on one request queue. */
 @RunWith(RobolectricTestRunner.class)
 public class RpcLinkTest {
     private AppLink link;
@@ -179,5 +183,30 @@ public class RpcLinkTest {
         // MessageCenter answers the event with a logout.
         assertNull(second.success);
         AppLink.await(() -> !FCApplication.isUserLoggedIn());
+    }
+
+    /** On waking up, the resource info loads on a background thread while the main thread fetches the profile. */
+    @Test
+    public void callsFromSeveralThreadsAtOnceShareOneQueue() throws Exception {
+        Set<RequestQueue> queues = ConcurrentHashMap.newKeySet();
+        CountDownLatch go = new CountDownLatch(1);
+        List<Thread> threads = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Thread thread = new Thread(() -> {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                queues.add(FCApplication.getRequestQueue());
+            });
+            thread.start();
+            threads.add(thread);
+        }
+        go.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(1, queues.size());
     }
 }
