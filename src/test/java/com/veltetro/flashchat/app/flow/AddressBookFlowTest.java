@@ -57,7 +57,7 @@ public class AddressBookFlowTest extends Flow {
         assertTrue(check.isFinishing());
         assertTrue(AppPreferences.isContactUploaded());
         assertTrue(account.contactsUploaded);
-        assertEquals("+8613800138000", server.getStore().screens.contacts.get(account.uid).get(0).phone);
+        assertEquals("+8613800138000", store.screens.contacts.get(account.uid).get(0).phone);
     }
 
     @Test
@@ -69,16 +69,16 @@ public class AddressBookFlowTest extends Flow {
         next();
         next();
 
-        Store.User second = server.getStore().createUser("+8613800004646");
+        Store.User second = store.createUser("+8613800004646");
         second.status = FCUser.STATUS_NORMAL;
         LoginActivity login = LoginFlowTest.loginScreenWithCode("13800004646");
-        type(login, R.id.captcha, server.getSmsCode("+8613800004646"));
+        type(login, R.id.captcha, link.server.getSmsCode("+8613800004646"));
         click(login, R.id.next_step);
         CheckAddressBookActivity check = open(next(), CheckAddressBookActivity.class);
         oneContact();
         click(check, R.id.address_book_upload_btn);
         waitUntil(() -> second.contactsUploaded);
-        assertEquals("+8613800138000", server.getStore().screens.contacts.get(second.uid).get(0).phone);
+        assertEquals("+8613800138000", store.screens.contacts.get(second.uid).get(0).phone);
     }
 
     @Test

@@ -6,32 +6,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.veltetro.flashchat.AppLink;
+import com.veltetro.flashchat.ServerTest;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the flow tests share: the server stand-in, and a user's hands (click, type, wait, follow). */
-public abstract class Flow {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("flashchat.api.base", server.getBaseUrl());
-    }
-
+public abstract class Flow extends ServerTest {
     /** Runs the main looper until the condition holds (the server answers on other threads); at most 30 s. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
@@ -40,19 +27,6 @@ public abstract class Flow {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    /** Each test logs its own user in; its link, work and requests end with it. */
-    @After
-    public void endAppWork() {
-        AppLink.endAppWork();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        com.veltetro.flashchat.app.FCApplication.getRpcManager().disconnect();
-        server.stop();
-        System.clearProperty("flashchat.api.base");
     }
 
     static void click(Activity a, int id) throws Exception {
@@ -97,9 +71,9 @@ public abstract class Flow {
 
     /** A user the server knows, with the session the device keeps from an earlier login; no link yet. */
     static backend.Store.User savedSession(String phone, int status) {
-        backend.Store.User account = server.getStore().createUser(phone);
+        backend.Store.User account = store.createUser(phone);
         account.status = status;
-        backend.Store.Session session = server.getStore().newSession(account.uid);
+        backend.Store.Session session = store.newSession(account.uid);
         com.veltetro.flashchat.app.base.model.FCUserInfo info = new com.veltetro.flashchat.app.base.model.FCUserInfo();
         com.veltetro.flashchat.app.base.model.FCUser user = new com.veltetro.flashchat.app.base.model.FCUser();
         user.setUid(account.uid);

@@ -41,8 +41,8 @@ public class LifeCircleFlowTest extends Flow {
         assertEquals(CheckAddressBookActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(circle.isFinishing());
         assertEquals(2, FCApplication.getUserInfo().getUser().identity_attribute);
-        synchronized (server.getStore()) {
-            assertEquals(2L, server.getStore().screens.identities.get(account.uid).professionId);
+        synchronized (store) {
+            assertEquals(2L, store.screens.identities.get(account.uid).professionId);
         }
     }
 }

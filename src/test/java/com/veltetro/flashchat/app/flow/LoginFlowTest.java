@@ -46,7 +46,7 @@ public class LoginFlowTest extends Flow {
         type(login, R.id.phone, phone);
         click(login, R.id.identify);
         String full = "+86" + phone;
-        waitUntil(() -> server.getSmsCode(full) != null);
+        waitUntil(() -> link.server.getSmsCode(full) != null);
         return login;
     }
 
@@ -54,16 +54,16 @@ public class LoginFlowTest extends Flow {
     public void newUserLogsInAndCreatesProfile() throws Exception {
         LoginActivity login = loginScreenWithCode("13800001111");
         String full = "+8613800001111";
-        type(login, R.id.captcha, server.getSmsCode(full));
+        type(login, R.id.captcha, link.server.getSmsCode(full));
         click(login, R.id.next_step);
 
         CreateProfileActivity profile = open(next(), CreateProfileActivity.class);
         assertTrue(login.isFinishing());
-        Store.User account = server.getStore().userByPhone(full);
+        Store.User account = store.userByPhone(full);
         assertEquals(account.uid, FCApplication.getCurrentUserId());
         String deviceToken = JPushInterface.getRegistrationID(login);
         assertFalse(deviceToken.isEmpty());
-        waitUntil(() -> { synchronized (server.getStore()) { return deviceToken.equals(server.getStore().screens.deviceTokens.get(account.uid)); } });
+        waitUntil(() -> { synchronized (store) { return deviceToken.equals(store.screens.deviceTokens.get(account.uid)); } });
 
         assertFalse(profile.findViewById(R.id.next_step).isEnabled());
         type(profile, R.id.edit_name, "Lin");
@@ -83,7 +83,7 @@ public class LoginFlowTest extends Flow {
     @Test
     public void wrongCodeIsRefused() throws Exception {
         LoginActivity login = loginScreenWithCode("13800002222");
-        String code = server.getSmsCode("+8613800002222");
+        String code = link.server.getSmsCode("+8613800002222");
         type(login, R.id.captcha, code.equals("0000") ? "1111" : "0000");
         click(login, R.id.next_step);
         waitUntil(() -> ShadowToast.getLatestToast() != null);

@@ -79,8 +79,8 @@ public class MainScreenFlowTest extends Flow {
 
     @Test
     public void deepLinkKeepsInviteCodeUntilLogin() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("veltetro://AppShare?code=K77"));
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("veltetro://AppShare?code=K77"));
+        Robolectric.buildActivity(SplashActivity.class, deepLink).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         MainActivity main = open(next(), MainActivity.class);
         assertEquals("K77", AppPreferences.getMwKcode());
@@ -89,8 +89,8 @@ public class MainScreenFlowTest extends Flow {
         LoginActivity login = open(next(), LoginActivity.class);
         type(login, R.id.phone, "13800007777");
         click(login, R.id.identify);
-        waitUntil(() -> server.getSmsCode("+8613800007777") != null);
-        type(login, R.id.captcha, server.getSmsCode("+8613800007777"));
+        waitUntil(() -> link.server.getSmsCode("+8613800007777") != null);
+        type(login, R.id.captcha, link.server.getSmsCode("+8613800007777"));
         click(login, R.id.next_step);
         next();
         assertTrue(FCApplication.isUserLoggedIn());

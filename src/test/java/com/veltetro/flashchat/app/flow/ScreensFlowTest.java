@@ -64,7 +64,7 @@ public class ScreensFlowTest extends Flow {
         assertEquals("+81", ((TextView) login.findViewById(R.id.country_code)).getText().toString());
         type(login, R.id.phone, "9012345678");
         click(login, R.id.identify);
-        waitUntil(() -> server.getSmsCode("+819012345678") != null);
+        waitUntil(() -> link.server.getSmsCode("+819012345678") != null);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ScreensFlowTest extends Flow {
         waitUntil(() -> !FCApplication.isUserLoggedIn());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
-        waitUntil(() -> { synchronized (server.getStore()) { return !server.getStore().sessions.containsKey(token); } });
+        waitUntil(() -> { synchronized (store) { return !store.sessions.containsKey(token); } });
         assertFalse(FCApplication.getRpcManager().isConnected());
     }
 }

@@ -61,12 +61,12 @@ public class ThirdLoginFlowTest extends Flow {
         assertEquals(View.INVISIBLE, bind.findViewById(R.id.third_party_layout).getVisibility());
         type(bind, R.id.phone, "13800009999");
         click(bind, R.id.identify);
-        waitUntil(() -> server.getSmsCode("+8613800009999") != null);
-        type(bind, R.id.captcha, server.getSmsCode("+8613800009999"));
+        waitUntil(() -> link.server.getSmsCode("+8613800009999") != null);
+        type(bind, R.id.captcha, link.server.getSmsCode("+8613800009999"));
         click(bind, R.id.next_step);
 
         assertEquals(CreateProfileActivity.class.getName(), next().getComponent().getClassName());
-        Store.User account = server.getStore().userByPhone("+8613800009999");
+        Store.User account = store.userByPhone("+8613800009999");
         assertTrue(account.qqBound);
         assertEquals(account.uid, FCApplication.getCurrentUserId());
     }
@@ -81,11 +81,11 @@ public class ThirdLoginFlowTest extends Flow {
         LoginActivity bind = open(bindIntent, LoginActivity.class);
         type(bind, R.id.phone, "13800007777");
         click(bind, R.id.identify);
-        waitUntil(() -> server.getSmsCode("+8613800007777") != null);
-        type(bind, R.id.captcha, server.getSmsCode("+8613800007777"));
+        waitUntil(() -> link.server.getSmsCode("+8613800007777") != null);
+        type(bind, R.id.captcha, link.server.getSmsCode("+8613800007777"));
         click(bind, R.id.next_step);
         assertEquals(CreateProfileActivity.class.getName(), next().getComponent().getClassName());
-        Store.User account = server.getStore().userByPhone("+8613800007777");
+        Store.User account = store.userByPhone("+8613800007777");
         assertTrue(account.wxBound);
         String phoneSession = FCApplication.getToken();
 
@@ -93,7 +93,7 @@ public class ThirdLoginFlowTest extends Flow {
         assertEquals(CreateProfileActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertNotEquals(phoneSession, FCApplication.getToken());
-        assertEquals(account.uid, server.getStore().session(FCApplication.getToken()).uid);
+        assertEquals(account.uid, store.session(FCApplication.getToken()).uid);
         assertEquals(account.uid, FCApplication.getCurrentUserId());
     }
 

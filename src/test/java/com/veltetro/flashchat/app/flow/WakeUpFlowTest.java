@@ -58,8 +58,8 @@ public class WakeUpFlowTest extends Flow {
     public void coldStartWithSavedSessionReadiesOwnParty() throws Exception {
         Store.User account = savedSession("+8613800008989", FCUser.STATUS_NORMAL);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> server.getParties().partyOf(account.uid) != null);
-        assertEquals(account.uid, server.getParties().partyOf(account.uid).owner);
+        waitUntil(() -> link.server.getParties().partyOf(account.uid) != null);
+        assertEquals(account.uid, link.server.getParties().partyOf(account.uid).owner);
     }
 
     private static int locationRequests() {
