@@ -72,6 +72,7 @@ public class SipMessageFactory
     public SipRequest createBye(String from, String to, SipDialog confirmedDialog)
     {
         String callId = null;
+        String callIdHost = null;
         if (confirmedDialog.getCallId() != null)
         {
             String[] cids = confirmedDialog.getCallId().split("@");
@@ -79,9 +80,13 @@ public class SipMessageFactory
                 return null;
                 
             callId = cids[0];
+            callIdHost = cids[1];
         }
         
-        return createRequest(from, to, "BYE", callId, confirmedDialog.getLocalTag(), confirmedDialog.getRemoteTag(), null);
+        SipRequest request = createRequest(from, to, "BYE", callId, confirmedDialog.getLocalTag(), confirmedDialog.getRemoteTag(), null);
+        if (request != null && callIdHost != null)
+            request.getCallId().setHost(callIdHost);
+        return request;
     }
     
     /**
