@@ -46,11 +46,12 @@ public class ImageSaver {
                         file.delete();
                     }
                     FileOutputStream fos = null;
+                    boolean compressed = false;
                     try {
                         fos = new FileOutputStream(file);
                         // PNG is lossless, so the quality argument of 100 has no effect on the
                         // output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     } catch (FileNotFoundException e) {
                         Logger.error("sampleapp", "", e);
                         notifyResult(callback, null, "FileNotFoundException: " + e.getMessage());
@@ -67,6 +68,11 @@ public class ImageSaver {
                                 return;
                             }
                         }
+                    }
+
+                    if (!compressed) {
+                        notifyResult(callback, null, "bitmap compress failed");
+                        return;
                     }
 
                     notifyResult(callback, file.getAbsolutePath(), null);
