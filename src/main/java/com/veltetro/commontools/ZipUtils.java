@@ -15,8 +15,9 @@ public class ZipUtils {
 
     public static List<String> unzipFile(Context context, File file, File dir) {
         List<String> filenames = new ArrayList<>();
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             Enumeration<? extends ZipEntry> e = zipFile.entries();
             while (e.hasMoreElements()) {
                 ZipEntry zipEntry = e.nextElement();
@@ -35,6 +36,13 @@ public class ZipUtils {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return filenames;
     }
