@@ -74,8 +74,7 @@ public class MediaHelper {
     }
 
     public static String uploadImage(Context context, String path, String type) {
-        // The id is returned even if preparing or starting the upload threw, so the caller cannot
-        // tell a failure from this value.
+        // If preparing or starting the upload throws, null is returned instead of the id.
         String uploadId = UUID.randomUUID().toString();
         String url = ApiEndpoints.getUploadImageUrl();
         com.alexbbb.uploadservice.MultipartUploadRequest request = new com.alexbbb.uploadservice.MultipartUploadRequest(context, uploadId, url);
@@ -98,8 +97,10 @@ public class MediaHelper {
             request.startUpload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         return uploadId;
     }
@@ -129,8 +130,10 @@ public class MediaHelper {
             request.startUpload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         return uploadId;
     }
