@@ -27,6 +27,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SyncManager {
@@ -184,16 +185,19 @@ public class SyncManager {
     private static void syncChatboxes(AuvSync.Sync sync) {
         List<AuvObject.Chatbox> added = ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getAddList());
         List<AuvObject.Chatbox> updated = ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getUpdateList());
+        List<AuvObject.Chatbox> deleted = ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getDeleteList());
         List<ChatBoxModel> addList = ProtoConverter.toChatBoxModels(added);
         List<ChatBoxModel> updateList = ProtoConverter.toChatBoxModels(updated);
-        List<ChatBoxModel> deleteList = ProtoConverter.toChatBoxModels(
-                ProtoConverter.unpackMessages(AuvObject.Chatbox.class, sync.getDeleteList()));
+        List<ChatBoxModel> deleteList = ProtoConverter.toChatBoxModels(deleted);
         Dao<ChatBoxModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getChatBoxDao();
         saveModels(chatboxDao, addList, updateList, deleteList);
         // Member rows live in their own table and are written after the chatbox rows.
         saveChatboxes(addList, updateList, deleteList);
         saveChatboxEntities(added);
         saveChatboxEntities(updated);
+        for (AuvObject.Chatbox c : deleted) {
+            DatabaseManager.getInstance().getDaoSession().getChatboxEntityDao().deleteByKey(c.getId());
+        }
         FCApplication.getEventBus().post(new ChatBoxListEvent(addList, updateList, deleteList));
     }
 
@@ -275,6 +279,7 @@ public class SyncManager {
             Dao<ChatBoxModel, Long> chatboxDao = FCDataBaseHelper.getInstance().getChatBoxDao();
             saveModels(chatboxDao, addList, null, null);
             saveChatboxes(addList, null, null);
+            saveChatboxEntities(Collections.singletonList(chatbox));
             FCApplication.getEventBus().post(new ChatBoxListEvent(addList, null, null));
         }
     }
