@@ -100,6 +100,14 @@ public class AboutActivity extends FCBaseActivity {
         updateDialog.show();
     }
 
+    @Override protected void onDestroy() {
+        if (updateDialog != null) {
+            updateDialog.setOnDismissListener(null);
+            updateDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void ensureDialog() {
         if (updateDialog == null) {
             updateDialog = new FcRCDlg(this);
