@@ -19,8 +19,7 @@ public class StoragePaths {
     public static String picPath = null;
 
     static {
-        try {
-            InputStream in = FCApplication.getAppContext().getResources().getAssets().open("config.properties");
+        try (InputStream in = FCApplication.getAppContext().getResources().getAssets().open("config.properties")) {
             Properties properties = new Properties();
             properties.load(in);
 
