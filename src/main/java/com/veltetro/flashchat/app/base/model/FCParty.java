@@ -104,7 +104,7 @@ public class FCParty {
     public ArrayList<String> getMemberListHeadUrls() {
         if (memberHeadUrls == null) {
             memberHeadUrls = new ArrayList<>();
-            Iterator<BuddyModel> iterator = memberList.iterator();
+            Iterator<BuddyModel> iterator = (memberList != null ? memberList : new ArrayList<BuddyModel>()).iterator();
             int count = 0;
             while (count++ < 4 && iterator.hasNext()) {
                 BuddyModel buddyModel = iterator.next();
