@@ -389,6 +389,8 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 
 				onlineDesc.setVisibility(View.VISIBLE);
 				if (currentUser.isBuddyOfMe()) {
+					onlineDesc.setText(currentUser.inviteItem != null && currentUser.inviteItem.subTitle != null ? currentUser.inviteItem.subTitle : "");
+					userIcon.setVisibility(View.VISIBLE);
 					addBtnText.setText(R.string.added);
 					addBtnIcon.setVisibility(View.GONE);
 					addBtn.setBackground(null);
@@ -476,7 +478,9 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 								msg.obj = commonRsp.getMsg();
 								// The relation is recorded on the user before the handler redraws
 								// the list.
-								user.addRelation(2);
+								if (commonRsp.getCode() == 0) {
+									user.addRelation(2);
+								}
 							} else {
 								msg.arg1 = -1;
 							}
@@ -504,7 +508,9 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 							AuvCommon.CommonRsp commonRsp = ProtoConverter.unpackCommonRsp(response);
 							msg.arg1 = commonRsp.getCode();
 							msg.obj = commonRsp.getMsg();
-							user.addRelation(2);
+							if (commonRsp.getCode() == 0) {
+								user.addRelation(2);
+							}
 							AnalyticsTracker.trackEventFlag(AddContactBuddyActivity.this, "好友推荐", user.getUid() + "",
 									commonRsp.getCode() == 0);
 						} else {
@@ -558,6 +564,12 @@ public class AddContactBuddyActivity extends FCBaseActivity implements ThirdShar
 						page = obj.page;
 						isLastPage = obj.is_last;
 					}
+				}
+
+				@Override
+				public void onServerError(Object error) {
+					// A non-zero code still resets the adapter's loading flag, so scrolling can ask again.
+					handler.sendMessage(handler.obtainMessage(3));
 				}
 
 
