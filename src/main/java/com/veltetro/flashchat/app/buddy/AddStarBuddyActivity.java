@@ -267,7 +267,7 @@ public class AddStarBuddyActivity extends FCBaseActivity {
 
     /**
      * Edits the list in place: removes entries that are not the user's buddies or are the user,
-     * counts stars, and sets firstLetter. It then sorts by firstLetter.
+     * counts stars, and sets firstLetter. It then sorts starred buddies first, then by firstLetter.
      */
     private void prepareBuddies(List<BuddyModel> buddies) {
         if (buddies != null) {
@@ -292,8 +292,8 @@ public class AddStarBuddyActivity extends FCBaseActivity {
                 }
             }
 
-            // Collections.sort is stable, so buddies with the same letter keep query order. Only
-            // firstLetter is the sort key, and star status plays no part.
+            // Collections.sort is stable, so buddies with the same letter keep query order.
+            // Starred buddies come first so that the "*" entries stay adjacent, then firstLetter.
             Collections.sort(buddies, new Comparator<BuddyModel>() {
                 @Override
                 public int compare(BuddyModel lsh, BuddyModel rsh) {
@@ -302,6 +302,9 @@ public class AddStarBuddyActivity extends FCBaseActivity {
                 public int compareByLetter(BuddyModel lsh, BuddyModel rsh){
                     int sortCode = 0;
                     if(lsh != rsh && lsh != null && rsh != null){
+                        if (lsh.isMyStar() != rsh.isMyStar()) {
+                            return lsh.isMyStar() ? -1 : 1;
+                        }
                         sortCode = lsh.firstLetter.compareTo(rsh.firstLetter);
                     }
                     return sortCode;}});
