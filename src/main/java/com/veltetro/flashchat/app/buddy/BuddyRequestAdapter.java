@@ -195,9 +195,10 @@ public class BuddyRequestAdapter extends SwipeMenuAdapter{
 
     public void bind(BuddyRequestModel request){
       this.request = request;
-      // With no buddy, only the description is set; the other views keep what the recycled holder
-      // last showed.
+      // With no buddy, the name, gender icon and avatar are cleared and the pass button shows its
+      // default state.
       if (request.getBuddy() != null){
+        iconView.setVisibility(View.VISIBLE);
         userNameView.setText(request.getBuddy().getUserName());
         // Any sex value other than GENDER_MALE gets the female icon.
         userNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 
@@ -214,6 +215,13 @@ public class BuddyRequestAdapter extends SwipeMenuAdapter{
           passButton.setText(R.string.pass);
           passButton.setTextColor(context.getResources().getColor(R.color.white));
         }
+      }else{
+        userNameView.setText(null);
+        userNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        iconView.setVisibility(View.INVISIBLE);
+        passButton.setBackgroundResource(R.drawable.buddy_request_pass_bg);
+        passButton.setText(R.string.pass);
+        passButton.setTextColor(context.getResources().getColor(R.color.white));
       }
       descView.setText(this.request.msg);
     }
