@@ -268,9 +268,8 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
         List<BuddyModel> array = new ArrayList<BuddyModel>();
         if (TextUtils.isEmpty(text)) {
             array.addAll(buddies);
-            if (!(buddies == null || buddies.isEmpty()) && buddies.size() <= 3) {
-                updateEmptyState(true, buddies.size());
-            }
+            recyclerView.setVisibility(View.VISIBLE);
+            updateEmptyState(buddies.size() <= 3, buddies.size());
         } else {
             for (BuddyModel item : buddies) {
                 if (item.matchSearchKey(text)) {
@@ -323,8 +322,6 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
             try {
                 buddies = FCDataBaseHelper.getInstance().getBuddyDao().queryForAll();
                 sortBuddies(buddies);
-                MyBuddyActivity.this.buddies.clear();
-                MyBuddyActivity.this.buddies.addAll(buddies);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -341,9 +338,15 @@ public class MyBuddyActivity extends FCBaseActivity implements ThirdShareDispatc
          * One to three buddies show the few-buddies panel with that count.
          */
         protected void onBuddiesLoaded(Void aVoid) {
+            if (buddies != null) {
+                MyBuddyActivity.this.buddies.clear();
+                MyBuddyActivity.this.buddies.addAll(buddies);
+            }
             adapter.setBuddies(buddies);
             if (!(buddies == null || buddies.isEmpty()) && buddies.size() <= 3) {
                 updateEmptyState(true, buddies.size());
+            } else {
+                updateEmptyState(false, 0);
             }
             refreshList(buddies);
             // Cleared so the next BuddyListEvent can start a new load.
