@@ -205,6 +205,7 @@ public class MyBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
                 userIcon.setVisibility(View.INVISIBLE);
                 userIconGuide.setVisibility(View.VISIBLE);
                 addBtn.setOnClickListener(this);
+                setOnClickListener(null);
             } else {
                 addBtn.setVisibility(View.GONE);
                 userIcon.setVisibility(View.VISIBLE);
