@@ -82,7 +82,8 @@ public class MyStarBuddyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
 
     public int getPositionForLetter(String letter) {
         // Only keys recorded by the last setBuddies call are in the map.
-        return letterPositions.get(letter);
+        Integer position = letterPositions.get(letter);
+        return position == null ? 0 : position;
     }
 
     @Override
