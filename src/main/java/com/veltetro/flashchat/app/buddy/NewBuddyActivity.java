@@ -104,6 +104,8 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
     private List<BuddyRequestModel> buddyRequests = new ArrayList<>();
     private int searchPage = 1;
     private boolean searchLastPage = false;
+    private String searchKey = "";
+    private ItemCallback searchLoadMore;
     private ArrayList<FCUser> searchResults = new ArrayList<>();
     private FcUserAdapter searchAdapter;
     private ThirdShareDispatcher shareHelper;
@@ -144,6 +146,12 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                     }
                     break;
                 case 2:
+                    // A page requested for an older keyword is dropped.
+                    if (!TextUtils.equals(msg.getData().getString("key"), searchKey)) {
+                        break;
+                    }
+                    searchPage = msg.arg1;
+                    searchLastPage = msg.arg2 != 0;
                     ArrayList<FCUser> items = (ArrayList<FCUser>) msg.obj;
                     if (items != null) {
                         if (!items.isEmpty()) {
@@ -373,6 +381,8 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
 
         searchLastPage = false;
         searchPage = 1;
+        searchKey = key;
+        searchAdapter.setLoadMoreListener(searchLoadMore);
         if (!TextUtils.isEmpty(key)) {
             searchUsers(key);
         }
@@ -409,13 +419,14 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
         mSearchBuddyList.setAdapter(searchAdapter);
         // Only the search list pages. The recommend adapter never gets a load-more listener, so
         // scrolling it requests nothing.
-        searchAdapter.setLoadMoreListener(new ItemCallback() {
+        searchLoadMore = new ItemCallback() {
             @Override
             public void execute() {
                 String key = mSearch.getText().toString().trim().toLowerCase();
                 searchUsers(key);
             }
-        });
+        };
+        searchAdapter.setLoadMoreListener(searchLoadMore);
 
         mRecommendView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
@@ -824,6 +835,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                 //handle with invite state
                 if (user.isBuddyOfMe()) {
                     addBtnText.setText(R.string.added);
+                    userIcon.setVisibility(View.VISIBLE);
                     addBtnIcon.setVisibility(View.GONE);
                     addBtn.setBackground(null);
                     addBtnText.setTextColor(getResources().getColor(R.color.b3));
@@ -903,6 +915,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
      */
     public void searchUsers(String key) {
         if (!searchLastPage) {
+            final String requestKey = key;
 
             String url = ApiEndpoints.getSearchUsersUrl();
             Map<String, Object> params = new HashMap<>();
@@ -921,8 +934,9 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                         Logger.debug("searchUser done");
                         Message msg = handler.obtainMessage(2);
                         msg.obj = resp.users;
-                        searchPage = resp.page;
-                        searchLastPage = resp.is_last;
+                        msg.arg1 = resp.page;
+                        msg.arg2 = resp.is_last ? 1 : 0;
+                        msg.getData().putString("key", requestKey);
                         handler.sendMessage(msg);
                     }
                 }
