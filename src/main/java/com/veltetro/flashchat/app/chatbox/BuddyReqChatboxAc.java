@@ -322,6 +322,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
             public void onPrepared2() {
                 mPlayTools.setVisibility(View.GONE);
                 mPlayProgress.setVisibility(View.VISIBLE);
+                controlsVisible = false;
                 playing = true;
                 updatePlayIcon();
             }
@@ -332,7 +333,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
                 // button is pressed.
                 mVideoPlaySurface.setVisibility(View.GONE);
                 playing = false;
-
+                updatePlayIcon();
             }
 
             @Override
