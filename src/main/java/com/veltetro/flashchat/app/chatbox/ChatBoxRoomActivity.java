@@ -234,7 +234,11 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
         RpcClient.createSnap(chatBoxId, type, args[0], new TcpConnectionManager.ResponseCallback() {
             @Override
             public void onResponse(AuvMessage.Message message, int status) {
-                Message msg = handler.obtainMessage(MESSAGE_TCP_DONE);
+                final ActivityHandler activityHandler = handler;
+                if (activityHandler == null) {
+                    return;
+                }
+                Message msg = activityHandler.obtainMessage(MESSAGE_TCP_DONE);
                 long localSnapId = -System.currentTimeMillis();
                 Logger.debug("jdoe at sign chatroom box status " + status);
                 SnapModel model = new SnapModel();
@@ -285,7 +289,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                 msg.obj = model;
                 // The result is posted through the handler so saving runs on the main looper,
                 // whatever thread this callback arrives on.
-                handler.sendMessage(msg);
+                activityHandler.sendMessage(msg);
             }
         });
     }
@@ -382,7 +386,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             queryBuilder.prepare();
             snaps = queryBuilder.query();
             if (snaps != null && !snaps.isEmpty()
-                && snaps.size() < page * DEFAULT_PAGE_SIZE && page > 1) {
+                && snaps.size() < page * PAGE_COUNT && page > 1) {
                 AppUtils.showToast("没有更多记录了");
             }
             sortSnaps(snaps);
@@ -554,7 +558,9 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
 
     public void onEventMainThread(ChatboxChangedEvent event) {
         chatBox = queryChatBox(chatBoxId);
-        refreshHeader();
+        if (chatBox != null) {
+            refreshHeader();
+        }
     }
 
     private void markChatBoxRead(long cid) {
