@@ -137,10 +137,11 @@ public class ChatboxPartyTimeActivity extends FCBaseActivity {
         pickerDialogHelper.setOnTimeSelectListener(new DateTimePicker.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                // Only month, day, hour and minute come from the pick. Year, seconds and
+                // Only year, month, day, hour and minute come from the pick. Seconds and
                 // milliseconds stay those of the current moment. The frequency is kept unchanged,
                 // and the text is set before the save reply arrives.
                 Calendar setTime = Calendar.getInstance();
+                setTime.set(Calendar.YEAR, date.getYear() + 1900);
                 setTime.set(Calendar.MONTH, date.getMonth());
                 setTime.set(Calendar.DAY_OF_MONTH, date.getDate());
                 setTime.set(Calendar.HOUR_OF_DAY, date.getHours());
