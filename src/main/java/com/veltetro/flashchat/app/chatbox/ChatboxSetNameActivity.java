@@ -91,7 +91,7 @@ public class ChatboxSetNameActivity extends FCBaseActivity {
             @Override
             public void onClick(View v) {
                 String name = editText.getText().toString();
-                if (!TextUtils.isEmpty(name) || !name.equals(chatboxName)) {
+                if (!TextUtils.isEmpty(name) && !name.equals(chatboxName)) {
                     saveChatboxName(name);
                 }
             }
