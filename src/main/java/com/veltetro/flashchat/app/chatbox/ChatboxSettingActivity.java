@@ -144,6 +144,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 				Message msg = handler.obtainMessage(1);
 				if(errCode == 1){
 					AuvCommon.CommonRsp commonRsp = ProtoConverter.unpackCommonRsp(respMsg);
+					msg.arg1 = commonRsp.getCode();
 					msg.obj = commonRsp.getMsg();
 					if(commonRsp.getCode() == 0){
 						chatbox.setMuted(!chatbox.isMuted());
@@ -568,6 +569,7 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 					}else{
 						starIcon.setVisibility(View.GONE);
 					}
+					userName.setVisibility(View.VISIBLE);
 					userName.setText(buddy.getUserName());
 				}
 				// The listener is set on every bind, because holders are recycled across entries.
