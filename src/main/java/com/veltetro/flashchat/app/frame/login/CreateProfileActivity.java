@@ -104,7 +104,7 @@ public class CreateProfileActivity extends FCBaseActivity {
 	 * goes into profileParams.
 	 */
 	private static final SimpleDateFormat chineseDateFormat = new SimpleDateFormat("yyyy年M月d日", Locale.getDefault());
-	private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+	private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	private void showUserInfo() {
 		FCUser user = userInfo.getUser();
 		
