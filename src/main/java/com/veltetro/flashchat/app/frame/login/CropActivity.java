@@ -49,6 +49,8 @@ public class CropActivity extends FCBaseActivity {
 
 	private DisplayMetrics displayMetrics;
 
+	private boolean cropping;
+
 	public CropActivity() {
 		pictureService = FCApplication.getPictureService();
 	}
@@ -70,6 +72,7 @@ public class CropActivity extends FCBaseActivity {
 				}
 				cropImageView.release();
 			} else if (msg.what == 21) {
+				cropping = false;
 				Toast.makeText(CropActivity.this, R.string.crop_image_select_err, Toast.LENGTH_SHORT).show();
 			}
 
@@ -102,6 +105,10 @@ public class CropActivity extends FCBaseActivity {
 	 * main thread, so finishing and the toast happen on the UI thread.
 	 */
 	private final void cropAndSave() {
+		if (cropping || bitmap == null || cropImageView == null) {
+			return;
+		}
+		cropping = true;
 		new Thread() {
 			public void run() {
 				if (bitmap != null && cropImageView != null) {
@@ -231,7 +238,7 @@ public class CropActivity extends FCBaseActivity {
 			Cursor cursor = null;
 			// A content URI is resolved to a file path through the MediaStore DATA column. Any
 			// other URI is used as a file path directly. If the lookup fails, filePath stays null.
-			if (uri.toString().contains("content")) {
+			if ("content".equals(uri.getScheme())) {
 				try {
 					cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null,
 																										null);
