@@ -712,6 +712,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private boolean academyLoading = false;
+    private long academyLoadingId;
 
     public void onEventMainThread(LocationEvent event) {
         // Events whose loc type is 1 are ignored. loadPoiByLocation itself does nothing outside
@@ -722,13 +723,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
     }
 
     private void loadAcademies(long famCommunityId) {
-        // Only one academy request runs at a time. A call made while one is in flight is dropped,
-        // even if it is for a different college. The flag is cleared on both success and failure,
-        // so a failed load does not block later calls.
-        if (academyLoading) {
+        // A call for the college already in flight is dropped. A call for a different college
+        // starts a new request, and only the latest request's response is applied. The flag is
+        // cleared on both success and failure, so a failed load does not block later calls.
+        if (academyLoading && famCommunityId == academyLoadingId) {
             return;
         }
         academyLoading = true;
+        academyLoadingId = famCommunityId;
+        final long requestedId = famCommunityId;
 
         String url = ApiEndpoints.getSchoolAcademyUrl();
 
@@ -750,6 +753,9 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
             }
 
             public void handleSuccess(HDSearchSchoolAcademyResp response) {
+                if (requestedId != academyLoadingId) {
+                    return;
+                }
                 academyLoading = false;
 
                 if (response != null && response.list != null) {
@@ -758,13 +764,15 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
                     // never mix with the new ones.
                     academyList.clear();
                     academyList.addAll(response.list);
-                    Message msg = handler.obtainMessage(1);
+                    Message msg = handler.obtainMessage(2);
                     handler.sendMessage(msg);
                 }
             }
 
             public void handleFailure(HDSearchSchoolAcademyResp response) {
-                academyLoading = false;
+                if (requestedId == academyLoadingId) {
+                    academyLoading = false;
+                }
 
                 super.onServerError(response);
 
