@@ -306,7 +306,7 @@ public class LoginActivity extends FCBaseActivity implements ThirdAuthManager.Th
         if(TextUtils.isEmpty(phone)){
             identify.setEnabled(false);
         }else{
-            identify.setEnabled(true);
+            identify.setEnabled(countdownRunnable == null);
         }
         onInputChanged();
     }
