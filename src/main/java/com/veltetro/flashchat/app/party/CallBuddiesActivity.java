@@ -394,6 +394,7 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
                 loadedBuddies = FCDataBaseHelper.getInstance().getBuddyDao().queryForAll();
                 sortBuddies(loadedBuddies);
                 // buddies backs the in-memory search in filterBuddies.
+                buddies.clear();
                 buddies.addAll(loadedBuddies);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -467,10 +468,10 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
                     // Only chatbox_id is selected; the three LIKE patterns match the key as a
                     // prefix, a suffix or anywhere in the name.
                     List<ChatBoxBuddyModel> msgBoxBuddies = chatBoxBuddyDao.queryBuilder().selectColumns("chatbox_id").where()
-                            .eq("chatboxType", 1).and()
                             .like("name", key + "%").or()
                             .like("name", "%" + key).or()
-                            .like("name", "%" + key + "%")
+                            .like("name", "%" + key + "%").and()
+                            .eq("chatboxType", 1)
                             .query();
                     if (msgBoxBuddies != null) {
                         for (ChatBoxBuddyModel chatBoxBuddy : msgBoxBuddies) {
@@ -498,7 +499,9 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
 
         @Override
         protected void onCancelled() {
-            searchTask = null;
+            if (searchTask == this) {
+                searchTask = null;
+            }
         }
     }
     
@@ -508,7 +511,7 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
         List<BuddyModel> result = new ArrayList<>();
         if (!TextUtils.isEmpty(key)) {
             for (BuddyModel buddy : buddies) {
-                if (buddy.getUserName().contains(key) || buddy.kcode.equals(key) || buddy.phone.equals(key)
+                if (buddy.getUserName().toLowerCase().contains(key) || buddy.kcode.equals(key) || buddy.phone.equals(key)
                         || buddy.getUserNameFirstCharaters().startsWith(key)) {
                     result.add(buddy);
                 }
@@ -595,8 +598,8 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
             @Override
             public void afterTextChanged(Editable s) {
                 String sq = mEditSearch.getText().toString().trim().toLowerCase();
-                // Each text change tries to start a search. A change made while a search is
-                // running starts no new search.
+                // Each text change starts a search. A change made while a search is
+                // running cancels it and starts a new one.
                 startSearch();
             }
         });
@@ -614,10 +617,9 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
     }
 
     private void startSearch(){
-        if (searchTask == null) {
-            searchTask = new SearchTask();
-            searchTask.execute(mEditSearch.getText().toString().trim().toLowerCase());
-        }
+        cancelSearch();
+        searchTask = new SearchTask();
+        searchTask.execute(mEditSearch.getText().toString().trim().toLowerCase());
     }
 
     private void onSearchFocusChanged(boolean hasFocus){
