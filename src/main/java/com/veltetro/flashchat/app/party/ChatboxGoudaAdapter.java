@@ -153,7 +153,7 @@ public class ChatboxGoudaAdapter extends BaseRecyclerAdapter {
                             // The creation time comes from the local clock, not from the response.
                             snapModel.setCreateTime(System.currentTimeMillis());
                             SyncManager.saveSnap(snapModel);
-                            AppUtils.showToast(signRsp.getMsg() == null ? activity.getString(R.string.operate_sucess):signRsp.getMsg());
+                            AppUtils.showToast(signRsp.getMsg() == null || signRsp.getMsg().isEmpty() ? activity.getString(R.string.operate_sucess):signRsp.getMsg());
                         } else {
                             AppUtils.showFailure(signRsp.getMsg());
                         }
