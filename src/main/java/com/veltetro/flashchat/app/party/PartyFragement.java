@@ -248,6 +248,9 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         if (streamerController != null) {
             streamerController.resumePreview();
         }
+        if (shaking && shakeDetector != null) {
+            shakeDetector.start();
+        }
     }
 
     @Override
