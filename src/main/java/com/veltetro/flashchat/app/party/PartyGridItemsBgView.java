@@ -14,8 +14,7 @@ public class PartyGridItemsBgView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Recomputed here because onMeasure may have sized cells from the previous width and
-        // height.
+        // Recomputed here from the laid-out size, which may differ from the measured one.
         updateCellSize();
 
         int childCount = getChildCount();
@@ -46,10 +45,11 @@ public class PartyGridItemsBgView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Cell sizes come from getWidth and getHeight, which hold the last laid-out size, not the
-        // incoming specs. Before the first layout both are 0, so children are measured at exactly
-        // 0.
-        updateCellSize();
+        // The group's own size comes from the specs through the default View measuring.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        // Cell sizes come from the measured size just computed from the incoming specs.
+        updateCellSize(getMeasuredWidth(), getMeasuredHeight());
 
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -61,13 +61,14 @@ public class PartyGridItemsBgView extends ViewGroup {
             child.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
         }
-
-        // The group's own size comes from the specs through the default View measuring.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     // Splits the view into a grid based on the child count; an odd last child spans the full width.
     private void updateCellSize() {
+        updateCellSize(getWidth(), getHeight());
+    }
+
+    private void updateCellSize(int width, int height) {
         int childCount = getChildCount();
         // Counts of 0 or 1 give 1x1; 2 gives 2x1; 3 to 4 give 2x2; 5 to 6 give 3x2; 7 or more give
         // 4x2.
@@ -88,13 +89,13 @@ public class PartyGridItemsBgView extends ViewGroup {
         }
 
         // Truncates the result, so a width of 721 gives cells 360 wide.
-        cellWidth = (int) (1f * getWidth() / cols);
-        cellHeight = (int) (1f * getHeight() / rows);
+        cellWidth = (int) (1f * width / cols);
+        cellHeight = (int) (1f * height / rows);
 
         if (childCount % 2 == 0) {
             lastCellWidth = cellWidth;
         } else {
-            lastCellWidth = getWidth();
+            lastCellWidth = width;
         }
     }
 
