@@ -72,7 +72,7 @@ public class PartyGridItemsView extends ViewGroup implements View.OnClickListene
     if (styleMode == 0) {
       if (itemCount == 1) {
         View child = getChildAt(0);
-        child.layout(l, t, r, b);
+        child.layout(0, 0, r - l, b - t);
       } else {
         getChildAt(0).layout(0, 0, 0, 0);
         computeGridSizes(itemCount - 1);
@@ -637,7 +637,7 @@ public class PartyGridItemsView extends ViewGroup implements View.OnClickListene
     if (this.bgView != null) {
       View view = new View(context);
       view.setBackgroundColor(item.bgColor);
-      this.bgView.addView(view, 0);
+      this.bgView.addView(view);
     }
   }
 
