@@ -420,9 +420,9 @@ public class PartyMemberSeat {
     private LinkedList<PartyGiftItem> giftQueue = new LinkedList<PartyGiftItem>();
     private boolean isGiftPlaying;
     public void enqueueGift(PartyGiftItem item) {
-        // push inserts at the head and poll also takes from the head, so the gift queued most
-        // recently plays next, not the oldest one.
-        giftQueue.push(item);
+        // offer appends at the tail and poll takes from the head, so gifts play in arrival
+        // order.
+        giftQueue.offer(item);
         if(!isGiftPlaying) {
             playNextGift();
         }
@@ -525,6 +525,7 @@ public class PartyMemberSeat {
                                         mainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if(currentFood == null) { return; }
                                                 gameMainLayout.addFood(wrapCoordinate(currentFood.getOffsetX())/scaleBase,
                                                         wrapCoordinate(currentFood.getOffsetY())/scaleBase,
                                                         currentFood.getSeatIndex());
@@ -603,6 +604,7 @@ public class PartyMemberSeat {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if(currentFood == null) { return; }
                                 gameMainLayout.addFood(wrapCoordinate(currentFood.getOffsetX())/scaleBase,
                                         wrapCoordinate(currentFood.getOffsetY())/scaleBase,
                                         currentFood.getSeatIndex());
@@ -668,6 +670,7 @@ public class PartyMemberSeat {
 
             // 有来源视图时先飞入, 否则直接动画
             if(item.sourceView != null && item.sourceView.isAttachedToWindow()) {
+                isGiftPlaying = true;
                 animateGiftFly(item.sourceView, item.gift);
             } else {
                 playGiftAnimation(item.gift);
@@ -681,8 +684,8 @@ public class PartyMemberSeat {
 
     private void playGiftAnimation(HDGiftResource gift) {
         if(giftAnimationView != null) {
-            // The busy flag is raised only when the frame animation actually starts. Without a
-            // view, nothing plays and the flag stays down.
+            // Besides the fly-in, the busy flag is raised here only when the frame animation
+            // actually starts. Without a view, nothing plays and the flag stays down.
             isGiftPlaying = true;
             giftAnimationView.setVisibility(View.VISIBLE);
             giftAnimationView.setAnimationConfig(gift);
@@ -693,8 +696,9 @@ public class PartyMemberSeat {
     private LinkedList<HDEmojiResource> emojiQueue = new LinkedList<HDEmojiResource>();
     private boolean isEmojiPlaying;
     public void enqueueEmoji(HDEmojiResource emoji) {
-        // Like the gift queue, push and poll both work at the head, so emojis play newest first.
-        emojiQueue.push(emoji);
+        // Like the gift queue, offer appends at the tail and poll takes from the head, so emojis
+        // play in arrival order.
+        emojiQueue.offer(emoji);
         if(!isEmojiPlaying) {
             playNextEmoji();
         }
@@ -830,6 +834,7 @@ public class PartyMemberSeat {
             public void onAnimationEnd(Animator animation) {
                 // Hidden again at the end so the reused fly image stays out of view between gifts.
                 giftFlyImage.setVisibility(View.GONE);
+                isGiftPlaying = false;
                 playGiftAnimation(gift);
             }
 
