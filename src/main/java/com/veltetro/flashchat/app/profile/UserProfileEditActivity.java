@@ -418,6 +418,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
                 if (permissionsChecker.hasAllPermissionsGranted(grantResults)) {
                     // Resumes whichever picker pendingRequestCode recorded.
                     if (pendingRequestCode == REQ_CODE_PICK_PHOTO_CAMERA) {
+                        cameraImageUri = MediaHelper.newImageUri();
                         MediaHelper.openCamera(this, REQ_CODE_PICK_PHOTO_CAMERA, cameraImageUri);
                     } else if (pendingRequestCode == REQ_CODE_PICK_PHOTO_ALBUM) {
                         MediaHelper.openImageSelector(this, REQ_CODE_PICK_PHOTO_ALBUM);
