@@ -144,6 +144,7 @@ public class BuddyBlockingListActivity extends FCBaseActivity {
                     page = result.page;
                     lastPage = result.is_last;
                 } else {
+                    handler.sendMessage(handler.obtainMessage(1, Collections.<BuddyModel>emptyList()));
                     AppUtils.showToast(result.getMsg());
                 }
             }
@@ -151,6 +152,7 @@ public class BuddyBlockingListActivity extends FCBaseActivity {
             // The base handling runs first. A null response skips the toast.
             public void handleServerError(HDBuddyBlockedListResp resp) {
                 super.onServerError(resp);
+                handler.sendMessage(handler.obtainMessage(1, Collections.<BuddyModel>emptyList()));
                 if (resp == null) {
                     return;
                 }
