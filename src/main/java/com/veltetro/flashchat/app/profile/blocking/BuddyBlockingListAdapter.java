@@ -129,6 +129,9 @@ public class BuddyBlockingListAdapter extends LoadMoreRecyclerAdapter {
         public void onClick(View v) {
             // Only the unblock button is wired to this listener.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (unblcokingBtn == v) {
                 BuddyModel buddy = buddies.get(position);
                 showUnblockConfirm(buddy);
