@@ -139,6 +139,9 @@ public class TagGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             TagItem item = items.get(position);
             if(!item.isSelected()) {
