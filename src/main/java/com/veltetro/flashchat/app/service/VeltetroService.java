@@ -74,6 +74,7 @@ public class VeltetroService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver();
         super.onDestroy();
     }
     /*
