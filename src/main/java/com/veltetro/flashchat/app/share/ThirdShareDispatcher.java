@@ -124,10 +124,10 @@ public class ThirdShareDispatcher {
 	
 	private void shareToWeChat(ThirdShareInfo shareInfo) {		
 		if (!AppUtils.isWeChatInstalled(activity)) {
-			// This failure carries no platform, so it reports the default 0, which equals
-			// P_WEIXIN.
+			// This failure reports the requested WeChat platform.
 			ShareResult result = new ShareResult();
 			result.setResult(ShareResult.R_FAILED);
+			result.setPlatform(shareInfo.getPlatform());
 			result.setDescription(activity.getString(R.string.third_login_uninstall_weixin));
 			notifyResult(result);
 			
@@ -173,12 +173,14 @@ public class ThirdShareDispatcher {
 		} else {
 			if (!TextUtils.isEmpty(imagePath))
 				bitmap = BitmapFactory.decodeFile(imagePath);
+			if (bitmap != null) {
 			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 			// The source is recycled only after the thumbnail and the media object above are
 			// built. With no path, this is the bitmap held by shareInfo, which cannot be drawn
 			// again afterwards.
 			bitmap.recycle();
 			message.thumbData = ThumbnailEncoder.encode(thumb, true);
+			}
 		}
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
