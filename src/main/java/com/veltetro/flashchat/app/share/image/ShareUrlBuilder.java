@@ -13,10 +13,12 @@ import java.net.URLEncoder;
 public class ShareUrlBuilder {
     public static String appendShareParams(String url, String kcode, String shareChannel) {
         StringBuilder shareUrl = new StringBuilder(url.length() + 64);
-        shareUrl.append(url);
+        int hash = url.indexOf('#');
+        String base = hash >= 0 ? url.substring(0, hash) : url;
+        shareUrl.append(base);
         // A '?' after the first character means a query already exists, so the new params join
         // with '&'.
-        if (url.indexOf('?') > 0) {
+        if (base.indexOf('?') > 0) {
             shareUrl.append('&');
         } else {
             shareUrl.append('?');
@@ -35,6 +37,9 @@ public class ShareUrlBuilder {
             e.printStackTrace();
         }
 
+        if (hash >= 0) {
+            shareUrl.append(url.substring(hash));
+        }
         return stripQuery(shareUrl.toString());
     }
 
@@ -104,6 +109,11 @@ public class ShareUrlBuilder {
         if (!TextUtils.isEmpty(_url.getQuery())) {
             builder.append('?');
             builder.append(_url.getQuery());
+        }
+
+        if (_url.getRef() != null) {
+            builder.append('#');
+            builder.append(_url.getRef());
         }
 
         return builder.toString();
