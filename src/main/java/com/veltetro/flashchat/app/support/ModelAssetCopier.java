@@ -18,7 +18,7 @@ public class ModelAssetCopier {
         boolean ret = true;
         String destPath = getModelPath(context, assetName);
         if (destPath == null) {
-            return ret;
+            return false;
         }
 
         File dest = new File(destPath);
@@ -40,15 +40,24 @@ public class ModelAssetCopier {
                     AppLog.error("copyMode", "the src is not existed");
                     return false;
                 }
-                OutputStream os = new FileOutputStream(dest);
-                byte[] buffer = new byte[4096];
-                int length;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((length = is.read(buffer)) > 0) {
-                    os.write(buffer, 0, length);
+                OutputStream os = null;
+                try {
+                    os = new FileOutputStream(dest);
+                    byte[] buffer = new byte[4096];
+                    int length;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((length = is.read(buffer)) > 0) {
+                        os.write(buffer, 0, length);
+                    }
+                } finally {
+                    try {
+                        if (os != null) {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                is.close();
-                os.close();
             } catch (IOException e) {
                 // Removes the partly written file so a later call sees it missing and copies
                 // again.
