@@ -569,6 +569,7 @@ public class BeautyFilter extends ImgFilterBase {
                     fboTexture = -1;
                 }
                 destroyNatives();
+                releaseBeautifyTextures();
                 inputBytes = null;
                 flippedBytes = null;
                 lastFrame = null;
@@ -1109,6 +1110,10 @@ public class BeautyFilter extends ImgFilterBase {
                             frameWidth, frameHeight, frame.format.width, frame.format.height));
                     frameWidth = frame.format.width;
                     frameHeight = frame.format.height;
+                    if (fboTexture != -1) {
+                        fboManager.unlock(fboTexture);
+                        fboTexture = -1;
+                    }
                     releaseBeautifyTextures();
                     allocateBeautifyTextures();
                 }
@@ -1153,10 +1158,12 @@ public class BeautyFilter extends ImgFilterBase {
                         STHumanAction humanAction = null;
                         // With no flags, nothing is detected. humanAction then stays null, so no
                         // listener events fire and the fat warp is skipped.
-                        if (actions > 0) {
-                            humanAction = humanActionNative.humanActionDetect
-                                    (flippedBytes, 6,
-                                            actions, 0, frameWidth, frameHeight);
+                        if (actions > 0 && humanActionReady.get()) {
+                            synchronized (humanActionLock) {
+                                humanAction = humanActionNative.humanActionDetect
+                                        (flippedBytes, 6,
+                                                actions, 0, frameWidth, frameHeight);
+                            }
                         }
                         STMobile106[] mobileFaces = null;
                         STMobile106[] faces = null;
@@ -1181,6 +1188,7 @@ public class BeautyFilter extends ImgFilterBase {
 
                                     if (actionDiff != 0) {
                                         float ratio = (float) frameWidth / frameHeight;
+                                        facePoint = new FacePoint();
                                         if (hasFlag(actionDiff, 64)
                                                 || hasFlag(actionDiff, 128)) {
                                             // The midpoint of points 98 and 102 is divided by the
@@ -1192,8 +1200,8 @@ public class BeautyFilter extends ImgFilterBase {
                                             facePoint.centerX = 0f;
                                             facePoint.centerY = 0f;
                                         }
-                                        // The same FacePoint instance is passed on every dispatch
-                                        // and is overwritten on later frames.
+                                        // Each dispatch gets its own FacePoint instance, which
+                                        // later frames do not overwrite.
                                         dispatchFaceSticker(i, actionDiff, facePoint, ratio);
                                     }
                                     if (needAdjust) {
@@ -1372,12 +1380,12 @@ public class BeautyFilter extends ImgFilterBase {
         public void handleReadback(ImgBufFrame frame) {
             synchronized (frameLock) {
                 lastFrame = frame;
-                // Both buffers are sized from the first frame after allocation or release, then
-                // reused.
-                if (inputBytes == null) {
+                // Both buffers are sized from the frame and reused until the frame size changes.
+                if (inputBytes == null || inputBytes.length != lastFrame.buf.remaining()) {
                     inputBytes = new byte[lastFrame.buf.remaining()];
                 }
-                if (flippedBytes == null) {
+                if (flippedBytes == null || flippedBytes.length != lastFrame.format.width
+                        * lastFrame.format.height * 4) {
                     flippedBytes = new byte[lastFrame.format.width
                             * lastFrame.format.height * 4];
                 }
