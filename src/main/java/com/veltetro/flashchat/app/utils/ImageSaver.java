@@ -76,6 +76,13 @@ public class ImageSaver {
             Logger.info("devuser at sign 已经保存"+ BitmapUtils.getBitmapSize(bitmap));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return file.getAbsolutePath();
     }
