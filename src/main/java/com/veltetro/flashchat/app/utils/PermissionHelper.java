@@ -149,6 +149,7 @@ public class PermissionHelper {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
+                        audioRecorder.release();
                     }
                     // This is posted in finally so a waiting screen is notified even when the
                     // probe threw.
