@@ -33,7 +33,7 @@ public class WebLinkHelper {
 
     /**
      * Hands a party link to MainActivity and returns true. It returns false for any other URL or
-     * when pid is empty. pid must be decimal digits, since parseLong throws otherwise.
+     * when pid is empty or not a decimal number.
      */
     public static boolean openPartyLink(Context context, String url) {
         if (url != null && (url.startsWith("https://www.sampleapp.example/party?pid=") ||
@@ -42,7 +42,12 @@ public class WebLinkHelper {
             String partyKey = getQueryParam(url, "party_key");
             if (!TextUtils.isEmpty(partyID)) {
 
-                Long pid = Long.parseLong(partyID);
+                Long pid;
+                try {
+                    pid = Long.parseLong(partyID);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
 
                 Intent intent = new Intent();
                 // Starting an activity from a non-Activity context requires NEW_TASK.
