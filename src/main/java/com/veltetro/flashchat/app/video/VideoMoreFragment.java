@@ -335,6 +335,7 @@ public class VideoMoreFragment extends BaseFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seekTarget = seekBar.getProgress();
 
             }
 
@@ -455,6 +456,7 @@ public class VideoMoreFragment extends BaseFragment {
         player.setListener(new VideoPlayer.PlayerCallback() {
             @Override
             public void onPrepared2() {
+                toolsVisible = false;
                 mPlayTools.setVisibility(View.GONE);
                 mPlayProgress.setVisibility(View.VISIBLE);
                 playing = true;
