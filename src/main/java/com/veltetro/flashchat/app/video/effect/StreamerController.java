@@ -347,6 +347,7 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
             case 0: {
                 Logger.log("KSYStreamerImplement", "onInfo KSY_STREAMER_OPEN_STREAM_SUCCESS");
                 Logger.logMessage("onInfo KSY_STREAMER_OPEN_STREAM_SUCCESS");
+                streaming = true;
                 dispatchEvent(1);
                 break;
             }
