@@ -9,8 +9,8 @@ import io.agora.extvideo.AgoraVideoSource;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns one RtcEngine, with this object as its event handler. Selected callbacks are forwarded to
@@ -28,7 +28,7 @@ public class VideoEngine extends IRtcEngineEventHandler {
     /**
      * addListener skips duplicates, and each event reaches listeners in the order they were added.
      */
-    private List<VideoEventListener> listeners = new ArrayList<>(3);
+    private List<VideoEventListener> listeners = new CopyOnWriteArrayList<>();
 
     private int videoProfile = 32;
     private boolean swapWidthHeight = false;
