@@ -258,11 +258,11 @@ public class ColorAdjustFilter extends BaseFilter
             if(yellow != 0|| black != 0)
                 result += fragment_CMYK_normal_y_shader;
         } else {
-            if(cyan != 0)
+            if(cyan != 0 || black != 0)
                 result += fragment_CMYK_advanced;
-            if(magenta != 0)
+            if(magenta != 0 || black != 0)
                 result += fragment_CMYK_advanced_m;
-            if(yellow != 0)
+            if(yellow != 0 || black != 0)
                 result += fragment_CMYK_advanced_y;
         }
         result += fragment_CMYK_end_shader;
