@@ -17,6 +17,7 @@ public class ContrastFilter extends SingleInputFilter
         super(glRender, " precision mediump float;\n" +
                 " varying highp vec2 vTextureCoord;\n" +
                 "\n" +
+                " uniform sampler2D sTexture;\n" +
                 " uniform sampler2D inputImageTexture2;\n" +
                 " uniform int contrast;\n" +
                 " \n" +
