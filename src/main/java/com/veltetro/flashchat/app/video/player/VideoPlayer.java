@@ -194,12 +194,13 @@ public class VideoPlayer {
     public void loadUrl(final String url) {
         try {
             dataSourceUrl = url;
-            // On IOException the failure is only logged, and prepareAsync is never reached, so no
-            // callback follows.
+            // On IOException prepareAsync is never reached; the failure ends playback like an
+            // error.
             player.setDataSource(dataSourceUrl);
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlaybackEnd();
         }
     }
 
