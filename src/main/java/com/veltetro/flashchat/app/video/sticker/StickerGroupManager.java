@@ -71,7 +71,10 @@ public class StickerGroupManager {
      */
     public ArrayList<HDResource> getResourcesByGroup(int groupID) {
         ArrayList<HDResource> resources = new ArrayList<>();
-        resources.addAll(queryByGroup(groupID));
+        List<HDResource> found = queryByGroup(groupID);
+        if (found != null) {
+            resources.addAll(found);
+        }
         return resources;
     }
 
