@@ -10,8 +10,8 @@ import android.support.annotation.RequiresApi;
 
 /**
  * Holds one RenderScript context and one blur script for its whole life. The output allocation is
- * kept and reused between calls while the bitmap size stays the same. Call release when finished;
- * the processor must not be used afterwards.
+ * kept and reused between calls while the bitmap size and format stay the same. Call release when
+ * finished; the processor must not be used afterwards.
  */
 public final class BlurProcessor {
 
@@ -48,10 +48,11 @@ public final class BlurProcessor {
                 target = bitmap;
             }
             Allocation inputAllocation = Allocation.createFromBitmap(renderScript, target);
-            // The output allocation is rebuilt only when the size changes. The initial -1 values
-            // force a build on the first call. For example, two 100x200 bitmaps in a row share one
-            // allocation, and a following 50x50 bitmap replaces it.
-            if (!sizeMatches(target)) {
+            // The output allocation is rebuilt only when the size or element type changes. The
+            // initial -1 values force a build on the first call. For example, two 100x200 bitmaps
+            // in a row share one allocation, and a following 50x50 bitmap replaces it.
+            if (!sizeMatches(target) || !outputAllocation.getType().getElement()
+                    .isCompatible(inputAllocation.getType().getElement())) {
                 if (outputAllocation != null) {
                     outputAllocation.destroy();
                 }
