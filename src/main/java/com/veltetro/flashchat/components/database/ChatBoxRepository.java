@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.veltetro.flashchat.components.database.model.ChatBoxModel;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -20,7 +21,9 @@ public class ChatBoxRepository {
     public List<ChatBoxModel> queryChatBoxes(String column, Object target) {
         List<ChatBoxModel> list = null;
         try {
-            list = getChatBoxDao().queryBuilder().where().eq("type", 1).and().like(column, target+"%").or().like(column, "%"+target).or().like(column, "%"+target+"%").query();
+            Where<ChatBoxModel, Long> where = getChatBoxDao().queryBuilder().where();
+            where.and(where.eq("type", 1), where.or(where.like(column, target+"%"), where.like(column, "%"+target), where.like(column, "%"+target+"%")));
+            list = where.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
