@@ -165,6 +165,7 @@ public class ChatBoxModel extends BaseModel
                     }
                     builder.append(model.getUserName()).append(',');
                 }
+                this.members.closeLastIterator();
                 if (builder.length() > 0) {
                     // Drops the trailing comma, e.g. "Ann,Bob," becomes "Ann,Bob".
                     builder.deleteCharAt(builder.length() - 1);
@@ -191,6 +192,7 @@ public class ChatBoxModel extends BaseModel
                 for (ChatBoxBuddyModel model : this.members) {
                     if (!model.isSelf()) {
                         this.singleBuddy = model;
+                        this.members.closeLastIterator();
                         return this.singleBuddy;
                     }
                 }
@@ -320,7 +322,7 @@ public class ChatBoxModel extends BaseModel
     public ArrayList<String> getHeadUrls() {
         try {
             // Built once from members and then reused, so later member changes are not reflected.
-            if (headUrls == null){
+            if (headUrls == null && this.members != null){
                 headUrls = new ArrayList<>();
                 int i = 0;
                 for (ChatBoxBuddyModel model : this.members) {
@@ -330,6 +332,7 @@ public class ChatBoxModel extends BaseModel
                     }
                     headUrls.add(model.head_url);
                 }
+                this.members.closeLastIterator();
             }
             return headUrls;
 
