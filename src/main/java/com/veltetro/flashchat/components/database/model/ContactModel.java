@@ -61,6 +61,17 @@ public class ContactModel extends BaseModel
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int numbersHash = 0;
+        if (numbers != null) {
+            for (String number : numbers) {
+                numbersHash += number == null ? 0 : number.hashCode();
+            }
+        }
+        return 31 * (name == null ? 0 : name.hashCode()) + numbersHash;
+    }
+
     public boolean isNullOrEmpty(List<String> list){
         return list == null || list.isEmpty() ? true : false;
     }
