@@ -44,8 +44,8 @@ public class PartyGameHandler {
         try {
             Any obj = msg.getMessageObject();
             AuvPartyGameCommon.GameStatePSH push = obj.unpack(AuvPartyGameCommon.GameStatePSH.class);
-            // The ack carries the GAMEPLAYERREADYREQ type, not the push's own type.
-            RpcClient.sendCommonAck(0, AuvMessage.Message.Type.GAMEPLAYERREADYREQ, msg.getSeqno());
+            // The ack carries the push's own type.
+            RpcClient.sendCommonAck(0, msg.getMessageType(), msg.getSeqno());
 
             // The long game id is narrowed to int before matching.
             switch ((int) push.getGameId()) {
