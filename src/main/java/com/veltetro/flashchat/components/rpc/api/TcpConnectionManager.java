@@ -54,8 +54,8 @@ public class TcpConnectionManager {
             } else {
                 seqno = 1;
             }
+            return seqno;
         }
-        return seqno;
     }
 
     public static void resetSeqno() {
@@ -213,20 +213,21 @@ public class TcpConnectionManager {
             if (timeout.retryable) {
                 if (timeout.retryCount > 0) {
                     Logger.debug("tcp request retry:" + timeout.packet.message);
-                    sendWithRetry(timeout.packet, callback, true, timeout.retryCount - 1);
-                } else {
-                    if (callback != null) {
+                    if (!sendWithRetry(timeout.packet, callback, true, timeout.retryCount - 1)
+                            && callback != null && pendingCallbacks.remove(timeoutSeqno, callback)) {
                         FCApplication.getEventBus().post(new TcpResponseEvent(callback, null, -1));
-                        pendingCallbacks.remove(timeoutSeqno);
+                    }
+                } else {
+                    if (callback != null && pendingCallbacks.remove(timeoutSeqno, callback)) {
+                        FCApplication.getEventBus().post(new TcpResponseEvent(callback, null, -1));
                     }
                     disconnect();
                     connect();
                 }
             } else {
                 // A non-retryable request fails with -1 on its first timeout.
-                if (callback != null) {
+                if (callback != null && pendingCallbacks.remove(timeoutSeqno, callback)) {
                     FCApplication.getEventBus().post(new TcpResponseEvent(callback, null, -1));
-                    pendingCallbacks.remove(timeoutSeqno);
                 }
             }
         }
@@ -268,8 +269,17 @@ public class TcpConnectionManager {
 
         @Override
         public void connected(TcpConnection mConn) {
-            // Sequence numbers restart with each new connection.
+            // Sequence numbers restart with each new connection, so requests left from the old
+            // connection are answered with -1 and their timeout entries dropped.
+            for (Integer pendingSeqno : pendingCallbacks.keySet()) {
+                ResponseCallback pending = pendingCallbacks.remove(pendingSeqno);
+                if (pending != null) {
+                    FCApplication.getEventBus().post(new TcpResponseEvent(pending, null, -1));
+                }
+            }
+            timeoutQueue.clear();
             resetSeqno();
+            lastReceiveTime = System.currentTimeMillis();
             Logger.debug("TCPConnectionManager", "connected");
             FCApplication.getEventBus().post(new ConnectionStateHolder(ConnectionStateHolder.ConnectionState.CONNECTED));
 
@@ -454,10 +464,9 @@ public class TcpConnectionManager {
 
         // 如果有回调
         timeoutQueue.remove(new DelayedRequest(messageSeqNo));
-        ResponseCallback callback = pendingCallbacks.get(messageSeqNo);
+        ResponseCallback callback = pendingCallbacks.remove(messageSeqNo);
         if (callback != null) {
             FCApplication.getEventBus().post(new TcpResponseEvent(callback, message, 1));
-            pendingCallbacks.remove(messageSeqNo);
             // A message that answers a registered callback goes only to that callback and never
             // reaches the type switch below.
             return;
