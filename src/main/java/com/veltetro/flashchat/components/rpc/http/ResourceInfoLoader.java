@@ -9,7 +9,7 @@ import com.veltetro.flashchat.components.rpc.http.model.HDResourceInfo;
  * App资源信息简单Loader
  */
 public class ResourceInfoLoader {
-    private HDResourceInfo resourceInfo;
+    private volatile HDResourceInfo resourceInfo;
 
     public static HDResourceInfo load() {
         ResourceInfoLoader loader = new ResourceInfoLoader();
