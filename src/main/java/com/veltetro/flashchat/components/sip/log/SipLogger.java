@@ -27,7 +27,7 @@ public class SipLogger implements Logger {
 
     @Override
     public void logInfo(String message) {
-        android.util.Log.w(tag, message);
+        android.util.Log.i(tag, message);
     }
 
     @Override
