@@ -39,9 +39,9 @@ public class CircleProgressDialog {
     }
 
     public void dismiss() {
-        // While the activity is finishing, this leaves the dialog as it is, so it is not closed
-        // here.
-        if (activity != null && dialog != null && !activity.isFinishing()) {
+        // The dialog is also closed while the activity is finishing, so its window does not
+        // outlive the activity.
+        if (activity != null && dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
