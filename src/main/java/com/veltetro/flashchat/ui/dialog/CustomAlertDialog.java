@@ -334,7 +334,7 @@ public class CustomAlertDialog extends AlertDialog {
         iconView.setImageResource(resId);
     }
 
-    // Every button reports BUTTON_POSITIVE to its listener.
+    // Each button reports its own button constant to its listener.
     @Override
     public void setButton(int whichButton, CharSequence text, final OnClickListener listener) {
         switch (whichButton) {
@@ -358,7 +358,7 @@ public class CustomAlertDialog extends AlertDialog {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onClick(CustomAlertDialog.this, BUTTON_POSITIVE);
+                            listener.onClick(CustomAlertDialog.this, BUTTON_NEGATIVE);
                         }
                         dismiss();
                     }
@@ -371,7 +371,7 @@ public class CustomAlertDialog extends AlertDialog {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onClick(CustomAlertDialog.this, BUTTON_POSITIVE);
+                            listener.onClick(CustomAlertDialog.this, BUTTON_NEUTRAL);
                         }
                         dismiss();
                     }
