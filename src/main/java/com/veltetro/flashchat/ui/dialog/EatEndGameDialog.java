@@ -164,6 +164,7 @@ public class EatEndGameDialog extends BaseDialog implements View.OnClickListener
                 if(shareListener!=null){
                     shareListener.onClick(v);
                 }
+                handler.removeCallbacksAndMessages(null);
                 dismiss();
                 break;
         }
