@@ -62,8 +62,8 @@ public class BuddySelectLinearlayout extends LinearLayout {
         // Reuses the width and threshold from the last onMeasure, so the split here matches the
         // one made during measuring.
         if (width - child1width < threshold) {
-            child1.layout(l, t, width + l - threshold, b);
-            child2.layout(r - threshold, t, r, b);
+            child1.layout(0, 0, width - threshold, b - t);
+            child2.layout(r - l - threshold, 0, r - l, b - t);
         } else {
             super.onLayout(changed, l, t, r, b);
         }
