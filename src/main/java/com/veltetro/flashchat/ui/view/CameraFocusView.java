@@ -82,6 +82,7 @@ public class CameraFocusView extends View implements ICameraHintView {
         Resources resources = context.getResources();
         lineWidth = (int) resources.getDimension(R.dimen.video_scale_line_line_width);//横线粗度
         textSize = (int) resources.getDimension(R.dimen.video_scale_line_text_size); //文字大小
+        textPaint.setTextSize(textSize);
         textBgWidth = (int) resources.getDimension(R.dimen.video_scale_line_text_bg_width);//标尺背景框宽度
         textBgHeight = (int) resources.getDimension(R.dimen.video_scale_line_text_bg_height);//标尺背景框高度
         textBgMargin = (int) resources.getDimension(R.dimen.video_scale_line_text_bg_margin);//标尺背景框与线的间距
