@@ -123,6 +123,8 @@ public class CropImageView extends View {
             } else {
                 placeDefaultCrop();
             }
+        } else {
+            clampCrop();
         }
         invalidate();
     }
@@ -235,8 +237,12 @@ public class CropImageView extends View {
                 return mode != MODE_NONE;
             case MotionEvent.ACTION_MOVE:
                 if (mode == MODE_MOVE) {
-                    cropRect.offset((int) (x - lastX), (int) (y - lastY));
+                    int dx = (int) (x - lastX);
+                    int dy = (int) (y - lastY);
+                    cropRect.offset(dx, dy);
                     clampCrop();
+                    x = lastX + dx;
+                    y = lastY + dy;
                 } else if (mode == MODE_RESIZE) {
                     resizeTo(x, y);
                 }
