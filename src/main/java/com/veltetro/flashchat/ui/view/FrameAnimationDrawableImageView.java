@@ -36,6 +36,8 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     protected ExecutorService executor;
     private boolean running = false;
     private boolean detached = false;
+    private final Object frameLock = new Object();
+    private int generation = 0;
 
     public FrameAnimationDrawableImageView(Context context) {
         super(context);
@@ -74,8 +76,11 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         frameResIds.clear();
         currentIndex = 0;
         handler.removeMessages(1);
-        currentFrame = null;
-        nextFrame = null;
+        synchronized (frameLock) {
+            currentFrame = null;
+            nextFrame = null;
+            generation++;
+        }
         isLoop = false;
     }
 
@@ -116,21 +121,44 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     /**
      * Runs on the single executor thread, so decodes happen one at a time in submit order. The
      * prefetched nextFrame is reused when its index matches, then the following frame is
-     * prefetched. Nothing is submitted when there is no executor, as after stop().
+     * prefetched. Nothing is submitted when there is no executor, as after stop(). Results of a
+     * decode started before the last reset() are discarded.
      */
     protected void decodeNextFrameAsync() {
         if (executor != null) {
+            final int index = currentIndex;
+            final int resId = frameResIds.get(index);
+            final int nextIndex = getNextFrameIndex();
+            final int nextResId = nextIndex != -1 ? frameResIds.get(nextIndex) : 0;
+            final int gen;
+            synchronized (frameLock) {
+                gen = generation;
+            }
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    if (nextFrame != null && nextFrame.index == currentIndex) {
-                        currentFrame = nextFrame;
-                    } else {
-                        currentFrame = createFrame(currentIndex, frameResIds.get(currentIndex));
+                    DrawableFrame prefetched;
+                    synchronized (frameLock) {
+                        prefetched = nextFrame;
                     }
-                    int nextIndex = getNextFrameIndex();
+                    DrawableFrame frame;
+                    if (prefetched != null && prefetched.index == index) {
+                        frame = prefetched;
+                    } else {
+                        frame = createFrame(index, resId);
+                    }
+                    DrawableFrame next = null;
                     if (nextIndex != -1) {
-                        nextFrame = createFrame(nextIndex, frameResIds.get(nextIndex));
+                        next = createFrame(nextIndex, nextResId);
+                    }
+                    synchronized (frameLock) {
+                        if (gen != generation) {
+                            return;
+                        }
+                        currentFrame = frame;
+                        if (next != null) {
+                            nextFrame = next;
+                        }
                     }
                 }
             });
@@ -247,6 +275,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         if (running && !detached) {
             if (visibility == View.VISIBLE) {
                 Logger.log("onVisibilityChanged:start animation");
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, frameDuration);
             } else {
                 Logger.log("onVisibilityChanged:stop animation");
