@@ -34,6 +34,7 @@ public class FrameAnimationPathsImageView extends AppCompatImageView {
     protected ExecutorService executor;
     protected boolean running = false;
     private boolean detached = false;
+    private int generation = 0;
 
     public FrameAnimationPathsImageView(Context context) {
         super(context);
@@ -67,8 +68,11 @@ public class FrameAnimationPathsImageView extends AppCompatImageView {
         paths.clear();
         currentIndex = 0;
         handler.removeMessages(1);
-        currentFrame = null;
-        nextFrame = null;
+        synchronized (this) {
+            generation++;
+            currentFrame = null;
+            nextFrame = null;
+        }
     }
 
     /**
@@ -76,8 +80,12 @@ public class FrameAnimationPathsImageView extends AppCompatImageView {
      * without looping, stop() ends playback and calls onFinished.
      */
     protected void showNextFrame() {
-        if (currentFrame != null && currentFrame.bitmap != null) {
-            setImageBitmap(currentFrame.bitmap);
+        PathFrame frame;
+        synchronized (this) {
+            frame = currentFrame;
+        }
+        if (frame != null && frame.bitmap != null) {
+            setImageBitmap(frame.bitmap);
         }
         int nextIndex = getNextFrameIndex();
         if (nextIndex == -1) {
@@ -111,17 +119,39 @@ public class FrameAnimationPathsImageView extends AppCompatImageView {
      */
     protected void decodeNextFrameAsync() {
         if (executor != null) {
+            final ArrayList<String> framePaths = new ArrayList<>(paths);
+            final int index = currentIndex;
+            final int nextIndex = getNextFrameIndex();
+            final int frameGeneration = generation;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    if (nextFrame != null && nextFrame.index == currentIndex) {
-                        currentFrame = nextFrame;
-                    } else {
-                        currentFrame = createFrame(currentIndex, paths.get(currentIndex));
+                    PathFrame prefetched;
+                    synchronized (FrameAnimationPathsImageView.this) {
+                        if (frameGeneration != generation) {
+                            return;
+                        }
+                        prefetched = nextFrame;
                     }
-                    int nextIndex = getNextFrameIndex();
+                    PathFrame frame;
+                    if (prefetched != null && prefetched.index == index) {
+                        frame = prefetched;
+                    } else {
+                        frame = createFrame(index, framePaths.get(index));
+                    }
+                    synchronized (FrameAnimationPathsImageView.this) {
+                        if (frameGeneration != generation) {
+                            return;
+                        }
+                        currentFrame = frame;
+                    }
                     if (nextIndex != -1) {
-                        nextFrame = createFrame(nextIndex, paths.get(nextIndex));
+                        PathFrame next = createFrame(nextIndex, framePaths.get(nextIndex));
+                        synchronized (FrameAnimationPathsImageView.this) {
+                            if (frameGeneration == generation) {
+                                nextFrame = next;
+                            }
+                        }
                     }
                 }
             });
