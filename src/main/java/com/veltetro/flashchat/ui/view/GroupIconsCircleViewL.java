@@ -52,8 +52,8 @@ public class GroupIconsCircleViewL extends android.widget.FrameLayout {
     }
 
     /**
-     * No pivot is set here, so icon1 scales about the pivot left by an earlier call, or about its
-     * centre if none was ever set.
+     * Doubled from a top-left pivot, icon1 covers twice its laid-out width and height, so it is
+     * loaded at iconSize square.
      */
     public void setOneImage(String path) {
         resetIcons();
@@ -61,6 +61,7 @@ public class GroupIconsCircleViewL extends android.widget.FrameLayout {
         icon3View.setVisibility(GONE);
         icon4View.setVisibility(GONE);
 
+        setIconPivot(icon1View, 0, 0);
         setIconScale(icon1View, 2.0f);
 
         ImageLoaderUtils.loadResizedImage(FCApplication.getPictureService(), path, icon1View, iconSize, iconSize );
