@@ -173,7 +173,9 @@ public class AppUtils {
         try {
             Gson gson = new Gson();
             T[] arr = gson.fromJson(json, clazz);
-            list = Arrays.asList(arr);
+            if (arr != null) {
+                list = Arrays.asList(arr);
+            }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
