@@ -53,10 +53,10 @@ public class BitmapUtils {
         int h = options.outHeight;
         int simpleRatio = 1;
         // The ratio comes from the longer side only, by integer division, e.g. width 3000 with
-        // widthMax 1000 gives 3. When w == h neither branch runs, so the ratio stays 1.
+        // widthMax 1000 gives 3. When w == h the height decides the ratio.
         if (w > h && w > widthMax) {
             simpleRatio = (int) (options.outWidth / widthMax);
-        } else if (w < h && h > heightMax) {
+        } else if (w <= h && h > heightMax) {
             simpleRatio = (int) (options.outHeight / heightMax);
         }
         if (simpleRatio <= 0) {
