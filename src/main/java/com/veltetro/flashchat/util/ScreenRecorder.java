@@ -99,9 +99,9 @@ public class ScreenRecorder {
                     mediaProjection.registerCallback(new ProjectionCallback(), handler);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    // In GIF mode a failed setup ends through finishCapture. No GIF file exists
-                    // yet, so the callback gets onError.
-                    if (captureMode == 2) {
+                    // In screenshot or GIF mode a failed setup ends through finishCapture. No GIF
+                    // file exists yet, so the callback gets onError.
+                    if (captureMode != 0) {
                         finishCapture();
                     }
                 }
@@ -161,6 +161,7 @@ public class ScreenRecorder {
                 lastFrameTime = 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                gifFile = null;
             }
         }
 
@@ -181,23 +182,29 @@ public class ScreenRecorder {
     }
 
     /**
-     * Posted to handler so it runs after any frame already being handled. finishGifEncode must
-     * come last because it nulls gifFile and gifEncoder, which onGifSaved reads.
+     * Posted to handler so it runs after any frame already being handled. The path and thumbnail
+     * are read before finishGifEncode nulls gifFile and gifEncoder, and onGifSaved runs after it.
      */
     public void finishCapture() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 stopProjection();
+                String path = null;
+                Bitmap thumbnail = null;
+                if (gifFile != null && gifEncoder != null) {
+                    path = gifFile.getAbsolutePath();
+                    thumbnail = gifEncoder.getThumbnail();
+                }
+                finishGifEncode();
                 if (callback != null) {
-                    if (gifFile != null && gifEncoder != null) {
-                        callback.onGifSaved(gifFile.getAbsolutePath(), gifEncoder.getThumbnail());
+                    if (path != null) {
+                        callback.onGifSaved(path, thumbnail);
                     } else {
                         callback.onError();
                     }
                 }
                 setCallback(null);
-                finishGifEncode();
             }
         });
     }
@@ -229,9 +236,24 @@ public class ScreenRecorder {
         try {
             stopProjectionAsync();
             releaseGif();
-            // quitSafely still runs the stopProjection posted just above before the looper exits.
-            // The instance cannot record again afterwards.
-            handler.getLooper().quitSafely();
+            // The looper quits only after the stopProjection posted just above and the teardown
+            // below have run. The instance cannot record again afterwards.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
+                    }
+                    if (imageReader != null) {
+                        imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
+                    }
+                    if (orientationListener != null) {
+                        orientationListener.disable();
+                    }
+                    handler.getLooper().quitSafely();
+                }
+            });
             activity = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +358,11 @@ public class ScreenRecorder {
                     // create bitmap
                     bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
                     bitmap.copyPixelsFromBuffer(buffer);
+                    if (bitmap.getWidth() != width) {
+                        Bitmap padded = bitmap;
+                        bitmap = Bitmap.createBitmap(padded, 0, 0, width, height);
+                        padded.recycle();
+                    }
                     handled = handleFrame(bitmap);
                 }
                 frameCount++;
@@ -376,7 +403,7 @@ public class ScreenRecorder {
                     }
                     if (imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
-
+                        imageReader.close();
                     }
                     if (orientationListener != null) {
                         orientationListener.disable();
@@ -402,17 +429,23 @@ public class ScreenRecorder {
             // the display rotation really changes.
             if (newRotation != rotation) {
                 rotation = newRotation;
-                try {
-                    if (virtualDisplay != null) {
-                        virtualDisplay.release();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (virtualDisplay != null) {
+                                virtualDisplay.release();
+                            }
+                            if (imageReader != null) {
+                                imageReader.setOnImageAvailableListener(null, null);
+                                imageReader.close();
+                            }
+                            setupVirtualDisplay();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    if (imageReader != null) {
-                        imageReader.setOnImageAvailableListener(null, null);
-                    }
-                    setupVirtualDisplay();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }
     }
