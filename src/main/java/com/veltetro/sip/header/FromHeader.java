@@ -44,10 +44,11 @@ public class FromHeader {
         }
 
         // 去掉开始字符 '<'
-        if (uriStr.charAt(0) == '<') {
-            // Drops the first and last characters, taking them to be the angle brackets, so
-            // "<sip:a@b>" becomes "sip:a@b".
-            uri = uriStr.substring(1, uriStr.length() - 1).trim();
+        int lt = uriStr.indexOf('<');
+        if (lt >= 0) {
+            // Drops any display name up to and including '<', and the last character, taking it to
+            // be the closing angle bracket, so "Alice <sip:a@b>" becomes "sip:a@b".
+            uri = uriStr.substring(lt + 1, uriStr.length() - 1).trim();
         } else {
             uri = uriStr.trim();
         }
