@@ -44,10 +44,12 @@ public class ToHeader {
         }
 
         // 去掉开始字符 '<'
-        if (uriStr.charAt(0) == '<') {
-            // Drops the first and last characters, taking them to be the angle brackets, so
-            // "<sip:a@b>" becomes "sip:a@b".
-            uri = uriStr.substring(1, uriStr.length() - 1).trim();
+        int lt = uriStr.indexOf('<');
+        if (lt >= 0) {
+            // Takes the text between the angle brackets, skipping any display name before them, so
+            // "Bob <sip:a@b>" becomes "sip:a@b".
+            int gt = uriStr.indexOf('>', lt);
+            uri = uriStr.substring(lt + 1, gt < 0 ? uriStr.length() : gt).trim();
         } else {
             uri = uriStr.trim();
         }
