@@ -180,7 +180,7 @@ public class NonInviteClientTransaction extends AbstractTransaction implements C
                 timerEFuture = scheduler.schedule(new TimerETask(), timerEInterval, TimeUnit.MILLISECONDS);
 
                 if (LOGGER.isDebugEnabled()) {
-                    LOGGER.logFatal(String.format("Transaction [%s][%s] remains in [%s] | timerE fires; request resent; timerE restarts", source, branch,  stateName(0)));
+                    LOGGER.logFatal(String.format("Transaction [%s][%s] remains in [%s] | timerE fires; request resent; timerE restarts", source, branch,  stateName(state)));
                 }
             }
         }
