@@ -128,15 +128,22 @@ public class TcpConnection {
             }
         } catch (Exception e) {
             error = e;
+        } catch (OutOfMemoryError e) {
+            error = new IOException(e);
         }
 
         // A socket closed by disconnect ends the loop normally; anything else is an error.
-        boolean requested = socket != s;
+        boolean requested;
+        synchronized (this) {
+            requested = socket != s;
+            if (!requested) {
+                socket = null;
+            }
+        }
         closeSocket(s);
         if (requested) {
             return;
         }
-        socket = null;
         for (ConnectionListener listener : listeners) {
             listener.connectionClosedOnError(error);
         }
