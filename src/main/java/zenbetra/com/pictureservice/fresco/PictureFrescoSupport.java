@@ -153,7 +153,7 @@ public class PictureFrescoSupport implements PictureService {
         try {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         // Quality 85 out of 100; the format comes from getCompressFormat, not from the extension.
         bitmap.compress(getCompressFormat(type), 85, out);
@@ -333,6 +333,9 @@ public class PictureFrescoSupport implements PictureService {
         try {
             orientation = readExifRotation(path);
             bitmap = decodeSampledBitmap(path, displayMetrics.widthPixels, displayMetrics.heightPixels);
+            if (bitmap == null) {
+                return null;
+            }
             // Rotation happens before scaling so the size checks see the upright dimensions.
             if (orientation != 0) {
                 Bitmap rotateBitmap = rotateBitmap(bitmap, orientation);
