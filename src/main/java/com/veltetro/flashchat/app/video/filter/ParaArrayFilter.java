@@ -41,7 +41,7 @@ public class ParaArrayFilter extends SingleInputFilter {
         float t = 12;
         float step = t * 1.0f / 1;
         String shader =
-                "  precision mediump float;\n varying vec2 vTextureCoord;\n uniform sampler2D inputImageTexture2;\n uniform highp float value;\n uniform highp float texelWidthOffset;\n uniform highp float texelHeightOffset;\n     \n     void main()\n     {\n     mediump vec4 sum = vec4(0.0);\n     lowp vec4 nowdata=texture2D(sTexture, vTextureCoord);\n     lowp vec4 datatmp;\n     mediump vec4 weight = vec4(1.0);\n     mediump vec4 k;\n";
+                "  precision mediump float;\n varying vec2 vTextureCoord;\n uniform sampler2D sTexture;\n uniform sampler2D inputImageTexture2;\n uniform highp float value;\n uniform highp float texelWidthOffset;\n uniform highp float texelHeightOffset;\n     \n     void main()\n     {\n     mediump vec4 sum = vec4(0.0);\n     lowp vec4 nowdata=texture2D(sTexture, vTextureCoord);\n     lowp vec4 datatmp;\n     mediump vec4 weight = vec4(1.0);\n     mediump vec4 k;\n";
         // The centre colour is added with the starting weight of 1.0, so it always counts. The
         // i=0, j=0 sample adds it again with k=1.
         shader += "     sum += nowdata;\n";
