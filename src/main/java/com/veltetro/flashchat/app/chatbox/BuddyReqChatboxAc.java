@@ -220,6 +220,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seekProgress = seekBar.getProgress();
             }
 
             @Override
