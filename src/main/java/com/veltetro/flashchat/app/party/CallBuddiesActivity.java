@@ -512,7 +512,7 @@ public class CallBuddiesActivity extends FCBaseActivity implements ThirdShareDis
         if (!TextUtils.isEmpty(key)) {
             for (BuddyModel buddy : buddies) {
                 if (buddy.getUserName().toLowerCase().contains(key) || buddy.kcode.equals(key) || buddy.phone.equals(key)
-                        || buddy.getUserNameFirstCharaters().startsWith(key)) {
+                        || buddy.getUserNameFirstCharaters().toLowerCase().startsWith(key)) {
                     result.add(buddy);
                 }
             }
