@@ -189,7 +189,7 @@ public class ChatboxBuddySearchAdapter extends BaseRecyclerAdapter {
                 if(status == 1) {
                     AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(message);
                     msg.arg1 = rsp.getCode();
-                    msg.obj = rsp.getMsg();
+                    msg.obj = rsp.getMsg().isEmpty() ? null : rsp.getMsg();
                     if(rsp.getCode() == 0) {
                     }
                 } else {

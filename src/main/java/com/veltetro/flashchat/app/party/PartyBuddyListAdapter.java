@@ -560,7 +560,7 @@ public class PartyBuddyListAdapter extends RecyclerView.Adapter {
                 if (state == 1) {
                     AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(rspMsg);
                     msg.arg1 = rsp.getCode();
-                    msg.obj = rsp.getMsg();
+                    msg.obj = rsp.getMsg().isEmpty() ? null : rsp.getMsg();
                     if (rsp.getCode() == 0) {
 
                     }

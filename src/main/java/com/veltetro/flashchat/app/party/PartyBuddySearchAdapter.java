@@ -278,7 +278,7 @@ public class PartyBuddySearchAdapter extends RecyclerView.Adapter {
                 if (status == 1) {
                     AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(message);
                     msg.arg1 = rsp.getCode();
-                    msg.obj = rsp.getMsg();
+                    msg.obj = rsp.getMsg().isEmpty() ? null : rsp.getMsg();
                     if (rsp.getCode() == 0) {
                     }
 
