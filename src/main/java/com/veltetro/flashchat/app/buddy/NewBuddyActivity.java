@@ -834,6 +834,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
 
                 //handle with invite state
                 if (user.isBuddyOfMe()) {
+                    onlineDesc.setText(user.inviteItem != null && user.inviteItem.subTitle != null ? user.inviteItem.subTitle : "");
                     addBtnText.setText(R.string.added);
                     userIcon.setVisibility(View.VISIBLE);
                     addBtnIcon.setVisibility(View.GONE);
@@ -940,6 +941,15 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                         handler.sendMessage(msg);
                     }
                 }
+
+                @Override
+                public void onServerError(Object error) {
+                    // A non-zero code still resets the adapter's loading flag, so scrolling can ask again.
+                    Message msg = handler.obtainMessage(2);
+                    msg.arg1 = searchPage;
+                    msg.getData().putString("key", requestKey);
+                    handler.sendMessage(msg);
+                }
             };
         }
     }
@@ -962,9 +972,11 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                                 AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(response);
                                 msg.arg1 = rsp.getCode();
                                 msg.obj = rsp.getMsg();
-                                // The relation is updated on any type-1 response, before the
-                                // handler refreshes the recommend list.
-                                user.addRelation(2);
+                                // The relation is updated on success, before the handler
+                                // refreshes the recommend list.
+                                if (rsp.getCode() == 0) {
+                                    user.addRelation(2);
+                                }
                             } else {
                                 msg.arg1 = -1;
                             }
@@ -991,9 +1003,10 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                             AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(response);
                             msg.arg1 = rsp.getCode();
                             msg.obj = rsp.getMsg();
-                            // The relation is marked whatever the response code. Only the
-                            // analytics flag records whether the code was 0.
-                            user.addRelation(2);
+                            // The relation is marked only on success.
+                            if (rsp.getCode() == 0) {
+                                user.addRelation(2);
+                            }
 
                             AnalyticsTracker.trackEventFlag(NewBuddyActivity.this,"好友推荐",""+user.getUid(),(rsp.getCode() == 0));
                         } else {
