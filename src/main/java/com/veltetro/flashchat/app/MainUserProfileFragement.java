@@ -451,7 +451,9 @@ public class MainUserProfileFragement extends BaseFragment {
                         AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(response);
                         msg.arg1 = rsp.getCode();
                         msg.obj = rsp.getMsg();
-                        user.addRelation(2);
+                        if (rsp.getCode() == 0) {
+                            user.addRelation(2);
+                        }
                     } else {
                         msg.arg1 = -1;
                     }
@@ -479,7 +481,9 @@ public class MainUserProfileFragement extends BaseFragment {
                             AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(response);
                             msg.arg1 = rsp.getCode();
                             msg.obj = rsp.getMsg();
-                            user.addRelation(2);
+                            if (rsp.getCode() == 0) {
+                                user.addRelation(2);
+                            }
                             AnalyticsTracker.trackEventFlag(getActivity(), "好友推荐", user.getUid() + "",
                                     rsp.getCode() == 0);
                         } else {
@@ -692,6 +696,8 @@ public class MainUserProfileFragement extends BaseFragment {
                 // Already a buddy: shows the "added" state with no button background and grey
                 // text. Clicking the button then does nothing.
                 if (user.isBuddyOfMe()) {
+                    onlineDesc.setText(user.inviteItem != null && user.inviteItem.subTitle != null ? user.inviteItem.subTitle : "");
+                    userIcon.setVisibility(View.VISIBLE);
                     addBtnText.setText(R.string.added);
                     addBtnIcon.setVisibility(View.GONE);
                     addBtn.setBackground(null);
