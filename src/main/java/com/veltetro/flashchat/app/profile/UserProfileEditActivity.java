@@ -476,6 +476,12 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
         progressDialog = new CircleProgressDialog(this, getString(R.string.uploading));
         progressDialog.show();
         uploadId = MediaHelper.uploadImage(FCApplication.getAppContext(), path, "head_img");
+        // An upload that did not start sends no events, so its failure is shown here.
+        if (uploadId == null) {
+            progressDialog.dismiss();
+            cameraImageUri = null;
+            Toast.makeText(this, getString(R.string.upload_image_fail), Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

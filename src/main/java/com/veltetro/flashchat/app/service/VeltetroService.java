@@ -169,6 +169,14 @@ public class VeltetroService extends Service {
         registerReceiver();
         String uploadPath = resolveUploadPath(filePath, imgType);
         UploadCallback uploader = new PartyImageUpload(uploadPath, filePath, partyId);
+        // An upload that did not start sends no events, so it fails here and is not kept.
+        if (uploadPath == null) {
+            if (pendingUploads.isEmpty()) {
+                unregisterReceiver();
+            }
+            uploader.onFailure();
+            return;
+        }
         // Callbacks that are equal to one already queued are not added again.
         if (!pendingUploads.contains(uploader)) {
             pendingUploads.add(uploader);

@@ -277,6 +277,12 @@ public class CreateProfileActivity extends FCBaseActivity {
 		// The returned id is kept so the receiver acts only on this upload's error and completion
 		// events.
 		uploadId = MediaHelper.uploadImage(FCApplication.getAppContext(), path, "head_img");
+		// An upload that did not start sends no events, so its failure is shown here.
+		if (uploadId == null) {
+			loadingDialog.dismiss();
+			imageUri = null;
+			Toast.makeText(this, getString(R.string.upload_image_fail), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	private final UploadServiceBroadcastReceiver uploadReceiver = new UploadServiceBroadcastReceiver() {
