@@ -122,7 +122,7 @@ public class UserProfileEditActivity extends FCBaseActivity implements UserTagsS
      * Birthday is sent as a date-only string. For example, 7 March 1990 becomes "1990-03-07".
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
-            "yyyy-MM-dd", Locale.getDefault());
+            "yyyy-MM-dd", Locale.US);
     /**
      * Set just before the camera opens. The camera result carries no image, so the crop step reads
      * the photo from here. Cleared when the upload completes or fails.
