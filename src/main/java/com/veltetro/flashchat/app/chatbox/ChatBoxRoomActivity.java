@@ -780,7 +780,11 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             SyncManager.getChatboxVersion(), new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
-                    Message msg = handler.obtainMessage(DELETE_DONE);
+                    final ActivityHandler activityHandler = handler;
+                    if (activityHandler == null) {
+                        return;
+                    }
+                    Message msg = activityHandler.obtainMessage(DELETE_DONE);
                     // Success means both a transport status of 1 and a response code of 0.
                     // Anything else is reported as a failure.
                     if (status == 1) {
@@ -793,7 +797,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                     } else {
                         msg.obj = 1;
                     }
-                    handler.sendMessage(msg);
+                    activityHandler.sendMessage(msg);
                 }
             });
     }
@@ -918,7 +922,11 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
             AuvBuddyRequest.SendBuddyRequestReq.SourceType.FROM_RECOMMEND, 0, new TcpConnectionManager.ResponseCallback() {
                 @Override
                 public void onResponse(AuvMessage.Message message, int status) {
-                    Message msg = handler.obtainMessage(BUDDY_JOIN);
+                    final ActivityHandler activityHandler = handler;
+                    if (activityHandler == null) {
+                        return;
+                    }
+                    Message msg = activityHandler.obtainMessage(BUDDY_JOIN);
                     // arg1 carries the server code (0 means success). A transport failure is
                     // marked as -1, with no message text.
                     if (status == 1) {
@@ -932,7 +940,7 @@ public class ChatBoxRoomActivity extends FCBaseActivity implements ViewPager.OnP
                         AnalyticsTracker.trackEventFlag(ChatBoxRoomActivity.this, "好友推荐", buddy
                             + "", false);
                     }
-                    handler.sendMessage(msg);
+                    activityHandler.sendMessage(msg);
                 }
             });
     }
