@@ -244,6 +244,11 @@ public class ChatboxSettingActivity extends FCBaseActivity implements IosSwitchV
 						break;
 					}
 				}
+				try {
+					memberC.closeLastIterator();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				datas.add(ChatBoxBuddyModel.obtainContactGuide());
 				getTitleHelper().setTitle(getString(R.string.chatbox_setting));
 			}else{
