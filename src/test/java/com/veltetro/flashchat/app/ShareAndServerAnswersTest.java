@@ -173,6 +173,10 @@ public class ShareAndServerAnswersTest extends ServerTest {
         assertSmsInvite(shareTo(page, appShare, R.string.share_sms));
         assertNull(shareTo(page, appShare, R.string.share_copy_link));
         assertEquals(app + "other", clipboard());
+        // A party link whose pid is not a number is loaded in the page, not opened.
+        String odd = "https://www.sampleapp.example/party?pid=12#join";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, odd);
+        assertEquals(odd, shadowOf(web).getLastLoadedUrl());
     }
 
     /** Opens the share sheet, picks the target and returns the screen it starts (null for copy link). */

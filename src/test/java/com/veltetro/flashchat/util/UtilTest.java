@@ -53,6 +53,8 @@ public class UtilTest extends ServerTest {
         Bitmap shown = pictures.loadBitmap(path, screen);
         assertNotNull(shown);
         assertTrue(shown.getWidth() <= 150);
+        // A square picture is scaled into the chat room's 1080 x 1080 like any other.
+        assertEquals(1080, BitmapUtils.scaleBitmap(Bitmap.createBitmap(2160, 2160, Bitmap.Config.ARGB_8888), 1080F, 1080F).getWidth());
 
         SimpleDraweeView view = new SimpleDraweeView(RuntimeEnvironment.getApplication());
         ImageLoaderUtils.loadImage(pictures, "http://img.example/a/b.jpg?x=1", view);

@@ -89,10 +89,13 @@ public class ChatSettingsTest {
         AppLink.await(() -> rig.link.server.getChat().reports.size() == 1);
         assertTrue(rig.link.server.getChat().reports.get(0).startsWith(team.id + ":" + rig.me.uid + ":CHEAT"));
 
+        assertTrue(DatabaseManager.getInstance().getDaoSession().getChatboxEntityDao().load(team.id) != null);
         s.findViewById(R.id.exit_chatbox).performClick();
         AppLink.await(() -> !team.members.containsKey(rig.me.uid));
         AppLink.await(s::isFinishing);
         assertEquals(ann.uid, team.owner);
+        // The sync's delete reaches the greenDAO copy too.
+        AppLink.await(() -> DatabaseManager.getInstance().getDaoSession().getChatboxEntityDao().load(team.id) == null);
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.ralnovo.greendao.model.ChatboxEntity;
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.components.database.model.BuddyModel;
+import com.veltetro.flashchat.components.database.model.ChatBoxModel;
+import com.veltetro.flashchat.proto.object.AuvObject;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 import com.j256.ormlite.dao.Dao;
 
@@ -87,6 +89,19 @@ public class StoreTest {
 
     private static Dao<BuddyModel, Long> buddies() {
         return FCDataBaseHelper.getInstance().getBuddyDao();
+    }
+
+    @Test
+    public void chatBoxSearchByNameFindsGroupsOnly() throws Exception {
+        FCApplication.setUserId(9004);
+        Dao<ChatBoxModel, Long> boxes = FCDataBaseHelper.getInstance().getChatBoxDao();
+        boxes.create(new ChatBoxModel(AuvObject.Chatbox.newBuilder().setId(1).setName("bob ann")
+                .setType(AuvObject.Chatbox.ChatboxType.SINGLE_CHATBOX).build()));
+        boxes.create(new ChatBoxModel(AuvObject.Chatbox.newBuilder().setId(2).setName("ann group")
+                .setType(AuvObject.Chatbox.ChatboxType.GROUP_CHATBOX).build()));
+        List<ChatBoxModel> found = new ChatBoxRepository().findChatBoxesByName("ann");
+        assertEquals(1, found.size());
+        assertEquals(2, found.get(0).getId());
     }
 
     @Test

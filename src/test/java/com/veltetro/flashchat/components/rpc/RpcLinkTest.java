@@ -14,6 +14,7 @@ import com.veltetro.flashchat.components.rpc.http.model.HDData;
 import com.veltetro.flashchat.proto.common.AuvCommon;
 import com.veltetro.flashchat.proto.diamond.AuvDiamond;
 import com.veltetro.flashchat.proto.message.AuvMessage;
+import com.veltetro.flashchat.proto.partygame.common.AuvPartyGameCommon;
 import com.veltetro.flashchat.proto.sync.AuvSync;
 
 import backend.Store;
@@ -137,6 +138,10 @@ public class RpcLinkTest {
         assertEquals(1, seqnos.size());
         AppLink.await(() -> link.server.getTcp().isAcked(seqnos.get(0), AuvMessage.Message.Type.TOTALDIAMONDPSH)
                 && FCApplication.getUserInfo().getUser().getDiamond() == 77);
+        // A game's state push is acked under its own type too.
+        List<Integer> game = link.server.push(me.uid, AuvMessage.Message.Type.GAMESTATEPSH,
+                AuvPartyGameCommon.GameStatePSH.newBuilder().build());
+        AppLink.await(() -> link.server.getTcp().isAcked(game.get(0), AuvMessage.Message.Type.GAMESTATEPSH));
     }
 
     public static class Outcome {
