@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the rules of the UI kit that screens rest on. */
+/** The rules of the UI kit that screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKitTest extends ServerTest {
     private static Activity activity() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 3: the AuvMessage envelope with an Any payload, packed and unpacked as ProtoConverter does. */
+/** The AuvMessage envelope with an Any payload, packed and unpacked as ProtoConverter does. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeTest extends ServerTest {
     @Test

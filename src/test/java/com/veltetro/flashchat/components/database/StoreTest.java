@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7 (and 4): the per-user ORMLite store, sync applied to it, and the greenDAO session. */
+/** The per-user ORMLite store, sync applied to it, and the greenDAO session. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 6: the TCP link (seqno replies, -1/-2/-3, pushes acked) and signed HTTP calls, on one request queue. */
+/** The TCP link (seqno replies, -1/-2/-3, pushes acked) and signed HTTP calls, on one request queue. */
 @RunWith(RobolectricTestRunner.class)
 public class RpcLinkTest {
     private AppLink link;
