@@ -320,7 +320,7 @@ public class BuddyReqChatboxAc extends FCBaseActivity {
         videoPlayer.setListener(new VideoPlayer.PlayerCallback() {
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 mPlayTools.setVisibility(View.GONE);
                 mPlayProgress.setVisibility(View.VISIBLE);
                 controlsVisible = false;

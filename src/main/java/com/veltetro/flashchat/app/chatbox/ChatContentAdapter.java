@@ -306,7 +306,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                         snap.markPlayed();
                         videoPlayer.setListener(new VideoPlayer.PlayerCallback() {
                             @Override
-                            public void onPrepared2() {
+                            public void onPrepared() {
                                 mVideoPlay.setVisibility(View.GONE);
                                 mContentView.setVisibility(View.VISIBLE);
                                 mVideoSurfaceView.setVisibility(View.VISIBLE);

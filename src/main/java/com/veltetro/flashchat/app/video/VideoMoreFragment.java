@@ -455,7 +455,7 @@ public class VideoMoreFragment extends BaseFragment {
         // the current snap.
         player.setListener(new VideoPlayer.PlayerCallback() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 toolsVisible = false;
                 mPlayTools.setVisibility(View.GONE);
                 mPlayProgress.setVisibility(View.VISIBLE);

@@ -88,13 +88,13 @@ public class VideoPlayer {
         @Override
         public void onPrepared(IMediaPlayer mp) {
             // Playback starts automatically once prepared, and progress is reported as 0 right
-            // after onPrepared2.
+            // after onPrepared.
             videoWidth = player.getVideoWidth();
             videoHeight = player.getVideoHeight();
             player.setVideoScalingMode(2);
             player.start();
             if (listener != null)
-                listener.onPrepared2();
+                listener.onPrepared();
             notifyProgress(0);
         }
     };
@@ -295,10 +295,10 @@ public class VideoPlayer {
     }
 
     /**
-     * onPrepared2 fires after playback starts. onEnd fires on both completion and error.
+     * onPrepared fires after playback starts. onEnd fires on both completion and error.
      */
     public interface PlayerCallback {
-        void onPrepared2();
+        void onPrepared();
 
         void onProgress(long progress);
 
