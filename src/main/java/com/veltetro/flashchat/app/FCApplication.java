@@ -251,7 +251,7 @@ public class FCApplication extends ChasingApplication {
 
     public static boolean sendSipMessage(String msg) {
         if (null != sipUserAgent) {
-            sipUserAgent.warn(msg);
+            sipUserAgent.answer(msg);
             return true;
         }
         return false;
@@ -284,7 +284,7 @@ public class FCApplication extends ChasingApplication {
      */
     public static void destroySipUserAgent() {
         if (null != sipUserAgent) {
-            sipUserAgent.flush();
+            sipUserAgent.close();
             sipUserAgent = null;
             sipCallAgent = null;
             Logger.logDebug("SIP User Agent destroyed");

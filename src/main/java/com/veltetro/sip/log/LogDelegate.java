@@ -5,31 +5,31 @@ import com.veltetro.sip.transport.Transport;
 import java.util.Map;
 
 /**
- * The info and warn overloads take an extra string map alongside the message. error takes the
- * message only.
+ * The invite and answer overloads take an extra string map alongside the remote URI. hangUp takes
+ * the URI only.
  */
 public interface LogDelegate {
 
-    Transport getConfig();
+    Transport getTransport();
     public void setCallback(LogCallback callback);
 
-    public void info(String msg);
-    public void info(String msg, Map<String, String> extra);
+    public void invite(String uri);
+    public void invite(String uri, Map<String, String> extra);
 
-    public void flush();
-    public void warn(String msg);
-    public void warn(String msg, Map<String, String> extra);
-    public void error(String msg);
+    public void close();
+    public void answer(String uri);
+    public void answer(String uri, Map<String, String> extra);
+    public void hangUp(String uri);
     /**
-     * The code variants carry an int level next to the message, and the mapped variants carry a
-     * string map.
+     * The failure and progress callbacks carry the status code next to the remote URI; answered,
+     * incoming and confirmed calls carry the SDP as a string map.
      */
     public interface LogCallback {
-        public void onMessage(String message);
-        public void onMappedMessage(String message, Map<String, String> info);
-        public void onCodeMessage(String message, int level);
-        public void onCodeWarning(String message, int level);
-        public void onWarning(String message, Map<String, String> info);
-        public void onError(String message, Map<String, String> info);
+        public void onHungUp(String uri);
+        public void onCallAnswered(String uri, Map<String, String> info);
+        public void onCallFailed(String uri, int code);
+        public void onCallProgress(String uri, int code);
+        public void onIncomingCall(String uri, Map<String, String> info);
+        public void onCallConfirmed(String uri, Map<String, String> info);
     }
 }

@@ -1,11 +1,11 @@
 package com.veltetro.flashchat.app.notice;
 
 /**
- * Pairs a target id with a count; both stay zero until assigned.
+ * Pairs a party id with a code; both stay zero until assigned.
  */
 public class NoticeCount {
 
-    public long targetId;
+    public long partyId;
 
-    public int count;
+    public int code;
 }

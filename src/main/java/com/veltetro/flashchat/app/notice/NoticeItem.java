@@ -1,13 +1,13 @@
 package com.veltetro.flashchat.app.notice;
 
 /**
- * Plain holder of a label, url and timestamp; no field is checked for null.
+ * Plain holder of a session id, channel key and party id; no field is checked for null.
  */
 public class NoticeItem {
-    public String label;
+    public String sessionId;
 
-    public String url;
+    public String channelKey;
 
-    public long timestamp;
+    public long partyId;
 
 }

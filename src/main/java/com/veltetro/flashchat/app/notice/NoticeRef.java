@@ -1,9 +1,9 @@
 package com.veltetro.flashchat.app.notice;
 
 /**
- * Holds a single sequence value, zero until assigned.
+ * Holds a single party id, zero until assigned.
  */
 public class NoticeRef {
 
-    public long sequence;
+    public long partyId;
 }

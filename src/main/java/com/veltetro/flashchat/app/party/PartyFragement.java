@@ -517,19 +517,19 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
         Map<String, String> headers = new HashMap<>();
         headers.put("partyKey", joiningPartyKey);
         headers.put("joinEntry", String.valueOf(joiningEntry));
-        FCApplication.getSipUserAgent().info(SipUtil.buildUri(partyId, SIP_HOST), headers);
+        FCApplication.getSipUserAgent().invite(SipUtil.buildUri(partyId, SIP_HOST), headers);
     }
 
     /**
-     * The INVITE was accepted: imageUrl carries the channel key, text the session id, which names
-     * the video channel.
+     * The INVITE was accepted: it carries the channel key and the session id, which names the video
+     * channel.
      */
     public void onEventMainThread(NoticeMessage msg) {
         dismissLoadingDialog();
-        if (msg.time != joiningPartyId) {
+        if (msg.partyId != joiningPartyId) {
             return;
         }
-        enterChannel(msg.time, msg.imageUrl, msg.text);
+        enterChannel(msg.partyId, msg.channelKey, msg.sessionId);
     }
 
     /**
@@ -537,12 +537,12 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     public void onEventMainThread(NoticeItem item) {
         dismissLoadingDialog();
-        if (item.timestamp == channelPartyId) {
+        if (item.partyId == channelPartyId) {
             return;
         }
         leaveChannel();
-        joiningPartyId = item.timestamp;
-        enterChannel(item.timestamp, item.url, item.label);
+        joiningPartyId = item.partyId;
+        enterChannel(item.partyId, item.channelKey, item.sessionId);
     }
 
     /**
@@ -550,7 +550,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      */
     public void onEventMainThread(NoticeCount count) {
         dismissLoadingDialog();
-        if (joiningPartyId > 0 && (count.targetId == joiningPartyId || count.targetId == 0)) {
+        if (joiningPartyId > 0 && (count.partyId == joiningPartyId || count.partyId == 0)) {
             joiningPartyId = -1;
             AppUtils.showToast(R.string.operate_failure);
         }
@@ -560,7 +560,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
      * The party hung up the call.
      */
     public void onEventMainThread(NoticeRef ref) {
-        if (ref.sequence == FCApplication.getInstance().getCurrentPartyId()) {
+        if (ref.partyId == FCApplication.getInstance().getCurrentPartyId()) {
             leaveChannel();
             FCApplication.getInstance().setCurrentParty(null);
             clearSeats();
@@ -596,7 +596,7 @@ public class PartyFragement extends BaseFragment implements ShakeDetector.Listen
     private void leaveParty() {
         long partyId = FCApplication.getInstance().getCurrentPartyId();
         if (partyId > 0 && FCApplication.getSipUserAgent() != null) {
-            FCApplication.getSipUserAgent().error(SipUtil.buildUri(partyId, SIP_HOST));
+            FCApplication.getSipUserAgent().hangUp(SipUtil.buildUri(partyId, SIP_HOST));
         }
         leaveChannel();
     }

@@ -146,7 +146,7 @@ public class MessageCenter {
         // With no SIP agent, the signalling is dropped without notice.
         if(sipAgent != null) {
             String sipUri = SipUtil.buildUri(partySIPReq.getPartyId() ,"sip.example");
-            sipAgent.getConfig().receive(sipUri, partySIPReq.getSignalling());
+            sipAgent.getTransport().receive(sipUri, partySIPReq.getSignalling());
         }
     }
 
@@ -154,12 +154,12 @@ public class MessageCenter {
         LogDelegate sipAgent = FCApplication.getSipUserAgent();
         if(sipAgent != null) {
             String sipUri = SipUtil.buildUri(partySIPRsp.getPartyId() ,"sip.example");
-            // A non-zero code reports an error for this party's URI and does not pass the
+            // A non-zero code hangs up the call with this party's URI and does not pass the
             // signalling on.
             if(partySIPRsp.getCode() == 0) {
-                sipAgent.getConfig().receive(sipUri, partySIPRsp.getSignalling());
+                sipAgent.getTransport().receive(sipUri, partySIPRsp.getSignalling());
             } else {
-                sipAgent.error(sipUri);
+                sipAgent.hangUp(sipUri);
             }
         }
     }

@@ -27,30 +27,30 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
     }
 
     @Override
-    public void onMappedMessage(String uri, Map<String, String> mapData) {
+    public void onCallAnswered(String uri, Map<String, String> mapData) {
         // Needs the id parsed from the URI plus both channelKey and sessionId. If any is missing,
         // or the id parses to 0, it reports code -2 instead of posting a NoticeMessage.
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                long timestamp = SipUtil.parseUserId(uri);
-                String url = null;
-                String label = null;
+                long partyId = SipUtil.parseUserId(uri);
+                String channelKey = null;
+                String sessionId = null;
                 if (mapData != null) {
 
-                    url = mapData.get("channelKey");
-                    label = mapData.get("sessionId");
+                    channelKey = mapData.get("channelKey");
+                    sessionId = mapData.get("sessionId");
                 }
 
-                if(timestamp == 0 || url == null || label == null) {
+                if(partyId == 0 || channelKey == null || sessionId == null) {
                     // Goes through the handler again, so the NoticeCount is posted after this
                     // runnable has finished.
-                    SipCallbackHandler.this.onCodeMessage(uri, -2);
+                    SipCallbackHandler.this.onCallFailed(uri, -2);
                 } else {
                     NoticeMessage msg = new NoticeMessage();
-                    msg.time = timestamp;
-                    msg.imageUrl = url;
-                    msg.text = label;
+                    msg.partyId = partyId;
+                    msg.channelKey = channelKey;
+                    msg.sessionId = sessionId;
                     FCApplication.getEventBus().post(msg);
                 }
 
@@ -59,7 +59,7 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
     }
 
     @Override
-    public void onError(String uri, Map<String, String> mapData) {
+    public void onCallConfirmed(String uri, Map<String, String> mapData) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -68,33 +68,33 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
     }
 
     @Override
-    public void onWarning(String uri, Map<String, String> mapData) {
+    public void onIncomingCall(String uri, Map<String, String> mapData) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
                 // A logged-out user gets the URI cancelled. A logged-in user with incomplete data
                 // gets neither a response nor a NoticeItem.
                 if (FCApplication.getInstance().isLoggedIn()) {
-                    long timestamp = SipUtil.parseUserId(uri);
-                    String url = null;
-                    String label = null;
+                    long partyId = SipUtil.parseUserId(uri);
+                    String channelKey = null;
+                    String sessionId = null;
 
                     if (mapData != null) {
 
-                        url = mapData.get("channelKey");
-                        label = mapData.get("sessionId");
+                        channelKey = mapData.get("channelKey");
+                        sessionId = mapData.get("sessionId");
                     }
 
-                    if (timestamp != 0 && url != null && label != null) {
-                        FCApplication.getSipUserAgent().warn(uri, null);
+                    if (partyId != 0 && channelKey != null && sessionId != null) {
+                        FCApplication.getSipUserAgent().answer(uri, null);
                         NoticeItem ni = new NoticeItem();
-                        ni.timestamp = timestamp;
-                        ni.url = url;
-                        ni.label = label;
+                        ni.partyId = partyId;
+                        ni.channelKey = channelKey;
+                        ni.sessionId = sessionId;
                         FCApplication.getEventBus().post(ni);
                     }
                 } else {
-                    FCApplication.getSipUserAgent().error(uri);
+                    FCApplication.getSipUserAgent().hangUp(uri);
                 }
 
             }
@@ -102,25 +102,25 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
     }
 
     /**
-     * targetId is the id parsed from the URI and is 0 if parsing failed. count carries the type
-     * code unchanged, e.g. -2 from onMappedMessage.
+     * partyId is the id parsed from the URI and is 0 if parsing failed. code is carried unchanged,
+     * e.g. -2 from onCallAnswered.
      */
     @Override
-    public void onCodeMessage(String uri, int type) {
+    public void onCallFailed(String uri, int code) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                long timestamp = SipUtil.parseUserId(uri);
+                long partyId = SipUtil.parseUserId(uri);
                 NoticeCount noticeCount = new NoticeCount();
-                noticeCount.targetId = timestamp;
-                noticeCount.count = type;
+                noticeCount.partyId = partyId;
+                noticeCount.code = code;
                 FCApplication.getEventBus().post(noticeCount);
             }
         });
     }
 
     @Override
-    public void onCodeWarning(String uri, int type) {
+    public void onCallProgress(String uri, int code) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -129,14 +129,13 @@ public class SipCallbackHandler implements LogDelegate.LogCallback {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onHungUp(String uri) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                // Parses the raw message string with the same parser used for URIs.
-                long sequence = SipUtil.parseUserId(msg);
+                long partyId = SipUtil.parseUserId(uri);
                 NoticeRef ref = new NoticeRef();
-                ref.sequence = sequence;
+                ref.partyId = partyId;
                 FCApplication.getEventBus().post(ref);
             }
         });
