@@ -16,7 +16,7 @@ public interface SipDialog
     
     public void setState(int state);
     
-    public Transaction getPeerAddress();
+    public Transaction getInviteTransaction();
     
     public String getCallId();
     

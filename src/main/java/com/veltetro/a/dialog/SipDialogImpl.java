@@ -18,7 +18,7 @@ public class SipDialogImpl implements SipDialog
     // 0 = init, 1 = early, 2 = confirmed
     private int state = 0;
     
-    private Transaction peerAddress;
+    private Transaction inviteTransaction;
     
     private String callId;
     
@@ -30,11 +30,11 @@ public class SipDialogImpl implements SipDialog
      * State starts at 0 (init). Call-ID and tags start null, so nothing matches until setCallId is
      * called.
      */
-    public SipDialogImpl(int role, Transaction peerAddress)
+    public SipDialogImpl(int role, Transaction inviteTransaction)
     {
         super();
         this.role = role;
-        this.peerAddress = peerAddress;
+        this.inviteTransaction = inviteTransaction;
     }
     
     @Override
@@ -56,9 +56,9 @@ public class SipDialogImpl implements SipDialog
     }
     
     @Override
-    public Transaction getPeerAddress()
+    public Transaction getInviteTransaction()
     {
-        return peerAddress;
+        return inviteTransaction;
     }
     
     @Override
