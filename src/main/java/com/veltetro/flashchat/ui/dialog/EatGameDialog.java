@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veltetro.flashchat.app.game.GameType;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.game.FoodEventListener;
@@ -95,14 +96,14 @@ public class EatGameDialog extends BaseDialog implements View.OnClickListener{
         // 1001 shows the eat layout with its HTML description and 1002 shows the dice layout. Any
         // other value keeps the eat layout with the texts from the layout file.
         switch (gameType){
-            case 1001:
+            case GameType.GAME_EAT_VALUE:
                 eatMainLayout.setVisibility(View.VISIBLE);
                 diceMainLayout.setVisibility(View.GONE);
                 subjectText.setText(R.string.game_eat_start);
                 String desc = FCApplication.getAppContext().getResources().getString(R.string.game_eat_desc);
                 descText.setText(Html.fromHtml(desc));
                 break;
-            case 1002:
+            case GameType.GAME_DICE_VALUE:
                 diceMainLayout.setVisibility(View.VISIBLE);
                 eatMainLayout.setVisibility(View.GONE);
                 subjectText.setText(R.string.game_dice_start);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.veltetro.flashchat.app.game.GameType;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.util.ImageLoaderUtils;
 import com.veltetro.flashchat.util.AppUtils;
@@ -129,8 +130,8 @@ public class FCGameWaitingDialog extends BaseDialog {
             memberUids.clear();
         }
         switch (gameType) {
-            case 1001:
-            case 1002:
+            case GameType.GAME_EAT_VALUE:
+            case GameType.GAME_DICE_VALUE:
             case 1003:
                 GameState gameState = getGameState();
                 if (gameState != null) {
@@ -199,12 +200,12 @@ public class FCGameWaitingDialog extends BaseDialog {
             btn2.setText(isSelfInGame() ? R.string.prepared_cancel : R.string.prepare);
         }
         switch (gameType) {
-            case 1001:
+            case GameType.GAME_EAT_VALUE:
                 String text = FCApplication.getInstance().getResources().getString(R.string.game_eat_desc);
                 gameDesc.setText(Html.fromHtml(text));
                 gameIcon.setImageResource(R.drawable.ic_game_eat);
                 break;
-            case 1002:
+            case GameType.GAME_DICE_VALUE:
                 gameDesc.setText(R.string.game_dice_desc);
                 gameIcon.setImageResource(R.drawable.ic_game_shaizi);
                 break;
@@ -336,10 +337,10 @@ public class FCGameWaitingDialog extends BaseDialog {
         Any anyMessage = null;
         // Only the eat game (1001) sends a seed. The seed is stored locally before the request,
         // and other types send no extra.
-        if (gameType == 1001) {
+        if (gameType == GameType.GAME_EAT_VALUE) {
             int seed = com.veltetro.flashchat.app.game.GameUtils.randomValue();
             AppPreferences.setGameRandomValue(seed);
-            anyMessage = PartyGameHandler.buildGameExtra(seed, 1001);
+            anyMessage = PartyGameHandler.buildGameExtra(seed, GameType.GAME_EAT_VALUE);
         }
         PartyGameHandler.sendGameCreate(party.id, gameType, anyMessage, new TcpConnectionManager.ResponseCallback() {
             @Override

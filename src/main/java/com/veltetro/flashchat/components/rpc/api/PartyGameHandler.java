@@ -49,11 +49,11 @@ public class PartyGameHandler {
 
             // The long game id is narrowed to int before matching.
             switch ((int) push.getGameId()) {
-                case 1001:
-                    postGameStateEvent(push);
+                case GameType.GAME_EAT_VALUE:
+                    postEatGameState(push);
                     break;
-                case 1002:
-                    postGameResultEvent(push);
+                case GameType.GAME_DICE_VALUE:
+                    postDiceGameState(push);
                     break;
                 default:
                     break;
@@ -67,7 +67,7 @@ public class PartyGameHandler {
     /**
      * Wraps the push in a DiceGameState for game id 1002.
      */
-    private static void postGameResultEvent(AuvPartyGameCommon.GameStatePSH push) {
+    private static void postDiceGameState(AuvPartyGameCommon.GameStatePSH push) {
         DiceGameState resultEvent = new DiceGameState(push);
         FCApplication.getEventBus().post(resultEvent);
     }
@@ -75,7 +75,7 @@ public class PartyGameHandler {
     /**
      * Wraps the push in an EatGameState for game id 1001.
      */
-    private static void postGameStateEvent(AuvPartyGameCommon.GameStatePSH push) {
+    private static void postEatGameState(AuvPartyGameCommon.GameStatePSH push) {
         EatGameState event = new EatGameState(push);
 
         FCApplication.getEventBus().post(event);
