@@ -44,7 +44,7 @@ public class AnalyticsTracker
         eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_END);
         SensorsDataAPI.sharedInstance(context).enableAutoTrack(eventTypeList);
         // The install event is sent on every call to init, not only on the first launch.
-        trackInstallation2(context);
+        trackInstallation(context);
     }
 
     /**
@@ -52,19 +52,19 @@ public class AnalyticsTracker
      * time as FirstUseTime. If the package is not found or has no meta-data, the exception is
      * caught and no install event is sent.
      */
-    private static void trackInstallation2(Context context) {
+    private static void trackInstallation(Context context) {
 
-        JSONObject  trackInstallation = new JSONObject();
+        JSONObject  properties = new JSONObject();
         try {
-            String appCator = context
+            String channel = context
                     .getPackageManager()
                     .getApplicationInfo(StoragePaths.getAppPackageName(), PackageManager.GET_META_DATA)
                     .metaData
                     .getString("CHANNEL");
 
-            trackInstallation.put("$utm_source", appCator);
-            trackInstallation.put("FirstUseTime", new Date());
-            SensorsDataAPI.sharedInstance(context).trackInstallation("AppInstall", trackInstallation);
+            properties.put("$utm_source", channel);
+            properties.put("FirstUseTime", new Date());
+            SensorsDataAPI.sharedInstance(context).trackInstallation("AppInstall", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class AnalyticsTracker
     public static void trackEventPair(Context context, String event, String label) {
     }
 
-    public static void trackEventFlag(Context context, String event, String label, boolean b1) {
+    public static void trackEventFlag(Context context, String event, String label, boolean success) {
 
 
     }
@@ -174,12 +174,12 @@ public class AnalyticsTracker
         }
     }
 
-    public static void trackEventComplex(Context context, String event, String p1, long duration, String flag1, int p2, boolean b1) {
+    public static void trackEventComplex(Context context, String partyId, String buddyId, long giftId, String giftName, int giftCost, boolean success) {
 
 
     }
 
-    public static void trackEventTimed(Context context, String event, long duration, String timeFlag, boolean b1) {
+    public static void trackEventTimed(Context context, String chatboxId, long memberCount, String timeFlag, boolean success) {
 
 
     }
@@ -205,14 +205,14 @@ public class AnalyticsTracker
         Map<String, String> map = new HashMap<>();
         map.put("phone", type);
         map.put("captcha", result);
-        track2(context, "cUserClickCompleteLogin", map);
+        trackWithProperties(context, "cUserClickCompleteLogin", map);
     }
 
     /**
      * Each map entry becomes a property of the event. Failures are swallowed without any log,
      * unlike the helpers that print the stack trace.
      */
-    public static void track2(Context context, String event, Map pairs) {
+    public static void trackWithProperties(Context context, String event, Map pairs) {
         try {
             JSONObject obj = new JSONObject(pairs);
             SensorsDataAPI.sharedInstance(context).track(event, obj);

@@ -524,7 +524,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
                 params.put("permission_type", "相机");
                 params.put("allowed", PermissionHelper.hasCameraPermission(PermissionCheckActivity.this));
-                AnalyticsTracker.track2(PermissionCheckActivity.this, "cUserAllowPermission", params);
+                AnalyticsTracker.trackWithProperties(PermissionCheckActivity.this, "cUserAllowPermission", params);
 
                 break;
             case 2:
@@ -533,7 +533,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
                 params.put("permission_type", "麦克");
                 params.put("allowed", PermissionHelper.hasAudioPermission(PermissionCheckActivity.this));
-                AnalyticsTracker.track2(PermissionCheckActivity.this, "cUserAllowPermission", params);
+                AnalyticsTracker.trackWithProperties(PermissionCheckActivity.this, "cUserAllowPermission", params);
 
                 break;
             case 4:
@@ -545,7 +545,7 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
 
                 params.put("permission_type", "通讯录");
                 params.put("allowed", PermissionHelper.hasContactsPermission(PermissionCheckActivity.this));
-                AnalyticsTracker.track2(PermissionCheckActivity.this, "cUserAllowPermission", params);
+                AnalyticsTracker.trackWithProperties(PermissionCheckActivity.this, "cUserAllowPermission", params);
 
                 break;
         }

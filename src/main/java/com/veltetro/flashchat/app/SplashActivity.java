@@ -231,7 +231,7 @@ public class SplashActivity extends FCBaseActivity{
         params.put("dl_type",share_obj);
         // A missing or empty "code" is reported as "0".
         params.put("invite_code",TextUtils.isEmpty(kcode)? "0" : kcode);
-        AnalyticsTracker.track2(this, "cUserClickDLStart",params);
+        AnalyticsTracker.trackWithProperties(this, "cUserClickDLStart",params);
         if (!FCApplication.isUserLoggedIn()) {
             Logger.log("lzf", "paramMap：" + paramMap);
             // The raw code, which may be null or empty, is stored so it can be used after login.

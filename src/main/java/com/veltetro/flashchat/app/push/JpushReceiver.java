@@ -48,7 +48,7 @@ public class JpushReceiver extends BroadcastReceiver {
             Map<String, String> params = new HashMap<>();
             params.put("pushId", pushId);
             params.put("push_type", pushType);
-            AnalyticsTracker.track2(context, "cUserClickPushStart", params);
+            AnalyticsTracker.trackWithProperties(context, "cUserClickPushStart", params);
 
             Logger.debug("url:" + extra);
             // No payload means there is no target, so the app opens at the splash screen.

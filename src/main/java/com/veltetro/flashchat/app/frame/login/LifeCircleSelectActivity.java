@@ -290,7 +290,7 @@ public class LifeCircleSelectActivity extends FCBaseActivity {
 
                 properties.put("permission_type", "位置");
                 properties.put("allowed", PermissionHelper.hasLocationPermission(this));
-                AnalyticsTracker.track2(this, "cUserAllowPermission", properties);
+                AnalyticsTracker.trackWithProperties(this, "cUserAllowPermission", properties);
                 break;
             }
         }
