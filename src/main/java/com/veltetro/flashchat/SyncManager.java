@@ -47,7 +47,7 @@ public class SyncManager {
      * serialized.
      */
     public static synchronized long getLocalVersion(AuvSync.SyncType type) {
-        return AppPreferences.getLong2(getSyncKey(type));
+        return AppPreferences.getUserLong(getSyncKey(type));
     }
 
     public static long getChatboxVersion() {
@@ -68,7 +68,7 @@ public class SyncManager {
 
     public static synchronized void saveVersion(AuvSync.SyncType type, long version) {
         String key = getSyncKey(type);
-        AppPreferences.putLong2(key, version);
+        AppPreferences.putUserLong(key, version);
     }
 
     public static void requestSync(AuvSync.SyncType type) {

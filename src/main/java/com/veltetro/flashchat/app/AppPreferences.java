@@ -17,11 +17,11 @@ public class AppPreferences {
     /**
      * Returns 0 when the key has never been written.
      */
-    public static long getLong2(String key){
+    public static long getUserLong(String key){
         return FCApplication.getInstance().getUserPreferences().getLong(key,0);
     }
 
-    public synchronized static void putLong2(String key,long val) {
+    public synchronized static void putUserLong(String key,long val) {
         FCApplication.getInstance().getUserPreferences().edit().putLong(key,val).apply();
     }
 

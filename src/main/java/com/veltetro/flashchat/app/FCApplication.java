@@ -295,7 +295,7 @@ public class FCApplication extends ChasingApplication {
      * The party is left only while party-logged-in. Setting userId to -1 and the token to null
      * makes isUserLoggedIn false before the user info and the push alias are cleared.
      */
-    public static void logout2(boolean startLogin)
+    public static void logout(boolean startLogin)
     {
         if (getInstance().isLoggedIn()) {
             PartyMessageHandler.sendPartyOut();

@@ -2,16 +2,16 @@ package com.veltetro.flashchat.components.events;
 
 public class AccountChangeEvent {
     public String text;
-    public boolean enabled;
+    public boolean startLogin;
 
     /**
-     * The no-arg form sets enabled to false. text starts as null.
+     * The no-arg form sets startLogin to false. text starts as null.
      */
     public AccountChangeEvent() {
         this(false);
     }
 
-    public AccountChangeEvent(boolean enabled) {
-        this.enabled = enabled;
+    public AccountChangeEvent(boolean startLogin) {
+        this.startLogin = startLogin;
     }
 }

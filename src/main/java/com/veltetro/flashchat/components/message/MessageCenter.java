@@ -97,7 +97,7 @@ public class MessageCenter {
         // Disconnects before logging out so that nothing more arrives for the old session. The
         // user is then sent home.
         FCApplication.getRpcManager().disconnect();
-        FCApplication.logout2(event.enabled);
+        FCApplication.logout(event.startLogin);
         Navigator.openHome(FCApplication.getAppContext());
         // A null or empty text shows no toast.
         if(!TextUtils.isEmpty(event.text)) {
