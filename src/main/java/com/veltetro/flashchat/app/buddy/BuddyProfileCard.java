@@ -885,9 +885,9 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
         callbackHandler = handler;
     }
 
-    private void sendCallbackMessage(int wild, Object obj){
+    private void sendCallbackMessage(int what, Object obj){
         if(callbackHandler != null){
-            Message msg = callbackHandler.obtainMessage(wild);
+            Message msg = callbackHandler.obtainMessage(what);
             msg.obj = obj;
             callbackHandler.sendMessage(msg);
         }

@@ -115,16 +115,16 @@ public class FoodProvider {
         foods.clear();
         if (category == FoodCategory.GAME_FOODTYPE_HAMBURGER) {
             int typeIndex = randomIndex(0, HamburgerType.values().length - 1);
-            List<GameSeat> hamforgers = getHamburgerFoods(HamburgerType.values()[typeIndex]);
-            foods.addAll(hamforgers);
+            List<GameSeat> hamburgerFoods = getHamburgerFoods(HamburgerType.values()[typeIndex]);
+            foods.addAll(hamburgerFoods);
         } else if (category == FoodCategory.GAME_FOODTYPE_RICEROLL) {
                 int typeIndex = randomIndex(0, RiceRollType.values().length - 1);
                 List<GameSeat> riceRoll = getRiceRollFoods(RiceRollType.values()[typeIndex]);
                 foods.addAll(riceRoll);
         }else if (category == FoodCategory.GAME_FOODTYPE_FRUIT) {
             int typeIndex = randomIndex(0, FruitType.values().length - 1);
-            List<GameSeat> riceRoll = getFruitFoods(FruitType.values()[typeIndex]);
-            foods.addAll(riceRoll);
+            List<GameSeat> fruitFoods = getFruitFoods(FruitType.values()[typeIndex]);
+            foods.addAll(fruitFoods);
         }
 
         return foods;

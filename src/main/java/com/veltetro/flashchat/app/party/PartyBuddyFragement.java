@@ -295,7 +295,7 @@ public class PartyBuddyFragement extends BaseFragment {
     }
 
     /**
-     * The local match is immediate. Server results arrive later through handler2, so the two lists
+     * The local match is immediate. Server results arrive later through searchResultHandler, so the two lists
      * update independently.
      */
     void search(String key) {
@@ -338,11 +338,11 @@ public class PartyBuddyFragement extends BaseFragment {
                             list.add(newModel);
                         }
                     }
-                    // handler2 runs on the looper of the thread that built the fragment, so the
+                    // searchResultHandler runs on the looper of the thread that built the fragment, so the
                     // adapter update happens there and not on the callback's thread.
-                    Message msg = handler2.obtainMessage(2);
+                    Message msg = searchResultHandler.obtainMessage(2);
                     msg.obj = list;
-                    handler2.sendMessage(msg);
+                    searchResultHandler.sendMessage(msg);
                 }
             }
         };
@@ -355,7 +355,7 @@ public class PartyBuddyFragement extends BaseFragment {
     }
 
 
-    private Handler handler2 = new Handler() {
+    private Handler searchResultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

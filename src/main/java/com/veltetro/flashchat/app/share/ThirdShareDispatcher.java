@@ -323,9 +323,9 @@ public class ThirdShareDispatcher {
 	private void shareToWeibo(ThirdShareInfo shareInfo) {
 		// Weibo runs in its own activity, so its result arrives through ShareResultStore and
 		// flushPendingResult, not through notifyResult directly.
-		Intent stupidBridge = new Intent(activity, WeiboShareActivity.class);
-		stupidBridge.putExtra("shareInfo", shareInfo);
-		activity.startActivity(stupidBridge);
+		Intent weiboShareIntent = new Intent(activity, WeiboShareActivity.class);
+		weiboShareIntent.putExtra("shareInfo", shareInfo);
+		activity.startActivity(weiboShareIntent);
 	}
 	
 	private void shareBySms(ThirdShareInfo shareInfo) {

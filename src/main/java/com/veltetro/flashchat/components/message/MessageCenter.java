@@ -164,14 +164,14 @@ public class MessageCenter {
         }
     }
 
-    public void onEventMainThread(final AuvNut.NutAwardNotify partyInvitePSH) {
+    public void onEventMainThread(final AuvNut.NutAwardNotify award) {
         Logger.log("party ui NutAwardNotify:");
         TitleConfig config = new TitleConfig();
         config.mode = 5;
-        config.subtitle = partyInvitePSH.getTitle();
-        config.hint = partyInvitePSH.getSubTitle();
+        config.subtitle = award.getTitle();
+        config.hint = award.getSubTitle();
         // The increase amount is passed through iconRes.
-        config.iconRes = partyInvitePSH.getIncrease();
+        config.iconRes = award.getIncrease();
         postMessage(config);
     }
 
