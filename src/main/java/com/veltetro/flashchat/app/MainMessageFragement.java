@@ -483,7 +483,7 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
             Message message = Message.obtain();
             // The receiving handler tells this message apart by its what code, with the total in
             // arg1.
-            message.what = 112;
+            message.what = MainActivity.MSG_UNREAD_COUNT;
             message.arg1 = unreadCount;
             messageHandler.sendMessage(message);
         }
@@ -518,7 +518,7 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
         if (messageHandler != null) {
             Message message = Message.obtain();
             // This message carries only the what code, with no payload.
-            message.what = 115;
+            message.what = MainActivity.MSG_BACK;
             messageHandler.sendMessage(message);
         }
     }

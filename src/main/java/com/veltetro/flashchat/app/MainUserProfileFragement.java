@@ -791,11 +791,11 @@ public class MainUserProfileFragement extends BaseFragment {
 
     @OnClick(R.id.imgBtn_left_back)
     void onLeftBackClick() {
-        // Without a registered handler the back button does nothing. what=115 must match what the
-        // handler's owner expects.
+        // Without a registered handler the back button does nothing. what=MSG_BACK must match what
+        // the handler's owner expects.
         if (callbackHandler != null) {
             Message message = Message.obtain();
-            message.what = 115;
+            message.what = MainActivity.MSG_BACK;
             callbackHandler.sendMessage(message);
         }
     }
