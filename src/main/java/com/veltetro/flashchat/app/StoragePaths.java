@@ -54,8 +54,7 @@ public class StoragePaths {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String fullPath = dirPath + File.separator;
-        return fullPath;
+        return dirPath + File.separator;
     }
 
     public static String getHttpCacheDir(Context context){

@@ -24,8 +24,7 @@ public class BitmapUtils {
         opts.inInputShareable = true;
         opts.inSampleSize = 1;
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     /**

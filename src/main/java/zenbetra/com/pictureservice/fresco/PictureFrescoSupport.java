@@ -318,8 +318,7 @@ public class PictureFrescoSupport implements PictureService {
      * Returns JPEG for every type, including "1".
      */
     public Bitmap.CompressFormat getCompressFormat(String type) {
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-        return compressFormat;
+        return Bitmap.CompressFormat.JPEG;
     }
 
     /**

@@ -120,7 +120,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = null;
+            String obj = null;
             int code = msg.arg1;
             switch (msg.what) {
                 case 1:
@@ -131,7 +131,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                         if (obj == null) {
                             obj = getString(R.string.operate_sucess);
                         }
-                        Toast.makeText(NewBuddyActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NewBuddyActivity.this, obj, Toast.LENGTH_SHORT).show();
                         // Redraws rows whose relation was changed by addRecommendedUser or
                         // inviteContactBuddy before this message was posted.
                         recommendAdapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class NewBuddyActivity extends FCBaseActivity implements ThirdShareDispat
                         if (obj == null) {
                             obj = getString(R.string.operate_failure);
                         }
-                        Toast.makeText(NewBuddyActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NewBuddyActivity.this, obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:

@@ -193,7 +193,7 @@ public class ChatboxGoudaAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void bindData(int position) {
-            chatbox = (ChatBoxModel) ChatboxGoudaAdapter.this.chatBoxes.get(position);
+            chatbox = ChatboxGoudaAdapter.this.chatBoxes.get(position);
 
             countryName.setText(chatbox.getDisplayName());
             userIcon.setImages(chatbox.getHeadUrls());

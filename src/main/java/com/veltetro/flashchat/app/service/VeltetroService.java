@@ -81,8 +81,7 @@ public class VeltetroService extends Service {
         Starts the upload of the file and returns its upload id, which the receiver's results carry.
      */
     private String resolveUploadPath(String sourceFilePath, String imgType) {
-        String uploadPath = MediaHelper.uploadImage(FCApplication.getInstance(), sourceFilePath, imgType);
-        return uploadPath;
+        return MediaHelper.uploadImage(FCApplication.getInstance(), sourceFilePath, imgType);
     }
 
     private void registerReceiver() {

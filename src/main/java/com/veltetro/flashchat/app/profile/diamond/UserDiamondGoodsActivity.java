@@ -163,8 +163,7 @@ public class UserDiamondGoodsActivity extends FCBaseActivity {
         FCUserInfo userInfo = FCApplication.getUserInfo();
         if (userInfo == null)
             return null;
-        FCUser user = userInfo.getUser();
-        return user;
+        return userInfo.getUser();
     }
 
     @SuppressWarnings("unused")

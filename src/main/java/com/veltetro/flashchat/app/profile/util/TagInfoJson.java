@@ -24,8 +24,7 @@ public class TagInfoJson {
                 Type listType = new TypeToken<List<TagInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<TagInfo> tagList = gson.fromJson(json, listType);
-                return tagList;
+                return gson.fromJson(json, listType);
             } catch (Exception e) {
                 Logger.error("veltetro", "", e);
             }
@@ -38,7 +37,6 @@ public class TagInfoJson {
      */
     public static String toJsonString(List<TagInfo> tagList) {
         Gson gson = new Gson();
-        String json = gson.toJson(tagList);
-        return json;
+        return gson.toJson(tagList);
     }
 }

@@ -85,8 +85,7 @@ public class CommonParameters {
             sig.append("YOUR_SIGN_SECRET");
         else
             sig.append(AppPreferences.getSecretKey());
-        String signature = md5Hex(sig.toString());
-        return signature;
+        return md5Hex(sig.toString());
     }
 
 
@@ -119,8 +118,7 @@ public class CommonParameters {
         for (SignParam signParam : pl) {
             stringBuffer.append(signParam.value).append(":");
         }
-        String signature = md5Hex(stringBuffer.append(AppPreferences.getSecretKey()).toString());
-        return signature;
+        return md5Hex(stringBuffer.append(AppPreferences.getSecretKey()).toString());
     }
 
     public static String md5Hex(String src) {
