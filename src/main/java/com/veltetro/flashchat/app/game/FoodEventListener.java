@@ -2,6 +2,6 @@ package com.veltetro.flashchat.app.game;
 
 public interface FoodEventListener {
 
-    public void onFoodEvent(int x, int y, int index, int score);
+    public void onFoodEvent(int gameType, int join, int foodType, int gameId);
 
 }
