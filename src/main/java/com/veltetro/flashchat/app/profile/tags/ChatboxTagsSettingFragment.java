@@ -40,27 +40,27 @@ public class ChatboxTagsSettingFragment extends DialogFragment {
      * so any other List is wrapped in a new ArrayList first.
      */
     public static ChatboxTagsSettingFragment newInstance(List<TagInfo> selectedTags, List<TagInfo> allTags) {
-        ArrayList<TagInfo> list1 = null;
+        ArrayList<TagInfo> selectedTagList = null;
         if (selectedTags != null) {
             if (selectedTags instanceof  ArrayList) {
-                list1 = (ArrayList) selectedTags;
+                selectedTagList = (ArrayList) selectedTags;
             } else {
-                list1 = new ArrayList<>(selectedTags);
+                selectedTagList = new ArrayList<>(selectedTags);
             }
         }
-        ArrayList<TagInfo> list2 = null;
+        ArrayList<TagInfo> allTagList = null;
         if (allTags != null) {
             if (allTags instanceof  ArrayList) {
-                list2 = (ArrayList) allTags;
+                allTagList = (ArrayList) allTags;
             } else {
-                list2 = new ArrayList<>(allTags);
+                allTagList = new ArrayList<>(allTags);
             }
         }
 
         ChatboxTagsSettingFragment fragment = new ChatboxTagsSettingFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("selected_tag_list", list1);
-        bundle.putParcelableArrayList("all_tag_list", list2);
+        bundle.putParcelableArrayList("selected_tag_list", selectedTagList);
+        bundle.putParcelableArrayList("all_tag_list", allTagList);
         fragment.setArguments(bundle);
         return fragment;
 
