@@ -156,8 +156,8 @@ public class FilterFactory {
         return lut;
     }
 
-    private HueFilter2 createHueFilter(float gridSize) {
-        return new HueFilter2(renderer, gridSize);
+    private HueFilter2 createHueFilter(float hue) {
+        return new HueFilter2(renderer, hue);
     }
 
     /**

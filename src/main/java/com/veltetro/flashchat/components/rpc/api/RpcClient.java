@@ -492,7 +492,7 @@ public class RpcClient {
     }
 
 
-    public static void createSnap(long chatboxId, int type, Object text, TcpConnectionManager.ResponseCallback cb) {
+    public static void createSnap(long chatboxId, int type, Object content, TcpConnectionManager.ResponseCallback cb) {
         AuvSnap.CreateSnapReq.Builder builder = AuvSnap.CreateSnapReq.newBuilder();
         builder.setChatboxId(chatboxId);
         // Sync positions are read from SyncManager when the call is made, not passed in by the
@@ -503,20 +503,20 @@ public class RpcClient {
         switch (type) {
             case 1:
                 builder.setSnapType(AuvObject.Snap.SnapType.TXT_SNAP);
-                // String.valueOf turns a null text into the literal string "null" instead of
+                // String.valueOf turns a null content into the literal string "null" instead of
                 // failing.
-                builder.setTextContent(String.valueOf(text));
+                builder.setTextContent(String.valueOf(content));
                 break;
             case 2:
                 builder.setSnapType(AuvObject.Snap.SnapType.IMG_SNAP);
-                // text must be a boxed Long here. Any other type throws ClassCastException, and
-                // null throws on unboxing.
-                builder.setImgId((Long) text);
+                // content must be a boxed Long here. Any other type throws ClassCastException,
+                // and null throws on unboxing.
+                builder.setImgId((Long) content);
                 break;
             case 3:
                 builder.setSnapType(AuvObject.Snap.SnapType.PARTY_SNAP);
                 // Same Long requirement as the image case.
-                builder.setPartyId((Long) text);
+                builder.setPartyId((Long) content);
                 break;
         }
         // For any type other than 1, 2 or 3, neither snap type nor content is set, and the request
