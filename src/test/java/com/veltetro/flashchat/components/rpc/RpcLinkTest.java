@@ -59,7 +59,7 @@ public class RpcLinkTest {
         if (link != null) {
             link.stop();
         } else {
-            FCApplication.getRpcManager().disconnect();
+            AppLink.endAppWork();
             System.clearProperty("flashchat.api.base");
         }
     }
