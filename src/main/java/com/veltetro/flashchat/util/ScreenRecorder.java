@@ -241,13 +241,7 @@ public class ScreenRecorder {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (virtualDisplay != null) {
-                        virtualDisplay.release();
-                    }
-                    if (imageReader != null) {
-                        imageReader.setOnImageAvailableListener(null, null);
-                        imageReader.close();
-                    }
+                    releaseDisplay();
                     if (orientationListener != null) {
                         orientationListener.disable();
                     }
@@ -389,6 +383,17 @@ public class ScreenRecorder {
 
     }
 
+    /** Releases the virtual display and closes its image reader, on the capture thread. */
+    private void releaseDisplay() {
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+        }
+        if (imageReader != null) {
+            imageReader.setOnImageAvailableListener(null, null);
+            imageReader.close();
+        }
+    }
+
     private class ProjectionCallback extends MediaProjection.Callback {
         @Override
         public void onStop() {
@@ -398,13 +403,7 @@ public class ScreenRecorder {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (virtualDisplay != null) {
-                        virtualDisplay.release();
-                    }
-                    if (imageReader != null) {
-                        imageReader.setOnImageAvailableListener(null, null);
-                        imageReader.close();
-                    }
+                    releaseDisplay();
                     if (orientationListener != null) {
                         orientationListener.disable();
                     }
@@ -433,13 +432,7 @@ public class ScreenRecorder {
                     @Override
                     public void run() {
                         try {
-                            if (virtualDisplay != null) {
-                                virtualDisplay.release();
-                            }
-                            if (imageReader != null) {
-                                imageReader.setOnImageAvailableListener(null, null);
-                                imageReader.close();
-                            }
+                            releaseDisplay();
                             setupVirtualDisplay();
                         } catch (Exception e) {
                             e.printStackTrace();
