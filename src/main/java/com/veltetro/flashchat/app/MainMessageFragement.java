@@ -112,12 +112,6 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
     private String searchKeyword;
     private int topPadding = 0;
 
-    /**
-     * Insertion order is kept, so the buddy group is shown before the group-chat group when both
-     * match.
-     */
-    private Map<String, List<BaseModel>> searchGroups = new LinkedHashMap<String, List<BaseModel>>();
-    private List<BaseModel> buddyResults = new ArrayList<BaseModel>();
     private List<ChatBoxModel> chatBoxes = new ArrayList<>();
     /**
      * This Handler is bound to the looper of the thread that constructs the fragment. Online
@@ -369,20 +363,17 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
     }
 
     private void startSearch(String keyword) {
-        // The task refills this map in the background, so it is emptied before the new adapter is
-        // attached.
-        searchGroups.clear();
         searchAdapter = new SearchModeAdapter(getBaseActivity().getApplicationContext());
         searchAdapter.setKeyword(keyword);
         searchAdapter.setLoadMoreListener(this);
         mChatBoxRecyclerView.setAdapter(searchAdapter);
-        // Only one SearchTask runs at a time. While one is running, a new keyword still gets a
-        // fresh adapter but starts no query. The running task's groups then land in whichever
-        // searchAdapter exists when it finishes.
-        if (searchTask == null) {
-            searchTask = new SearchTask();
-            searchTask.execute(keyword);
+        // A running SearchTask is cancelled, so only the task for the newest keyword hands its
+        // groups to the adapter.
+        if (searchTask != null) {
+            searchTask.cancel(false);
         }
+        searchTask = new SearchTask();
+        searchTask.execute(keyword);
     }
 
 
@@ -400,9 +391,8 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
 
             queryBuilder.prepare();
             List<ChatBoxModel> items = queryBuilder.query();
-            if(items!=null && !items.isEmpty()) {
-                // When the query returns nothing, chatBoxes is left unchanged and the previous
-                // list is shown again.
+            if(items!=null) {
+                // When the query returns nothing, the list is emptied too.
                 if (chatBoxes == null) {
                     chatBoxes = new ArrayList<>();
                 }
@@ -654,6 +644,12 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
 
         private List<BuddyModel> buddies;
         private List<ChatBoxModel> chatBoxes;
+        /**
+         * Each task fills its own groups. Insertion order is kept, so the buddy group is shown
+         * before the group-chat group when both match.
+         */
+        private Map<String, List<BaseModel>> searchGroups = new LinkedHashMap<String, List<BaseModel>>();
+        private List<BaseModel> buddyResults = new ArrayList<BaseModel>();
 
         @Override
         protected Void doInBackground(String... words) {
@@ -744,14 +740,19 @@ public class MainMessageFragement extends BaseFragment implements SearchModeAdap
             return null;
         }
         protected void onSearchFinished(Void results) {
-            // Clearing the task lets the next startSearch start a query.
+            // A finished task leaves startSearch nothing to cancel.
             searchTask = null;
-            searchAdapter.setResultGroups(searchGroups);
+            // Leaving search mode drops the adapter while the task may still run.
+            if (searchAdapter != null) {
+                searchAdapter.setResultGroups(searchGroups);
+            }
         }
 
         @Override
         protected void onCancelled() {
-            searchTask = null;
+            if (searchTask == this) {
+                searchTask = null;
+            }
         }
 
         private ArrayList<BuddyModel> filterBuddies(String searchKey, List<BuddyModel> buddies) {

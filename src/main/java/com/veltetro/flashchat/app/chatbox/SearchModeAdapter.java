@@ -68,6 +68,8 @@ public class SearchModeAdapter extends RecyclerView.Adapter {
 
         public FcChatBoxViewHolder(View itemView) {
             super(itemView);
+            // Added once per row, as a rebound row keeps its decorations.
+            searchContentRecyclerview.addItemDecoration(new ListDividerDecoration(context, LinearLayout.VERTICAL, 65));
         }
 
         @Override
@@ -79,7 +81,6 @@ public class SearchModeAdapter extends RecyclerView.Adapter {
 
             if (groupItems != null && !groupItems.isEmpty()) {
                 searchContentRecyclerview.setLayoutManager(new LinearLayoutManager(context));
-                searchContentRecyclerview.addItemDecoration(new ListDividerDecoration(context, LinearLayout.VERTICAL, 65));
 
                 SearchContentAdapter adapter = new SearchContentAdapter(context);
                 searchContentRecyclerview.setAdapter(adapter);
