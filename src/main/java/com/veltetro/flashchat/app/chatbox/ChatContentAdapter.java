@@ -269,11 +269,6 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                 }
 
                 mVideoPlay.setOnClickListener(this);
-                if (videoPlayer != null) {
-                    videoPlayer.release();
-                    videoPlayer = null;
-                }
-                videoPlayer = new VideoPlayer(context, mVideoSurfaceView);
 
                 PopupMenu popup = new PopupMenu(context);
                 popup.setOptions(new PopupOptions(context, PopupPosition.TOP_RIGHT));
@@ -304,6 +299,12 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                         break;
                     case R.id.chatroom_video_play_button:
                         snap.markPlayed();
+                        // The one player is made for the row whose play is tapped, on its surface.
+                        if (videoPlayer != null) {
+                            videoPlayer.release();
+                            videoPlayer = null;
+                        }
+                        videoPlayer = new VideoPlayer(context, mVideoSurfaceView);
                         videoPlayer.setListener(new VideoPlayer.PlayerCallback() {
                             @Override
                             public void onPrepared() {

@@ -42,21 +42,26 @@ public class VideoSnapTest {
     public void videoRowPlaysTheSnapsUrl() throws Exception {
         Store.User ann = rig.user("+8613900000002", "ann", true);
         Store.Chatbox team = rig.box("Team", ann);
-        Store.Snap video = new Store.Snap();
-        synchronized (rig.store) {
-            video.id = rig.store.newId();
-            video.chatboxId = team.id;
-            video.owner = ann.uid;
-            video.type = AuvObject.Snap.SnapType.VIDEO_SNAP_VALUE;
-            video.playUrl = rig.store.webBase + "/video/" + video.id + ".mp4";
-            video.coverUrl = rig.store.webBase + "/video/" + video.id + ".jpg";
-            video.createTime = System.currentTimeMillis();
-            rig.store.snaps.put(video.id, video);
-            for (long uid : team.members.keySet()) {
-                rig.store.touch(uid, AuvSync.SyncType.SNAP, video.id);
+        // Two videos: the first row is bound before the second.
+        Store.Snap video = null;
+        for (int i = 0; i < 2; i++) {
+            Store.Snap snap = new Store.Snap();
+            synchronized (rig.store) {
+                snap.id = rig.store.newId();
+                snap.chatboxId = team.id;
+                snap.owner = ann.uid;
+                snap.type = AuvObject.Snap.SnapType.VIDEO_SNAP_VALUE;
+                snap.playUrl = rig.store.webBase + "/video/" + snap.id + ".mp4";
+                snap.coverUrl = rig.store.webBase + "/video/" + snap.id + ".jpg";
+                snap.createTime = System.currentTimeMillis() + i;
+                rig.store.snaps.put(snap.id, snap);
+                for (long uid : team.members.keySet()) {
+                    rig.store.touch(uid, AuvSync.SyncType.SNAP, snap.id);
+                }
             }
+            video = video == null ? snap : video;
         }
-        rig.connectAndPull(team, 1);
+        rig.connectAndPull(team, 2);
         assertEquals(video.playUrl, ChatRig.snap(video.id).getVideoUrl());
 
         Navigator.openChatbox(RuntimeEnvironment.getApplication(), team.id);
@@ -73,5 +78,9 @@ public class VideoSnapTest {
         Field source = VideoPlayer.class.getDeclaredField("dataSourceUrl");
         source.setAccessible(true);
         assertEquals(video.playUrl, source.get(player.get(list.getAdapter())));
+        // It plays on the tapped row's surface.
+        Field surface = VideoPlayer.class.getDeclaredField("surfaceView");
+        surface.setAccessible(true);
+        assertEquals(row.findViewById(R.id.chatroom_video_play_surface), surface.get(player.get(list.getAdapter())));
     }
 }
