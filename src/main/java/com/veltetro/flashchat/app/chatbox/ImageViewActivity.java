@@ -71,9 +71,9 @@ public class ImageViewActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
 
+                fragments.get(currentIndex).onPause();
                 currentIndex = position;
                 currentIndexText.setText(position + 1 + "");
-                fragments.get(currentIndex).onPause();
                 if (fragments.get(position).isAdded()) {
                     fragments.get(position).onResume();
                 }
