@@ -34,6 +34,7 @@ public class ImageViewFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_images_view_item, container, false);
+		imageUrl = getArguments().getString("imageUrl");
 		initViews(view);
 		showImage(imageUrl);
 		return view;
@@ -70,10 +71,14 @@ public class ImageViewFragment extends Fragment {
 		});
 	}
 
-	// Reads the image back from the disk cache of the image pipeline
+	// Reads the image back from the disk cache of the image pipeline. An image that is not there,
+	// such as a local one, is read from its own path.
 	private Bitmap decodeCachedBitmap(Uri uri) {
 		FileBinaryResource cache = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
 				.getResource(new SimpleCacheKey(uri.toString()));
+		if (cache == null) {
+			return BitmapFactory.decodeFile(uri.getPath());
+		}
 
 		File localFile = cache.getFile();
 		String path = localFile.getPath();
@@ -91,7 +96,11 @@ public class ImageViewFragment extends Fragment {
 		imageView.setVisibility(View.VISIBLE);
 	}
 
+	// Kept in the arguments, so a fragment that the system creates again still has its URL.
 	public void setImageUrl(String url) {
 		imageUrl = url;
+		Bundle args = new Bundle();
+		args.putString("imageUrl", url);
+		setArguments(args);
 	}
 }

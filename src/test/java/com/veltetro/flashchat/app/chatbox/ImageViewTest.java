@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +32,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** C6: a picture from the server, shown full screen, is saved from the long-press sheet. Real graphics draw it. */
+/** C6: a picture from the server or the phone, shown full screen, is saved from the long-press sheet. Real graphics draw it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewTest {
@@ -76,5 +77,14 @@ public class ImageViewTest {
         assertEquals(60, kept.getWidth());
         assertEquals(40, kept.getHeight());
         assertEquals(0xFF202020, kept.getRGB(30, 20));
+
+        // A picture on the phone, on a page the system has created again, is saved from its file.
+        images.set(0, photo.getPath());
+        ActivityController<ImageViewActivity> local = Robolectric.buildActivity(ImageViewActivity.class, new Intent()
+                .putStringArrayListExtra("images", images).putExtra("clickedIndex", 0)).setup();
+        local.recreate();
+        local.get().findViewById(R.id.imageView_item_giv).performLongClick();
+        ChatRig.clickInDialog("");
+        AppLink.passTimeUntil(() -> new File(Environment.getExternalStorageDirectory(), "sampleapp").listFiles().length == 2);
     }
 }
