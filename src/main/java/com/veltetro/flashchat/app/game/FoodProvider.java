@@ -203,7 +203,8 @@ public class FoodProvider {
     private int randomIndex(int min, int max) {
         int range = max - min;
         Random random = new Random();
-        int index = random.nextInt(range) + min;
+        // Both bounds can be chosen, as callers pass the last index as max.
+        int index = random.nextInt(range + 1) + min;
         return index;
     }
 }

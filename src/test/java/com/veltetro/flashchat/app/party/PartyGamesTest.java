@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
+import com.veltetro.flashchat.app.game.FoodCategory;
+import com.veltetro.flashchat.app.game.FoodProvider;
+import com.veltetro.flashchat.app.game.FruitType;
 import com.veltetro.flashchat.app.texfilter.BeautyFilter;
 import com.veltetro.flashchat.app.video.effect.StreamerController;
 import com.veltetro.flashchat.components.rpc.api.PartyGameHandler;
@@ -81,6 +84,21 @@ public class PartyGamesTest {
         AppLink.await(() -> waiting.findViewById(R.id.btn2).getAlpha() == 1f);
         waiting.findViewById(R.id.btn2).performClick();
         AppLink.await(() -> room.main.findViewById(R.id.game_eatting_time_layout).getVisibility() == View.VISIBLE);
+        // The preview pauses and resumes, as the screen does, and the new beauty filter still
+        // watches the mouth.
+        Field controller = PartyFragement.class.getDeclaredField("streamerController");
+        controller.setAccessible(true);
+        StreamerController streamer = (StreamerController) controller.get(room.fragment());
+        streamer.pausePreview();
+        streamer.resumePreview();
+        Field filter = StreamerController.class.getDeclaredField("beautyFilter");
+        filter.setAccessible(true);
+        Field mask = BeautyFilter.class.getDeclaredField("actionMask");
+        mask.setAccessible(true);
+        java.util.concurrent.CountDownLatch drawn = new java.util.concurrent.CountDownLatch(1);
+        streamer.getKsyStreamer().getGLRender().queueEvent(drawn::countDown);
+        drawn.await();
+        assertEquals(128, mask.getInt(filter.get(streamer)));
         GameHandlers.Game game = game();
         for (int i = 0; i < 3; i++) {
             closeMouth();
@@ -96,6 +114,15 @@ public class PartyGamesTest {
         EatEndGameDialog end = awaitDialog(EatEndGameDialog.class);
         assertEquals("第1名", ((TextView) end.findViewById(R.id.game_eat_result_rank_view)).getText().toString());
         assertEquals(View.GONE, room.main.findViewById(R.id.game_eatting_time_layout).getVisibility());
+    }
+
+    @Test
+    public void aRandomFoodCanBeEachOfItsKindsFoods() {
+        java.util.Set<Integer> foods = new java.util.HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            foods.add(FoodProvider.getInstance().getFoods(FoodCategory.GAME_FOODTYPE_FRUIT_VALUE, -1).get(0).getPoints());
+        }
+        assertEquals(FruitType.values().length, foods.size());
     }
 
     @Test

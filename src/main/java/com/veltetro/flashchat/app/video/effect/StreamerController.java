@@ -206,6 +206,9 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
         beautyFilter.setJawStrength(smoothDetail);
         beautyFilter.setFatFaceEnabled(mirrorEnabled);
         beautyFilter.setStickerPath(stickerPath);
+        if (faceListener != null) {
+            beautyFilter.setActionMask(128);
+        }
         return beautyFilter;
     }
 
@@ -252,8 +255,9 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
             streamer.onResume();
 
             // previewing is still false at this point, so every resume that passes the outer check
-            // rebuilds the chain with a fresh BeautyFilter. The action mask, effect duration and
-            // face action set directly on the old filter are not carried over.
+            // rebuilds the chain with a fresh BeautyFilter. The effect duration and face action
+            // set directly on the old filter are not carried over; the action mask is while a
+            // face listener is set.
             if (!previewing) {
                 applyFilterChain();
             }
@@ -507,8 +511,8 @@ public class StreamerController implements KSYStreamer.OnErrorListener, KSYStrea
     }
 
     /**
-     * The mask goes to the current beautyFilter only. A filter created by a later chain rebuild
-     * does not get it.
+     * The mask goes to the current beautyFilter, and a filter created by a later chain rebuild
+     * gets it while a listener is set.
      */
     public void setFaceListener(FaceActionListener listener) {
         // 128 is the mouth-close action flag
