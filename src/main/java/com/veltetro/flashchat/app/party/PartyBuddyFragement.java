@@ -460,13 +460,9 @@ public class PartyBuddyFragement extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Query, sort and copy into buddyModels all run on the background thread. On
-                // SQLException, buddyModels is left unchanged and buddies stays null, and that
-                // null reaches setRecommendList.
+                // Only the query runs on the background thread. On SQLException, buddyModels is
+                // left unchanged and buddies stays null, and that null reaches setRecommendList.
                 buddies = FCDataBaseHelper.getInstance().getBuddyDao().queryForAll();
-                sortBuddies(buddies);
-                buddyModels.clear();
-                buddyModels.addAll(buddies);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -481,6 +477,13 @@ public class PartyBuddyFragement extends BaseFragment {
         protected void onBuddiesLoaded(Void result) {
             // Clearing loadTask here lets the next buddy event start a fresh load.
             loadTask = null;
+            // Sorting asks for the contacts permission, and filterBuddies reads buddyModels, both
+            // on the main thread.
+            if (buddies != null) {
+                sortBuddies(buddies);
+                buddyModels.clear();
+                buddyModels.addAll(buddies);
+            }
             listAdapter.setRecommendList(buddies);
         }
 
