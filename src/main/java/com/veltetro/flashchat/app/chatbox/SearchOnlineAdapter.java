@@ -182,8 +182,10 @@ public class SearchOnlineAdapter extends RecyclerView.Adapter {
                             message.arg1 = commonRsp.getCode();
                             message.obj = commonRsp.getMsg();
 
-                            buddies.remove(buddy);
-                            notifyDataSetChanged();
+                            if (commonRsp.getCode() == 0) {
+                                buddies.remove(buddy);
+                                notifyDataSetChanged();
+                            }
 
                             AnalyticsTracker.trackEventFlag(activity, "", "" + buddy.id, commonRsp.getCode() == 0 ? true : false);
                         } else {

@@ -529,8 +529,10 @@ public class PartyBuddyListAdapter extends RecyclerView.Adapter {
                             AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(rspMsg);
                             msg.arg1 = rsp.getCode();
                             msg.obj = rsp.getMsg();
-                            inviteList.remove(user);
-                            notifyDataSetChanged();
+                            if (rsp.getCode() == 0) {
+                                inviteList.remove(user);
+                                notifyDataSetChanged();
+                            }
                             AnalyticsTracker.trackEventFlag(activity, "",
                                     "" + user.id, rsp.getCode() == 0);
                         } else {

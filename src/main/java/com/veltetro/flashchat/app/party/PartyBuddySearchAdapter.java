@@ -258,8 +258,11 @@ public class PartyBuddySearchAdapter extends RecyclerView.Adapter {
                             AuvCommon.CommonRsp rsp = ProtoConverter.unpackCommonRsp(message);
                             msg.arg1 = rsp.getCode();
                             msg.obj = rsp.getMsg();
-                            kuaishanBuddies.remove(buddy);
-                            notifyDataSetChanged();
+                            // The row goes only when the request is taken.
+                            if (rsp.getCode() == 0) {
+                                kuaishanBuddies.remove(buddy);
+                                notifyDataSetChanged();
+                            }
                             AnalyticsTracker.trackEventFlag(activity, "", buddy.id + "", rsp.getCode() == 0);
                         } else {
                             msg.arg1 = -1;

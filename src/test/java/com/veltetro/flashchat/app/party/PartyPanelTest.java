@@ -5,11 +5,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetro.flashchat.AppLink;
 import com.veltetro.flashchat.R;
 import com.veltetro.flashchat.app.FCApplication;
+import com.veltetro.flashchat.app.buddy.Screens;
 import com.veltetro.flashchat.app.party.ad.AdContentActivity;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,6 +30,7 @@ import backend.ScreensState;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,26 +108,50 @@ public class PartyPanelTest {
         }
         room.open();
         room.click(R.id.main_party_point);
-        RecyclerView list = (RecyclerView) room.main.findViewById(R.id.curr_party_list);
         // The contact who has no account yet is an invite row (innerflag 0): its button invites.
-        AppLink.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.user_name);
-                if (name != null && "Fay".contentEquals(name.getText())) {
-                    list.getChildAt(i).findViewById(R.id.add).performClick();
-                    return true;
-                }
-            }
-            return false;
-        });
+        AppLink.await(() -> clickAdd((RecyclerView) room.main.findViewById(R.id.curr_party_list), "Fay"));
         AppLink.await(() -> {
             synchronized (store) {
                 Set<Long> inviters = store.screens.contactInvites.get(phone);
                 return inviters != null && inviters.contains(room.me.uid);
             }
         });
+    }
+
+    /** Clicks the add button of the row named name, if the laid-out list shows it. */
+    private static boolean clickAdd(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.user_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                list.getChildAt(i).findViewById(R.id.add).performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchedUserWhoRefusesTheRequestStaysListed() {
+        Store store = room.link.server.getStore();
+        synchronized (store) {
+            host.uname = "hal";
+            host.status = 1;
+            Store.Buddy b = new Store.Buddy();
+            b.owner = host.uid;
+            b.buddy = room.me.uid;
+            b.relation = Store.RELATION_BLOCKED;
+            store.buddies.computeIfAbsent(host.uid, k -> new HashMap<>()).put(room.me.uid, b);
+        }
+        room.open();
+        room.click(R.id.main_party_point);
+        ((EditText) room.main.findViewById(R.id.buddy_party_search)).setText("hal");
+        RecyclerView results = (RecyclerView) room.main.findViewById(R.id.search_result_list);
+        AppLink.await(() -> clickAdd(results, "hal"));
+        AppLink.await(() -> "blocked".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.idle();
+        assertNotNull(Screens.findText(results, "hal"));
     }
 
     @Test
