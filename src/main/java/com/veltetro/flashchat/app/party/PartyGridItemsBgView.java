@@ -1,5 +1,6 @@
 package com.veltetro.flashchat.app.party;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -99,7 +100,7 @@ public class PartyGridItemsBgView extends ViewGroup {
         }
     }
 
-    protected PartyGridItemsBgView() {
-        super(null);
+    protected PartyGridItemsBgView(Context context) {
+        super(context);
     }
 }
