@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +143,27 @@ public class RpcLinkTest {
         List<Integer> game = link.server.push(me.uid, AuvMessage.Message.Type.GAMESTATEPSH,
                 AuvPartyGameCommon.GameStatePSH.newBuilder().build());
         AppLink.await(() -> link.server.getTcp().isAcked(game.get(0), AuvMessage.Message.Type.GAMESTATEPSH));
+    }
+
+    @Test
+    public void syncNotifyAsksOnlyForTheFlaggedType() throws Exception {
+        link = new AppLink();
+        Store.User me = link.logIn("+8613800000003");
+        List<AuvSync.SyncType> asked = new CopyOnWriteArrayList<>();
+        link.server.getTcp().handle(AuvMessage.Message.Type.SYNC, (conn, message) -> {
+            AuvSync.Sync request = message.getMessageObject().unpack(AuvSync.Sync.class);
+            asked.add(request.getType());
+            conn.reply(message, AuvMessage.Message.Type.SYNC,
+                    link.server.getSessions().delta(conn.uid, request.getType(), request.getLastKey()));
+        });
+        link.connect();
+        // Connecting syncs each of the four types once.
+        AppLink.await(() -> asked.size() == 4);
+        asked.clear();
+        link.server.push(me.uid, AuvMessage.Message.Type.SYNCNOTIFY,
+                AuvSync.SyncNotify.newBuilder().setTypes(1 << AuvSync.SyncType.SNAP_VALUE).build());
+        AppLink.await(() -> !asked.isEmpty());
+        assertEquals(AuvSync.SyncType.SNAP, asked.get(0));
     }
 
     public static class Outcome {

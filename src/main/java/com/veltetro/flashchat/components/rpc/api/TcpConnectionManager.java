@@ -617,16 +617,16 @@ public class TcpConnectionManager {
             AuvSync.SyncNotify notify = message.getMessageObject().unpack(AuvSync.SyncNotify.class);
             int syncType = notify.getTypes();
             Logger.debug("notify.type:" + syncType);
-            if ((syncType | 0) > 0) { // 请求BUDDY同步
+            if ((syncType & (1 << 0)) > 0) { // 请求BUDDY同步
                 SyncManager.requestSync(AuvSync.SyncType.BUDDY);
             }
-            if ((syncType | 1) > 0) {// 请求CHATBOX同步
+            if ((syncType & (1 << 1)) > 0) {// 请求CHATBOX同步
                 SyncManager.requestSync(AuvSync.SyncType.CHATBOX);
             }
-            if ((syncType | 2) > 0) {
+            if ((syncType & (1 << 2)) > 0) {
                 SyncManager.requestSync(AuvSync.SyncType.SNAP);
             }
-            if ((syncType | 3) > 0) {
+            if ((syncType & (1 << 3)) > 0) {
                 SyncManager.requestSync(AuvSync.SyncType.BUDDY_REQUEST);
             }
         } catch (InvalidProtocolBufferException e) {
