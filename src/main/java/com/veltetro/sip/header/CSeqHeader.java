@@ -49,6 +49,10 @@ public class CSeqHeader {
 
     }
 
+    public long getNumber() {
+        return number;
+    }
+
     public void setNumber(long number) {
         this.number = number;
 

@@ -128,13 +128,16 @@ public class SipMessageFactory
     }
     
     /**
-     * Reuses the response's headers, including its CSeq.
+     * Reuses the response's headers. The CSeq keeps its number and names ACK.
      */
     public SipRequest createAck(SipResponse response)
     {
         SipRequest request = new SipRequestImpl("ACK");
         request.setCallId(response.getCallId());
-        request.setCSeq(response.getCSeq());
+        CSeqHeader cseqHeader = new CSeqHeader();
+        cseqHeader.setNumber(response.getCSeq().getNumber());
+        cseqHeader.setMethod("ACK");
+        request.setCSeq(cseqHeader);
         request.setFrom(response.getFrom());
         request.setTo(response.getTo());
         request.setVia(response.getVia());

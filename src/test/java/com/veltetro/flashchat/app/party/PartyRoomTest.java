@@ -24,6 +24,7 @@ import com.veltetro.flashchat.app.video.engine.VideoEngine;
 import com.veltetro.flashchat.proto.gift.AuvGift;
 import com.veltetro.flashchat.proto.message.AuvMessage;
 import com.veltetro.flashchat.proto.partygame.mic.AuvPartyGameMic;
+import com.veltetro.flashchat.proto.sip.AuvSip;
 import com.veltetro.flashchat.proto.trick.AuvTrick;
 
 import org.junit.After;
@@ -36,8 +37,12 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Store;
+import backend.TcpServer;
 import io.agora.extvideo.AgoraVideoSource;
 
 import static org.junit.Assert.assertEquals;
@@ -65,9 +70,25 @@ public class PartyRoomTest {
     }
 
     @Test
-    public void ownPartyIsCalledIntoItsChannelAndLocked() {
+    @SuppressWarnings("unchecked")
+    public void ownPartyIsCalledIntoItsChannelAndLocked() throws Exception {
+        // The call's ACK is read on its way to the server's SIP peer.
+        List<String> acks = new CopyOnWriteArrayList<>();
+        Field handlers = TcpServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        TcpServer.Handler peer = ((Map<AuvMessage.Message.Type, TcpServer.Handler>) handlers.get(room.link.server.getTcp()))
+                .get(AuvMessage.Message.Type.PARTYSIPREQ);
+        room.link.server.getTcp().handle(AuvMessage.Message.Type.PARTYSIPREQ, (conn, message) -> {
+            String sip = message.getMessageObject().unpack(AuvSip.PartySIPReq.class).getSignalling();
+            if (sip.startsWith("ACK")) {
+                acks.add(sip);
+            }
+            peer.handle(conn, message);
+        });
         room.open();
         assertEquals(1, room.party().voiceCalls.size());
+        AppLink.await(() -> !acks.isEmpty());
+        assertTrue(acks.get(0).matches("(?s).*CSeq: \\d+ ACK\r?\n.*"));
         View lock = room.main.findViewById(R.id.party_lock_btn);
         assertEquals(View.VISIBLE, lock.getVisibility());
         room.click(R.id.party_lock_btn);
