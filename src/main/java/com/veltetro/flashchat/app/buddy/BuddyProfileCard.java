@@ -1068,6 +1068,7 @@ public class BuddyProfileCard extends AlertDialog implements View.OnClickListene
     @OnClick(R.id.diamond_close)
     void hideDiamondCard() {
         mainCard.setVisibility(View.VISIBLE);
+        headLay.setVisibility(View.VISIBLE);
         mDiamondCard.setVisibility(View.GONE);
     }
 

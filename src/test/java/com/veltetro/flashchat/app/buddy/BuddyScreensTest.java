@@ -143,6 +143,11 @@ public class BuddyScreensTest extends ServerTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof BuddyProfileCard && card.isShowing());
         View root = card.getWindow().getDecorView();
+        // The diamond card, opened and closed, gives the header back.
+        root.findViewById(R.id.diamond_count).performClick();
+        Screens.idle();
+        root.findViewById(R.id.close_diamond_card).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.head_lay).getVisibility());
         root.findViewById(R.id.setting).performClick();
         click(root, screen.getString(R.string.edit_display_name));
         ((EditText) root.findViewById(R.id.confirm_edit_input)).setText("Annie");
