@@ -174,8 +174,9 @@ public class MainUserProfileFragement extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The guide shows once per install, the first time this tab is visible while logged in.
-        // The flag is written before showing, so a quick tab switch still counts as shown.
-        if (isVisibleToUser && FCApplication.isUserLoggedIn()) {
+        // The flag is written before showing, so a quick tab switch still counts as shown. A hint
+        // that comes before the view exists waits for the next one.
+        if (isVisibleToUser && FCApplication.isUserLoggedIn() && mGuideView != null) {
             boolean alreadyShown =
                     AppPreferences.getFlag("GuideFlotationManager.MAIN_USERPROFILE");
             if (!alreadyShown) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.veltetro.flashchat.app.MainActivity;
+import com.veltetro.flashchat.app.MainUserProfileFragement;
 import com.veltetro.flashchat.app.base.FCWebViewActivity;
 import com.veltetro.flashchat.app.frame.login.CropActivity;
 import com.veltetro.flashchat.app.happynut.HappyNutActivity;
@@ -189,6 +190,8 @@ public class ProfileScreensTest extends ServerTest {
         synchronized (store) {
             store.screens.contacts.put(me.uid, Arrays.asList(new ScreensState.Contact("Fay", phone)));
         }
+        // A pager may show the tab before its view is made.
+        new MainUserProfileFragement().setUserVisibleHint(true);
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.user_tab_icon).performClick();
         AppLink.await(() -> Screens.findText(main, "Fay") != null);
