@@ -336,13 +336,12 @@ public class PermissionCheckActivity extends FCBaseFragmentActivity {
             FCApplication.getInstance();
             if (FCApplication.isUserLoggedIn()) {
                 FCApplication.getEventBus().post(new LoginSuccessEvent());
+                Navigator.openHome(PermissionCheckActivity.this);
             }
             else {
                 FCApplication.startLoginActivity();
             }
 
-            Navigator.openHome(PermissionCheckActivity.this);
-            
             finish();
         }
     }

@@ -10,6 +10,7 @@ import com.veltetro.flashchat.app.AppPreferences;
 import com.veltetro.flashchat.app.FCApplication;
 import com.veltetro.flashchat.app.MainActivity;
 import com.veltetro.flashchat.app.PermissionCheckActivity;
+import com.veltetro.flashchat.app.SplashActivity;
 import com.veltetro.flashchat.app.addressbook.CheckAddressBookActivity;
 import com.veltetro.flashchat.app.base.model.FCUser;
 import com.veltetro.flashchat.app.frame.login.LoginActivity;
@@ -28,6 +29,7 @@ import backend.Store;
 import static com.veltetro.flashchat.app.flow.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +99,13 @@ public class AddressBookFlowTest extends Flow {
         assertFalse(dialog.isShowing());
         assertTrue(check.isFinishing());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionOnboardingWithoutLoginGoesToTheSplashAlone() throws Exception {
+        Robolectric.buildActivity(PermissionCheckActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_kuaishan).performClick();
+        assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
