@@ -85,7 +85,13 @@ public class CheckAddressBookActivity extends FCBaseActivity {
         syncing = true;
         showLoading();
         sendAuthIfConnected();
-        AddressBookHelper.syncContacts();
+        // The read and the number parsing run off the main thread, so the loading shows.
+        new Thread() {
+            @Override
+            public void run() {
+                AddressBookHelper.syncContacts();
+            }
+        }.start();
     }
 
     /**

@@ -285,6 +285,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+                updateSendStatus(snap, mFailSendView);
             }
         }
 
@@ -309,7 +310,7 @@ class ChatContentAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onPrepared() {
                                 mVideoPlay.setVisibility(View.GONE);
-                                mContentView.setVisibility(View.VISIBLE);
+                                mContentView.setVisibility(View.GONE);
                                 mVideoSurfaceView.setVisibility(View.VISIBLE);
                             }
 

@@ -42,14 +42,14 @@ public class VideoSnapTest {
     public void videoRowPlaysTheSnapsUrl() throws Exception {
         Store.User ann = rig.user("+8613900000002", "ann", true);
         Store.Chatbox team = rig.box("Team", ann);
-        // Two videos: the first row is bound before the second.
+        // Two videos, ann's and then mine: the first row is bound before the second.
         Store.Snap video = null;
         for (int i = 0; i < 2; i++) {
             Store.Snap snap = new Store.Snap();
             synchronized (rig.store) {
                 snap.id = rig.store.newId();
                 snap.chatboxId = team.id;
-                snap.owner = ann.uid;
+                snap.owner = i == 0 ? ann.uid : rig.me.uid;
                 snap.type = AuvObject.Snap.SnapType.VIDEO_SNAP_VALUE;
                 snap.playUrl = rig.store.webBase + "/video/" + snap.id + ".mp4";
                 snap.coverUrl = rig.store.webBase + "/video/" + snap.id + ".jpg";
@@ -70,9 +70,14 @@ public class VideoSnapTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
+        // My sent video shows no send indicator.
+        View mine = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, mine.findViewById(R.id.chatroom_item_fail).getVisibility());
         View play = row.findViewById(R.id.chatroom_video_play_button);
         play.performClick();
         AppLink.await(() -> play.getVisibility() == View.GONE);
+        // The cover gives way to the playing video.
+        assertEquals(View.GONE, row.findViewById(R.id.chatroom_item_content).getVisibility());
         Field player = ChatContentAdapter.class.getDeclaredField("videoPlayer");
         player.setAccessible(true);
         Field source = VideoPlayer.class.getDeclaredField("dataSourceUrl");

@@ -3,6 +3,7 @@ package com.veltetro.flashchat.app.flow;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.veltetro.flashchat.R;
@@ -29,6 +30,7 @@ import backend.Store;
 import static com.veltetro.flashchat.app.flow.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** S9: the address-book check and the permission onboarding upload the contacts over TCP. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookFlowTest extends Flow {
+    private static Thread readOn;
+
     /** One contact in the address book, as Android's contacts provider would answer. */
     private static void oneContact() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
                     int row = -1;
-                    @Override public boolean moveToNext() { return ++row < 1; }
+                    @Override public boolean moveToNext() { readOn = Thread.currentThread(); return ++row < 1; }
                     @Override public String getString(int column) { return column == 0 ? "Wang" : "138 0013 8000"; }
                     @Override public void close() { }
                 });
@@ -60,6 +64,8 @@ public class AddressBookFlowTest extends Flow {
         assertTrue(AppPreferences.isContactUploaded());
         assertTrue(account.contactsUploaded);
         assertEquals("+8613800138000", store.screens.contacts.get(account.uid).get(0).phone);
+        // The address book is read off the main thread.
+        assertNotSame(Looper.getMainLooper().getThread(), readOn);
     }
 
     @Test
